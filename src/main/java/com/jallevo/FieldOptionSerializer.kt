@@ -1,0 +1,3 @@
+package com.jallevo
+
+internal object FieldOptionSerializer : UnsupportedSerializer<FieldOption>()

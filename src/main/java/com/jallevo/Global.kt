@@ -1,0 +1,6 @@
+package com.jallevo
+
+import unnamed.ClassTag
+import unnamed.Tagged
+
+public object Global : Tagged by ClassTag(Global::class)

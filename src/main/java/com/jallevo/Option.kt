@@ -1,0 +1,8 @@
+package com.jallevo
+
+/**
+ * Identifier of this option.
+ */
+interface Option {
+    val id: Int
+}

@@ -1,0 +1,21 @@
+package com.jallevo
+
+import com.jallevo.pass.OperationViewModel
+import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.PCloudPassAccountData
+import com.jallevo.pass.accounts.PasswordsAccountEntry
+
+internal class UpdatePassAccountDataViewModel(
+    accountManager: AccountManager
+) : OperationViewModel<PCloudPassAccountData, AccountManager>(accountManager) {
+
+    /**
+     * Nothing is returned here. The update runs through executeOperation on the client, and
+     * outcomes surface through OperationViewModel.
+     */
+    fun updateAccountData(accountEntry: PasswordsAccountEntry) {
+        executeOperation { client ->
+            client.updateAccountData(accountEntry)
+        }
+    }
+}

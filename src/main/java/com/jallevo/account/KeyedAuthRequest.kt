@@ -1,0 +1,9 @@
+package com.jallevo.account
+
+/**
+ * An AuthRequest that also carries the object it applies to.
+ */
+internal interface KeyedAuthRequest<T> : AuthRequest {
+
+    val target: T
+}

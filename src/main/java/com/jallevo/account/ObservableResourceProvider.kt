@@ -1,0 +1,19 @@
+package com.jallevo.account
+
+import unnamed.dm2
+
+public interface ObservableResourceProvider<T, R> : ResourceProvider<T, R> {
+
+    /**
+     * The action receives this provider, the affected key and the change for each change.
+     */
+    public fun invokeOnChange(
+        action: (
+            provider: ObservableResourceProvider<T, R>,
+            key: T,
+            change: ResourceProviderChange<R>
+        ) -> Unit
+    ): dm2
+
+    public companion object
+}

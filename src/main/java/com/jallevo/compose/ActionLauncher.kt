@@ -1,0 +1,11 @@
+package com.jallevo.compose
+
+import com.jallevo.utils.KeyedSet
+
+internal fun interface ActionLauncher<T, R: MenuAction> {
+
+    /**
+     * Starts the given action for the keyed entries; extra state defaults to empty.
+     */
+    fun startAction(action: R, entries: KeyedSet<T, Long>, additionalState: Map<String, Any?> = emptyMap())
+}

@@ -1,0 +1,7 @@
+package com.jallevo.compose
+
+/**
+ * Declares no members of its own.
+ */
+public object CommonIllustrations {
+}

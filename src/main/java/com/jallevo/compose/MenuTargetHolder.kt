@@ -1,0 +1,8 @@
+package com.jallevo.compose
+
+interface MenuTargetHolder<T> {
+    /**
+     * Nullable. MenuOptionsViewModel starts it as null.
+     */
+    var target: T?
+}

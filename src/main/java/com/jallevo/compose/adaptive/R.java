@@ -1,0 +1,6 @@
+package com.jallevo.compose.adaptive;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.compose.common;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.jallevo.compose.material3
+
+import unnamed.v35
+
+private class LazyListStateSource constructor(
+    val state: v35
+) : ScrollSource() {
+
+  override fun calculateScrollFraction(arrangement: Gravity, containerHeight: Float): Float {
+    val layoutInfo = state.g();
+    // With no visible items the fraction is 0.
+    if (layoutInfo.l().isEmpty()) return 0f
+
+    val scrollFraction = when (arrangement) {
+      Gravity.Top, Gravity.Start -> {
+        val firstItem = layoutInfo.l().first()
+        // The offset is only meaningful while item 0 is visible; otherwise the list counts as
+        // fully scrolled.
+        if (firstItem.index == 0) {
+          // Clamped so the fraction stays at most 1. For example, an offset of 50 in a height of
+          // 200 gives 0.25.
+          val scrollOffset = state.e.b.getIntValue()
+              .toFloat()
+                  .coerceAtMost(containerHeight)
+          scrollOffset / containerHeight
+        } else {
+          1f
+        }
+      }
+      Gravity.Bottom, Gravity.End -> {
+        val lastVisibleItem = layoutInfo.l().last()
+        // Only when the last item is visible; a negative overhang is treated as 0.
+        if (lastVisibleItem.index == layoutInfo.h() - 1) {
+          val scrollOffsetFromEnd = (lastVisibleItem.offset + lastVisibleItem.size) -
+              (layoutInfo.g() - layoutInfo.c())
+          (scrollOffsetFromEnd.takeIf { it >= 0 } ?: 0)
+              .toFloat() / containerHeight
+        } else {
+          1f
+        }
+      }
+      else -> throw IllegalArgumentException(
+          "Supported arrangement values are [Top,Bottom, Start, End] "
+      )
+    }
+
+    // Values of 0.99 or more snap to 1.
+    return if (scrollFraction >= 0.99f) 1f else scrollFraction
+  }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.compose.menu;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.compose.menu.compose;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.compose.operations;
+
+public final class R {
+    private R() {
+    }
+}

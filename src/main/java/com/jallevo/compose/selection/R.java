@@ -1,0 +1,6 @@
+package com.jallevo.compose.selection;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.compose.textfields;
+
+public final class R {
+    private R() {
+    }
+}

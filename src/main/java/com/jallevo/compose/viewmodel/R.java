@@ -1,0 +1,6 @@
+package com.jallevo.compose.viewmodel;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.features
+
+interface MutableProperty<T> : Property<T> {
+
+    fun notifyChanged(value: T)
+}

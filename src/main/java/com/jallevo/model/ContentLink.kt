@@ -1,0 +1,17 @@
+package com.jallevo.model
+
+import java.util.Date
+import unnamed.q61
+
+/**
+ * Each access to bestUrl re-runs the selection over urls; nothing is cached.
+ */
+interface ContentLink {
+    val downloadTag: String
+    val urls: List<String>
+    val expirationDate: Date
+    val bestUrl: String
+        get() {
+            return q61.L(urls)
+        }
+}

@@ -1,0 +1,32 @@
+package com.jallevo.navigation
+
+import android.os.Bundle
+import androidx.navigation.NavBackStackEntry
+
+/**
+ * Cold lazy delegate returning the value of the [argument] using lazy initialization.
+ */
+fun <T> navArg(
+    navBackStackEntry: NavBackStackEntry,
+    argument: Argument<T>,
+): Lazy<T> = lazy {
+    // Runs only on first access. A missing bundle for an optional argument is read as
+    // Bundle.EMPTY.
+    val bundle = navBackStackEntry.navArgsBundle(argument) ?: Bundle.EMPTY
+    argument.read(bundle)
+}
+
+/**
+ * Get the arguments [Bundle] of this entry for the given navigation [argument].
+ *
+ * @throws [IllegalStateException] if the [argument] is required and this entry has no arguments.
+ */
+private fun NavBackStackEntry.navArgsBundle(argument: Argument<*>): Bundle? {
+    // Only a required argument makes a missing arguments bundle an error. Optional ones fall back
+    // to null.
+    return if (argument.isRequired) {
+        arguments ?: throw IllegalStateException("$this has null arguments.")
+    } else {
+        arguments
+    }
+}

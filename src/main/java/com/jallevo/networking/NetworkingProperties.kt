@@ -1,0 +1,3 @@
+package com.jallevo.networking
+
+private const val GROUP = "Networking"

@@ -1,0 +1,11 @@
+package com.jallevo.pass
+
+import com.jallevo.compose.ActionsController
+
+internal fun abortEntryAction(
+	actionTag: String?,
+	actionsController: Lazy<ActionsController<EntryRecord>>,
+) {
+	// Reading the lazy value creates the controller on first use.
+	actionsController.value.abortAction(actionTag)
+}

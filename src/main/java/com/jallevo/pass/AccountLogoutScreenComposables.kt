@@ -1,0 +1,47 @@
+package com.jallevo.pass
+
+import androidx.compose.runtime.Composable
+import com.jallevo.pass.ui.account.R
+import unnamed.ht8
+import unnamed.k69
+import unnamed.nb7
+import unnamed.rb6
+import unnamed.vh2
+import unnamed.z44
+
+/**
+ * Each lambda is built once; every caller shares the same instance.
+ */
+internal object AccountLogoutScreenComposables {
+    val okText: @Composable nb7.() -> Unit = {
+        ht8.b(vh2.d(id = R.string.label_ok))
+    }
+
+    val cancelText: @Composable nb7.() -> Unit = {
+        ht8.b(vh2.d(id = R.string.action_cancel))
+    }
+
+    val logoutIcon: @Composable () -> Unit = {
+        z44.b(
+            painter = rb6.a(R.drawable.ic_logout),
+            contentDescription = null,
+        )
+    }
+
+    /**
+     * Style is read from k69.a.current during composition, so it follows the value in effect where
+     * this is shown.
+     */
+    val logOutText: @Composable () -> Unit = {
+        ht8.b(
+            text = vh2.d(id = R.string.label_log_out),
+            style = k69.a.current.f,
+        )
+    }
+
+    val logoutDialogContent: @Composable () -> Unit = {
+        ht8.b(
+            text = vh2.d(id = R.string.logout_dialog_content),
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package com.jallevo.pass
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import com.jallevo.pass.ui.settings.R
+import unnamed.bh
+import unnamed.d71
+import unnamed.em5
+import unnamed.ht8
+import unnamed.k69
+import unnamed.k96
+import unnamed.l93
+import unnamed.nb7
+import unnamed.rw
+import unnamed.t30
+import unnamed.v08
+import unnamed.vh2
+import unnamed.z44
+
+internal object AccountSettingsScreenComposables {
+    /**
+     * The icon is fixed at 24.dp, and the whole row is padded by 4.dp.
+     */
+    val notVerifiedContent: @Composable rw.() -> Unit = {
+        Row(
+            modifier = k96.k(
+                modifier = em5.a.a,
+                t = 4.dp,
+            ),
+            horizontalArrangement = t30.a,
+            verticalAlignment = bh.a.k,
+        ) {
+            // Icon and label both take d71.a.current.w, so their colours always match.
+            z44.a(
+                imageVector = l93.a(),
+                contentDescription = "Email not verified icon",
+                modifier = v08.k(
+                    modifier = em5.a.a,
+                    size = 24.dp,
+                ),
+                tint = d71.a.current.w,
+            )
+            ht8.b(
+                text = vh2.d(id = R.string.label_not_verified),
+                modifier = k96.k(
+                    modifier = em5.a.a,
+                    l = 8.dp,
+                ),
+                color = d71.a.current.w,
+                style = k69.a.current.k,
+            )
+        }
+    }
+
+    /**
+     * Needs an nb7 receiver, so it can only be passed where one is supplied.
+     */
+    val verifyEmailText: @Composable nb7.() -> Unit = {
+        ht8.b(vh2.d(id = R.string.verify_email))
+    }
+}

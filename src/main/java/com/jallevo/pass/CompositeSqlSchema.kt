@@ -1,0 +1,38 @@
+package com.jallevo.pass
+
+import unnamed.kv6
+import unnamed.pf
+import unnamed.u88
+import unnamed.w88
+
+/**
+ * Runs the delegate's schema step first, then each extra action in the collection's iteration
+ * order.
+ */
+internal class CompositeSqlSchema(
+    delegate: w88<kv6.b<Unit>>,
+    private val sqlSchemaCreateActions: Collection<SqlSchemaCreateAction>,
+    private val sqlSchemaMigrateActions: Collection<SqlSchemaMigrateAction>,
+) : ForwardingSqlSchema(delegate) {
+
+    override val version: Long = delegate.version
+
+    override fun create(driver: u88): kv6.b<Unit> {
+        super.create(driver)
+        sqlSchemaCreateActions.forEach { createAction -> createAction(driver) }
+        return kv6.a.b
+    }
+
+    override fun migrate(
+        driver: u88,
+        oldVersion: Long,
+        newVersion: Long,
+        vararg callbacks: pf
+    ): kv6.b<Unit> {
+        // The base migration finishes before any migrate action runs, so actions see the schema
+        // already at newVersion.
+        super.migrate(driver, oldVersion, newVersion)
+        sqlSchemaMigrateActions.forEach { migrateAction -> migrateAction(driver, oldVersion, newVersion) }
+        return kv6.a.b
+    }
+}

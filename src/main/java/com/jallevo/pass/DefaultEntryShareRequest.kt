@@ -1,0 +1,21 @@
+package com.jallevo.pass
+
+import com.jallevo.Options
+import java.util.Date
+
+private data class DefaultEntryShareRequest(
+    override val direction: Direction,
+    override val userId: Long,
+    override val dateModified: Date,
+    override val dateCreated: Date,
+    override val permissions: Options<SharePermission>,
+    override val entryIds: List<Long>?,
+    override val encryptedData: EncryptedData?
+) : EntryShareRequest {
+    init {
+        // entryIds and encryptedData come as a pair: both present or both absent. A mix throws
+        // IllegalArgumentException.
+        val invalidState = (encryptedData == null) != (entryIds == null)
+        require(!invalidState) { "Entry Ids and encrypted data must be both null or both non-null." }
+    }
+}

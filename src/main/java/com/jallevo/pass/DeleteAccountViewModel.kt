@@ -1,0 +1,89 @@
+package com.jallevo.pass
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import com.jallevo.compose.viewmodel.ExecutionViewModel
+import com.jallevo.pass.AccountSetupState.Companion.requireRequest
+import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.PasswordsAccountEntry
+
+class DeleteAccountViewModel(
+    accountManager: AccountManager
+) : ExecutionViewModel<AccountManager>(accountManager) {
+
+    /**
+     * Compose-observed and set only here. Once a request exists, each later state carries it,
+     * since the next step and every callback read it back through requireRequest.
+     */
+    var currentState: AccountSetupState by mutableStateOf<AccountSetupState>(AccountSetupState.None)
+        private set
+
+    /**
+     * Failure keeps the email so the account can still be named.
+     */
+    fun start(accountEntry: PasswordsAccountEntry) {
+        execute(
+            job = {
+                currentState = AccountSetupState.Initializing(accountEntry.email)
+            }, success = {
+                currentState = AccountSetupState.InitializationSuccess(it)
+            }, failure = {
+                currentState = AccountSetupState.InitializationFailed(it, accountEntry.email)
+            }, block = {
+                createAccountDeleteRequest(accountEntry)
+            })
+    }
+
+    /**
+     * Resending issues a new delete request, and the failure state keeps the stored one so the
+     * flow can go on.
+     */
+    fun resendCode(accountEntry: PasswordsAccountEntry) {
+        if (currentState is AccountSetupState.None) {
+            throw IllegalStateException("Not initialized.")
+        }
+        execute(
+            job = {
+                currentState = AccountSetupState.ResendingCode(currentState.requireRequest)
+            }, success = {
+                currentState = AccountSetupState.ResendingCodeSuccess(it)
+            }, failure = {
+                currentState = AccountSetupState.ResendingCodeFailed(currentState.requireRequest, it)
+            }, block = {
+                createAccountDeleteRequest(accountEntry)
+            })
+    }
+
+    /**
+     * VerifySuccess keeps the request because finish needs its id.
+     */
+    fun checkValidationCode(code: String) {
+        execute(
+            job = {
+                currentState = AccountSetupState.Verifying(currentState.requireRequest, code)
+            }, success = {
+                currentState = AccountSetupState.VerifySuccess(currentState.requireRequest)
+            }, failure = {
+                currentState = AccountSetupState.VerifyFailed(it, currentState.requireRequest, code)
+            }, block = {
+                enterAccountDeleteCode(currentState.requireRequest.id, code)
+            })
+    }
+
+    /**
+     * FinishSuccess keeps only the email, so no step can reuse the request afterwards.
+     */
+    fun finish() {
+        execute(
+            job = {
+                currentState = AccountSetupState.Finishing(currentState.requireRequest)
+            }, success = {
+                currentState = AccountSetupState.FinishSuccess(currentState.requireRequest.email)
+            }, failure = {
+                currentState = AccountSetupState.FinishFailed(it, currentState.requireRequest)
+            }, block = {
+                finishAccountDeleteRequest(currentState.requireRequest.id)
+            })
+    }
+}

@@ -1,0 +1,105 @@
+package com.jallevo.pass
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.NavHostController
+import com.jallevo.compose.ActionLauncher
+import com.jallevo.compose.ActionMenuList
+import com.jallevo.compose.ActionState
+import com.jallevo.compose.ActionsBottomMenu
+import com.jallevo.compose.DataSetSelectionState
+import com.jallevo.compose.rememberActionLauncher
+import com.jallevo.pass.ui.entries.R
+import com.jallevo.utils.getParentBackStackEntry
+import unnamed.bh
+import unnamed.d71
+import unnamed.lx4
+import unnamed.nk7
+import unnamed.t30
+
+@Composable
+internal fun EntryActionsBottomMenu(
+    modifier: Modifier = Modifier,
+    entryRecord: EntryRecord,
+    onEntryActionClick: (EntryAction) -> Unit = {},
+) {
+    ActionsBottomMenu(
+        modifier = modifier,
+        stateProvider = rememberSingleEntryActionsState(entryRecord),
+        onActionClick = onEntryActionClick
+    )
+}
+
+
+@Composable
+internal fun EntrySelectionActionsSheet(
+    modifier: Modifier = Modifier,
+    selectionState: DataSetSelectionState<EntryRecord, EntrySelection>,
+    onSelectAllClick: () -> Unit,
+    onEntryActionClick: (EntryAction) -> Unit
+) {
+    // Full width, so the sheet spans the screen whatever the caller's modifier sets.
+    Surface(modifier = modifier.fillMaxWidth(), color = d71.a.current.n) {
+        entrySelectionActionsContent(
+            state = selectionState,
+            onSelectAllClick = onSelectAllClick,
+            onEntryActionClick = onEntryActionClick
+        )
+    }
+}
+
+@Composable
+private fun entrySelectionActionsContent(
+    state: DataSetSelectionState<EntryRecord, EntrySelection>,
+    onSelectAllClick: () -> Unit,
+    onEntryActionClick: (EntryAction) -> Unit
+
+) {
+    // The action set follows the current selection rather than a single entry, so it changes as
+    // entries are selected or cleared.
+    val actionsState = rememberEntrySelectionActionsState(state.selection)
+    Column(
+        verticalArrangement = t30.c,
+        horizontalAlignment = bh.a.m
+    ) {
+        if (!state.allSelected) {
+            // "Select all" item, shown while not every entry is selected
+            BottomSheetItem(
+                icon = lx4.d(nk7.a()),
+                text = stringResource(R.string.label_select_all),
+                onClick = onSelectAllClick
+            )
+        }
+        // ActionMenuList for the rest of the actions
+        ActionMenuList(
+            state = actionsState,
+            onActionClick = onEntryActionClick
+        )
+    }
+}
+
+/**
+ * By default the owner is the parent back stack entry, not the current destination, so the
+ * ViewModelStore passed on belongs to the enclosing navigation graph.
+ */
+@Composable
+internal fun rememberEntryActionLauncher(
+    navController: NavHostController,
+    owner: ViewModelStoreOwner = navController.getParentBackStackEntry(),
+    onTerminal: ((ActionState.Terminal<EntryRecord>) -> Unit)? = null
+): ActionLauncher<EntryRecord, EntryAction> {
+    // Each launched action is routed through EntryScreens navigation with its targets and extra
+    // state. With onTerminal left null, terminal action states get no callback here.
+    return rememberActionLauncher(
+        owner,
+        launcher = { actionsController, action, targets, additionalState ->
+            EntryScreens.navigateToEntryRecordAction(navController, actionsController, action, targets, additionalState)
+        },
+        onTerminal = onTerminal
+    )
+}

@@ -1,0 +1,11 @@
+package com.jallevo.pass
+
+import com.jallevo.EntryData
+import unnamed.ViewModel
+
+/**
+ * Keeps the builder in a view model so edits outlive recomposition.
+ */
+class EntryDataBuilderViewModel(
+    val entryDataBuilder: EntryDataBuilder<out EntryData>
+) : ViewModel()

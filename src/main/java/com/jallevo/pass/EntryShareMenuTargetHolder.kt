@@ -1,0 +1,11 @@
+package com.jallevo.pass
+
+import com.jallevo.compose.MenuOptionsViewModel
+
+import unnamed.zg9
+
+internal inline fun entryShareMenuTargetHolder(owner: zg9, tag: String?): MenuOptionsViewModel<EntryShare> {
+    // The reified type argument fixes the holder to EntryShare targets, and a null tag is
+    // forwarded unchanged.
+    return owner.menuTargetHolder<EntryShare>(tag)
+}

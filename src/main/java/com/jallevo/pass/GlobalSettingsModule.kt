@@ -1,0 +1,13 @@
+package com.jallevo.pass
+
+import com.jallevo.Global
+import org.koin.dsl.module
+
+val GlobalSettingsModule = module {
+    // With createdAtStart the callback is built when Koin starts, not on first lookup.
+    single(createdAtStart = true) {
+        ThemeSettingActivityLifecycleCallback(
+            themeSettingStore = get(), applicationContext = get(Global)
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.jallevo.pass
+
+/**
+ * Ignores its argument and always yields null, whatever item it receives.
+ */
+public object HomeScreenItemsNullKey : (Any?) -> Nothing? {
+    override fun invoke(it: Any?): Nothing? = null
+}

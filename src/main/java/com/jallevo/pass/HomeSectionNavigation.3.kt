@@ -1,0 +1,516 @@
+package com.jallevo.pass
+
+import android.app.Activity
+import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.LocalOverscrollFactory
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.rememberTopAppBarState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.nestedscroll.nestedScroll
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalWindowInfo
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.coerceAtLeast
+import androidx.compose.ui.unit.dp
+import com.jallevo.TopAppBarContainer
+import com.jallevo.compose.ErrorStateSpec
+import com.jallevo.dataset.GroupedDataSet
+import com.jallevo.pass.accounts.PCloudPassAccountData
+import com.jallevo.pass.invites.InviteDataSetRule
+import com.jallevo.pass.shares.EntrySharesDataSet
+import com.jallevo.pass.tags.EntryTagDataSet
+import com.jallevo.pass.ui.home.R
+import com.jallevo.review.InAppReviewController
+import com.jallevo.ui.widgets.ErrorMessageScreen
+import com.jallevo.utils.AccountIcon
+import com.jallevo.utils.SearchBar
+import com.jallevo.utils.State
+import com.jallevo.utils.defaultSearchBarPadding
+import com.jallevo.utils.searchBarElevation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.koin.compose.currentKoinScope
+import org.koin.core.scope.Scope
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun HomeScreen(
+    recentEntries: State<EntryRecordDataSet>,
+    suggestions: State<SuggestionsData> = State.Loading(),
+    invites: State<GroupedDataSet<Invite, InviteDataSetRule>> = State.Loading(),
+    tags: State<EntryTagDataSet<EntryTagWithCount>> = State.None(),
+    shares: State<EntrySharesDataSet> = State.None(),
+    channelState: SubscriptionChannelState = SubscriptionChannelState.Initializing,
+    account: State<PCloudPassAccountData> = State.None(),
+    isExpanded: Boolean = false,
+    hasMore: Boolean = false,
+    onRefresh: () -> Unit = {},
+    onInviteClick: (Invite) -> Unit = {},
+    onTagClick: (EntryTag) -> Unit = {},
+    onShareClick: (ShareMetadata) -> Unit = {},
+    onEntryClick: (EntryRecord) -> Unit = {},
+    onEntryEdit: (EntryRecord) -> Unit = {},
+    onCreateEntry: () -> Unit = {},
+    onBottomItemClick: (BottomNavigationItem) -> Unit = {},
+    onSearch: () -> Unit = {},
+    onSync: () -> Unit = {},
+    onNavigateUp: () -> Unit = {},
+    onAccountClick: () -> Unit = {},
+) {
+    val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
+    // The nestedScroll connection feeds list scrolling into scrollBehavior. Without it,
+    // scrollFraction, and with it the search bar elevation, would not change. The pinned behavior
+    // keeps the bar in place.
+    Scaffold(
+        modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
+        topBar = {
+            TopAppBarContainer(
+                containerColor = MaterialTheme.colorScheme.background,
+                scrollBehavior = scrollBehavior,
+            ) { state ->
+                Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
+                    // Status bar insets are passed in so the indicators sit below the status bar,
+                    // painted with the bar's current container colour.
+                    TopAppBarContentSyncIndicators(
+                        Modifier.background(state.containerColor),
+                        channelState,
+                        WindowInsets.statusBars.asPaddingValues(),
+                        onSync
+                    )
+                    Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+                        SearchBar(
+                            Modifier.defaultSearchBarPadding().widthMax720dpIfExpanded(isExpanded),
+                            searchBarElevation(state.scrollFraction),
+                            onSearch,
+                        ) {
+                            // Accounts whose data is not loaded yet are treated as verified.
+                            AccountIcon(
+                                isVerified = account.value?.isVerified != false,
+                                onClick = onAccountClick
+                            )
+                        }
+                    }
+                }
+            }
+        },
+        bottomBar = {
+            BottomNavigationBar(
+                current = BottomNavigationItem.Home,
+                onBottomItemClick = onBottomItemClick
+            )
+        },
+        floatingActionButton = {
+            if (canDisplayCreateEntryButton(recentEntries, channelState)) {
+                CreateEntryFloatingActionButton(onCreateEntry)
+            }
+        }
+    ) { contentPadding ->
+        HomeScreenContent(
+            contentPadding = contentPadding,
+            isExpanded = isExpanded,
+            hasMore = hasMore,
+            recentEntries = recentEntries,
+            suggestions = suggestions,
+            invites = invites,
+            tags = tags,
+            shares = shares,
+            channelState = channelState,
+            onInviteClick = onInviteClick,
+            onTagClick = onTagClick,
+            onShareClick = onShareClick,
+            onEntryClick = onEntryClick,
+            onEntryEdit = onEntryEdit,
+            onRetry = onRefresh
+        )
+    }
+}
+
+@Composable
+private fun HomeScreenContent(
+    contentPadding: PaddingValues,
+    isExpanded: Boolean,
+    hasMore: Boolean,
+    recentEntries: State<EntryRecordDataSet>,
+    suggestions: State<SuggestionsData>,
+    invites: State<GroupedDataSet<Invite, InviteDataSetRule>> = State.Loading(),
+    tags: State<EntryTagDataSet<EntryTagWithCount>>,
+    shares: State<EntrySharesDataSet>,
+    channelState: SubscriptionChannelState,
+    onInviteClick: (Invite) -> Unit,
+    onTagClick: (EntryTag) -> Unit,
+    onShareClick: (ShareMetadata) -> Unit,
+    onEntryClick: (EntryRecord) -> Unit,
+    onEntryEdit: (EntryRecord) -> Unit,
+    onRetry: () -> Unit,
+) {
+    // Overscroll effects are disabled for the home list.
+    CompositionLocalProvider(LocalOverscrollFactory provides null) {
+        val entries = recentEntries.value
+        // An empty invite list becomes null, so no header, rows or divider are emitted for it.
+        val incomingInvites = remember(invites) {
+            invites.value?.entries()?.takeIf { it.isNotEmpty() }
+        }
+        // At most 3 invites are shown until the user asks to see all of them.
+        var invitesRowsCount by remember(incomingInvites?.size) {
+            // Keyed on the invite count only. A different number of invites collapses the list
+            // back to the cap, while a refresh with the same count keeps it expanded.
+            mutableIntStateOf(minOf(3, incomingInvites?.size ?: 0))
+        }
+        LazyColumn(
+            modifier = Modifier.fillMaxWidth(),
+            contentPadding = contentPadding,
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            val recentSuggestions = suggestions.value
+            // Suggestions are hidden when recent entries failed to load or when there are no
+            // suggestion ids.
+            if (recentSuggestions != null && recentEntries !is State.Error && recentSuggestions.suggestionIds.isNotEmpty()) {
+                item {
+                    // Side padding centres the suggestions inside the 720dp column while the list
+                    // itself stays full width.
+                    val horizontalPadding = calculateHorizontalPadding(isExpanded)
+                    SuggestionsList(
+                        recentSuggestions,
+                        PaddingValues(horizontalPadding, 8.dp, horizontalPadding, 16.dp),
+                        isExpanded,
+                        hasMore
+                    )
+                    HorizontalDivider(
+                        modifier = Modifier.padding(horizontal = 16.dp).widthMax720dpIfExpanded(isExpanded),
+                        thickness = 1.dp,
+                        color = MaterialTheme.colorScheme.outlineVariant
+                    )
+                }
+            }
+            incomingInvites?.also { data ->
+                addIncomingInvitesItems(
+                    isExpanded = isExpanded,
+                    rowsCount = invitesRowsCount,
+                    invites = data,
+                    onInviteRequestClick = onInviteClick,
+                    onViewAll = { invitesRowsCount = data.size }
+                )
+            }
+            // Null or empty tag sets add nothing to the list.
+            tags.value?.entries()?.takeIf { it.isNotEmpty() }?.also { tags ->
+                addTagsRow(
+                    isExpanded = isExpanded,
+                    tags = tags,
+                    onTagClicked = onTagClick
+                )
+            }
+            // Shares are passed on whenever a value is present. The emptiness check happens inside
+            // addShareRequestsColumn.
+            shares.value?.also { data ->
+                addShareRequestsColumn(
+                    isExpanded = isExpanded,
+                    shareRequestsDataSet = data,
+                    onShareRequestClicked = onShareClick
+                )
+            }
+            when {
+                // Loaded entries are shown only after the initial sync. During that sync, even
+                // loaded data falls through to the placeholder branch.
+                entries != null && !channelState.isInitialSync() -> {
+                    if (entries.isEmpty()) {
+                        item {
+                            EmptyRecentEntries(modifier = Modifier.fillMaxSize())
+                        }
+                    } else {
+                        item {
+                            RecentEntriesHeader(
+                                modifier = Modifier
+                                    .padding(16.dp)
+                                    .widthMax720dpIfExpanded(isExpanded)
+                                    .fillMaxWidth()
+                            )
+                        }
+                        items(entries.entries()) { entry ->
+                            EntryRecordRow(
+                                entryRecord = entry,
+                                modifier = Modifier.widthMax720dpIfExpanded(isExpanded).fillMaxWidth(),
+                                onClick = onEntryClick,
+                                onEdit = onEntryEdit
+                            )
+                        }
+                    }
+                }
+
+                // Reached only when the first branch did not match.
+                recentEntries is State.Error -> {
+                    item {
+                        Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
+                            RecentEntriesErrorScreen(
+                                contentPadding = contentPadding,
+                                error = recentEntries,
+                                onRetry = onRetry
+                            )
+                        }
+                    }
+                }
+
+                else -> {
+                    item {
+                        RecentEntriesHeader(
+                            modifier = Modifier
+                                .padding(16.dp)
+                                .widthMax720dpIfExpanded(isExpanded)
+                                .fillMaxWidth()
+                        )
+                    }
+                    // Five placeholder rows stand in for the list while entries load or the
+                    // initial sync runs.
+                    items(5) {
+                        EntryRecordRowPlaceholder(Modifier.widthMax720dpIfExpanded(isExpanded).fillMaxWidth())
+                    }
+                }
+            }
+            // Leaves room below the last item for the floating action button.
+            item {
+                // Uses the same condition as the floating action button, so space is reserved
+                // exactly when the button is shown.
+                if (canDisplayCreateEntryButton(recentEntries, channelState)) {
+                    Spacer(modifier = Modifier.size(72.dp).navigationBarsPadding())
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun rememberInAppReviewController(scope: Scope = currentKoinScope()): InAppReviewController {
+    // The controller is resolved from the Koin scope once per scope, not on every recomposition.
+    return remember(scope) { scope.get<InAppReviewController>() }
+}
+
+@Composable
+fun MaybeShowInAppReviewFlow() {
+    // Requires LocalContext to be the Activity itself. A wrapping context makes this cast throw.
+    val context = LocalContext.current as Activity
+    val reviewController = rememberInAppReviewController()
+    // Keyed on the controller, so the flow is requested once per controller while this stays in
+    // composition. It runs again if the composable leaves and re-enters.
+    LaunchedEffect(reviewController) {
+        // showReviewFlow is called on the IO dispatcher rather than the main one.
+        launch(Dispatchers.IO) {
+            reviewController.showReviewFlow(context)
+        }
+    }
+}
+
+@Composable
+private fun RecentEntriesErrorScreen(
+    contentPadding: PaddingValues,
+    error: State.Error<EntryRecordDataSet>,
+    onRetry: () -> Unit
+) {
+    val context = LocalContext.current
+    ErrorMessageScreen(
+        Modifier.padding(contentPadding),
+        error.error,
+        false
+    ) { errorSpec ->
+        ErrorStateSpec.withActionOrIgnore(errorSpec, context.getString(R.string.action_retry), onRetry)
+    }
+}
+
+@Composable
+private fun RecentEntriesHeader(modifier: Modifier = Modifier) {
+    Text(
+        text = stringResource(R.string.label_recents),
+        modifier = modifier
+    )
+}
+
+private fun LazyListScope.addIncomingInvitesItems(
+    isExpanded: Boolean,
+    rowsCount: Int,
+    invites: List<Invite>,
+    onInviteRequestClick: (Invite) -> Unit,
+    onViewAll: () -> Unit
+) {
+    item {
+        Text(
+            text = stringResource(R.string.label_requests),
+            modifier = Modifier.padding(16.dp).widthMax720dpIfExpanded(isExpanded).fillMaxWidth()
+        )
+    }
+    // Expanded layouts list invites vertically up to rowsCount with a view-more button. Compact
+    // layouts show every invite in one horizontal row and ignore rowsCount and onViewAll.
+    if (isExpanded) {
+        // Indexing is safe only while rowsCount <= invites.size. The min() initialiser and
+        // onViewAll, which sets the count to the full size, keep that true.
+        items(rowsCount) { index ->
+            val invite = invites[index]
+            Column(
+                modifier = Modifier.widthIn(max = 720.dp).fillMaxWidth(),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                IncomingInviteRow(Modifier.fillMaxWidth(), invite, onInviteRequestClick)
+                Spacer(modifier = Modifier.height(8.dp))
+            }
+        }
+        if (rowsCount < invites.size) {
+            item {
+                TextButton(
+                    onClick = onViewAll,
+                    modifier = Modifier.widthMax720dpIfExpanded(isExpanded).fillMaxWidth()
+                ) {
+                    // The remainder is hard-coded as size - 3. It matches only because the button
+                    // appears while rowsCount is still the initial cap of 3. For example, 7
+                    // invites show 3 rows and a count of 4, so the cap at the invitesRowsCount
+                    // initialiser must change together with this number.
+                    Text(text = stringResource(R.string.view_more_invite_requests_format, invites.size - 3))
+                }
+            }
+        }
+        item {
+            HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp), thickness = 1.dp)
+        }
+        // Without this return, the compact horizontal row would be added below the expanded list.
+        return
+    }
+    item {
+        IncomingInvitesRow(
+            invites = invites,
+            onInviteClick = onInviteRequestClick
+        )
+        HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp), thickness = 1.dp)
+    }
+}
+
+private fun LazyListScope.addTagsRow(
+    isExpanded: Boolean,
+    tags: List<EntryTagWithCount>,
+    onTagClicked: (EntryTagWithCount) -> Unit
+) {
+    item {
+        Text(
+            text = stringResource(id = R.string.label_tag),
+            modifier = Modifier.padding(16.dp).widthMax720dpIfExpanded(isExpanded).fillMaxWidth()
+        )
+    }
+    item {
+        val horizontalPadding = calculateHorizontalPadding(isExpanded)
+        EntryTagsShortcutRow(
+            tags,
+            onTagClicked,
+            PaddingValues(horizontalPadding, 8.dp, horizontalPadding, 16.dp)
+        )
+        HorizontalDivider(
+            modifier = Modifier.padding(horizontal = 16.dp).widthMax720dpIfExpanded(isExpanded).fillMaxWidth(),
+            thickness = 1.dp
+        )
+    }
+}
+
+private fun LazyListScope.addShareRequestsColumn(
+    isExpanded: Boolean,
+    shareRequestsDataSet: EntrySharesDataSet,
+    onShareRequestClicked: (ShareMetadata) -> Unit
+) {
+    // Header, rows and divider are all skipped for an empty data set.
+    if (!shareRequestsDataSet.isEmpty()) {
+        item {
+            Text(
+                text = stringResource(id = R.string.label_shared_with_me),
+                modifier = Modifier.padding(16.dp).widthMax720dpIfExpanded(isExpanded).fillMaxWidth()
+            )
+        }
+        items(shareRequestsDataSet.entries()) { shareRequest ->
+            val refAccount = remember(shareRequest) { shareRequestsDataSet.getContact(shareRequest.userId) }
+            // Only a share request with more than one entry shows a count; for example, 3 entry
+            // ids use the plural label with 3. Single-entry requests and other share types show
+            // the access-code label.
+            val label = when (shareRequest) {
+                is EntryShareRequest -> when {
+                    shareRequest.entryIds.size > 1 -> stringResource(
+                        R.string.label_entry_count_plural,
+                        shareRequest.entryIds.size
+                    )
+
+                    else -> stringResource(id = R.string.label_enter_code_to_access)
+                }
+
+                else -> stringResource(id = R.string.label_enter_code_to_access)
+            }
+            IncomingShareRequestRow(
+                modifier = Modifier.widthMax720dpIfExpanded(isExpanded).fillMaxWidth(),
+                contact = refAccount,
+                label = label,
+                onClick = { onShareRequestClicked(shareRequest) },
+                onLoadEntryTitle = { onShareRequestClicked(shareRequest) }
+            )
+        }
+        item {
+            HorizontalDivider(
+                modifier = Modifier
+                    .padding(start = 16.dp, top = 16.dp, end = 16.dp)
+                    .widthMax720dpIfExpanded(isExpanded)
+                    .fillMaxWidth(),
+                thickness = 1.dp
+            )
+        }
+    }
+}
+
+/**
+ * Shared by the floating action button and the bottom spacer, which must agree.
+ */
+@Composable
+private fun canDisplayCreateEntryButton(
+    recentEntries: State<EntryRecordDataSet>,
+    channelState: SubscriptionChannelState
+): Boolean = recentEntries is State.Loaded && !channelState.isInitialSync()
+
+// Half of the horizontal space left around the 720dp content column.
+@Composable
+private fun calculateHorizontalPadding(isExpanded: Boolean): Dp =
+    if (isExpanded) {
+        (LocalWindowInfo.current.containerDpSize.width - 720.dp).coerceAtLeast(0.dp)
+    } else {
+        // The trailing / 2 applies to both branches, so compact padding is 16dp. When expanded, a
+        // 1000dp wide window gives (1000 - 720) / 2 = 140dp, and anything narrower than 720dp is
+        // coerced to 0 first, giving 0.
+        32.dp
+    } / 2
+
+/**
+ * In compact layouts the receiver is returned unchanged. Callers apply this before fillMaxWidth,
+ * so filling is bounded by the 720dp cap.
+ */
+internal fun Modifier.widthMax720dpIfExpanded(isExpanded: Boolean): Modifier =
+    if (isExpanded) widthIn(max = 720.dp) else this

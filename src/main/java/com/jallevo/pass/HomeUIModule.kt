@@ -1,0 +1,15 @@
+package com.jallevo.pass
+
+import com.jallevo.pass.accounts.AccountSession
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+val HomeUiModule = module {
+    includes(ShortcutsModule, PassGeneratorUiModule, EntriesUIModule, SettingsUIModule)
+    // Scoped to AccountSession, so each account session gets its own suggestions.
+    scope(AccountSession) {
+        viewModel {
+            HomeSuggestionsViewModel(get())
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.jallevo.pass
+
+import unnamed.ob4
+
+interface IncomingInvite : Invite {
+
+    /**
+     * Fixed to Incoming for every implementation that does not override it.
+     */
+    override val direction: Invite.Direction
+        get() = Invite.Direction.Incoming
+
+    companion object {
+        /**
+         * Lets callers write IncomingInvite(...) while DefaultIncomingInvite stays the concrete
+         * type.
+         */
+        operator fun invoke(
+            inviteId: Long,
+            email: String,
+            dateModified: ob4,
+            dateCreated: ob4,
+        ): IncomingInvite {
+            return DefaultIncomingInvite(
+                inviteId,
+                email,
+                dateModified,
+                dateCreated
+            )
+        }
+    }
+}

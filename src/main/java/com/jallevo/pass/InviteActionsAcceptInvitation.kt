@@ -1,0 +1,7 @@
+package com.jallevo.pass
+
+/**
+ * The lazy invite id is read only when this action runs.
+ */
+internal fun AcceptInvitationViewModel.acceptInvitationAction(inviteIdDelegate: Lazy<Long>) =
+    acceptInvitation(inviteId = inviteIdDelegate.value)

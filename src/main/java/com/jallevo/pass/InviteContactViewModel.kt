@@ -1,0 +1,17 @@
+package com.jallevo.pass
+
+import com.jallevo.compose.viewmodel.OperationViewModel
+
+class InviteContactViewModel(
+    manager: ContactsManager
+) : OperationViewModel<Unit, ContactsManager>(manager) {
+
+    /**
+     * Hands the email unchanged to ContactsManager.inviteContact through executeOperation.
+     */
+    fun inviteContact(email: String) {
+        executeOperation { manager ->
+            manager.inviteContact(email)
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.jallevo.pass
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.jallevo.DashedCircle
+import com.jallevo.pass.illustrations.key
+import com.jallevo.pass.ui.shares.R
+import unnamed.ao0
+import unnamed.nn5
+import unnamed.v08
+import unnamed.zt7
+
+@Composable
+private fun LazyItemScope.haveAccessHeader() {
+    ListHeader(text = stringResource(R.string.label_have_access))
+}
+
+@Composable
+private fun sharesIcon() {
+    // contentDescription is null, so accessibility services skip this icon as decorative.
+    Icon(
+        imageVector = zt7.a(),
+        contentDescription = null
+    )
+}
+
+@Composable
+private fun LazyItemScope.spacerItem() {
+    // Leaves a fixed 72dp gap at this point in the list.
+    Spacer(modifier = v08.t(Modifier.height(72.dp)))
+}
+
+@Composable
+private fun LazyItemScope.notConfirmedHeader() {
+    // Second list header, placed the same way as the have-access header.
+    ListHeader(text = stringResource(R.string.label_not_confirmed))
+}
+
+@Composable
+private fun shareLeadingIcon() {
+    // The leading and trailing share icons use the same vector and scheme tint; both are
+    // decorative.
+    Icon(
+        imageVector = nn5.a(),
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.a
+    )
+}
+
+@Composable
+private fun shareTrailingIcon() {
+    Icon(
+        imageVector = nn5.a(),
+        contentDescription = null,
+        tint = MaterialTheme.colorScheme.a
+    )
+}
+
+@Composable
+private fun LazyItemScope.placeholderContactRow(index: Int) {
+    PlaceholderContactRow()
+}
+
+@Composable
+private fun ao0.contactEntryIcon(request: EntryShareRequest) {
+    // The key icon keeps its default size inside a dashed circle fixed at 40dp.
+    DashedCircle(
+        modifier = Modifier
+            .size(40.dp)
+    ) {
+        Icon(
+            imageVector = PCloudPassIllustrations.key,
+            contentDescription = null,
+            tint = MaterialTheme.colorScheme.a
+        )
+    }
+}

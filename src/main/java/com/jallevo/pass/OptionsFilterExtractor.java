@@ -1,0 +1,15 @@
+package com.jallevo.pass;
+
+import unnamed.FlowFactory;
+
+/**
+ * Adapts an OptionsFilter to the one-argument function shape by forwarding to
+ * DefaultImpl.minusOptionsOf.
+ */
+public final class OptionsFilterExtractor implements FlowFactory {
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be an OptionsFilter, or the cast throws ClassCastException.
+        return OptionsFilter.DefaultImpl.minusOptionsOf((OptionsFilter) obj);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.pass
+
+/**
+ * Declares no members; it names one shared instance.
+ */
+object PCloudPassIllustrations

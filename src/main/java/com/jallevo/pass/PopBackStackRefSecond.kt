@@ -1,0 +1,10 @@
+package com.jallevo.pass
+
+import androidx.navigation.NavController
+
+internal class PopBackStackRefSecond(private val navController: NavController) : () -> Unit {
+    override operator fun invoke() {
+        // Pops only the top entry; the returned success flag is not used.
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,11 @@
+@file:JvmName("PublicKeyColumnAdapterKt")
+
+package com.jallevo.pass
+
+import unnamed.a81
+
+/**
+ * Returns the same shared adapter object on every access.
+ */
+public val PublicKey.Companion.columnAdapter: a81<PublicKey, ByteArray>
+    get() = PublicKeyColumnAdapter

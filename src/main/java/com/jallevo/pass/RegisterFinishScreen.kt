@@ -1,0 +1,67 @@
+package com.jallevo.pass
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.jallevo.UserAccountBanner
+import com.jallevo.compose.text.rememberTextFieldState
+import com.jallevo.pass.ui.account.R
+import com.jallevo.utils.horizontal
+import unnamed.dk9
+
+@Composable
+internal fun RegisterFinishScreen(
+    email: String = "example@test.com",
+    error: Throwable? = null,
+    forceButtonAnimation: Boolean = false,
+    onBackNavigationAttempt: () -> Unit = {},
+    onSubmitMasterPassword: (String) -> Unit = {},
+    onDismissError: () -> Unit = {}
+) {
+    // The BackHandler sits inside content, so system back goes to onBackNavigationAttempt on both
+    // the input and error branches.
+    Scaffold(
+        topBar = { UserAccountBanner(email = email, modifier = dk9.j(Modifier)) },
+        contentWindowInsets = WindowInsets.horizontal(),
+        content = { innerPadding ->
+            BackHandler(
+                onBack = { onBackNavigationAttempt.invoke() }
+            )
+
+            val inputFieldState = rememberTextFieldState()
+            if(error == null) {
+                // Any non-null error swaps the whole body for the error screen.
+                SetupMasterPasswordScreen(
+                    modifier = Modifier.padding(innerPadding),
+                    state = inputFieldState,
+                    title = stringResource(id = R.string.label_sign_up),
+                    forceButtonAnimation = forceButtonAnimation,
+                    onSubmitMasterPassword = onSubmitMasterPassword
+                )
+            } else {
+                // The settings action is wired to onDismissError rather than opening anything.
+                val errorSpecProvider = InvalidCodeErrorSpecProvider(
+                    context = LocalContext.current,
+                    titleText = stringResource(id = R.string.error_title_invalid_code_sign_up),
+                    onClickSettings = onDismissError
+                )
+                // Retry resubmits the text in inputFieldState, which is remembered above the
+                // branch, so the entered password survives while the error screen replaces the
+                // input.
+                AdditionalErrorSpecScreen(
+                    modifier = Modifier.padding(innerPadding),
+                    error = error,
+                    errorSpecProvider = errorSpecProvider,
+                    onRetryRequest = {
+                        onSubmitMasterPassword.invoke(inputFieldState.text)
+                    }
+                )
+            }
+        }
+    )
+}

@@ -1,0 +1,11 @@
+package com.jallevo.pass
+
+import com.jallevo.Entry
+
+/**
+ * The entry is nullable, so metadata can be present without its content.
+ */
+private data class RemoteEntry(
+    val metadata: EntryMetadata,
+    val entry: Entry?
+)

@@ -1,0 +1,10 @@
+package com.jallevo.pass
+
+import androidx.navigation.NavController
+
+internal fun removedEntryBackStack(
+	navController: NavController,
+) {
+	// Pops only the top entry; a false result is ignored.
+	navController.popBackStack()
+}

@@ -1,0 +1,29 @@
+package com.jallevo.pass
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import com.jallevo.compose.material3.RadioButtonDialog
+import com.jallevo.compose.material3.RadioButtonItem
+import com.jallevo.pass.ui.settings.R
+
+/**
+ * The selection shown comes only from selectedOption; this function stores none itself.
+ */
+@Composable
+internal fun RequireMasterPasswordDialog(
+    selectedOption: TimeOption? = TimeOption.default,
+    onOptionSelected: (TimeOption) -> Unit = {},
+    onDismiss: () -> Unit = {}) {
+    RadioButtonDialog(
+        title = stringResource(R.string.settings_app_biometric_unlock_require_master_password_title),
+        options = TimeOption.values().map {
+            RadioButtonItem(
+                value = it,
+                text = it.getLabel(),
+                selected = selectedOption == it)
+        },
+        okButtonText = stringResource(R.string.label_ok),
+        cancelButtonText = stringResource(R.string.action_cancel),
+        onOptionSelected = onOptionSelected,
+        onDismiss = onDismiss)
+}

@@ -1,0 +1,17 @@
+package com.jallevo.pass
+
+import com.jallevo.pass.accounts.AccountSession
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+
+val TwoFactorUiModule = module {
+    // These view models are declared inside the account session scope, so get() resolves their
+    // dependencies from that scope.
+    scope(AccountSession) {
+        viewModel { DownloadRecoveryCodesViewModel(passwordsAccountEntry = get()) }
+        viewModel { ViewRecoveryCodesViewModel(accountManager = get(), passwordsAccountEntry = get()) }
+        viewModel { ResetRecoveryCodesViewModel(accountManager = get(), passwordsAccountEntry = get()) }
+        viewModel { TwoFactorSetupViewModel(accountManager = get(), accountEntry = get()) }
+        viewModel { DisableTwoFactorViewModel(accountManager = get()) }
+    }
+}

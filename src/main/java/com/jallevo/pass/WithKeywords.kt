@@ -1,0 +1,19 @@
+package com.jallevo.pass
+
+import com.jallevo.dataset.CompositeFilter
+
+data class WithKeywords(val keywords: Set<String>) : EntryRecordFilter(),
+    CompositeFilter<WithKeywords> by CompositeFilter(keywords, WithKeywords::keywords, ::WithKeywords) {
+
+    companion object {
+        private val AnyWord = setOf("")
+    }
+
+    /**
+     * The phrase is trimmed before splitting on single spaces, and repeated words collapse into
+     * one.
+     */
+    constructor(phrase: String) : this(
+        phrase.trim().split(" ").toSet().takeIf { it.isNotEmpty() } ?: AnyWord
+    )
+}

@@ -1,0 +1,7 @@
+package com.jallevo.pass.accounts
+
+enum class AccountSessionState{
+    ACTIVE,
+    INACTIVE,
+    DESTROYED
+}

@@ -1,0 +1,13 @@
+package com.jallevo.pass.accounts
+
+/**
+ * Two instances are equal only when accountId, locationId and email all match.
+ */
+data class GetDefaultAccount(
+
+    val accountId: Long,
+
+    val locationId: Long,
+
+    val email: String,
+)

@@ -1,0 +1,11 @@
+package com.jallevo.pass.accounts
+
+import com.jallevo.networking.api.ApiException
+
+/**
+ * Indicates that the two-factor recovery code has already been used.
+ */
+public class TwoFactorRecoveryCodeAlreadyUsedException : ApiException(
+    errorCode = 2043,
+    message = "The two-factor recovery code has already been used."
+)

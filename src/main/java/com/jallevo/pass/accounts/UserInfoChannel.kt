@@ -1,0 +1,13 @@
+package com.jallevo.pass.accounts
+
+import com.jallevo.pass.DefaultChannelDescriptor
+import com.jallevo.pass.SubscriptionChannelDescriptor
+
+/**
+ * Descriptor typed to PCloudPassAccountData, the model UserInfoSyncHandler emits.
+ */
+val UserInfoChannel: SubscriptionChannelDescriptor<PCloudPassAccountData> = DefaultChannelDescriptor(
+    "userinfo",
+    "userinfodiffid",
+    PCloudPassAccountData::class.java,
+)

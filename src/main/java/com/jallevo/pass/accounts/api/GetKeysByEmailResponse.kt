@@ -1,0 +1,34 @@
+package com.jallevo.pass.accounts.api
+
+import androidx.annotation.Keep
+import com.jallevo.networking.serialization.ParameterValue
+import okio.ByteString
+
+class GetKeysByEmailResponse : KeysResponse, TwoFactorAuthRequiredResponse {
+    @ParameterValue("token")
+    private var twoFactorToken: String
+
+    @Suppress("unused")
+    @Keep
+    private constructor() {
+        // @Keep stops this no-argument constructor from being stripped. The token starts empty
+        // here.
+        this.twoFactorToken = ""
+    }
+
+    constructor(privateKey: ByteString, publicKey: ByteString, twoFactorToken: String) : super(privateKey, publicKey) {
+        this.twoFactorToken = twoFactorToken
+    }
+
+    constructor(resultCode: Long, message: String?) : super(resultCode, message) {
+        this.twoFactorToken = ""
+    }
+
+    /**
+     * Throws IllegalStateException unless the companion's hasTwoFactorToken check passes.
+     */
+    override fun getTwoFactorToken(): String {
+        check(with(TwoFactorAuthRequiredResponse) { hasTwoFactorToken })
+        return twoFactorToken
+    }
+}

@@ -1,0 +1,23 @@
+package com.jallevo.pass.api
+
+import com.jallevo.Passwords
+import com.jallevo.networking.api.ApiComposer
+import com.jallevo.pass.Contact
+import com.jallevo.pass.IncomingInvite
+import com.jallevo.pass.OutgoingInvite
+import com.jallevo.pass.accounts.AccountSession
+import org.koin.dsl.module
+
+val ContactsApiModule = module {
+    serializer<Contact>(Contact.TypeAdapter)
+    serializer<IncomingInvite>(IncomingInvite.TypeAdapter)
+    serializer<OutgoingInvite>(OutgoingInvite.TypeAdapter)
+
+    // Each account session gets its own ContactsApi, composed from the ApiComposer registered
+    // under the Passwords qualifier.
+    scope(AccountSession) {
+        scoped {
+            get<ApiComposer>(Passwords).compose(ContactsApi::class.java)
+        }
+    }
+}

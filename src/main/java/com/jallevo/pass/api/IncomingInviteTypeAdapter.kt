@@ -1,0 +1,26 @@
+package com.jallevo.pass.api
+
+import com.jallevo.pass.IncomingInvite
+import unnamed.Timestamp
+
+/**
+ * Stateless singleton that passes the fields parsed by InviteTypeAdapter straight into
+ * IncomingInvite.
+ */
+internal object IncomingInviteTypeAdapter : InviteTypeAdapter<IncomingInvite>(IncomingInvite::class.java) {
+
+    override fun `constructor`(
+        inviteId: Long,
+        email: String,
+        dateModified: Timestamp,
+        dateCreated: Timestamp
+    ): IncomingInvite {
+        return IncomingInvite(
+            inviteId = inviteId,
+            email = email,
+            dateModified = dateModified,
+            dateCreated = dateCreated
+        )
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.jallevo.pass.contacts

@@ -1,0 +1,6 @@
+package com.jallevo.pass.crypto.android;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,50 @@
+package com.jallevo.pass.database.accounts
+
+import com.jallevo.pass.accounts.AccountsQueries
+import com.jallevo.pass.accounts.CommonQueries
+import com.jallevo.pass.accounts.DiffEventIdsQueries
+import com.jallevo.pass.accounts.ExternalAuthDataQueries
+import com.jallevo.pass.accounts.PCloudAccountQueries
+import com.jallevo.pass.accounts.PassAccountQueries
+import com.jallevo.pass.accounts.RestrictedAccessDataQueries
+import com.jallevo.pass.database.accounts.store.getSchema
+import com.jallevo.pass.database.accounts.store.newInstance
+import unnamed.fy8
+import unnamed.kv6
+import unnamed.u88
+import unnamed.w88
+
+/**
+ * Groups one query object per table family. In the implementation every one of them shares the
+ * same driver.
+ */
+interface AccountsDatabase : fy8 {
+    val accountsQueries: AccountsQueries
+
+    val commonQueries: CommonQueries
+
+    val diffEventIdsQueries: DiffEventIdsQueries
+
+    val externalAuthDataQueries: ExternalAuthDataQueries
+
+    val pCloudAccountQueries: PCloudAccountQueries
+
+    val passAccountQueries: PassAccountQueries
+
+    val restrictedAccessDataQueries: RestrictedAccessDataQueries
+
+    public companion object {
+        /**
+         * This is resolved from the class on each access rather than cached here.
+         */
+        public val Schema: w88<kv6.b<Unit>>
+            get() = getSchema(AccountsDatabase::class)
+
+        /**
+         * Builds the generated implementation over the given driver. The driver is not opened or
+         * migrated here.
+         */
+        public operator fun invoke(driver: u88): AccountsDatabase = newInstance(AccountsDatabase::class,
+                driver)
+    }
+}

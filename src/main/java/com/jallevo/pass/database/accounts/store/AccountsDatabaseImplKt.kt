@@ -1,0 +1,23 @@
+@file:JvmName("AccountsDatabaseImplKt")
+
+package com.jallevo.pass.database.accounts.store
+
+import com.jallevo.pass.database.accounts.AccountsDatabase
+import unnamed.kv6
+import unnamed.u88
+import unnamed.w88
+import kotlin.reflect.KClass
+
+/**
+ * Exposes the single shared AccountsDatabaseImpl.Schema object through the class reference, so
+ * callers can reach it without naming the internal implementation.
+ */
+val KClass<AccountsDatabase>.schema: w88<kv6.b<Unit>>
+  get() = AccountsDatabaseImpl.Schema
+
+/**
+ * Every call builds a new AccountsDatabaseImpl on the given driver; nothing is cached between
+ * calls.
+ */
+internal fun KClass<AccountsDatabase>.newInstance(driver: u88): AccountsDatabase =
+    AccountsDatabaseImpl(driver)

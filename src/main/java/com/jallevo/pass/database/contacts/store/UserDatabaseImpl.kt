@@ -1,0 +1,188 @@
+package com.jallevo.pass.database.contacts.store
+
+import com.jallevo.pass.database.contacts.UserDatabase
+import com.jallevo.pass.database.shares.Contact
+import com.jallevo.pass.database.shares.ContactInvitation
+import com.jallevo.pass.database.shares.ContactInvitationQueries
+import com.jallevo.pass.database.shares.ContactQueries
+import unnamed.gy8
+import unnamed.kv6
+import unnamed.pf
+import unnamed.u88
+import unnamed.w88
+
+internal class UserDatabaseImpl(
+  driver: u88,
+  ContactAdapter: Contact.Adapter,
+  ContactInvitationAdapter: ContactInvitation.Adapter,
+) : gy8(driver), UserDatabase {
+  /**
+   * Both query objects are built on the same driver that is handed to the superclass.
+   */
+  override val contactQueries: ContactQueries = ContactQueries(driver, ContactAdapter)
+
+  override val contactInvitationQueries: ContactInvitationQueries =
+      ContactInvitationQueries(driver, ContactInvitationAdapter)
+
+  /**
+   * Version 1 is the only schema, so migrate runs no statements.
+   */
+  public object Schema : w88<kv6.b<Unit>> {
+    override val version: Long
+      get() = 1
+
+    // The triggers are created before the fts5 tables they write to. SQLite resolves table names
+    // in a trigger body only when the trigger fires, so this order holds as long as no row is
+    // inserted before those tables exist.
+    override fun create(driver: u88): kv6.b<Unit> {
+      driver.Z(
+        null,
+        """
+            |CREATE TABLE Contact(
+            |    contactId INTEGER PRIMARY KEY,
+            |    email TEXT NOT NULL,
+            |    publicKey BLOB NOT NULL,
+            |    publicKeySignature BLOB,
+            |    modified INTEGER NOT NULL,
+            |    created INTEGER NOT NULL,
+            |    canDelete INTEGER NOT NULL,
+            |    isFamily INTEGER NOT NULL
+            |)
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE TABLE ContactInvitation(
+            |    invitationId INTEGER PRIMARY KEY,
+            |    email TEXT NOT NULL,
+            |    type INTEGER NOT NULL,
+            |    modified INTEGER NOT NULL,
+            |    created INTEGER NOT NULL
+            |)
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE TRIGGER Contact_EmailIndex_AfterInsertOn_Contact
+            |   AFTER INSERT ON Contact
+            |   BEGIN
+            |        INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE email = new.email;
+            |   END
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE TRIGGER Update_Contact_EmailIndex_AfterDeleteOn_Contact
+            |   AFTER DELETE ON Contact
+            |   BEGIN
+            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE email = old.email;
+            |   END
+            """.trimMargin(),
+        null,
+      )
+      // The WHEN clause keeps the index untouched when an update changes only non-email columns.
+      driver.Z(
+        null,
+        """
+            |CREATE TRIGGER Update_Contact_EmailIndex_AfterUpdateOn_Contact
+            |   AFTER UPDATE ON Contact WHEN old.email != new.email
+            |   BEGIN
+            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE contactId = old.contactId;
+            |       INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE contactId = new.contactId;
+            |   END
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE TRIGGER ContactInvitation_EmailIndex_AfterInsertOn_Contact
+            |   AFTER INSERT ON ContactInvitation
+            |   BEGIN
+            |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE email = new.email;
+            |   END
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterDeleteOn_Contact
+            |   AFTER DELETE ON ContactInvitation
+            |   BEGIN
+            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE email = old.email;
+            |   END
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterUpdateOn_Contact
+            |   AFTER UPDATE ON ContactInvitation WHEN old.email != new.email
+            |   BEGIN
+            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE invitationId = old.invitationId;
+            |       INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE invitationId = new.invitationId;
+            |   END
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |CREATE VIRTUAL TABLE Contact_EmailIndex USING fts5(
+            |   email,
+            |   tokenize = "unicode61 remove_diacritics 2 separators '-_@.""/?'",
+            |   content=Contact,
+            |   content_rowid=contactId
+            |)
+            """.trimMargin(),
+        null,
+      )
+      // Indexes any Contact rows that are already present. On a fresh create the table has just
+      // been made, so no rows are added.
+      driver.Z(
+        null,
+        """
+            |INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact
+            """.trimMargin(),
+        null,
+      )
+      // Same tokenizer as Contact_EmailIndex; its rowid equals invitationId.
+      driver.Z(
+        null,
+        """
+            |CREATE VIRTUAL TABLE ContactInvitation_EmailIndex USING fts5(
+            |   email,
+            |   tokenize = "unicode61 remove_diacritics 2 separators '-_@.""/?'",
+            |   content=ContactInvitation,
+            |   content_rowid=invitationId
+            |)
+            """.trimMargin(),
+        null,
+      )
+      driver.Z(
+        null,
+        """
+            |INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation
+            """.trimMargin(),
+        null,
+      )
+
+      return kv6.a.b
+    }
+
+    override fun migrate(
+      driver: u88,
+      oldVersion: Long,
+      newVersion: Long,
+      vararg callbacks: pf,
+    ): kv6.b<Unit> = kv6.a.b
+  }
+}

@@ -1,0 +1,410 @@
+package com.jallevo.pass.database.entries
+
+import unnamed.gy8
+import unnamed.hv6
+import unnamed.jb3
+import unnamed.kv6
+import unnamed.t88
+import unnamed.u88
+import unnamed.wn1
+
+/**
+ * Each query here registers listeners on the tables it reads, so a write that emits one of those
+ * table names through notifyQueries makes the query run again.
+ */
+class TagQueries(driver: u88) : gy8(driver) {
+  /**
+   * The subquery ranks tags by how many entries they have; the join then yields one row for each
+   * tag and entry pair, so a tag with three entries gives three rows.
+   */
+  public fun <T : Any> getAllAssociatedEntryIds(mapper: (tagId: Long, entryId: Long) -> T): hv6<T>
+      = wn1.b(395061955, arrayOf("TagEntryIds"), driver, "Tag.sq", "getAllAssociatedEntryIds", "SELECT ordered.tagId, entryId FROM (\n\tSELECT tagId FROM TagEntryIds GROUP BY tagId ORDER BY count(entryId) DESC\n) AS ordered\nCROSS JOIN\nTagEntryIds ON TagEntryIds.tagId = ordered.tagId") { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getLong(1)!!
+    )
+  }
+
+  public fun getAllAssociatedEntryIds(): hv6<GetAllAssociatedEntryIds> = getAllAssociatedEntryIds { tagId, entryId -> 
+    GetAllAssociatedEntryIds(
+      tagId,
+      entryId
+    )
+  }
+
+  public fun getTagIdsWithNames(): hv6<Tag> = getTagIdsWithNames { tagId, name -> 
+    Tag(
+      tagId,
+      name
+    )
+  }
+
+  public fun <T : Any> getTagIdsWithNames(mapper: (tagId: Long, name: String) -> T): hv6<T> = wn1.b(-1696336198, arrayOf("Tag"), driver, "Tag.sq", "getTagIdsWithNames", "SELECT tagId, name FROM Tag ORDER BY Tag.name ASC") { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getString(1)!!
+    )
+  }
+
+  public fun getTagWithEntryCount(tagId: Long): hv6<GetTagWithEntryCount> = getTagWithEntryCount(tagId) { tagId_, name, entryCount -> 
+    GetTagWithEntryCount(
+      tagId_,
+      name,
+      entryCount
+    )
+  }
+
+  public fun <T : Any> getTagWithEntryCount(tagId: Long, mapper: (
+    tagId: Long,
+    name: String,
+    entryCount: Long
+  ) -> T): hv6<T> = GetTagWithEntryCountQuery(tagId) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getString(1)!!,
+      cursor.getLong(2)!!
+    )
+  }
+
+  public fun getTagWithEntryCountFromName(name: String): hv6<GetTagWithEntryCountFromName> =
+      getTagWithEntryCountFromName(name) { tagId, name_, entryCount -> 
+    GetTagWithEntryCountFromName(
+      tagId,
+      name_,
+      entryCount
+    )
+  }
+
+  public fun <T : Any> getTagWithEntryCountFromName(name: String, mapper: (
+    tagId: Long,
+    name: String,
+    entryCount: Long
+  ) -> T): hv6<T> = GetTagWithEntryCountFromNameQuery(name) { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getString(1)!!,
+      cursor.getLong(2)!!
+    )
+  }
+
+  public fun getTags(): hv6<GetTags> = getTags { name, entryId -> 
+    GetTags(
+      name,
+      entryId
+    )
+  }
+
+  /**
+   * EntryTags is read here, but listeners are registered on TagEntryIds and Tag, so changes to
+   * either table refresh this query.
+   */
+  public fun <T : Any> getTags(mapper: (name: String, entryId: Long) -> T): hv6<T> = wn1.b(196266531,
+      arrayOf("TagEntryIds", "Tag"), driver, "Tag.sq", "getTags", "SELECT name, entryId FROM EntryTags") { cursor ->
+    mapper(
+      cursor.getString(0)!!,
+      cursor.getLong(1)!!
+    )
+  }
+
+  public fun getTagNamesForEntry(entryId: Long): hv6<String> = GetTagNamesForEntryQuery(entryId) { cursor ->
+    cursor.getString(0)!!
+  }
+
+  public fun getTagId(name: String): hv6<Long> = GetTagIdQuery(name) { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  public fun getTagName(tagId: Long): hv6<String> = GetTagNameQuery(tagId) { cursor ->
+    cursor.getString(0)!!
+  }
+
+  public fun getTagsWithEntryCount(): hv6<GetTagsWithEntryCount> = getTagsWithEntryCount { tagId,
+      name, entryCount -> 
+    GetTagsWithEntryCount(
+      tagId,
+      name,
+      entryCount
+    )
+  }
+
+  /**
+   * Ties in entry count are ordered by name. Because of the inner join, a tag with no associations
+   * never appears, so every row has a count of at least 1.
+   */
+  public fun <T : Any> getTagsWithEntryCount(mapper: (
+    tagId: Long,
+    name: String,
+    entryCount: Long
+  ) -> T): hv6<T> = wn1.b(-1498531290, arrayOf("Tag", "TagEntryIds"), driver, "Tag.sq",
+      "getTagsWithEntryCount", "SELECT tagId, name,entryCount FROM (\n    SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM TagEntryIds\n    JOIN Tag ON Tag.tagId = TagEntryIds.tagId\n    GROUP BY TagEntryIds.tagId\n    ORDER BY entryCount DESC, Tag.name ASC)\n    WHERE entryCount > 0") { cursor ->
+    mapper(
+      cursor.getLong(0)!!,
+      cursor.getString(1)!!,
+      cursor.getLong(2)!!
+    )
+  }
+
+  public fun getTagsCountForEntry(entryId: Long): hv6<Long> = GetTagsCountForEntryQuery(entryId) { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  public fun getAssociatedEntryIdsForTagName(name: String): hv6<Long> = GetAssociatedEntryIdsForTagNameQuery(name) { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  public fun getAssociatedEntryIds(tagId: Long): hv6<Long> = GetAssociatedEntryIdsQuery(tagId) { cursor ->
+    cursor.getLong(0)!!
+  }
+
+  public fun addTag(name: String): kv6<Long> {
+    // OR IGNORE turns a constraint violation into a no-op rather than an error; call changed()
+    // right after to learn whether a row was written.
+    val result = driver.Z(1218629413, """INSERT OR IGNORE INTO Tag (name) VALUES (?)""") {
+      bindString(0, name) }
+    // Tell listeners of the touched tables that their data changed
+    notifyQueries(1218629413) { emit ->
+      emit("Tag")
+      emit("TagIndex")
+    }
+    return result
+  }
+
+  /**
+   * Listeners on TagEntryIds and TagIndex are notified as well, so queries that join those tables
+   * refresh after a tag is deleted.
+   */
+  public fun removeTag(name: String): kv6<Long> {
+    val result = driver.Z(101148938, """DELETE FROM Tag WHERE Tag.name=?""") {
+      bindString(0, name) }
+    notifyQueries(101148938) { emit ->
+      emit("Tag")
+      emit("TagEntryIds")
+      emit("TagIndex")
+    }
+    return result
+  }
+
+  public fun associateTagWithEntry(entryId: Long, tagName: String): kv6<Long> {
+    // With no column list, values go in TagEntryIds column order: entryId, then tagId. A row is
+    // inserted only if the entry exists in EntryMetadata. An unknown tag name makes the tagId
+    // subquery yield NULL. An existing pair is skipped by ON CONFLICT DO NOTHING.
+    val result = driver.Z(-802766428,
+      """INSERT INTO TagEntryIds
+        |        SELECT
+        |        ?,
+        |        (SELECT Tag.tagId FROM Tag WHERE Tag.name = ?) AS tagId
+        |     WHERE EXISTS (
+        |        SELECT 1 FROM EntryMetadata WHERE entryId = ?
+        |     ) ON CONFLICT DO NOTHING""".trimMargin()) {
+      // b binds a long parameter
+      b(0, entryId)
+      bindString(1, tagName)
+      // entryId is bound twice because the statement uses it at both positions 0 and 2.
+      b(2, entryId) }
+    notifyQueries(-802766428) { emit ->
+      emit("TagEntryIds")
+    }
+    return result
+  }
+
+  public fun disassociateTagFromEntry(name: String, entryId: Long): kv6<Long> {
+    // The join with TagEntryIds means the subquery only finds a tag that has at least one
+    // association. An unknown name, or a tag with no associations, deletes nothing.
+    val result = driver.Z(-1574249526,
+      """DELETE FROM TagEntryIds
+        |WHERE TagEntryIds.tagId =
+        |(SELECT Tag.tagId FROM Tag JOIN TagEntryIds AS Temp ON Tag.tagId = Temp.tagId WHERE Tag.name=? )
+        |AND TagEntryIds.entryId=?""".trimMargin()) {
+      bindString(0, name)
+      b(1, entryId) }
+    notifyQueries(-1574249526) { emit ->
+      emit("TagEntryIds")
+    }
+    return result
+  }
+
+  /**
+   * changes() counts rows touched by the latest INSERT, UPDATE or DELETE on the same connection,
+   * so this must run right after the write it checks.
+   */
+  public fun changed(): jb3<Boolean> = wn1.a(1010339912, driver, "Tag.sq", """SELECT changes() > 0""",
+      { cursor -> cursor.getBoolean(0)!! })
+
+  inner class GetAssociatedEntryIdsForTagNameQuery<out T : Any>(
+    public val name: String,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("TagEntryIds", "Tag"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("TagEntryIds", "Tag"), listener)
+    }
+
+    // IN matches every tagId with this name; an unknown name gives an empty result.
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(593144178, """SELECT entryId FROM TagEntryIds
+        |WHERE TagEntryIds.tagId IN (SELECT tagId FROM Tag WHERE name = ?)""".trimMargin(), mapper,
+        1) {
+      bindString(0, name)
+    }
+
+    override fun toString(): String = "Tag.sq:getAssociatedEntryIdsForTagName"
+  }
+
+  inner class GetAssociatedEntryIdsQuery<out T : Any>(
+    public val tagId: Long,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("TagEntryIds"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("TagEntryIds"), listener)
+    }
+
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-1194919786, """SELECT entryId FROM TagEntryIds
+        |WHERE TagEntryIds.tagId =?""".trimMargin(), mapper, 1) {
+      b(0, tagId)
+    }
+
+    override fun toString(): String = "Tag.sq:getAssociatedEntryIds"
+  }
+
+  inner class GetTagIdQuery<out T : Any>(
+    public val name: String,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("Tag"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("Tag"), listener)
+    }
+
+    /**
+     * LIMIT 1 caps the result at one row; an unknown name gives no row.
+     */
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(1789293963, """SELECT tagId FROM Tag
+        |    WHERE name=? LIMIT 1""".trimMargin(), mapper, 1) {
+      bindString(0, name)
+    }
+
+    override fun toString(): String = "Tag.sq:getTagId"
+  }
+
+  inner class GetTagNameQuery<out T : Any>(
+    public val tagId: Long,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("Tag"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("Tag"), listener)
+    }
+
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(1524729595, """SELECT name FROM Tag
+        |    WHERE tagId = ? LIMIT 1""".trimMargin(), mapper, 1) {
+      b(0, tagId)
+    }
+
+    override fun toString(): String = "Tag.sq:getTagName"
+  }
+
+  inner class GetTagNamesForEntryQuery<out T : Any>(
+    public val entryId: Long,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("Tag", "TagEntryIds"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("Tag", "TagEntryIds"), listener)
+    }
+
+    /**
+     * An entry with no tags gives an empty result.
+     */
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(2328097, """SELECT Tag.name FROM Tag
+        |    WHERE tagId IN (SELECT TagEntryIds.tagId FROM TagEntryIds WHERE entryId = ?)""".trimMargin(),
+        mapper, 1) {
+      b(0, entryId)
+    }
+
+    override fun toString(): String = "Tag.sq:getTagNamesForEntry"
+  }
+
+  inner class GetTagWithEntryCountQuery<out T : Any>(
+    public val tagId: Long,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("Tag", "TagEntryIds"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("Tag", "TagEntryIds"), listener)
+    }
+
+    /**
+     * count() without GROUP BY gives one aggregate row, counting the TagEntryIds rows for this
+     * tag.
+     */
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+        |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.tagId = ?""".trimMargin(),
+        mapper, 1) {
+      b(0, tagId)
+    }
+
+    override fun toString(): String = "Tag.sq:getTagWithEntryCount"
+  }
+
+  inner class GetTagWithEntryCountFromNameQuery<out T : Any>(
+    public val name: String,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("Tag", "TagEntryIds"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("Tag", "TagEntryIds"), listener)
+    }
+
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+        |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.name =?""".trimMargin(),
+        mapper, 1) {
+      bindString(0, name)
+    }
+
+    override fun toString(): String = "Tag.sq:getTagWithEntryCountFromName"
+  }
+
+  inner class GetTagsCountForEntryQuery<out T : Any>(
+    public val entryId: Long,
+    mapper: (m0: t88) -> T
+  ) : hv6<T>(mapper) {
+    override fun addListener(listener: hv6.a) {
+      driver.W(arrayOf("TagEntryIds"), listener)
+    }
+
+    override fun removeListener(listener: hv6.a) {
+      driver.l(arrayOf("TagEntryIds"), listener)
+    }
+
+    /**
+     * count() always returns exactly one row: 0 for an entry with no tags.
+     */
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
+        |WHERE TagEntryIds.entryId = ?""".trimMargin(), mapper, 1) {
+      b(0, entryId)
+    }
+
+    override fun toString(): String = "Tag.sq:getTagsCountForEntry"
+  }
+}

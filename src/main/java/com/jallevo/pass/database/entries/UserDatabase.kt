@@ -1,0 +1,33 @@
+package com.jallevo.pass.database.entries
+
+import com.jallevo.pass.database.entries.store.getSchema
+import com.jallevo.pass.database.entries.store.newInstance
+import unnamed.fy8
+import unnamed.kv6
+import unnamed.u88
+import unnamed.w88
+
+interface UserDatabase : fy8 {
+
+    val entryQueries: EntryQueries
+
+    val tagQueries: TagQueries
+
+    val userBlobQueries: UserBlobQueries
+
+    companion object {
+
+        /**
+         * Delegates to newInstance, so every call builds a new UserDatabaseImpl over the given
+         * driver.
+         */
+        operator fun invoke(driver: u88, adapter: EntryMetadata.Adapter): UserDatabase =
+            UserDatabase::class.newInstance(driver, adapter)
+
+        /**
+         * Always resolves to the single UserDatabaseImpl.Schema object.
+         */
+        val Schema: w88<kv6.b<Unit>>
+            get() = UserDatabase::class.getSchema()
+    }
+}

@@ -1,0 +1,25 @@
+@file:JvmName("UserDatabaseImplKt")
+
+package com.jallevo.pass.database.entries.store
+
+import com.jallevo.pass.database.entries.EntryMetadata
+import com.jallevo.pass.database.entries.UserDatabase
+import kotlin.reflect.KClass
+import unnamed.kv6
+import unnamed.u88
+import unnamed.w88
+
+/**
+ * The receiver is ignored and the result is always the same Schema object. It exists so callers
+ * can write UserDatabase::class.getSchema().
+ */
+internal fun KClass<UserDatabase>.getSchema(): w88<kv6.b<Unit>> = UserDatabaseImpl.Schema
+
+/**
+ * Each call builds a new UserDatabaseImpl with its own query objects.
+ */
+internal fun KClass<UserDatabase>.newInstance(
+    driver: u88,
+    adapter: EntryMetadata.Adapter,
+): UserDatabase =
+    UserDatabaseImpl(driver, adapter)

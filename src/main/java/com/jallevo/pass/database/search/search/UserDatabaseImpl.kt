@@ -1,0 +1,57 @@
+package com.jallevo.pass.database.search.search
+
+import com.jallevo.pass.database.search.SearchHistoryQueries
+import com.jallevo.pass.database.search.UserDatabase
+import kotlin.reflect.KClass
+import unnamed.gy8
+import unnamed.kv6
+import unnamed.pf
+import unnamed.u88
+import unnamed.w88
+
+internal fun KClass<UserDatabase>.getSchema(): w88<kv6.b<Unit>> = UserDatabaseImpl.Schema
+
+internal fun KClass<UserDatabase>.newInstance(driver: u88): UserDatabase = UserDatabaseImpl(driver)
+
+private class UserDatabaseImpl(
+    driver: u88,
+) : gy8(driver), UserDatabase {
+    override val searchHistoryQueries: SearchHistoryQueries = SearchHistoryQueries(driver)
+
+    public object Schema : w88<kv6.b<Unit>> {
+        override val version: Long
+            get() = 1
+
+        override fun create(driver: u88): kv6.b<Unit> = kv6.b(Unit).also {
+            // phrase as primary key gives one row per exact, case-sensitive phrase; addOrUpdate's
+            // REPLACE depends on that.
+            driver.Z(null, """
+                |CREATE TABLE SearchHistory(
+                |    phrase TEXT NOT NULL PRIMARY KEY,
+                |    hitCount INTEGER NOT NULL,
+                |    lastHitTimestamp INTEGER NOT NULL
+                |)
+                """.trimMargin(), null)
+            // Caps the table at 200 rows. Once an insert pushes the count past 200, the surplus
+            // rows with the oldest lastHitTimestamp are deleted, so at 201 rows the single oldest
+            // goes. It fires on the inserts from addOrUpdate too.
+            driver.Z(null, """
+                |CREATE TRIGGER Remove_Oldest_Entry_In_SearchHistory_After_Update
+                |AFTER INSERT ON SearchHistory
+                |WHEN (SELECT COUNT(phrase) FROM SearchHistory) > 200
+                |BEGIN
+                |    DELETE FROM SearchHistory
+                |    WHERE phrase IN (SELECT phrase FROM SearchHistory ORDER BY lastHitTimestamp ASC LIMIT (SELECT COUNT(phrase) FROM SearchHistory) - 200);
+                |END
+                """.trimMargin(), null)
+        }
+
+        // Runs no steps, so raising version alone changes no existing table.
+        override fun migrate(
+            driver: u88,
+            oldVersion: Long,
+            newVersion: Long,
+            vararg callbacks: pf,
+        ): kv6.b<Unit> = kv6.b(Unit)
+    }
+}

@@ -1,0 +1,23 @@
+package com.jallevo.pass.database.shares
+
+import unnamed.a81
+import unnamed.ob4
+
+/**
+ * Generated equals compares publicKey and publicKeySignature by array reference, not by content.
+ */
+data class Contact(
+    val contactId: Long,
+    val email: String,
+    val publicKey: ByteArray,
+    val publicKeySignature: ByteArray?,
+    val modified: ob4,
+    val created: ob4,
+    val canDelete: Boolean,
+    val isFamily: Boolean
+) {
+    class Adapter(
+        val modifiedAdapter: a81<ob4, Long>,
+        val createdAdapter: a81<ob4, Long>
+    )
+}

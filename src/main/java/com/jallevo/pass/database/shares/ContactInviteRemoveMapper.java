@@ -1,0 +1,12 @@
+package com.jallevo.pass.database.shares;
+
+import unnamed.FlowFactory;
+
+public final class ContactInviteRemoveMapper implements FlowFactory {
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a FlowFactory; any other type throws ClassCastException here.
+        return ContactInvitationQueries.RemoveInviteQuery.emitTableChanges((FlowFactory) obj);
+    }
+}

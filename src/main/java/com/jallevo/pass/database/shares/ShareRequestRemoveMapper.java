@@ -1,0 +1,12 @@
+package com.jallevo.pass.database.shares;
+
+import unnamed.FlowFactory;
+
+public final class ShareRequestRemoveMapper implements FlowFactory {
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be a FlowFactory; any other type throws ClassCastException here.
+        return EntryShareRequestQueries.RemoveShareRequestQuery.emitRemoveShareRequest((FlowFactory) obj);
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.pass.storage.preferences;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.pass.utils.domains;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.password.strength;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,14 @@
+package com.jallevo.payments
+
+import com.jallevo.networking.await
+import com.jallevo.networking.throwIfUnsuccessful
+import java.util.Locale
+
+internal suspend fun DefaultGoogleProductsManager.collectAllProducts(types: Set<ProductType>?): List<GooglePlayProduct> {
+    // Null types stays null; Locale.ROOT keeps lowercasing independent of the device locale.
+    val productTypes = types?.map { type -> type.toString().lowercase(Locale.ROOT) }?.toSet()
+    val call = paymentsApi.getPaymentPlans(productTypes)
+    return call.await()
+        .throwIfUnsuccessful<PlayProductsApiResponse>()
+        .products
+}

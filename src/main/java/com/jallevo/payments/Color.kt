@@ -1,0 +1,9 @@
+package com.jallevo.payments
+
+/**
+ * One color value for light theme and one for dark theme.
+ */
+internal data class Color(
+    val lightThemeColor: Int,
+    val darkThemeColor: Int,
+)

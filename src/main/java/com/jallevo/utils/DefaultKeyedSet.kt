@@ -1,0 +1,23 @@
+package com.jallevo.utils
+
+/**
+ * Membership and size come from the key map, so elements with equal keys count once.
+ */
+private class DefaultKeyedSet<Type, Key>(
+        private val elements: Map<Key, Type>,
+        override val keySelector: (Type) -> Key) : AbstractKeyedSet<Type, Key>() {
+    private val keys by lazy {
+        InverseKeyedSet(this@DefaultKeyedSet, elements)
+    }
+
+    override fun contains(element: Type) = elements.containsKey(keySelector(element))
+
+    override fun getKeys(): KeyedSet<Key, Type> = keys
+
+    override val size: Int
+        get() = elements.size
+
+    override fun isEmpty() = elements.isEmpty()
+
+    override fun iterator(): Iterator<Type> = elements.values.iterator()
+}

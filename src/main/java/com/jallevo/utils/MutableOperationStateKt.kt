@@ -1,0 +1,26 @@
+package com.jallevo.utils
+
+import unnamed.er5
+
+fun <Input, Output> MutableOperationState(
+  outputs: () -> MutableMap<Input, State<Output>>,
+  groups: () -> MutableMap<Any?, MutableSet<Input>>,
+  entryGroups: () -> MutableMap<Input, Any?>,
+  groupSet: () -> MutableSet<Input>,
+  progress: () -> MutableProgressState,
+): MutableOperationState<Input, Output> = DefaultMutableOperationState(
+  outputs,
+  groups,
+  groupSet,
+  entryGroups,
+  progress
+)
+
+/**
+ * Turns a false result from g into an IllegalStateException instead of dropping the value.
+ */
+private fun <T> er5<T>.emitOrThrow(value: T) {
+  if (!g(value)) {
+    throw IllegalStateException("Unexpected failed emission.")
+  }
+}

@@ -1,0 +1,13 @@
+package com.jallevo.utils
+
+import kotlinx.coroutines.CoroutineScope
+
+private object SequentialExecutionStrategy : ExecutionStrategy {
+    override suspend fun <T : CoroutineScope> onLaunch(
+        scope: T,
+        action: suspend T.() -> Unit,
+    ) {
+        // Runs the action inline in the caller's coroutine and suspends until it completes.
+        action(scope)
+    }
+}

@@ -1,0 +1,6 @@
+package com.jallevo.validators
+
+/**
+ * Carries no data, so every occurrence is this one instance.
+ */
+object TooManyTags : EntryDataValidationError()

@@ -1,0 +1,6 @@
+package com.jallevo.validators
+
+/**
+ * A credentials-specific error, unlike the shared tag and field limits.
+ */
+object TooManyUris : CredentialsEntryDataValidationError()

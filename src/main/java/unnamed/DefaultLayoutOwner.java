@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A concrete LayoutOwnerBase that adds no behaviour beyond the no-arg constructor.
+ */
+public class DefaultLayoutOwner extends LayoutOwnerBase {
+  public DefaultLayoutOwner() {
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SearchState {
+    boolean getHasQueryResults();
+
+    boolean getIsQueryInProgress();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no members of its own beyond BaseMarker.
+ */
+public interface SerializableMarker extends BaseMarker {
+}
