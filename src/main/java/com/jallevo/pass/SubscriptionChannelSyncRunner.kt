@@ -14,6 +14,7 @@ import kotlinx.coroutines.withContext
 import unnamed.hz5
 import java.util.concurrent.CancellationException
 import kotlin.math.pow
+import kotlinx.coroutines.awaitCancellation
 
 private const val OFFLINE_BACKOFF_MILLIS_FACTOR = 500L
 
@@ -162,6 +163,60 @@ class SubscriptionChannelSyncRunner(
                         awaitMoveToSyncErrorState(channel, e, networkState)
                     }
                 }
+            }
+        }
+    }
+}
+
+/**
+ * An existing Waiting is returned as is; other states become Waiting with the same ids.
+ */
+private fun SubscriptionChannelState.toWaiting(): SubscriptionChannelState.Waiting {
+    if (this !is SubscriptionChannelState.Waiting) {
+        return SubscriptionChannelState.Waiting(localId, remoteId)
+    }
+    return this
+}
+
+/**
+ * Never returns normally; suspends until cancelled after setting the state.
+ */
+private suspend fun Collection<DefaultSubscriptionChannel<*>>.awaitMoveToSyncErrorState(
+    e: Exception,
+    networkState: NetworkState? = null,
+) {
+    moveToSyncErrorState(this, e, networkState)
+    // Stays suspended until the calling coroutine is cancelled.
+    awaitCancellation()
+}
+
+private suspend fun DefaultSubscriptionChannel<*>.awaitMoveToSyncErrorState(
+    e: Exception,
+    networkState: NetworkState? = null,
+) {
+    moveToSyncErrorState(listOf(this), e, networkState)
+    // Stays suspended until the calling coroutine is cancelled.
+    awaitCancellation()
+}
+
+private fun moveToSyncErrorState(
+    channels: Collection<DefaultSubscriptionChannel<*>>,
+    e: Exception,
+    networkState: NetworkState? = null,
+) {
+    for (channel in channels) {
+        channel._syncState.update { previous: SubscriptionChannelState ->
+            if (networkState != null
+                && !networkState.isConnected()
+                && PCloudIOUtils.isNetworkError(e)
+            ) {
+                SubscriptionChannelState.Offline(previous.localId, previous.remoteId)
+            } else {
+                val errorState = SubscriptionChannelState.SyncError(previous.localId, previous.remoteId, e)
+                // update may rerun this lambda when the state changes concurrently, so this log
+                // can repeat.
+                EventsLogger.default.logException(e, "Error during handling of channel `${channel.name.channelName}`.")
+                errorState
             }
         }
     }
