@@ -3,6 +3,7 @@ package com.jallevo.payments
 import com.jallevo.tracking.EventsLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import com.jallevo.networking.serialization.ParameterValue
 
 internal suspend fun DefaultGoogleProductsManager.promotionScreenConfiguration(
     promotionId: String,
@@ -51,3 +52,20 @@ internal suspend fun DefaultGoogleProductsManager.promotionScreenConfiguration(
         throw InactivePromotionException("Inactive promotion for channelId = $promotionId")
     }
 }
+
+internal data class PromotionScreenConfiguration(
+        @ParameterValue("title")
+        val title: Label,
+        @ParameterValue("subtitle")
+        val subtitle: Label,
+        @ParameterValue("background")
+        val background: Background,
+        @ParameterValue("bullets")
+        val bullets: List<Label>,
+        @ParameterValue("footer")
+        val footer: Label?,
+        @ParameterValue("button")
+        val button: Button,
+        @ParameterValue("image")
+        val image: Image,
+)
