@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ContentLambda implements Function2 {
+public final class StyledContentLambda implements Function2 {
     public final boolean enabled;
     public final boolean visible;
     public final eq5 shape;
     public final ro8 textStyle;
     public final it7 modifier;
 
-    public ContentLambda(boolean enabled, boolean visible, eq5 shape, ro8 textStyle, it7 modifier) {
+    public StyledContentLambda(boolean enabled, boolean visible, eq5 shape, ro8 textStyle, it7 modifier) {
         this.enabled = enabled;
         this.visible = visible;
         this.shape = shape;
