@@ -14,7 +14,7 @@ import com.jallevo.pass.PCloudPassIllustrations
  * Like the other illustrations, this is built once on first read and then reused from
  * _getPremiumImage.
  */
-public val PCloudPassIllustrations.getPremiumImage: ImageVector
+public val PCloudPassIllustrations.GetPremiumImage: ImageVector
     get() {
         if (_getPremiumImage != null) {
             return _getPremiumImage!!

@@ -23,8 +23,7 @@ public val PCloudPassIllustrations.LimitedAccount: ImageVector
 		// The viewport is 117.963 × 160.001 and matches the dp size, so the coordinates below are
 		// dp at default size.
 		_limitedAccount = Builder(name = "LimitedAccount", defaultWidth = 117.963.dp,
-				defaultHeight = 160.001.dp, viewportWidth = 117.963f, viewportHeight = 160.001f).apply
-				{
+				defaultHeight = 160.001.dp, viewportWidth = 117.963f, viewportHeight = 160.001f).apply {
 			// Fill only, NonZero. The triangle's hole depends on being wound opposite to its
 			// outline.
 			path(fill = SolidColor(Color(0xFF746DE4)), stroke = null, strokeLineWidth = 0.0f,

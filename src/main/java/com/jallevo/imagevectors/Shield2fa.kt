@@ -6,6 +6,7 @@ import unnamed.ct2
 import unnamed.g5
 import unnamed.me6
 import unnamed.u61
+import unnamed.a
 import unnamed.x54
 import unnamed.y68
 import unnamed.yd9

@@ -4,6 +4,7 @@ import com.jallevo.pass.PCloudPassIllustrations
 
 import unnamed.me6
 import unnamed.u61
+import unnamed.a
 import unnamed.x54
 import unnamed.y68
 
@@ -85,6 +86,14 @@ public val PCloudPassIllustrations.Warning: x54
     }
 
 private var icWarningOutlined: x54? = null
+
+// Callers read the same vector as `warning` and `getWarning()`; on the JVM both would clash with
+// Warning's own getter, getWarning(PCloudPassIllustrations), hence the other JVM names.
+public val PCloudPassIllustrations.warning: x54
+    @JvmName("getWarningIllustration") get() = Warning
+
+@JvmName("warningIllustration")
+public fun PCloudPassIllustrations.getWarning(): x54 = Warning
 
 // Relative arc with the sweep flag cleared.
 private fun me6.negativeArcToRelative(

@@ -5,15 +5,16 @@ import com.jallevo.pass.PCloudPassIllustrations
 import unnamed.hf
 import unnamed.me6
 import unnamed.u61
+import unnamed.a
 import unnamed.x54
 import unnamed.y68
 
 /**
- * Cached in warningDeleteAccount after the first read, so the path is built only once.
+ * Cached in _warningDeleteAccount after the first read, so the path is built only once.
  */
-public val PCloudPassIllustrations.WarningDeleteAccount: x54
+public val PCloudPassIllustrations.warningDeleteAccount: x54
     get() {
-        if (warningDeleteAccount != null) return warningDeleteAccount!!
+        if (_warningDeleteAccount != null) return _warningDeleteAccount!!
 
         // The 160.1 matches the outline below: its steps add up to 46.8 + 66.4 + 46.9 = 160.1
         // across and 46.7 + 66.5 + 46.8 = 160 down.
@@ -61,8 +62,8 @@ public val PCloudPassIllustrations.WarningDeleteAccount: x54
         path.c()
         x54.a.b(builder, path.a, 0, fill, null, 0.0f, 0, 0, 4.0f)
 
-        warningDeleteAccount = builder.c()
-        return warningDeleteAccount!!
+        _warningDeleteAccount = builder.c()
+        return _warningDeleteAccount!!
     }
 
-private var warningDeleteAccount: x54? = null
+private var _warningDeleteAccount: x54? = null

@@ -1,11 +1,11 @@
 package com.jallevo.pass.illustrations
 
 import com.jallevo.pass.PCloudPassIllustrations
-import unnamed.Color
-import unnamed.ImageVector
-import unnamed.SolidColor
-import unnamed.dp
-import unnamed.path
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.path
 
 /**
  * Built on first read and kept in _discoverTune, so every later read returns that same instance.

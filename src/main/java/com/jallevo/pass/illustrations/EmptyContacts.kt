@@ -1,16 +1,18 @@
 package com.jallevo.pass.illustrations
 
 import com.jallevo.pass.PCloudPassIllustrations
+import unnamed.Builder
 import unnamed.Colors
 import unnamed.Constants
 import unnamed.Defaults
 import unnamed.Illustration
-import unnamed.PathBuilder
+import androidx.compose.ui.graphics.vector.PathBuilder
 import unnamed.PathBuilders
-import unnamed.PathNode
+import androidx.compose.ui.graphics.vector.PathNode
 import unnamed.PathNodes
 import unnamed.PathStart
-import unnamed.SolidColor
+import unnamed.arcTo
+import androidx.compose.ui.graphics.SolidColor
 
 // Built on first access and cached afterwards.
 private var _EmptyContacts: Illustration? = null
@@ -86,7 +88,7 @@ val PCloudPassIllustrations.EmptyContacts: Illustration
         nodes.add(PathNode.RelativeHorizontalTo(-6.5f))
         // This one Close instance is added to every later node list that needs a close, rather
         // than a new node being built per path.
-        val close = PathNode.Close.INSTANCE
+        val close = PathNode.Close
         nodes.add(close)
         Illustration.Builder.addPath(builder, nodes, 0, fill, null, 0.0f, 0, 0, 4.0f)
         fill = SolidColor(Colors.of(4283513437L))

@@ -23,7 +23,7 @@ private var _emptySharesLight: ImageVector? = null
  * Getter that lazily builds the illustration and then keeps returning the same ImageVector
  * instance instead of rebuilding its paths on every access.
  */
-public val PCloudPassIllustrations.EmptySharesLight: ImageVector
+public val PCloudPassIllustrations.emptySharesLight: ImageVector
     get() {
         // A non-null cache means the vector was already built, so the builder below is skipped.
         if (_emptySharesLight != null) {

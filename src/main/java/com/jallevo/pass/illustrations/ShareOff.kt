@@ -1,6 +1,7 @@
 package com.jallevo.pass.illustrations
 
 import com.jallevo.pass.PCloudPassIllustrations
+import unnamed.Builder
 import unnamed.ColorValues
 import unnamed.PathCloser
 import unnamed.PathSteps

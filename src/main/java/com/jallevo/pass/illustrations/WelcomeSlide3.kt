@@ -1,17 +1,17 @@
 package com.jallevo.pass.illustrations
 
 import com.jallevo.pass.PCloudPassIllustrations
-import unnamed.Color
-import unnamed.ImageVector
-import unnamed.ImageVector.Builder
-import unnamed.PathFillType.Companion.EvenOdd
-import unnamed.PathFillType.Companion.NonZero
-import unnamed.SolidColor
-import unnamed.StrokeCap.Companion.Butt
-import unnamed.StrokeJoin.Companion.Miter
-import unnamed.dp
-import unnamed.group
-import unnamed.path
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.ImageVector.Builder
+import androidx.compose.ui.graphics.PathFillType.Companion.EvenOdd
+import androidx.compose.ui.graphics.PathFillType.Companion.NonZero
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeCap.Companion.Butt
+import androidx.compose.ui.graphics.StrokeJoin.Companion.Miter
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.graphics.vector.group
+import androidx.compose.ui.graphics.vector.path
 
 /**
  * Cache for the built vector. It stays null until the first read of WelcomeSlide3, and nothing in
