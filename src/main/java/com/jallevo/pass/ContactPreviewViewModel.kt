@@ -6,8 +6,8 @@ import com.jallevo.dataset.GroupedDataSet
 import com.jallevo.pass.contacts.ContactDataSetRule
 import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.shares.EntrySharesRule
-import unnamed.BaseViewModel
-import unnamed.viewModelScope
+import androidx.lifecycle.ViewModel as BaseViewModel
+import androidx.lifecycle.viewModelScope
 
 public class ContactPreviewViewModel(
     contactsDatasetProvider: DataSetProvider<GroupedDataSet<Contact, ContactDataSetRule>, ContactDataSetRule>,

@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.EntryData
-import unnamed.ViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * Keeps the builder in a view model so edits outlive recomposition.

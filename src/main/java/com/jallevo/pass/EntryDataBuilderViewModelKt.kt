@@ -1,15 +1,17 @@
 package com.jallevo.pass
 
 import com.jallevo.EntryData
-import unnamed.Composable
-import unnamed.LocalViewModelStoreOwner
-import unnamed.ViewModelStoreOwner
-import unnamed.currentScope
-import unnamed.defaultExtras
-import unnamed.parametersOf
-import unnamed.remember
-import unnamed.resolveViewModel
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.compose.currentKoinScope as currentScope
+import org.koin.viewmodel.defaultExtras
+import org.koin.core.parameter.parametersOf
+import androidx.compose.runtime.remember
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun entryDataBuilder(
     viewModelStoreOwner: ViewModelStoreOwner? = null,
@@ -26,6 +28,7 @@ fun entryDataBuilder(
     val viewModel = resolveViewModel(
         EntryDataBuilderViewModel::class,
         owner.viewModelStore,
+        null,
         defaultExtras(owner),
         null,
         scope,

@@ -4,8 +4,8 @@ import com.jallevo.CredentialsEntryData
 import com.jallevo.EntryData
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.SecureNoteEntryData
-import unnamed.Composable
-import unnamed.remember
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 
 /**
  * The when has no else branch, so a new builder subtype will not compile until it is mapped here.

@@ -4,7 +4,7 @@ import com.jallevo.dataset.DataSetSource
 import com.jallevo.pass.shares.EntryShareFilter
 import com.jallevo.pass.shares.EntrySharesRule
 
-import unnamed.State
+import androidx.compose.runtime.State
 
 private fun EntrySharesDataSetViewModel.setOutgoingShareRequestsRule(userId: State<Long>) {
     DataSetSource.setRule(this, EntrySharesRule.create().apply {

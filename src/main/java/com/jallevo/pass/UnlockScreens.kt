@@ -18,7 +18,7 @@ import com.jallevo.utils.State
 import com.jallevo.utils.rememberParentEntry
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.currentScope
+import org.koin.compose.currentKoinScope as currentScope
 
 object UnlockScreens {
 
