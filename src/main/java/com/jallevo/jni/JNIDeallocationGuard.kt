@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
 class JNIDeallocationGuard<T : Any>(
     private val deallocator: Deallocator
 ) {
-    interface Deallocator {
+    fun interface Deallocator {
         fun deallocate(nativePointer: Long)
     }
 

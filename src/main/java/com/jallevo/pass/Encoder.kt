@@ -18,12 +18,12 @@ interface Encoder {
     /**
      * Gets the [State] of the encoder.
      */
-    fun getState(): State
+    val state: State
 
     /**
      *  Gets the [Encoder.OutputParameters] of the encoder.
      */
-    fun getOutputParameters(): OutputParameters
+    val outputParameters: OutputParameters
 
     /**
      * Resets the encoder.

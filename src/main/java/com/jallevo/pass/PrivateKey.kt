@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 public sealed interface PrivateKey : Key {
 
@@ -13,7 +14,7 @@ public sealed interface PrivateKey : Key {
          * throw.
          */
         public operator fun invoke(data: ByteArray, offset: Int = 0): PrivateKey =
-            PrivateKeyImpl(ByteString.of(data, offset, KEY_LENGTH))
+            PrivateKeyImpl(data.toByteString(offset, KEY_LENGTH))
 
         public operator fun invoke(data: ByteString, offset: Int = 0): PrivateKey =
             PrivateKeyImpl(data.substring(offset, offset + KEY_LENGTH))

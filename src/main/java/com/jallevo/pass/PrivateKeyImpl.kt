@@ -8,7 +8,7 @@ internal class PrivateKeyImpl(override val data: ByteString) : PrivateKey {
      * Guards direct construction, which skips the fixed-length slice done by the factories.
      */
     init {
-        require(data.size == KEY_LENGTH) { "Invalid key size" }
+        require(data.size == PrivateKey.KEY_LENGTH) { "Invalid key size" }
     }
 
     /**

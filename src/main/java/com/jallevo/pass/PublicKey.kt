@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 public sealed interface PublicKey : Key {
 
@@ -11,7 +12,7 @@ public sealed interface PublicKey : Key {
         public const val KEY_LENGTH: Int = 33
 
         public operator fun invoke(data: ByteArray, offset: Int = 0): PublicKey =
-            PublicKeyImpl(ByteString.of(data, offset, KEY_LENGTH))
+            PublicKeyImpl(data.toByteString(offset, KEY_LENGTH))
 
         public operator fun invoke(data: ByteString, offset: Int = 0): PublicKey =
             PublicKeyImpl(data.substring(offset, offset + KEY_LENGTH))

@@ -6,7 +6,7 @@ internal class PublicKeyImpl(override val data: ByteString) : PublicKey {
 
     init {
         // Rejects any size other than 33, even when built without the companion factories.
-        require(data.size == KEY_LENGTH) { "Invalid key size" }
+        require(data.size == PublicKey.KEY_LENGTH) { "Invalid key size" }
     }
 
     /**
