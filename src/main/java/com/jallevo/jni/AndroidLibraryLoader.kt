@@ -120,11 +120,8 @@ object AndroidLibraryLoader : LibraryLoader {
             // The error lists both the ABIs searched and the ones found. If listing them fails,
             // the failure's text takes the place of the list.
             val otherAbis = try { ApkLibraries.listLibraries(context, libName) } catch (ignored: Exception) { arrayOf(ignored.toString()) }
-            throw MissingLibraryException("Could not find '" + libName
-                + "'. Looked for: "
-                + Arrays.toString(abis)
-                + ", but only found: "
-                + Arrays.toString(otherAbis) + ".")
+            // relinker 1.4.5 words the message itself: "Could not find 'libName'. Looked for: [abis], but only found: [otherAbis]."
+            throw MissingLibraryException(libName, abis, otherAbis)
         }
 
         try {
