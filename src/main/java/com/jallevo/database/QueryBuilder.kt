@@ -2,7 +2,7 @@ package com.jallevo.database
 
 import java.util.Collections
 
-class QueryBuilder {
+class QueryBuilder() {
 
     private val builder: StringBuilder = StringBuilder()
     var modCounter: Int = 0

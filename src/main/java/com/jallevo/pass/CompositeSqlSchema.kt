@@ -1,26 +1,26 @@
 package com.jallevo.pass
 
-import unnamed.kv6
-import unnamed.pf
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
  * Runs the delegate's schema step first, then each extra action in the collection's iteration
  * order.
  */
 internal class CompositeSqlSchema(
-    delegate: w88<kv6.b<Unit>>,
+    delegate: w88<kv6.Value<Unit>>,
     private val sqlSchemaCreateActions: Collection<SqlSchemaCreateAction>,
     private val sqlSchemaMigrateActions: Collection<SqlSchemaMigrateAction>,
 ) : ForwardingSqlSchema(delegate) {
 
     override val version: Long = delegate.version
 
-    override fun create(driver: u88): kv6.b<Unit> {
+    override fun create(driver: u88): kv6.Value<Unit> {
         super.create(driver)
         sqlSchemaCreateActions.forEach { createAction -> createAction(driver) }
-        return kv6.a.b
+        return kv6.Unit
     }
 
     override fun migrate(
@@ -28,11 +28,11 @@ internal class CompositeSqlSchema(
         oldVersion: Long,
         newVersion: Long,
         vararg callbacks: pf
-    ): kv6.b<Unit> {
+    ): kv6.Value<Unit> {
         // The base migration finishes before any migrate action runs, so actions see the schema
         // already at newVersion.
         super.migrate(driver, oldVersion, newVersion)
         sqlSchemaMigrateActions.forEach { migrateAction -> migrateAction(driver, oldVersion, newVersion) }
-        return kv6.a.b
+        return kv6.Unit
     }
 }

@@ -16,15 +16,15 @@ import unnamed.gt4
 import unnamed.hh7
 import unnamed.kh0
 import unnamed.kh7
-import unnamed.kv6
+import app.cash.sqldelight.db.QueryResult as kv6
 import unnamed.lm5
 import unnamed.q49
 import unnamed.sb6
 import unnamed.te3
-import unnamed.u88
+import app.cash.sqldelight.db.SqlDriver as u88
 import unnamed.un4
 import unnamed.vz7
-import unnamed.w88
+import app.cash.sqldelight.db.SqlSchema as w88
 import unnamed.zs2
 
 /**
@@ -90,7 +90,7 @@ val DatabaseModule: lm5 = lm5(0).apply {
                         schema = object : ForwardingSqlSchema(a<w88>(null, w88::class, fx0.c("Accounts"))) {
                             // Runs only when the Accounts_v2 database is first created, so the
                             // older file is removed once and before the new schema is built.
-                            override fun create(driver: u88): kv6.b<Unit> {
+                            override fun create(driver: u88): kv6.Value<Unit> {
                                 // Drops the database of the previous version
                                 context.deleteDatabase("Accounts")
                                 return super.create(driver)

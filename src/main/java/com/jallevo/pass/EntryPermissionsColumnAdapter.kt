@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import unnamed.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Stores a permission set in a single Long database column and rebuilds it from that Long.

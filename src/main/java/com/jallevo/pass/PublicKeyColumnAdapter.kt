@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
-import unnamed.a81
+import app.cash.sqldelight.ColumnAdapter as a81
 
 internal object PublicKeyColumnAdapter : a81<PublicKey, ByteArray> {
     /**

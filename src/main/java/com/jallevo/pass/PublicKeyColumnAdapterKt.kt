@@ -2,7 +2,7 @@
 
 package com.jallevo.pass
 
-import unnamed.a81
+import app.cash.sqldelight.ColumnAdapter as a81
 
 /**
  * Returns the same shared adapter object on every access.

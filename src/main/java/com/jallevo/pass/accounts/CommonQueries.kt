@@ -1,10 +1,9 @@
 package com.jallevo.pass.accounts
 
-import unnamed.gy8
-import unnamed.jb3
-import unnamed.k80
-import unnamed.u88
-import unnamed.wn1
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.Query
 
 /**
  * changed() uses SQLite changes(), so call it on the same connection right after the write.
@@ -16,7 +15,7 @@ public class CommonQueries(
    * Whether the last statement changed any rows.
    */
   public fun changed(): jb3<Boolean> =
-      wn1.a(-851550808, driver, "Common.sq", "SELECT changes() > 0 AS Boolean") { cursor ->
-    k80.b(cursor, "cursor", 0)
+      Query(-851550808, driver, "Common.sq", "changed", "SELECT changes() > 0 AS Boolean") { cursor ->
+    cursor.getBoolean(0)!!
   }
 }

@@ -1,5 +1,6 @@
 package com.jallevo.pass.accounts
 
+import com.jallevo.pass.database.execute
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
@@ -21,7 +22,7 @@ public class ExternalAuthDataQueries(
   ): QueryResult<Long> {
     // Upsert keyed on (accountId, locationId, type). ON CONFLICT needs a unique index on exactly
     // those columns, or the statement fails.
-    val result = driver.Z(-1257113571, """
+    val result = driver.execute(-1257113571, """
     |INSERT INTO ExternalAuthData(accountId, locationId, type, unlockKey)
     |VALUES (?, ?, ?,  ?)
     |ON CONFLICT (accountId, locationId, type)
@@ -49,7 +50,7 @@ public class ExternalAuthDataQueries(
   ): QueryResult<Long> {
     // The literal 1 marks an input parameter. Reads filter on type = 1, so it must stay distinct
     // from the 2 used for operation parameters.
-    val result = driver.Z(-381675765, """
+    val result = driver.execute(-381675765, """
     |INSERT OR REPLACE INTO ExternalAuthProperties(type, authDataId, key, data)
     |SELECT 1, id, ?, ? FROM ExternalAuthData
     |    WHERE accountId = ? AND locationId=? AND type=?
@@ -72,7 +73,7 @@ public class ExternalAuthDataQueries(
     type: String,
   ): QueryResult<Long> {
     // The literal 2 marks an operation parameter, read back only by queries with type = 2.
-    val result = driver.Z(-579554290, """
+    val result = driver.execute(-579554290, """
     |INSERT OR REPLACE INTO ExternalAuthProperties(type, authDataId, key, data)
     |SELECT 2, id, ?, ? FROM ExternalAuthData
     |    WHERE accountId = ? AND locationId=? AND type=?
@@ -92,7 +93,7 @@ public class ExternalAuthDataQueries(
     locationId: Long,
     type: String?,
   ): QueryResult<Long> {
-    val result = driver.Z(null, """
+    val result = driver.execute(null, """
     |DELETE FROM ExternalAuthData WHERE accountId = ? AND locationId=? AND (? IS NULL OR type${if (type
     ==
     null) """ IS """ else "=" }?)

@@ -1,10 +1,11 @@
 package com.jallevo.pass.accounts
 
-import unnamed.Query
-import unnamed.QueryResult
-import unnamed.SqlCursor
-import unnamed.SqlDriver
-import unnamed.TransacterImpl
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 /**
  * Queries over PCloudAccountDataEntry. Every write notifies listeners registered under that table
@@ -49,17 +50,17 @@ class PCloudAccountQueries(
     ): QueryResult<Long> {
       // INSERT OR REPLACE replaces any row that conflicts on a unique key, so repeat calls with
       // the same key act as an upsert.
-      val result = driver.Z(-96995213, """
+      val result = driver.execute(-96995213, """
       |INSERT OR REPLACE INTO PCloudAccountDataEntry VALUES (
       |?, ?, ?, ?, ?
       |)
       """.trimMargin()) {
             // Bind indices must follow the column order of VALUES, because the insert lists no
             // column names.
-            b(0, accountId)
-            b(1, locationId)
-            b(2, pCloudAccountId)
-            b(3, pCloudLocationId)
+            bindLong(0, accountId)
+            bindLong(1, locationId)
+            bindLong(2, pCloudAccountId)
+            bindLong(3, pCloudLocationId)
             bindString(4, apiToken)
       }
       // This re-runs queries listening on PCloudAccountDataEntry, so observers of
@@ -71,13 +72,13 @@ class PCloudAccountQueries(
     }
 
     fun removePCloudAccountData(accountId: Long, locationId: Long): QueryResult<Long> {
-      val result = driver.Z(2058393963, """
+      val result = driver.execute(2058393963, """
       |DELETE FROM PCloudAccountDataEntry
       |WHERE accountId=?
       |AND locationId=?
       """.trimMargin()) {
-            b(0, accountId)
-            b(1, locationId)
+            bindLong(0, accountId)
+            bindLong(1, locationId)
       }
       // This fires even when no row matched the delete.
       notifyQueries(2058393963) { emit ->
@@ -112,8 +113,8 @@ class PCloudAccountQueries(
       |WHERE accountId=?
       |AND locationId=?
       """.trimMargin(), mapper, 2) {
-            b(0, accountId)
-            b(1, locationId)
+            bindLong(0, accountId)
+            bindLong(1, locationId)
       }
 
       override fun toString(): String = "PCloudAccount.sq:getPCloudAccountData"

@@ -1,10 +1,11 @@
 package com.jallevo.pass.accounts
 
-import unnamed.ExecutableQuery
-import unnamed.Query
-import unnamed.SqlCursor
-import unnamed.SqlDriver
-import unnamed.TransacterImpl
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.db.QueryResult as ExecutableQuery
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 public class PassAccountQueries(
   driver: SqlDriver,

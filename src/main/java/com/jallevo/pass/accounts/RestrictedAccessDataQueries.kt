@@ -1,11 +1,11 @@
 package com.jallevo.pass.accounts
 
-import unnamed.BaseQueries
-import unnamed.Query
-import unnamed.QueryFactory
-import unnamed.QueryResult
-import unnamed.SqlCursor
-import unnamed.SqlDriver
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.TransacterImpl as BaseQueries
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
 
 public class RestrictedAccessDataQueries(
     driver: SqlDriver,
@@ -57,10 +57,10 @@ public class RestrictedAccessDataQueries(
         canSwitchDevice: Boolean?,
         currentActiveDevice: String?,
         currentActiveOS: Long?,
-    ) -> T): Query<T> = QueryFactory.create(1_874_759_614, arrayOf(
+    ) -> T): Query<T> = Query(1_874_759_614, arrayOf(
         "RestrictedAccessDataEntry",
         "AccountDataEntry"),
-        getDriver(),
+        driver,
         "RestrictedAccessData.sq",
         "getAllRestrictedAccessData",
         """
@@ -95,16 +95,16 @@ public class RestrictedAccessDataQueries(
      * Listeners on RestrictedAccessDataEntry are notified after every delete, even when no row
      * matched.
      */
-    public fun removeRestrictedAccessData(accountId: Long, locationId: Long): QueryResult<Long> = getDriver().execute(-570_534_057, """DELETE FROM RestrictedAccessDataEntry WHERE accountId = ? AND locationId=?""") {
+    public fun removeRestrictedAccessData(accountId: Long, locationId: Long): QueryResult<Long> = driver.execute(-570_534_057, """DELETE FROM RestrictedAccessDataEntry WHERE accountId = ? AND locationId=?""") {
       bindLong(0, accountId)
       bindLong(1, locationId)
     }.also { notifyQueries(-570_534_057) { emit ->
       emit.invoke("RestrictedAccessDataEntry")
     } }
 
-    public fun restrictedDataCount(): Query<Long> = QueryFactory.create(-940_553_760,
+    public fun restrictedDataCount(): Query<Long> = Query(-940_553_760,
         arrayOf("RestrictedAccessDataEntry"),
-        getDriver(),
+        driver,
         "RestrictedAccessData.sq",
         "restrictedDataCount",
         "SELECT COUNT(accountId, locationId) FROM RestrictedAccessDataEntry")
@@ -123,7 +123,7 @@ public class RestrictedAccessDataQueries(
         canSwitchDevice: Boolean?,
         currentActiveDevice: String?,
         currentActiveOS: Long?,
-    ): QueryResult<Long> = getDriver().execute(-1_306_966_303, """
+    ): QueryResult<Long> = driver.execute(-1_306_966_303, """
     |INSERT INTO RestrictedAccessDataEntry(accountId, locationId, tempToken, canSwitchDevice, currentActiveDevice, currentActiveOS)
     |VALUES (?, ?,?, ?, ?, ?)
     |ON CONFLICT (accountId, locationId)
@@ -158,15 +158,15 @@ public class RestrictedAccessDataQueries(
         mapper: (SqlCursor) -> T,
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
-            getDriver().addListener("RestrictedAccessDataEntry", listener = listener)
+            driver.addListener("RestrictedAccessDataEntry", listener = listener)
         }
         override fun removeListener(listener: Query.Listener) {
-            getDriver().removeListener("RestrictedAccessDataEntry", listener = listener)
+            driver.removeListener("RestrictedAccessDataEntry", listener = listener)
         }
         /**
          * The trailing 2 is the number of bound parameters and must match the placeholders.
          */
-        public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = getDriver().executeQuery(1_531_433_241,
+        public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1_531_433_241,
             """SELECT EXISTS(SELECT accountId FROM RestrictedAccessDataEntry WHERE accountId = ? AND locationId=?)""",
             mapper, 2) {
           bindLong(0, accountId)
@@ -183,16 +183,16 @@ public class RestrictedAccessDataQueries(
         mapper: (SqlCursor) -> T,
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
-            getDriver().addListener("RestrictedAccessDataEntry", listener = listener)
+            driver.addListener("RestrictedAccessDataEntry", listener = listener)
         }
         override fun removeListener(listener: Query.Listener) {
-            getDriver().removeListener("RestrictedAccessDataEntry", listener = listener)
+            driver.removeListener("RestrictedAccessDataEntry", listener = listener)
         }
         /**
          * Returns at most one row. An absent pair gives an empty result rather than a row of
          * nulls.
          */
-        public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = getDriver().executeQuery(935_729_109, """
+        public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(935_729_109, """
         |SELECT tempToken, canSwitchDevice, currentActiveDevice, currentActiveOS FROM RestrictedAccessDataEntry
         |WHERE accountId = ? AND locationId=?
         |LIMIT 1

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import okio.ByteString.Companion.toByteString
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 internal class DatabaseContactsStore(
     private val database: UserDatabase,

@@ -1,7 +1,7 @@
 package com.jallevo.pass.shares
 
 import com.jallevo.pass.Direction
-import unnamed.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Stores Incoming as 0 and Outgoing as 1. Stored rows depend on these numbers, so the mapping must

@@ -7,12 +7,12 @@ import com.jallevo.pass.accounts.ExternalAuthDataQueries
 import com.jallevo.pass.accounts.PCloudAccountQueries
 import com.jallevo.pass.accounts.PassAccountQueries
 import com.jallevo.pass.accounts.RestrictedAccessDataQueries
-import com.jallevo.pass.database.accounts.store.getSchema
+import com.jallevo.pass.database.accounts.store.schema
 import com.jallevo.pass.database.accounts.store.newInstance
-import unnamed.fy8
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
  * Groups one query object per table family. In the implementation every one of them shares the
@@ -37,14 +37,14 @@ interface AccountsDatabase : fy8 {
         /**
          * This is resolved from the class on each access rather than cached here.
          */
-        public val Schema: w88<kv6.b<Unit>>
-            get() = getSchema(AccountsDatabase::class)
+        public val Schema: w88<kv6.Value<Unit>>
+            get() = AccountsDatabase::class.schema
 
         /**
          * Builds the generated implementation over the given driver. The driver is not opened or
          * migrated here.
          */
-        public operator fun invoke(driver: u88): AccountsDatabase = newInstance(AccountsDatabase::class,
+        public operator fun invoke(driver: u88): AccountsDatabase = AccountsDatabase::class.newInstance(
                 driver)
     }
 }

@@ -6,28 +6,18 @@ import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
 import com.jallevo.pass.database.shares.ContactInvitationQueries
 import com.jallevo.pass.database.shares.ContactQueries
-import unnamed.fy8
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 interface UserDatabase : fy8 {
   val contactQueries: ContactQueries
 
   val contactInvitationQueries: ContactInvitationQueries
 
-  /**
-   * The receiver is narrowed to UserDatabase, so the body can use contactQueries and
-   * contactInvitationQueries directly.
-   */
-  override fun transaction(noEnclosingTransaction: Boolean, body: UserDatabase.() -> Unit):
-      Unit
-
-  override fun <R : Any?> transactionWithResult(noEnclosingTransaction: Boolean, body:
-      UserDatabase.() -> R): R
-
   companion object {
-    val Schema: w88<kv6.b<Unit>>
+    val Schema: w88<kv6.Value<Unit>>
       get() = UserDatabase::class.schema
 
     /**

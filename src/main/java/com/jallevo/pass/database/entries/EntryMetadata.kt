@@ -4,8 +4,8 @@ import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
-import unnamed.ColumnAdapter
-import unnamed.Timestamp
+import app.cash.sqldelight.ColumnAdapter
+import kotlin.time.Instant as Timestamp
 
 /**
  * Ids and Boolean flags have no adapter below, so they are carried without conversion.

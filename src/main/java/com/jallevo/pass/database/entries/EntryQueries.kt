@@ -1,17 +1,18 @@
 package com.jallevo.pass.database.entries
 
+import com.jallevo.pass.database.execute
 import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
-import unnamed.gy8
-import unnamed.hv6
-import unnamed.jb3
-import unnamed.kv6
-import unnamed.ob4
-import unnamed.t88
-import unnamed.u88
-import unnamed.wn1
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.Query as hv6
+import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.db.QueryResult as kv6
+import kotlin.time.Instant as ob4
+import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.Query
 
 /**
  * Reads and writes on Entry, EntryMetadata and EntryDomains. In each mapper the cursor indexes
@@ -43,7 +44,7 @@ public class EntryQueries(
     expirationDate: String?,
     securityCode: String?,
     data: String?,
-  ) -> T): hv6<T> = wn1.b(-707817442, arrayOf("Entry"), driver, "Entry.sq", "getEntries",
+  ) -> T): hv6<T> = Query(-707817442, arrayOf("Entry"), driver, "Entry.sq", "getEntries",
       """
       |SELECT
       |    entryId,
@@ -158,8 +159,8 @@ public class EntryQueries(
       cursor.getLong(14)!!,
       EntryMetadataAdapter.createdAdapter.decode(cursor.getLong(15)!!),
       EntryMetadataAdapter.modifiedAdapter.decode(cursor.getLong(16)!!),
-      cursor.a(17)!!,
-      cursor.a(18)!!,
+      cursor.getBoolean(17)!!,
+      cursor.getBoolean(18)!!,
       cursor.getLong(19)!!,
       EntryMetadataAdapter.permissionsAdapter.decode(cursor.getLong(20)!!)
     )
@@ -262,14 +263,14 @@ public class EntryQueries(
    * id.
    */
   public fun hasEntry(entryId: Long): hv6<Boolean> = HasEntryQuery(entryId) { cursor ->
-    cursor.a(0)!!
+    cursor.getBoolean(0)!!
   }
 
   /**
    * COUNT(entryId) skips rows whose entryId is NULL, and it counts EntryMetadata rows, not Entry
    * rows.
    */
-  public fun count(): hv6<Long> = wn1.b(-1328695605, arrayOf("EntryMetadata"), driver, "Entry.sq",
+  public fun count(): hv6<Long> = Query(-1328695605, arrayOf("EntryMetadata"), driver, "Entry.sq",
       "count", "SELECT COUNT(entryId) FROM EntryMetadata") { cursor -> cursor.getLong(0)!! }
 
   public fun <T : Any> getEntryMetadata(entryId: Long, mapper: (
@@ -288,13 +289,13 @@ public class EntryQueries(
       cursor.getLong(0)!!,
       EntryMetadataAdapter.createdAdapter.decode(cursor.getLong(1)!!),
       EntryMetadataAdapter.modifiedAdapter.decode(cursor.getLong(2)!!),
-      cursor.a(3)!!,
-      cursor.a(4)!!,
+      cursor.getBoolean(3)!!,
+      cursor.getBoolean(4)!!,
       EntryMetadataAdapter.permissionsAdapter.decode(cursor.getLong(5)!!),
       cursor.getLong(6)!!,
-      EntryMetadataAdapter.encryptedSHA256Adapter.decode(cursor.b(7)!!),
-      EntryMetadataAdapter.personalKeyAdapter.decode(cursor.b(8)!!),
-      EntryMetadataAdapter.personalKeySignatureAdapter.decode(cursor.b(9)!!)
+      EntryMetadataAdapter.encryptedSHA256Adapter.decode(cursor.getBytes(7)!!),
+      EntryMetadataAdapter.personalKeyAdapter.decode(cursor.getBytes(8)!!),
+      EntryMetadataAdapter.personalKeySignatureAdapter.decode(cursor.getBytes(9)!!)
     )
   }
 
@@ -323,10 +324,10 @@ public class EntryQueries(
    * The stored blob goes through privateKeyAdapter. No row means no result.
    */
   public fun getPrivateKey(entryId: Long): hv6<ByteString> = GetPrivateKeyQuery(entryId) { cursor ->
-    EntryMetadataAdapter.privateKeyAdapter.decode(cursor.b(0)!!)
+    EntryMetadataAdapter.privateKeyAdapter.decode(cursor.getBytes(0)!!)
   }
 
-  public fun getEntryIds(): hv6<Long> = wn1.b(-467054824, arrayOf("EntryMetadata"), driver,
+  public fun getEntryIds(): hv6<Long> = Query(-467054824, arrayOf("EntryMetadata"), driver,
       "Entry.sq", "getEntryIds", "SELECT entryId AS Long FROM EntryMetadata") { cursor ->
     cursor.getLong(0)!!
   }
@@ -345,7 +346,7 @@ public class EntryQueries(
    */
   public fun hasEntryWithChecksum(entryId: Long, encryptedSHA256: ByteString): hv6<Boolean> =
       HasEntryWithChecksumQuery(entryId, encryptedSHA256) { cursor ->
-    cursor.a(0)!!
+    cursor.getBoolean(0)!!
   }
 
   /**
@@ -360,7 +361,7 @@ public class EntryQueries(
     permissions: OptionsContainer<EntryPermission>,
   ): hv6<Boolean> = HasEntryWithModificationTimeQuery(entryId, modified, isShared, permissions) {
       cursor ->
-    cursor.a(0)!!
+    cursor.getBoolean(0)!!
   }
 
   /**
@@ -378,7 +379,7 @@ public class EntryQueries(
     encryptedSHA256: ByteString,
     personalKey: PublicKey,
     personalKeySignature: ByteString,
-  ) -> T): hv6<T> = wn1.b(1651678720, arrayOf("EntryMetadata"), driver, "Entry.sq",
+  ) -> T): hv6<T> = Query(1651678720, arrayOf("EntryMetadata"), driver, "Entry.sq",
       "scanEntryMetadata", """
       |SELECT
       |    entryId,
@@ -397,13 +398,13 @@ public class EntryQueries(
       cursor.getLong(0)!!,
       EntryMetadataAdapter.createdAdapter.decode(cursor.getLong(1)!!),
       EntryMetadataAdapter.modifiedAdapter.decode(cursor.getLong(2)!!),
-      cursor.a(3)!!,
-      cursor.a(4)!!,
+      cursor.getBoolean(3)!!,
+      cursor.getBoolean(4)!!,
       EntryMetadataAdapter.permissionsAdapter.decode(cursor.getLong(5)!!),
       cursor.getLong(6)!!,
-      EntryMetadataAdapter.encryptedSHA256Adapter.decode(cursor.b(7)!!),
-      EntryMetadataAdapter.personalKeyAdapter.decode(cursor.b(8)!!),
-      EntryMetadataAdapter.personalKeySignatureAdapter.decode(cursor.b(9)!!)
+      EntryMetadataAdapter.encryptedSHA256Adapter.decode(cursor.getBytes(7)!!),
+      EntryMetadataAdapter.personalKeyAdapter.decode(cursor.getBytes(8)!!),
+      EntryMetadataAdapter.personalKeySignatureAdapter.decode(cursor.getBytes(9)!!)
     )
   }
 
@@ -429,9 +430,9 @@ public class EntryQueries(
    * the old row instead of failing.
    */
   public fun addEntryDomain(entryId: Long, domain: String): kv6<Long> =
-      driver.Z(-1502827975, """INSERT OR REPLACE INTO EntryDomains(entryId, domain) VALUES(?, ?)""")
+      driver.execute(-1502827975, """INSERT OR REPLACE INTO EntryDomains(entryId, domain) VALUES(?, ?)""")
       {
-    b(0, entryId)
+    bindLong(0, entryId)
     bindString(1, domain)
   }.also {
     notifyQueries(-1502827975) { emit ->
@@ -456,7 +457,7 @@ public class EntryQueries(
     personalKeySignature: ByteString,
     privateKey: ByteString,
     encryptedSHA256: ByteString,
-  ): kv6<Long> = driver.Z(1606862692, """
+  ): kv6<Long> = driver.execute(1606862692, """
   |INSERT OR IGNORE INTO EntryMetadata(
   |        entryId, created, modified, isShared, permissions, isMine, ownerId,
   |        personalKey, personalKeySignature, privateKey, encryptedSHA256)
@@ -475,17 +476,17 @@ public class EntryQueries(
   """.trimMargin()) {
     // Bind indexes follow the INSERT column list, not the parameter order. permissions sits at 4,
     // before isMine at 5.
-    b(0, entryId)
-    b(1, EntryMetadataAdapter.createdAdapter.encode(created))
-    b(2, EntryMetadataAdapter.modifiedAdapter.encode(modified))
-    f(3, isShared)
-    b(4, EntryMetadataAdapter.permissionsAdapter.encode(permissions))
-    f(5, isMine)
-    b(6, ownerId)
-    e(7, EntryMetadataAdapter.personalKeyAdapter.encode(personalKey))
-    e(8, EntryMetadataAdapter.personalKeySignatureAdapter.encode(personalKeySignature))
-    e(9, EntryMetadataAdapter.privateKeyAdapter.encode(privateKey))
-    e(10, EntryMetadataAdapter.encryptedSHA256Adapter.encode(encryptedSHA256))
+    bindLong(0, entryId)
+    bindLong(1, EntryMetadataAdapter.createdAdapter.encode(created))
+    bindLong(2, EntryMetadataAdapter.modifiedAdapter.encode(modified))
+    bindBoolean(3, isShared)
+    bindLong(4, EntryMetadataAdapter.permissionsAdapter.encode(permissions))
+    bindBoolean(5, isMine)
+    bindLong(6, ownerId)
+    bindBytes(7, EntryMetadataAdapter.personalKeyAdapter.encode(personalKey))
+    bindBytes(8, EntryMetadataAdapter.personalKeySignatureAdapter.encode(personalKeySignature))
+    bindBytes(9, EntryMetadataAdapter.privateKeyAdapter.encode(privateKey))
+    bindBytes(10, EntryMetadataAdapter.encryptedSHA256Adapter.encode(encryptedSHA256))
   }.also {
     notifyQueries(1606862692) { emit ->
       emit("EntryMetadata")
@@ -505,7 +506,7 @@ public class EntryQueries(
     ownerId: Long,
     encryptedSHA256: ByteString,
     entryId: Long,
-  ): kv6<Long> = driver.Z(1632454708, """
+  ): kv6<Long> = driver.execute(1632454708, """
   |UPDATE EntryMetadata
   |        SET
   |        created =?,
@@ -517,16 +518,16 @@ public class EntryQueries(
   |        encryptedSHA256=?
   |        WHERE entryId=?
   """.trimMargin()) {
-    b(0, EntryMetadataAdapter.createdAdapter.encode(created))
-    b(1, EntryMetadataAdapter.modifiedAdapter.encode(modified))
-    f(2, isShared)
-    b(3, EntryMetadataAdapter.permissionsAdapter.encode(permissions))
-    f(4, isMine)
-    b(5, ownerId)
-    e(6, EntryMetadataAdapter.encryptedSHA256Adapter.encode(encryptedSHA256))
+    bindLong(0, EntryMetadataAdapter.createdAdapter.encode(created))
+    bindLong(1, EntryMetadataAdapter.modifiedAdapter.encode(modified))
+    bindBoolean(2, isShared)
+    bindLong(3, EntryMetadataAdapter.permissionsAdapter.encode(permissions))
+    bindBoolean(4, isMine)
+    bindLong(5, ownerId)
+    bindBytes(6, EntryMetadataAdapter.encryptedSHA256Adapter.encode(encryptedSHA256))
     // entryId is bound last because its placeholder is the one in WHERE, after the seven SET
     // values.
-    b(7, entryId)
+    bindLong(7, entryId)
   }.also {
     notifyQueries(1632454708) { emit ->
       emit("EntryMetadata")
@@ -537,8 +538,8 @@ public class EntryQueries(
    * Removes every domain of the entry. Matching no row is not an error.
    */
   public fun clearEntryDomains(entryId: Long): kv6<Long> =
-      driver.Z(1160903174, """DELETE FROM EntryDomains WHERE entryId = ?""") {
-    b(0, entryId)
+      driver.execute(1160903174, """DELETE FROM EntryDomains WHERE entryId = ?""") {
+    bindLong(0, entryId)
   }.also {
     notifyQueries(1160903174) { emit ->
       emit("EntryDomains")
@@ -549,7 +550,7 @@ public class EntryQueries(
    * Only EntryMetadata is deleted, but watchers of Entry, EntryDomains and TagEntryIds are
    * notified as well, so they re-run after the delete.
    */
-  public fun clearEntries(): kv6<Long> = driver.Z(1575097415, """DELETE FROM EntryMetadata""", null).also {
+  public fun clearEntries(): kv6<Long> = driver.execute(1575097415, """DELETE FROM EntryMetadata""", null).also {
       notifyQueries(1575097415) { emit ->
     emit("Entry")
     emit("EntryDomains")
@@ -563,9 +564,9 @@ public class EntryQueries(
    * watchers re-run. An unknown id deletes nothing.
    */
   public fun removeEntry(entryId: Long): kv6<Long> =
-      driver.Z(-769000694, """DELETE FROM EntryMetadata
+      driver.execute(-769000694, """DELETE FROM EntryMetadata
   |WHERE entryId=?""".trimMargin()) {
-    b(0, entryId)
+    bindLong(0, entryId)
   }.also {
     notifyQueries(-769000694) { emit ->
       emit("Entry")
@@ -580,8 +581,8 @@ public class EntryQueries(
    * Run this straight after the write it checks. For example, it is false after an
    * addEntryMetadata that was ignored.
    */
-  public fun changed(): jb3<Boolean> = wn1.a(-1490073232, driver, "Entry.sq", "SELECT changes() > 0") { cursor ->
-    cursor.a(0)!!
+  public fun changed(): jb3<Boolean> = Query(-1490073232, driver, "Entry.sq", "changed", "SELECT changes() > 0") { cursor ->
+    cursor.getBoolean(0)!!
   }
 
   // A null entryId has to be matched with IS, as "= NULL" never matches.
@@ -594,7 +595,7 @@ public class EntryQueries(
     username: String?,
     password: String?,
     urls: String?,
-  ): kv6<Long> = driver.Z(null, """
+  ): kv6<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields,
       |     username, password, urls)
       |        VALUES (?,1,?,?,?, ?,
@@ -615,23 +616,23 @@ public class EntryQueries(
     // Placeholders 0-7 feed the INSERT, 8-15 the DO UPDATE SET and 16 the WHERE, 17 in all. Each
     // clause has its own placeholders, so the values are bound twice. On conflict only the listed
     // columns are rewritten, so card columns and data keep what the row already held.
-    b(0, entryId)
+    bindLong(0, entryId)
     bindString(1, title)
     bindString(2, note)
-    b(3, options)
+    bindLong(3, options)
     bindString(4, fields)
     bindString(5, username)
     bindString(6, password)
     bindString(7, urls)
-    b(8, entryId)
+    bindLong(8, entryId)
     bindString(9, title)
     bindString(10, note)
-    b(11, options)
+    bindLong(11, options)
     bindString(12, fields)
     bindString(13, username)
     bindString(14, password)
     bindString(15, urls)
-    b(16, entryId)
+    bindLong(16, entryId)
   }.also {
     // The index names are emitted alongside Entry, so watchers registered under any of them re-run
     // too.
@@ -655,7 +656,7 @@ public class EntryQueries(
     options: Long,
     fields: String?,
     data: String?,
-  ): kv6<Long> = driver.Z(null, """
+  ): kv6<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields, data)
       |        VALUES (?,3,?,?,?, ?,?)
       |    ON CONFLICT(entryId)
@@ -670,19 +671,19 @@ public class EntryQueries(
       |    WHERE entryId${if (entryId == null) " IS " else "="}?
       """.trimMargin()) {
     // Placeholders 0-5 feed the INSERT, 6-11 the SET and 12 the WHERE, 13 in all.
-    b(0, entryId)
+    bindLong(0, entryId)
     bindString(1, title)
     bindString(2, note)
-    b(3, options)
+    bindLong(3, options)
     bindString(4, fields)
     bindString(5, data)
-    b(6, entryId)
+    bindLong(6, entryId)
     bindString(7, title)
     bindString(8, note)
-    b(9, options)
+    bindLong(9, options)
     bindString(10, fields)
     bindString(11, data)
-    b(12, entryId)
+    bindLong(12, entryId)
   }.also {
     notifyQueries(2055789984) { emit ->
       emit("Entry")
@@ -704,7 +705,7 @@ public class EntryQueries(
     options: Long,
     fields: String?,
     rawJson: String?,
-  ): kv6<Long> = driver.Z(null, """
+  ): kv6<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields, data)
       |        VALUES (?,?,?,?,?, ?,?)
       |    ON CONFLICT(entryId)
@@ -718,20 +719,20 @@ public class EntryQueries(
       |    WHERE entryId${if (entryId == null) " IS " else "="}?
       """.trimMargin()) {
     // Placeholders 0-6 feed the INSERT, 7-12 the SET and 13 the WHERE, 14 in all.
-    b(0, entryId)
-    b(1, type)
+    bindLong(0, entryId)
+    bindLong(1, type)
     bindString(2, title)
     bindString(3, note)
-    b(4, options)
+    bindLong(4, options)
     bindString(5, fields)
     bindString(6, rawJson)
-    b(7, type)
+    bindLong(7, type)
     bindString(8, title)
     bindString(9, note)
-    b(10, options)
+    bindLong(10, options)
     bindString(11, fields)
     bindString(12, rawJson)
-    b(13, entryId)
+    bindLong(13, entryId)
   }.also {
     notifyQueries(951544305) { emit ->
       emit("Entry")
@@ -757,7 +758,7 @@ public class EntryQueries(
     expirationDate: String?,
     postalCode: String?,
     securityCode: String?,
-  ): kv6<Long> = driver.Z(null, """
+  ): kv6<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields,
       |    cardNumber, cardHolderName, expirationDate, postalCode, securityCode)
       |        VALUES (?,2,?,?,?, ?,
@@ -779,27 +780,27 @@ public class EntryQueries(
       |    WHERE entryId${if (entryId == null) " IS " else "="}?
       """.trimMargin()) {
     // Placeholders 0-9 feed the INSERT, 10-19 the SET and 20 the WHERE, 21 in all.
-    b(0, entryId)
+    bindLong(0, entryId)
     bindString(1, title)
     bindString(2, note)
-    b(3, options)
+    bindLong(3, options)
     bindString(4, fields)
     bindString(5, cardNumber)
     bindString(6, cardHolderName)
     bindString(7, expirationDate)
     bindString(8, postalCode)
     bindString(9, securityCode)
-    b(10, entryId)
+    bindLong(10, entryId)
     bindString(11, title)
     bindString(12, note)
-    b(13, options)
+    bindLong(13, options)
     bindString(14, fields)
     bindString(15, cardNumber)
     bindString(16, cardHolderName)
     bindString(17, expirationDate)
     bindString(18, postalCode)
     bindString(19, securityCode)
-    b(20, entryId)
+    bindLong(20, entryId)
   }.also {
     notifyQueries(-1960067323) { emit ->
       emit("Entry")
@@ -817,15 +818,15 @@ public class EntryQueries(
     public val entryId: Long,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Entry"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Entry"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Entry"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Entry"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(-1593949366, """
+    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-1593949366, """
         |SELECT
         |        type,
         |        title,
@@ -846,7 +847,7 @@ public class EntryQueries(
         |        data
         |    FROM Entry WHERE entryId=?
         """.trimMargin(), mapper, 1) {
-      b(0, entryId)
+      bindLong(0, entryId)
     }
 
     override fun toString(): String = "Entry.sq:getEntryData"
@@ -860,19 +861,19 @@ public class EntryQueries(
     public val entryId: Long,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("EntryMetadata"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("EntryMetadata"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(-263387460, """
+    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-263387460, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE entryId=? LIMIT 1)
         """.trimMargin(), mapper, 1) {
-      b(0, entryId)
+      bindLong(0, entryId)
     }
 
     override fun toString(): String = "Entry.sq:hasEntry"
@@ -882,15 +883,15 @@ public class EntryQueries(
     public val entryId: Long,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("EntryMetadata"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("EntryMetadata"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(552206031, """
+    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(552206031, """
         |SELECT
         |    entryId,
         |    created,
@@ -904,7 +905,7 @@ public class EntryQueries(
         |    personalKeySignature
         |FROM EntryMetadata WHERE entryId=?
         """.trimMargin(), mapper, 1) {
-      b(0, entryId)
+      bindLong(0, entryId)
     }
 
     override fun toString(): String = "Entry.sq:getEntryMetadata"
@@ -914,17 +915,17 @@ public class EntryQueries(
     public val entryId: Long,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("EntryMetadata"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("EntryMetadata"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(-2053042290, """SELECT privateKey FROM EntryMetadata WHERE entryId=?""", mapper, 1)
+    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-2053042290, """SELECT privateKey FROM EntryMetadata WHERE entryId=?""", mapper, 1)
         {
-      b(0, entryId)
+      bindLong(0, entryId)
     }
 
     override fun toString(): String = "Entry.sq:getPrivateKey"
@@ -934,16 +935,16 @@ public class EntryQueries(
     public val entryId: Long,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    public override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("EntryDomains"), listener)
+    public override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("EntryDomains"), listener = listener)
     }
 
-    public override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("EntryDomains"), listener)
+    public override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("EntryDomains"), listener = listener)
     }
 
-    public override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(-524286501, """SELECT domain FROM EntryDomains WHERE entryId=?""", mapper, 1) {
-      b(0, entryId)
+    public override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-524286501, """SELECT domain FROM EntryDomains WHERE entryId=?""", mapper, 1) {
+      bindLong(0, entryId)
     }
 
     public override fun toString(): String = "Entry.sq:getEntryWebDomains"
@@ -954,22 +955,22 @@ public class EntryQueries(
     public val encryptedSHA256: ByteString,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("EntryMetadata"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("EntryMetadata"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(451111941, """
+    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(451111941, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE entryId=? AND
         |    encryptedSHA256=?
         |    LIMIT 1)
         """.trimMargin(), mapper, 2) {
-      b(0, entryId)
-      e(1, EntryMetadataAdapter.encryptedSHA256Adapter.encode(encryptedSHA256))
+      bindLong(0, entryId)
+      bindBytes(1, EntryMetadataAdapter.encryptedSHA256Adapter.encode(encryptedSHA256))
     }
 
     override fun toString(): String = "Entry.sq:hasEntryWithChecksum"
@@ -982,15 +983,15 @@ public class EntryQueries(
     public val permissions: OptionsContainer<EntryPermission>,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("EntryMetadata"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("EntryMetadata"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.k(-1237018549, """
+    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-1237018549, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE
         |    entryId=? AND
@@ -999,10 +1000,10 @@ public class EntryQueries(
         |    permissions=?
         |    LIMIT 1)
         """.trimMargin(), mapper, 4) {
-      b(0, entryId)
-      b(1, EntryMetadataAdapter.modifiedAdapter.encode(modified))
-      f(2, isShared)
-      b(3, EntryMetadataAdapter.permissionsAdapter.encode(permissions))
+      bindLong(0, entryId)
+      bindLong(1, EntryMetadataAdapter.modifiedAdapter.encode(modified))
+      bindBoolean(2, isShared)
+      bindLong(3, EntryMetadataAdapter.permissionsAdapter.encode(permissions))
     }
 
     override fun toString(): String = "Entry.sq:hasEntryWithModificationTime"
@@ -1017,12 +1018,12 @@ public class EntryQueries(
     public val entryIds: Collection<Long>,
     mapper: (t88) -> T,
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Entry", "EntryMetadata"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Entry", "EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Entry", "EntryMetadata"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Entry", "EntryMetadata"), listener = listener)
     }
 
     /**
@@ -1031,7 +1032,7 @@ public class EntryQueries(
      * fixed statement id is passed.
      */
     override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = createArguments(count = entryIds.size).let { entryIdsIndexes ->
-      driver.k(null, """
+      driver.executeQuery(null, """
           |SELECT
           |        type,
           |        title,
@@ -1061,12 +1062,12 @@ public class EntryQueries(
           |    FROM Entry JOIN EntryMetadata USING(entryId) WHERE ? != TRUE OR Entry.entryId IN $entryIdsIndexes
           """.trimMargin(), mapper, 1 + entryIds.size) {
         // Index 0 holds the filter flag, the ids follow from index 1.
-        b(0, filterByEntryId)
+        bindLong(0, filterByEntryId)
         // i starts at 1 and follows the iteration order of entryIds, so the k-th id fills the k-th
         // placeholder of the IN list.
         var i = 1
         entryIds.forEach {
-          b(i, it)
+          bindLong(i, it)
           i++
         }
       }

@@ -3,7 +3,7 @@ package com.jallevo.pass.database.entries
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Equality compares every field, including key and signature bytes by content, so two instances

@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.OptionsContainer
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Login and card columns are nullable, so one row shape fits every type value; title, options and

@@ -3,7 +3,7 @@ package com.jallevo.pass.database.entries
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Carries no field values, only a hash plus owner key and signature; equality compares ByteString

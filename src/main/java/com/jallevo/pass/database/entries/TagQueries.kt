@@ -1,12 +1,13 @@
 package com.jallevo.pass.database.entries
 
-import unnamed.gy8
-import unnamed.hv6
-import unnamed.jb3
-import unnamed.kv6
-import unnamed.t88
-import unnamed.u88
-import unnamed.wn1
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.Query as hv6
+import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.Query
 
 /**
  * Each query here registers listeners on the tables it reads, so a write that emits one of those
@@ -18,7 +19,7 @@ class TagQueries(driver: u88) : gy8(driver) {
    * tag and entry pair, so a tag with three entries gives three rows.
    */
   public fun <T : Any> getAllAssociatedEntryIds(mapper: (tagId: Long, entryId: Long) -> T): hv6<T>
-      = wn1.b(395061955, arrayOf("TagEntryIds"), driver, "Tag.sq", "getAllAssociatedEntryIds", "SELECT ordered.tagId, entryId FROM (\n\tSELECT tagId FROM TagEntryIds GROUP BY tagId ORDER BY count(entryId) DESC\n) AS ordered\nCROSS JOIN\nTagEntryIds ON TagEntryIds.tagId = ordered.tagId") { cursor ->
+      = Query(395061955, arrayOf("TagEntryIds"), driver, "Tag.sq", "getAllAssociatedEntryIds", "SELECT ordered.tagId, entryId FROM (\n\tSELECT tagId FROM TagEntryIds GROUP BY tagId ORDER BY count(entryId) DESC\n) AS ordered\nCROSS JOIN\nTagEntryIds ON TagEntryIds.tagId = ordered.tagId") { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getLong(1)!!
@@ -39,7 +40,7 @@ class TagQueries(driver: u88) : gy8(driver) {
     )
   }
 
-  public fun <T : Any> getTagIdsWithNames(mapper: (tagId: Long, name: String) -> T): hv6<T> = wn1.b(-1696336198, arrayOf("Tag"), driver, "Tag.sq", "getTagIdsWithNames", "SELECT tagId, name FROM Tag ORDER BY Tag.name ASC") { cursor ->
+  public fun <T : Any> getTagIdsWithNames(mapper: (tagId: Long, name: String) -> T): hv6<T> = Query(-1696336198, arrayOf("Tag"), driver, "Tag.sq", "getTagIdsWithNames", "SELECT tagId, name FROM Tag ORDER BY Tag.name ASC") { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!
@@ -98,7 +99,7 @@ class TagQueries(driver: u88) : gy8(driver) {
    * EntryTags is read here, but listeners are registered on TagEntryIds and Tag, so changes to
    * either table refresh this query.
    */
-  public fun <T : Any> getTags(mapper: (name: String, entryId: Long) -> T): hv6<T> = wn1.b(196266531,
+  public fun <T : Any> getTags(mapper: (name: String, entryId: Long) -> T): hv6<T> = Query(196266531,
       arrayOf("TagEntryIds", "Tag"), driver, "Tag.sq", "getTags", "SELECT name, entryId FROM EntryTags") { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -135,7 +136,7 @@ class TagQueries(driver: u88) : gy8(driver) {
     tagId: Long,
     name: String,
     entryCount: Long
-  ) -> T): hv6<T> = wn1.b(-1498531290, arrayOf("Tag", "TagEntryIds"), driver, "Tag.sq",
+  ) -> T): hv6<T> = Query(-1498531290, arrayOf("Tag", "TagEntryIds"), driver, "Tag.sq",
       "getTagsWithEntryCount", "SELECT tagId, name,entryCount FROM (\n    SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM TagEntryIds\n    JOIN Tag ON Tag.tagId = TagEntryIds.tagId\n    GROUP BY TagEntryIds.tagId\n    ORDER BY entryCount DESC, Tag.name ASC)\n    WHERE entryCount > 0") { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -159,7 +160,7 @@ class TagQueries(driver: u88) : gy8(driver) {
   public fun addTag(name: String): kv6<Long> {
     // OR IGNORE turns a constraint violation into a no-op rather than an error; call changed()
     // right after to learn whether a row was written.
-    val result = driver.Z(1218629413, """INSERT OR IGNORE INTO Tag (name) VALUES (?)""") {
+    val result = driver.execute(1218629413, """INSERT OR IGNORE INTO Tag (name) VALUES (?)""") {
       bindString(0, name) }
     // Tell listeners of the touched tables that their data changed
     notifyQueries(1218629413) { emit ->
@@ -174,7 +175,7 @@ class TagQueries(driver: u88) : gy8(driver) {
    * refresh after a tag is deleted.
    */
   public fun removeTag(name: String): kv6<Long> {
-    val result = driver.Z(101148938, """DELETE FROM Tag WHERE Tag.name=?""") {
+    val result = driver.execute(101148938, """DELETE FROM Tag WHERE Tag.name=?""") {
       bindString(0, name) }
     notifyQueries(101148938) { emit ->
       emit("Tag")
@@ -188,7 +189,7 @@ class TagQueries(driver: u88) : gy8(driver) {
     // With no column list, values go in TagEntryIds column order: entryId, then tagId. A row is
     // inserted only if the entry exists in EntryMetadata. An unknown tag name makes the tagId
     // subquery yield NULL. An existing pair is skipped by ON CONFLICT DO NOTHING.
-    val result = driver.Z(-802766428,
+    val result = driver.execute(-802766428,
       """INSERT INTO TagEntryIds
         |        SELECT
         |        ?,
@@ -197,10 +198,10 @@ class TagQueries(driver: u88) : gy8(driver) {
         |        SELECT 1 FROM EntryMetadata WHERE entryId = ?
         |     ) ON CONFLICT DO NOTHING""".trimMargin()) {
       // b binds a long parameter
-      b(0, entryId)
+      bindLong(0, entryId)
       bindString(1, tagName)
       // entryId is bound twice because the statement uses it at both positions 0 and 2.
-      b(2, entryId) }
+      bindLong(2, entryId) }
     notifyQueries(-802766428) { emit ->
       emit("TagEntryIds")
     }
@@ -210,13 +211,13 @@ class TagQueries(driver: u88) : gy8(driver) {
   public fun disassociateTagFromEntry(name: String, entryId: Long): kv6<Long> {
     // The join with TagEntryIds means the subquery only finds a tag that has at least one
     // association. An unknown name, or a tag with no associations, deletes nothing.
-    val result = driver.Z(-1574249526,
+    val result = driver.execute(-1574249526,
       """DELETE FROM TagEntryIds
         |WHERE TagEntryIds.tagId =
         |(SELECT Tag.tagId FROM Tag JOIN TagEntryIds AS Temp ON Tag.tagId = Temp.tagId WHERE Tag.name=? )
         |AND TagEntryIds.entryId=?""".trimMargin()) {
       bindString(0, name)
-      b(1, entryId) }
+      bindLong(1, entryId) }
     notifyQueries(-1574249526) { emit ->
       emit("TagEntryIds")
     }
@@ -227,23 +228,23 @@ class TagQueries(driver: u88) : gy8(driver) {
    * changes() counts rows touched by the latest INSERT, UPDATE or DELETE on the same connection,
    * so this must run right after the write it checks.
    */
-  public fun changed(): jb3<Boolean> = wn1.a(1010339912, driver, "Tag.sq", """SELECT changes() > 0""",
+  public fun changed(): jb3<Boolean> = Query(1010339912, driver, "Tag.sq", "changed", """SELECT changes() > 0""",
       { cursor -> cursor.getBoolean(0)!! })
 
   inner class GetAssociatedEntryIdsForTagNameQuery<out T : Any>(
     public val name: String,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("TagEntryIds", "Tag"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("TagEntryIds", "Tag"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("TagEntryIds", "Tag"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("TagEntryIds", "Tag"), listener = listener)
     }
 
     // IN matches every tagId with this name; an unknown name gives an empty result.
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(593144178, """SELECT entryId FROM TagEntryIds
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(593144178, """SELECT entryId FROM TagEntryIds
         |WHERE TagEntryIds.tagId IN (SELECT tagId FROM Tag WHERE name = ?)""".trimMargin(), mapper,
         1) {
       bindString(0, name)
@@ -256,17 +257,17 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val tagId: Long,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("TagEntryIds"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("TagEntryIds"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-1194919786, """SELECT entryId FROM TagEntryIds
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-1194919786, """SELECT entryId FROM TagEntryIds
         |WHERE TagEntryIds.tagId =?""".trimMargin(), mapper, 1) {
-      b(0, tagId)
+      bindLong(0, tagId)
     }
 
     override fun toString(): String = "Tag.sq:getAssociatedEntryIds"
@@ -276,18 +277,18 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val name: String,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Tag"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Tag"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Tag"), listener = listener)
     }
 
     /**
      * LIMIT 1 caps the result at one row; an unknown name gives no row.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(1789293963, """SELECT tagId FROM Tag
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(1789293963, """SELECT tagId FROM Tag
         |    WHERE name=? LIMIT 1""".trimMargin(), mapper, 1) {
       bindString(0, name)
     }
@@ -299,17 +300,17 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val tagId: Long,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Tag"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Tag"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(1524729595, """SELECT name FROM Tag
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(1524729595, """SELECT name FROM Tag
         |    WHERE tagId = ? LIMIT 1""".trimMargin(), mapper, 1) {
-      b(0, tagId)
+      bindLong(0, tagId)
     }
 
     override fun toString(): String = "Tag.sq:getTagName"
@@ -319,21 +320,21 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val entryId: Long,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Tag", "TagEntryIds"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Tag", "TagEntryIds"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
     /**
      * An entry with no tags gives an empty result.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(2328097, """SELECT Tag.name FROM Tag
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(2328097, """SELECT Tag.name FROM Tag
         |    WHERE tagId IN (SELECT TagEntryIds.tagId FROM TagEntryIds WHERE entryId = ?)""".trimMargin(),
         mapper, 1) {
-      b(0, entryId)
+      bindLong(0, entryId)
     }
 
     override fun toString(): String = "Tag.sq:getTagNamesForEntry"
@@ -343,22 +344,22 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val tagId: Long,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Tag", "TagEntryIds"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Tag", "TagEntryIds"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
     /**
      * count() without GROUP BY gives one aggregate row, counting the TagEntryIds rows for this
      * tag.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
         |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.tagId = ?""".trimMargin(),
         mapper, 1) {
-      b(0, tagId)
+      bindLong(0, tagId)
     }
 
     override fun toString(): String = "Tag.sq:getTagWithEntryCount"
@@ -368,15 +369,15 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val name: String,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("Tag", "TagEntryIds"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("Tag", "TagEntryIds"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
         |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.name =?""".trimMargin(),
         mapper, 1) {
       bindString(0, name)
@@ -389,20 +390,20 @@ class TagQueries(driver: u88) : gy8(driver) {
     public val entryId: Long,
     mapper: (m0: t88) -> T
   ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.a) {
-      driver.W(arrayOf("TagEntryIds"), listener)
+    override fun addListener(listener: hv6.Listener) {
+      driver.addListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.a) {
-      driver.l(arrayOf("TagEntryIds"), listener)
+    override fun removeListener(listener: hv6.Listener) {
+      driver.removeListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
     /**
      * count() always returns exactly one row: 0 for an entry with no tags.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
+    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
         |WHERE TagEntryIds.entryId = ?""".trimMargin(), mapper, 1) {
-      b(0, entryId)
+      bindLong(0, entryId)
     }
 
     override fun toString(): String = "Tag.sq:getTagsCountForEntry"

@@ -1,13 +1,13 @@
 package com.jallevo.pass.database.entries
 
-import unnamed.gy8
-import unnamed.hv6
-import unnamed.jb3
-import unnamed.k80
-import unnamed.kv6
-import unnamed.t88
-import unnamed.u88
-import unnamed.wn1
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.Query as hv6
+import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.Query
 
 class UserBlobQueries(
     driver: u88,
@@ -18,25 +18,26 @@ class UserBlobQueries(
      * any returned row.
      */
     fun getBlobSha256(type: String): hv6<ByteArray> = GetBlobSha256Query(type) { cursor ->
-        cursor.b(0)!!
+        cursor.getBytes(0)!!
     }
 
     /**
      * SQLite's changes() counts rows touched by the latest INSERT, UPDATE or DELETE on this
      * connection, so read it right after that write.
      */
-    fun changed(): jb3<Boolean> = wn1.a(
+    fun changed(): jb3<Boolean> = Query(
         269715170,
         driver,
         "UserBlob.sq",
+        "changed",
         """SELECT changes() > 0""",
         { cursor ->
-            k80.b(cursor, "cursor", 0)
+            cursor.getBoolean(0)!!
         },
     )
 
     fun insertOrUpdate(type: String, encryptedSHA256: ByteArray): kv6<Long> {
-        val result = driver.Z(
+        val result = driver.execute(
             identifier = -685193609,
             """
           |INSERT INTO UserBlob(type, encryptedSHA256)
@@ -48,11 +49,11 @@ class UserBlobQueries(
         ) {
             // The SQL has three placeholders in order: type, the inserted blob, then the blob
             // again for the DO UPDATE branch.
-            bindString(index = 0, value = type)
-            e(index = 1, bytes = encryptedSHA256)
+            bindString(index = 0, string = type)
+            bindBytes(index = 1, bytes = encryptedSHA256)
             // Index 2 must carry the same bytes as index 1, or an update would store a different
             // value than a fresh insert.
-            e(index = 2, bytes = encryptedSHA256)
+            bindBytes(index = 2, bytes = encryptedSHA256)
         }
         // This key must equal the one GetBlobSha256Query passes in addListener, or its observers
         // miss this write.
@@ -67,26 +68,26 @@ class UserBlobQueries(
         mapper: (cursor: t88) -> T,
     ) : hv6<T>(mapper) {
         override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> =
-            driver.k(
+            driver.executeQuery(
                 identifier = 2101766600,
                 sql = """SELECT UserBlob.encryptedSHA256 FROM UserBlob WHERE UserBlob.type =?""",
                 mapper = mapper,
                 parameters = 1,
                 binders = {
-                    bindString(index = 0, value = type)
+                    bindString(index = 0, string = type)
                 },
             )
 
-        override fun addListener(listener: hv6.a) {
-            driver.W(
-                queryKeys = arrayOf("UserBlob"),
+        override fun addListener(listener: hv6.Listener) {
+            driver.addListener(
+                queryKeys = *arrayOf("UserBlob"),
                 listener = listener,
             )
         }
 
-        override fun removeListener(listener: hv6.a) {
-            driver.l(
-                queryKeys = arrayOf("UserBlob"),
+        override fun removeListener(listener: hv6.Listener) {
+            driver.removeListener(
+                queryKeys = *arrayOf("UserBlob"),
                 listener = listener,
             )
         }

@@ -2,10 +2,10 @@ package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.entries.store.getSchema
 import com.jallevo.pass.database.entries.store.newInstance
-import unnamed.fy8
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 interface UserDatabase : fy8 {
 
@@ -27,7 +27,7 @@ interface UserDatabase : fy8 {
         /**
          * Always resolves to the single UserDatabaseImpl.Schema object.
          */
-        val Schema: w88<kv6.b<Unit>>
+        val Schema: w88<kv6.Value<Unit>>
             get() = UserDatabase::class.getSchema()
     }
 }

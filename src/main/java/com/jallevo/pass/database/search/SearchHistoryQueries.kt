@@ -1,10 +1,11 @@
 package com.jallevo.pass.database.search
 
-import unnamed.gy8
-import unnamed.hv6
-import unnamed.kv6
-import unnamed.t88
-import unnamed.u88
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.Query as hv6
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlDriver as u88
 
 public class SearchHistoryQueries(
     driver: u88,
@@ -14,7 +15,7 @@ public class SearchHistoryQueries(
      * replaced, so a new phrase gets 1 and a repeat goes from, e.g., 3 to 4, with lastHitTimestamp
      * overwritten.
      */
-    public fun addOrUpdate(phrase: String, timestamp: Long): kv6<Long> = driver.Z(-1003032589, """INSERT OR REPLACE INTO SearchHistory(phrase, hitCount, lastHitTimestamp)
+    public fun addOrUpdate(phrase: String, timestamp: Long): kv6<Long> = driver.execute(-1003032589, """INSERT OR REPLACE INTO SearchHistory(phrase, hitCount, lastHitTimestamp)
     VALUES (?,
     CASE WHEN
     (SELECT EXISTS (SELECT 1 FROM SearchHistory WHERE phrase=?))
@@ -27,7 +28,7 @@ public class SearchHistoryQueries(
             bindString(0, phrase)
             bindString(1, phrase)
             bindString(2, phrase)
-            b(3, timestamp)
+            bindLong(3, timestamp)
     }.also {
         // Same identifier as the insert; "SearchHistory" matches the table name both queries pass
         // in addListener.
@@ -51,15 +52,15 @@ public class SearchHistoryQueries(
         public val limit: Long,
         mapper: (t88) -> T,
     ) : hv6<T>(mapper) {
-        override fun addListener(listener: hv6.a) {
-            driver.W(arrayOf("SearchHistory"), listener)
+        override fun addListener(listener: hv6.Listener) {
+            driver.addListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun removeListener(listener: hv6.a) {
-            driver.l(arrayOf("SearchHistory"), listener)
+        override fun removeListener(listener: hv6.Listener) {
+            driver.removeListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun <R : Any?> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(-213641288,
+        override fun <R : Any?> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-213641288,
             """
             |SELECT phrase
             |    FROM SearchHistory
@@ -68,7 +69,7 @@ public class SearchHistoryQueries(
             |    lastHitTimestamp DESC
             |    LIMIT ?
             """.trimMargin(), mapper, 1) {
-            b(0, limit)
+            bindLong(0, limit)
         }
 
         override fun toString(): String = "SearchHistory.sq:list"
@@ -79,12 +80,12 @@ public class SearchHistoryQueries(
         public val limit: Long,
         mapper: (t88) -> T,
     ) : hv6<T>(mapper) {
-        override fun addListener(listener: hv6.a) {
-            driver.W(arrayOf("SearchHistory"), listener)
+        override fun addListener(listener: hv6.Listener) {
+            driver.addListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun removeListener(listener: hv6.a) {
-            driver.l(arrayOf("SearchHistory"), listener)
+        override fun removeListener(listener: hv6.Listener) {
+            driver.removeListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
         /**
@@ -92,7 +93,7 @@ public class SearchHistoryQueries(
          * "Ma" matches "mail" but not "gmail". Empty input returns no rows rather than all of
          * them.
          */
-        override fun <R : Any?> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.k(1045327426,
+        override fun <R : Any?> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(1045327426,
             """
             |SELECT phrase
             |    FROM SearchHistory
@@ -105,7 +106,7 @@ public class SearchHistoryQueries(
             // Bound twice, once for the prefix test and once for the length check.
             bindString(0, phrase)
             bindString(1, phrase)
-            b(2, limit)
+            bindLong(2, limit)
         }
 
         override fun toString(): String = "SearchHistory.sq:search"

@@ -2,16 +2,16 @@ package com.jallevo.pass.database.search
 
 import com.jallevo.pass.database.search.search.getSchema
 import com.jallevo.pass.database.search.search.newInstance
-import unnamed.fy8
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 public interface UserDatabase : fy8 {
     public val searchHistoryQueries: SearchHistoryQueries
 
     public companion object {
-        public val Schema: w88<kv6.b<Unit>>
+        public val Schema: w88<kv6.Value<Unit>>
             get() = UserDatabase::class.getSchema()
 
         /**

@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.shares
 
-import unnamed.a81
-import unnamed.ob4
+import app.cash.sqldelight.ColumnAdapter as a81
+import kotlin.time.Instant as ob4
 
 /**
  * Generated equals compares publicKey and publicKeySignature by array reference, not by content.

@@ -1,8 +1,8 @@
 package com.jallevo.pass.database.shares
 
 import com.jallevo.pass.Direction
-import unnamed.a81
-import unnamed.ob4
+import app.cash.sqldelight.ColumnAdapter as a81
+import kotlin.time.Instant as ob4
 
 data class ContactInvitation(
     val invitationId: Long,

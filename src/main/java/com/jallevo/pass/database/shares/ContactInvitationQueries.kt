@@ -2,12 +2,12 @@ package com.jallevo.pass.database.shares
 
 import com.jallevo.pass.Direction
 import kotlin.time.Instant
-import unnamed.ExecutableQuery
-import unnamed.Query
-import unnamed.QueryResult
-import unnamed.SqlCursor
-import unnamed.SqlDriver
-import unnamed.TransacterImpl
+import app.cash.sqldelight.ExecutableQuery
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 /**
  * Wraps the ContactInvitation statements. Every read decodes type, modified and created through
@@ -225,7 +225,7 @@ public class ContactInvitationQueries(
         bindLong(3, ContactInvitationAdapter.modifiedAdapter.encode(modified))
         bindLong(4, ContactInvitationAdapter.createdAdapter.encode(created))
       }
-      driver.afterWrite(-1477695865, mapper)
+      driver.executeWithResult(-1477695865, mapper)
     }.also {
       // The email index table is emitted too, so searchInvites observers refresh after an insert.
       notifyQueries(141478933) { emit ->
@@ -308,7 +308,7 @@ public class ContactInvitationQueries(
           """.trimMargin(), 1) {
         bindLong(0, invitationId)
       }
-      driver.afterWrite(-100310702, mapper)
+      driver.executeWithResult(-100310702, mapper)
     }.also {
       // The email index table is emitted so searchInvites observers drop the removed row.
       notifyQueries(-1466024544) { emit ->

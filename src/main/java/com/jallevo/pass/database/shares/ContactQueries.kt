@@ -1,12 +1,13 @@
 package com.jallevo.pass.database.shares
 
-import unnamed.ExecutableQuery
-import unnamed.Instant
-import unnamed.Query
-import unnamed.QueryResult
-import unnamed.SqlCursor
-import unnamed.SqlDriver
-import unnamed.TransacterImpl
+import com.jallevo.pass.database.execute
+import app.cash.sqldelight.ExecutableQuery
+import kotlin.time.Instant
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 /**
  * ContactAdapter converts the Instant columns to and from the Long values stored in the table.
@@ -407,7 +408,7 @@ public class ContactQueries(
      * after it returns.
      */
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = transactionWithResult {
-      driver.Z(-1255274338,
+      driver.execute(-1255274338,
           """
       |INSERT INTO Contact(contactId, email, publicKey, publicKeySignature, modified, created, canDelete, isFamily)
       |    VALUES (?, ?, ?, ?, ?, ?, ?, ?)
@@ -444,7 +445,7 @@ public class ContactQueries(
         bindBoolean(14, isFamily)
         bindLong(15, contactId)
       }
-      driver.a(-1255274337, mapper)
+      driver.executeWithResult(-1255274337, mapper)
     }.also {
       // Contact_EmailIndex is emitted as well, so search queries listening on the index re-run
       // after the write.
@@ -469,7 +470,7 @@ public class ContactQueries(
     mapper: (SqlCursor) -> T,
   ) : ExecutableQuery<T>(mapper) {
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = transactionWithResult {
-      driver.Z(1882875022,
+      driver.execute(1882875022,
           """
       |UPDATE Contact
       |    SET
@@ -493,7 +494,7 @@ public class ContactQueries(
         bindBoolean(6, isFamily)
         bindLong(7, contactId)
       }
-      driver.a(1882875023, mapper)
+      driver.executeWithResult(1882875023, mapper)
     }.also {
       notifyQueries(-842732515) { emit ->
         emit("Contact")
@@ -509,13 +510,13 @@ public class ContactQueries(
     mapper: (SqlCursor) -> T,
   ) : ExecutableQuery<T>(mapper) {
     override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = transactionWithResult {
-      driver.Z(-1506007245, """
+      driver.execute(-1506007245, """
       |DELETE FROM Contact
       |    WHERE contactId=?
       """.trimMargin()) {
         bindLong(0, contactId)
       }
-      driver.a(-1506007244, mapper)
+      driver.executeWithResult(-1506007244, mapper)
     }.also {
       notifyQueries(1848710146) { emit ->
         emit("Contact")

@@ -3,8 +3,8 @@ package com.jallevo.pass.database.shares
 import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
-import unnamed.a81
-import unnamed.ob4
+import app.cash.sqldelight.ColumnAdapter as a81
+import kotlin.time.Instant as ob4
 
 data class EntryShare(
     val entryId: Long,

@@ -4,14 +4,12 @@ import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
 import kotlin.time.Instant
-import unnamed.ColumnAdapters
-import unnamed.ExecutableQuery
-import unnamed.Query
-import unnamed.QueryFactory
-import unnamed.QueryResult
-import unnamed.SqlCursor
-import unnamed.SqlDriver
-import unnamed.TransacterImpl
+import app.cash.sqldelight.ExecutableQuery
+import app.cash.sqldelight.Query
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.TransacterImpl
 
 class EntryShareQueries(driver: SqlDriver, private val EntryShareAdapter: EntryShare.Adapter) : TransacterImpl(driver) {
   fun <T : Any> getEntryShares(
@@ -32,12 +30,12 @@ class EntryShareQueries(driver: SqlDriver, private val EntryShareAdapter: EntryS
     ) -> T,
   ): Query<T> = GetEntrySharesQuery(filterByContactId, contactIds, filterByEntryId, entryIds, filterByDirection, direction, limit) { cursor ->
     mapper(
-      ColumnAdapters.decode(cursor, 0, EntryShareAdapter.directionAdapter),
+      EntryShareAdapter.directionAdapter.decode(cursor.getLong(0)!!),
       cursor.getLong(1)!!,
       cursor.getLong(2)!!,
-      ColumnAdapters.decode(cursor, 3, EntryShareAdapter.modifiedAdapter),
-      ColumnAdapters.decode(cursor, 4, EntryShareAdapter.createdAdapter),
-      ColumnAdapters.decode(cursor, 5, EntryShareAdapter.permissionsAdapter)
+      EntryShareAdapter.modifiedAdapter.decode(cursor.getLong(3)!!),
+      EntryShareAdapter.createdAdapter.decode(cursor.getLong(4)!!),
+      EntryShareAdapter.permissionsAdapter.decode(cursor.getLong(5)!!)
     )
   }
 
@@ -64,9 +62,9 @@ class EntryShareQueries(driver: SqlDriver, private val EntryShareAdapter: EntryS
    * Keyed on "EntryShare", so observers of this count are refreshed by every insert, update or
    * remove below.
    */
-  fun monitor(): Query<Long> = QueryFactory.create(
+  fun monitor(): Query<Long> = Query(
     identifier = -600265301,
-    queryKey = arrayOf("EntryShare"),
+    queryKeys = arrayOf("EntryShare"),
     driver = driver,
     fileName = "EntryShare.sq",
     label = "monitor",

@@ -5,7 +5,7 @@ import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
 import okio.ByteString
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Row of a share request. The data_, dataIv and dataHmac fields are nullable, so a request may

@@ -12,23 +12,7 @@ import com.jallevo.pass.SharePermission
 import kotlin.time.Instant
 import okio.ByteString
 
-/**
- * One row of getShareRequests. Here entryIds is the comma-joined id text, not a list.
- */
-@ExposedCopyVisibility
-internal data class GetShareRequests(
-  public val direction: Direction,
-  public val userId: Long,
-  public val modified: Instant,
-  public val creationDate: Instant,
-  public val permissions: Options<SharePermission>,
-  public val entryIds: String?,
-  public val data_: ByteString?,
-  public val dataIv: ByteString?,
-  public val dataHmac: ByteString?,
-)
-
-internal class EntryShareRequestQueries(
+class EntryShareRequestQueries(
   driver: SqlDriver,
   private val EntryShareRequestAdapter: EntryShareRequest.Adapter,
 ) : TransacterImpl(driver) {

@@ -3,7 +3,7 @@ package com.jallevo.pass.database.shares
 import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Query row pairing an entry with a user, direction and permissions.

@@ -4,7 +4,7 @@ import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
 import okio.ByteString
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * entryIds arrives as one nullable String rather than a list of ids.

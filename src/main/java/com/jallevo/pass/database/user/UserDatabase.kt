@@ -8,10 +8,10 @@ import com.jallevo.pass.database.shares.EntryShareRequest
 import com.jallevo.pass.database.user.user.newInstance
 import com.jallevo.pass.database.user.user.schema
 
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlSchema
-import unnamed.Transacter
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.Transacter
 
 /**
  * A single object that serves the entries, search, contacts and shares queries, all through one

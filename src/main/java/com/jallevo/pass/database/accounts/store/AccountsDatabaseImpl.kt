@@ -1,5 +1,6 @@
 package com.jallevo.pass.database.accounts.store
 
+import com.jallevo.pass.database.execute
 import com.jallevo.pass.accounts.AccountsQueries
 import com.jallevo.pass.accounts.CommonQueries
 import com.jallevo.pass.accounts.DiffEventIdsQueries
@@ -8,16 +9,16 @@ import com.jallevo.pass.accounts.PCloudAccountQueries
 import com.jallevo.pass.accounts.PassAccountQueries
 import com.jallevo.pass.accounts.RestrictedAccessDataQueries
 import com.jallevo.pass.database.accounts.AccountsDatabase
-import unnamed.gy8
-import unnamed.kv6
-import unnamed.pf
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
  * The only way to create this class is through AccountsDatabase.invoke, which calls newInstance.
  */
-private class AccountsDatabaseImpl(
+internal class AccountsDatabaseImpl(
     driver: u88
 ) : gy8(driver), AccountsDatabase {
     override val accountsQueries: AccountsQueries = AccountsQueries(driver)
@@ -39,14 +40,14 @@ private class AccountsDatabaseImpl(
      * The version must equal the last step in migrateInternal. A new migration block needs this
      * number raised with it, or the block never runs.
      */
-    public object Schema : w88<kv6.b<Unit>> {
+    public object Schema : w88<kv6.Value<Unit>> {
         override val version: Long
             get() = 4
 
-        override fun create(driver: u88): kv6.b<Unit> {
+        override fun create(driver: u88): kv6.Value<Unit> {
             // The CHECK keeps privateKey, publicKey and privateKeySignature either all NULL or all
             // set, so a key pair is never stored without its signature.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE  AccountDataEntry(
@@ -69,7 +70,7 @@ private class AccountsDatabaseImpl(
             // Each account and location has at most one row per channel. remoteEventId starts at
             // -1 and localEventId starts at 0. Deferred foreign keys are checked only at commit,
             // so child rows may be written before their account row inside one transaction.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE DiffEventIds(
@@ -86,7 +87,7 @@ private class AccountsDatabaseImpl(
                 """.trimMargin(),
                     null,
             )
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE ExternalAuthData(
@@ -104,7 +105,7 @@ private class AccountsDatabaseImpl(
             )
             // Rows are deleted with their ExternalAuthData row. The key is (type, key,
             // authDataId), so one auth entry can hold the same key under different types.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE ExternalAuthProperties(
@@ -119,7 +120,7 @@ private class AccountsDatabaseImpl(
             )
             // The primary key on the pCloud ids plus UNIQUE on the local ids make the mapping
             // one-to-one in both directions.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE PCloudAccountDataEntry (
@@ -137,7 +138,7 @@ private class AccountsDatabaseImpl(
                     null,
             )
             // language has no default, so every insert must supply it.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE PCloudPassAccountDataEntry(
@@ -162,7 +163,7 @@ private class AccountsDatabaseImpl(
             )
             // This references PCloudPassAccountDataEntry, not AccountDataEntry. Deleting an
             // account cascades through both tables to reach it.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE PassAccountFamilyInfo(
@@ -176,7 +177,7 @@ private class AccountsDatabaseImpl(
                 """.trimMargin(),
                     null,
             )
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TABLE RestrictedAccessDataEntry(
@@ -193,7 +194,7 @@ private class AccountsDatabaseImpl(
                 """.trimMargin(),
                     null,
             )
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TRIGGER AddExternalAuthDataOnlyWithPublicKey BEFORE INSERT
@@ -216,7 +217,7 @@ private class AccountsDatabaseImpl(
             // which cascades to its properties. Setting a first key from NULL does not fire this.
             // Setting the key to NULL does not fire it either, because NULL != x is not true in
             // SQL.
-            driver.Z(
+            driver.execute(
                     null,
                     """
                 |CREATE TRIGGER DropExternalAuthOnPublicKeyChange AFTER UPDATE
@@ -231,7 +232,7 @@ private class AccountsDatabaseImpl(
                     null,
             )
 
-            return kv6.a.b
+            return kv6.Unit
         }
 
         // Each block runs when the range crosses its version. A jump from 1 to 4 runs all three
@@ -240,11 +241,11 @@ private class AccountsDatabaseImpl(
             driver: u88,
             oldVersion: Long,
             newVersion: Long,
-        ): kv6.b<Unit> {
+        ): kv6.Value<Unit> {
             // Step to version 2. It adds the family table and sets every channel's localEventId
             // back to 0.
             if (oldVersion <= 1 && newVersion > 1) {
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |CREATE TABLE PassAccountFamilyInfo(
@@ -258,7 +259,7 @@ private class AccountsDatabaseImpl(
                     """.trimMargin(),
                         null,
                 )
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |UPDATE DiffEventIds
@@ -270,7 +271,7 @@ private class AccountsDatabaseImpl(
             // Step to version 3. It rebuilds ExternalAuthProperties with the same columns, then
             // moves the keys out of ExternalAuthData into it.
             if (oldVersion <= 2 && newVersion > 2) {
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |CREATE TABLE ExternalAuthProperties_new(
@@ -284,7 +285,7 @@ private class AccountsDatabaseImpl(
                         null,
                 )
                 // Rows that already exist are all given type 2.
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |INSERT INTO ExternalAuthProperties_new SELECT 2, ExternalAuthProperties.key, ExternalAuthProperties.authDataId, ExternalAuthProperties.data FROM ExternalAuthProperties
@@ -293,14 +294,14 @@ private class AccountsDatabaseImpl(
                 )
                 // Each ExternalAuthData row yields one type 1 row per moved column, under a fixed
                 // key. For example, 3 auth rows add 6 properties.
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |INSERT INTO ExternalAuthProperties_new SELECT 1, 'ppass_encrypted_private_key', id, privateKey FROM ExternalAuthData
                     """.trimMargin(),
                         null,
                 )
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |INSERT INTO ExternalAuthProperties_new SELECT 1, 'ppass_encrypted_private_key_signature', id, privateKeySignature FROM ExternalAuthData
@@ -309,14 +310,14 @@ private class AccountsDatabaseImpl(
                 )
                 // The old table is dropped only after all copies into the new table, and the
                 // rename gives the new table the expected name.
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |DROP TABLE ExternalAuthProperties
                     """.trimMargin(),
                         null,
                 )
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |ALTER TABLE ExternalAuthProperties_new RENAME TO ExternalAuthProperties
@@ -325,14 +326,14 @@ private class AccountsDatabaseImpl(
                 )
                 // These columns are dropped only after their values were copied above. ALTER TABLE
                 // DROP COLUMN needs SQLite 3.35 or later.
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |ALTER TABLE ExternalAuthData DROP COLUMN privateKey
                     """.trimMargin(),
                         null,
                 )
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |ALTER TABLE ExternalAuthData DROP COLUMN privateKeySignature
@@ -343,7 +344,7 @@ private class AccountsDatabaseImpl(
             // Step to version 4. SQLite requires a non-null default when adding a NOT NULL column,
             // so existing rows get 0.
             if (oldVersion <= 3 && newVersion > 3) {
-                driver.Z(
+                driver.execute(
                         null,
                         """
                     |ALTER TABLE PCloudPassAccountDataEntry ADD COLUMN isTwoFactorEnabled INTEGER NOT NULL DEFAULT 0
@@ -351,7 +352,7 @@ private class AccountsDatabaseImpl(
                         null,
                 )
             }
-            return kv6.a.b
+            return kv6.Unit
         }
 
         override fun migrate(
@@ -359,7 +360,7 @@ private class AccountsDatabaseImpl(
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
-        ): kv6.b<Unit> {
+        ): kv6.Value<Unit> {
             // Every callback is treated as running after version 0
             val pendingCallbacks = callbacks.filter { oldVersion <= 0L && 0L < newVersion }
                     .sortedBy { 0L }
@@ -370,7 +371,7 @@ private class AccountsDatabaseImpl(
                 if (oldVersion < newVersion) {
                     migrateInternal(driver, oldVersion, newVersion)
                 }
-                return kv6.a.b
+                return kv6.Unit
             }
             migrateInternal(driver, oldVersion, 1L)
             throw NullPointerException()

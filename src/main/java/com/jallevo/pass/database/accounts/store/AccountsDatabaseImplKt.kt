@@ -3,16 +3,16 @@
 package com.jallevo.pass.database.accounts.store
 
 import com.jallevo.pass.database.accounts.AccountsDatabase
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 import kotlin.reflect.KClass
 
 /**
  * Exposes the single shared AccountsDatabaseImpl.Schema object through the class reference, so
  * callers can reach it without naming the internal implementation.
  */
-val KClass<AccountsDatabase>.schema: w88<kv6.b<Unit>>
+val KClass<AccountsDatabase>.schema: w88<kv6.Value<Unit>>
   get() = AccountsDatabaseImpl.Schema
 
 /**

@@ -1,15 +1,16 @@
 package com.jallevo.pass.database.contacts.store
 
+import com.jallevo.pass.database.execute
 import com.jallevo.pass.database.contacts.UserDatabase
 import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
 import com.jallevo.pass.database.shares.ContactInvitationQueries
 import com.jallevo.pass.database.shares.ContactQueries
-import unnamed.gy8
-import unnamed.kv6
-import unnamed.pf
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 internal class UserDatabaseImpl(
   driver: u88,
@@ -27,15 +28,15 @@ internal class UserDatabaseImpl(
   /**
    * Version 1 is the only schema, so migrate runs no statements.
    */
-  public object Schema : w88<kv6.b<Unit>> {
+  public object Schema : w88<kv6.Value<Unit>> {
     override val version: Long
       get() = 1
 
     // The triggers are created before the fts5 tables they write to. SQLite resolves table names
     // in a trigger body only when the trigger fires, so this order holds as long as no row is
     // inserted before those tables exist.
-    override fun create(driver: u88): kv6.b<Unit> {
-      driver.Z(
+    override fun create(driver: u88): kv6.Value<Unit> {
+      driver.execute(
         null,
         """
             |CREATE TABLE Contact(
@@ -51,7 +52,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TABLE ContactInvitation(
@@ -64,7 +65,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TRIGGER Contact_EmailIndex_AfterInsertOn_Contact
@@ -75,7 +76,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TRIGGER Update_Contact_EmailIndex_AfterDeleteOn_Contact
@@ -87,7 +88,7 @@ internal class UserDatabaseImpl(
         null,
       )
       // The WHEN clause keeps the index untouched when an update changes only non-email columns.
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TRIGGER Update_Contact_EmailIndex_AfterUpdateOn_Contact
@@ -99,7 +100,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TRIGGER ContactInvitation_EmailIndex_AfterInsertOn_Contact
@@ -110,7 +111,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterDeleteOn_Contact
@@ -121,7 +122,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterUpdateOn_Contact
@@ -133,7 +134,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE VIRTUAL TABLE Contact_EmailIndex USING fts5(
@@ -147,7 +148,7 @@ internal class UserDatabaseImpl(
       )
       // Indexes any Contact rows that are already present. On a fresh create the table has just
       // been made, so no rows are added.
-      driver.Z(
+      driver.execute(
         null,
         """
             |INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact
@@ -155,7 +156,7 @@ internal class UserDatabaseImpl(
         null,
       )
       // Same tokenizer as Contact_EmailIndex; its rowid equals invitationId.
-      driver.Z(
+      driver.execute(
         null,
         """
             |CREATE VIRTUAL TABLE ContactInvitation_EmailIndex USING fts5(
@@ -167,7 +168,7 @@ internal class UserDatabaseImpl(
             """.trimMargin(),
         null,
       )
-      driver.Z(
+      driver.execute(
         null,
         """
             |INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation
@@ -175,7 +176,7 @@ internal class UserDatabaseImpl(
         null,
       )
 
-      return kv6.a.b
+      return kv6.Unit
     }
 
     override fun migrate(
@@ -183,6 +184,6 @@ internal class UserDatabaseImpl(
       oldVersion: Long,
       newVersion: Long,
       vararg callbacks: pf,
-    ): kv6.b<Unit> = kv6.a.b
+    ): kv6.Value<Unit> = kv6.Unit
   }
 }

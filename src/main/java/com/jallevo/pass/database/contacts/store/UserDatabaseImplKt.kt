@@ -5,12 +5,12 @@ package com.jallevo.pass.database.contacts.store
 import com.jallevo.pass.database.contacts.UserDatabase
 import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 import kotlin.reflect.KClass
 
-val KClass<UserDatabase>.schema: w88<kv6.b<Unit>>
+val KClass<UserDatabase>.schema: w88<kv6.Value<Unit>>
   get() = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(

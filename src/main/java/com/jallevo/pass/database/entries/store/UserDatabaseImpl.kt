@@ -1,15 +1,16 @@
 package com.jallevo.pass.database.entries.store
 
+import com.jallevo.pass.database.execute
 import com.jallevo.pass.database.entries.EntryMetadata
 import com.jallevo.pass.database.entries.EntryQueries
 import com.jallevo.pass.database.entries.TagQueries
 import com.jallevo.pass.database.entries.UserBlobQueries
 import com.jallevo.pass.database.entries.UserDatabase
-import unnamed.gy8
-import unnamed.kv6
-import unnamed.pf
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 internal class UserDatabaseImpl(
     driver: u88,
@@ -22,14 +23,14 @@ internal class UserDatabaseImpl(
 
     override val userBlobQueries: UserBlobQueries = UserBlobQueries(driver)
 
-    object Schema : w88<kv6.b<Unit>> {
+    object Schema : w88<kv6.Value<Unit>> {
         override val version: Long
             get() = 1L
 
-        override fun create(driver: u88): kv6.b<Unit> {
+        override fun create(driver: u88): kv6.Value<Unit> {
             // entryId as INTEGER PRIMARY KEY is SQLite's rowid alias. The other tables point their
             // foreign keys at this column.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TABLE EntryMetadata(
@@ -51,7 +52,7 @@ internal class UserDatabaseImpl(
             // Each Entry row needs an EntryMetadata row with the same entryId first, when foreign
             // keys are enforced. ON DELETE CASCADE here and below acts only while SQLite foreign
             // key enforcement is on for the connection.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TABLE Entry(
@@ -86,7 +87,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TABLE EntryDomains(
@@ -99,7 +100,7 @@ internal class UserDatabaseImpl(
             )
             // AUTOINCREMENT keeps SQLite from reusing the tagId of a deleted tag. Names are
             // unique, so inserting a duplicate name fails.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TABLE Tag(
@@ -110,7 +111,7 @@ internal class UserDatabaseImpl(
                 binders = null,
             )
             // A given entry and tag pair can be linked only once.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TABLE TagEntryIds(
@@ -124,7 +125,7 @@ internal class UserDatabaseImpl(
             )
             // The UNIQUE on type is the conflict target for the upsert in insertOrUpdate. SQLite
             // rejects ON CONFLICT(type) without it.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TABLE UserBlob(
@@ -136,14 +137,14 @@ internal class UserDatabaseImpl(
             )
             // json_each yields one row per array element, so urls '["a","b"]' gives two rows for
             // that entry. Malformed JSON makes the query fail.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIEW EntryUrls AS SELECT entryId, json_each.value AS url FROM Entry, json_each(urls) WHERE urls IS NOT NULL
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIEW EntryTags AS SELECT entryId,name FROM TagEntryIds JOIN Tag ON Tag.tagId = TagEntryIds.tagId
@@ -152,7 +153,7 @@ internal class UserDatabaseImpl(
             )
             // Each element of fields is read as an object. A missing name, value or options key
             // comes back as NULL.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIEW EntryCustomFields AS SELECT entryId, json_extract(json_each.value,'${'$'}.name') AS name, json_extract(json_each.value,'${'$'}.value') AS value, json_extract(json_each.value,'${'$'}.options') AS fieldOptions FROM Entry, json_each(fields) WHERE fields IS NOT NULL
@@ -161,7 +162,7 @@ internal class UserDatabaseImpl(
             )
             // Holds both columns, so lookups reading entryId with encryptedSHA256 can be answered
             // from the index alone.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE INDEX EntryIdsAndEncryptedChecksums ON EntryMetadata(entryId,encryptedSHA256)
@@ -171,7 +172,7 @@ internal class UserDatabaseImpl(
             // Triggers need their base table to exist, so they follow Entry and Tag. SQLite
             // resolves the index tables they write to when a trigger fires, which lets those
             // tables be created further down.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_EntryIndices_AfterInsertOn_Entry
@@ -187,7 +188,7 @@ internal class UserDatabaseImpl(
             )
             // With external-content FTS5, removal is the special 'delete' insert. It must carry
             // exactly the old indexed values, or the index drifts from Entry.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_EntryIndices_AfterDeleteOn_Entry
@@ -202,7 +203,7 @@ internal class UserDatabaseImpl(
                 binders = null,
             )
             // title is NOT NULL, so a plain != catches every change.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_Entry_TitleIndex_AfterUpdateOn_Entry
@@ -216,7 +217,7 @@ internal class UserDatabaseImpl(
             )
             // != against NULL yields NULL, not true. Going from note NULL to 'x' fires only
             // because of the ISNULL terms. The same holds for username and urls.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_Entry_NoteIndex_AfterUpdateOn_Entry
@@ -228,7 +229,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_Entry_UsernameIndex_AfterUpdateOn_Entry
@@ -240,7 +241,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_Entry_UrlsIndex_AfterUpdateOn_Entry
@@ -253,7 +254,7 @@ internal class UserDatabaseImpl(
                 binders = null,
             )
             // Reads the new row back by tagId, so the indexed name is the stored one.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_TagIndex_AfterInsertOn_Tag
@@ -264,7 +265,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_TagIndex_AfterDeleteOn_Tag
@@ -275,7 +276,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE TRIGGER Update_TagIndex_AfterUpdateOn_Tag
@@ -289,7 +290,7 @@ internal class UserDatabaseImpl(
             )
             // content=Entry means the index stores no text of its own and depends on the triggers
             // above to stay in sync. remove_diacritics 2 lets "e" match "é".
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIRTUAL TABLE Entry_TitleIndex USING fts5(
@@ -301,7 +302,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIRTUAL TABLE Entry_NoteIndex USING fts5(
@@ -313,7 +314,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIRTUAL TABLE Entry_UsernameIndex USING fts5(
@@ -325,7 +326,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIRTUAL TABLE Entry_UrlsIndex USING fts5(
@@ -338,35 +339,35 @@ internal class UserDatabaseImpl(
                 binders = null,
             )
             // Entry was created empty in this same pass, so these backfills copy no rows here.
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |INSERT INTO Entry_TitleIndex(rowid, title) SELECT entryId, title FROM Entry
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |INSERT INTO Entry_NoteIndex(rowid, note) SELECT entryId, note FROM Entry
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |INSERT INTO Entry_UsernameIndex(rowid, username) SELECT entryId, username FROM Entry
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |INSERT INTO Entry_UrlsIndex(rowid, urls) SELECT entryId, urls FROM Entry
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |CREATE VIRTUAL TABLE TagIndex USING fts5(
@@ -378,14 +379,14 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            driver.Z(
+            driver.execute(
                 identifier = null,
                 sql = """
         |INSERT INTO TagIndex(rowid, name) SELECT tagId, name FROM Tag
     """.trimMargin(),
                 binders = null,
             )
-            return kv6.a.b
+            return kv6.Unit
         }
 
         override fun migrate(
@@ -393,8 +394,8 @@ internal class UserDatabaseImpl(
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
-        ): kv6.b<Unit> {
-            return kv6.a.b
+        ): kv6.Value<Unit> {
+            return kv6.Unit
         }
     }
 }

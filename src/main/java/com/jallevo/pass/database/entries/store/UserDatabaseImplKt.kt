@@ -5,15 +5,15 @@ package com.jallevo.pass.database.entries.store
 import com.jallevo.pass.database.entries.EntryMetadata
 import com.jallevo.pass.database.entries.UserDatabase
 import kotlin.reflect.KClass
-import unnamed.kv6
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
  * The receiver is ignored and the result is always the same Schema object. It exists so callers
  * can write UserDatabase::class.getSchema().
  */
-internal fun KClass<UserDatabase>.getSchema(): w88<kv6.b<Unit>> = UserDatabaseImpl.Schema
+internal fun KClass<UserDatabase>.getSchema(): w88<kv6.Value<Unit>> = UserDatabaseImpl.Schema
 
 /**
  * Each call builds a new UserDatabaseImpl with its own query objects.

@@ -1,15 +1,16 @@
 package com.jallevo.pass.database.search.search
 
+import com.jallevo.pass.database.execute
 import com.jallevo.pass.database.search.SearchHistoryQueries
 import com.jallevo.pass.database.search.UserDatabase
 import kotlin.reflect.KClass
-import unnamed.gy8
-import unnamed.kv6
-import unnamed.pf
-import unnamed.u88
-import unnamed.w88
+import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlSchema as w88
 
-internal fun KClass<UserDatabase>.getSchema(): w88<kv6.b<Unit>> = UserDatabaseImpl.Schema
+internal fun KClass<UserDatabase>.getSchema(): w88<kv6.Value<Unit>> = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(driver: u88): UserDatabase = UserDatabaseImpl(driver)
 
@@ -18,14 +19,14 @@ private class UserDatabaseImpl(
 ) : gy8(driver), UserDatabase {
     override val searchHistoryQueries: SearchHistoryQueries = SearchHistoryQueries(driver)
 
-    public object Schema : w88<kv6.b<Unit>> {
+    public object Schema : w88<kv6.Value<Unit>> {
         override val version: Long
             get() = 1
 
-        override fun create(driver: u88): kv6.b<Unit> = kv6.b(Unit).also {
+        override fun create(driver: u88): kv6.Value<Unit> = kv6.Value(Unit).also {
             // phrase as primary key gives one row per exact, case-sensitive phrase; addOrUpdate's
             // REPLACE depends on that.
-            driver.Z(null, """
+            driver.execute(null, """
                 |CREATE TABLE SearchHistory(
                 |    phrase TEXT NOT NULL PRIMARY KEY,
                 |    hitCount INTEGER NOT NULL,
@@ -35,7 +36,7 @@ private class UserDatabaseImpl(
             // Caps the table at 200 rows. Once an insert pushes the count past 200, the surplus
             // rows with the oldest lastHitTimestamp are deleted, so at 201 rows the single oldest
             // goes. It fires on the inserts from addOrUpdate too.
-            driver.Z(null, """
+            driver.execute(null, """
                 |CREATE TRIGGER Remove_Oldest_Entry_In_SearchHistory_After_Update
                 |AFTER INSERT ON SearchHistory
                 |WHEN (SELECT COUNT(phrase) FROM SearchHistory) > 200
@@ -52,6 +53,6 @@ private class UserDatabaseImpl(
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
-        ): kv6.b<Unit> = kv6.b(Unit)
+        ): kv6.Value<Unit> = kv6.Value(Unit)
     }
 }

@@ -1,16 +1,17 @@
 package com.jallevo.pass.database.shares.store
 
+import com.jallevo.pass.database.execute
 import com.jallevo.pass.database.shares.EntryShare
 import com.jallevo.pass.database.shares.EntryShareQueries
 import com.jallevo.pass.database.shares.EntryShareRequest
 import com.jallevo.pass.database.shares.EntryShareRequestQueries
 import com.jallevo.pass.database.shares.UserDatabase
 
-import unnamed.AfterVersion
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlSchema
-import unnamed.TransacterImpl
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.TransacterImpl
 
 internal class UserDatabaseImpl(
     driver: SqlDriver,

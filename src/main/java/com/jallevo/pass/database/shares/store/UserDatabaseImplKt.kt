@@ -6,9 +6,9 @@ import com.jallevo.pass.database.shares.UserDatabase
 
 import kotlin.reflect.KClass
 
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * Exposes the schema of the shares-only database for the UserDatabase class in this package.

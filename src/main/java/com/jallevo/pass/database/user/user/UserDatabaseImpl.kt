@@ -14,11 +14,11 @@ import com.jallevo.pass.database.shares.EntryShareQueries
 import com.jallevo.pass.database.shares.EntryShareRequest
 import com.jallevo.pass.database.shares.EntryShareRequestQueries
 import com.jallevo.pass.database.user.UserDatabase
-import unnamed.AfterVersion
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlSchema
-import unnamed.TransacterImpl
+import app.cash.sqldelight.db.AfterVersion
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.TransacterImpl
 
 @Suppress("EXPERIMENTAL_ANNOTATION_ON_WRONG_TARGET")
 internal class UserDatabaseImpl(

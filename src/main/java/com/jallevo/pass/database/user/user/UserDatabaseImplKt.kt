@@ -9,9 +9,9 @@ import com.jallevo.pass.database.user.UserDatabase
 
 import kotlin.reflect.KClass
 
-import unnamed.QueryResult
-import unnamed.SqlDriver
-import unnamed.SqlSchema
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * This is the UserDatabaseImpl of this package, not the one in shares.store.
