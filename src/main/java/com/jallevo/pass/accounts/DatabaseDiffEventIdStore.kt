@@ -26,7 +26,7 @@ internal class DatabaseDiffEventIdStore(
     ): Long {
         return queries.getLocalEventId(
             channel = channel,
-            userId = accountEntry.id,
+            accountId = accountEntry.id,
             locationId = accountEntry.locationId
         ).executeAsOneOrNull() ?: 0L
     }
@@ -40,7 +40,7 @@ internal class DatabaseDiffEventIdStore(
     ): Long {
         return queries.getRemoteEventId(
             channel = channel,
-            userId = accountEntry.id,
+            accountId = accountEntry.id,
             locationId = accountEntry.locationId
         ).executeAsOneOrNull() ?: 0L
     }
@@ -52,10 +52,10 @@ internal class DatabaseDiffEventIdStore(
     ) {
         // Call inside execute to update local and remote ids atomically.
         queries.setLocalEventId(
-            userId = accountEntry.id,
+            accountId = accountEntry.id,
             locationId = accountEntry.locationId,
             channel = channel,
-            eventId = value
+            localEventId = value
         )
     }
 
@@ -65,10 +65,10 @@ internal class DatabaseDiffEventIdStore(
         value: Long
     ) {
         queries.setRemoteEventId(
-            userId = accountEntry.id,
+            accountId = accountEntry.id,
             locationId = accountEntry.locationId,
             channel = channel,
-            eventId = value
+            remoteEventId = value
         )
     }
 }

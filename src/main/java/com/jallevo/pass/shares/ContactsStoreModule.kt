@@ -4,8 +4,8 @@ import com.jallevo.pass.Direction
 import com.jallevo.pass.accounts.AccountSession
 import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
-import com.jallevo.pass.getColumnAdapter
-import kotlinx.datetime.Instant
+import com.jallevo.pass.columnAdapter
+import kotlin.time.Instant
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -27,12 +27,12 @@ val ContactsStoreModule = module {
 }
 
 private fun Scope.createContactInvitationAdapter() = ContactInvitation.Adapter(
-    Direction.getColumnAdapter(),
-    Instant.getColumnAdapter(),
-    Instant.getColumnAdapter(),
+    Direction.columnAdapter,
+    Instant.columnAdapter,
+    Instant.columnAdapter,
 )
 
 private fun Scope.createContactAdapter() = Contact.Adapter(
-    Instant.getColumnAdapter(),
-    Instant.getColumnAdapter(),
+    Instant.columnAdapter,
+    Instant.columnAdapter,
 )

@@ -35,5 +35,5 @@ private object DirectionColumnAdapter : ColumnAdapter<Direction, Long> {
 
 }
 
-internal val Direction.Companion.ColumnAdapter: ColumnAdapter<Direction, Long>
+internal val Direction.Companion.columnAdapter: ColumnAdapter<Direction, Long>
     get() = DirectionColumnAdapter
