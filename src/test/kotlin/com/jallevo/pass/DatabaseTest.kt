@@ -2,10 +2,17 @@ package com.jallevo.pass
 
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
+import com.jallevo.account.ExternalAuthenticationStore
+import com.jallevo.pass.accounts.DatabaseExternalAuthenticationStore
+import com.jallevo.pass.accounts.PasswordsAccountEntry
+import com.jallevo.pass.accounts.invoke
 import com.jallevo.pass.database.accounts.AccountsDatabase
+import okio.ByteString.Companion.encodeUtf8
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +54,28 @@ class DatabaseTest {
         database.accountsQueries.removeAccount(42, 1)
         assertNull(database.pCloudAccountQueries.getPCloudAccountData(42, 1).executeAsOneOrNull())
         second.close()
+    }
+
+    @Test
+    fun externalAuthDataRoundTripsAndGoesWithAChangedPublicKey() {
+        val driver = SqlDriver(context, "Accounts_v2", AccountsDatabase.Schema) { "key".toByteArray() }
+        val database = AccountsDatabase(driver)
+        val store = DatabaseExternalAuthenticationStore(database)
+        val account = PasswordsAccountEntry(id = 42, name = "ann@example.com", location = 1)
+        database.accountsQueries.addAccount(42, 1, "ann@example.com")
+        database.accountsQueries.setKeys(byteArrayOf(1), byteArrayOf(2), byteArrayOf(3), 42, 1)
+        val data = ExternalAuthenticationStore.Data("unlock".encodeUtf8(),
+            mapOf("iv" to "abc".encodeUtf8()), mapOf("mode" to "gcm".encodeUtf8()))
+
+        assertTrue(store.add(account, "biometric", data))
+        assertEquals(data, store.get(account, "biometric"))
+        assertTrue(store.contains(account, "biometric"))
+
+        // new master keys make the stored unlock data useless, so the trigger drops it
+        database.accountsQueries.setKeys(byteArrayOf(1), byteArrayOf(9), byteArrayOf(3), 42, 1)
+        assertFalse(store.contains(account, "biometric"))
+        assertNull(store.get(account, "biometric"))
+        driver.close()
     }
 
     private data class GetAccountsRow(val accountId: Long, val locationId: Long, val email: String)

@@ -26,7 +26,7 @@ class DatabaseExternalAuthenticationStore(
         }
     }
 
-    private inline fun <T> T.changed(action: T.() -> Unit): Boolean {
+    private inline fun <T> T.changed(crossinline action: T.() -> Unit): Boolean {
         return database.transactionWithResult {
             action()
             database.commonQueries.changed().executeAsOne()
@@ -58,26 +58,26 @@ class DatabaseExternalAuthenticationStore(
         return authDataChanged {
             setExternAuthKeyData(
                 accountId = target.id,
-                accountLocationId = target.locationId,
+                locationId = target.locationId,
                 type = type,
-                keyData = data.transformedInput.toByteArray()
+                unlockKey = data.transformedInput.toByteArray()
             )
             // With empty parameter maps, only the key data row is written.
             data.inputParameters.forEach { (k ,v) ->
                 setExternAuthInputParameter(
                     key = k,
-                    value_ = v.toByteArray(),
+                    data = v.toByteArray(),
                     accountId = target.id,
-                    accountLocationId = target.locationId,
+                    locationId = target.locationId,
                     type = type
                 )
             }
             data.authOperationParameters.forEach { (k, v) ->
                 setExternAuthOperationParameter(
                     key = k,
-                    value_ = v.toByteArray(),
+                    data = v.toByteArray(),
                     accountId = target.id,
-                    accountLocationId = target.locationId,
+                    locationId = target.locationId,
                     type = type
                 )
             }
@@ -87,7 +87,7 @@ class DatabaseExternalAuthenticationStore(
     override fun contains(target: PasswordsAccountEntry, type: String?): Boolean {
         return database.externalAuthDataQueries.hasExternAuthKeyData(
             accountId = target.id,
-            accountLocationId = target.locationId,
+            locationId = target.locationId,
             type = type
         ).executeAsOne()
     }
@@ -97,17 +97,17 @@ class DatabaseExternalAuthenticationStore(
         // row exists. With no row, executeAsOneOrNull yields null; more than one row throws.
         return database.externalAuthDataQueries.getExternAuthKeyData(
             accountId = target.id,
-            accountLocationId = target.locationId,
+            locationId = target.locationId,
             type = type
         ) { _, keyData ->
             val inputParams = database.externalAuthDataQueries.getExternAuthInputParameters(
                 accountId = target.id,
-                accountLocationId = target.locationId,
+                locationId = target.locationId,
                 type = type
             ).execute(InputParametersMapper)
             val opParams = database.externalAuthDataQueries.getExternAuthOperationParameters(
                 accountId = target.id,
-                accountLocationId = target.locationId,
+                locationId = target.locationId,
                 type = type
             ).execute(OperationParametersMapper)
             ExternalAuthenticationStore.Data(
@@ -122,7 +122,7 @@ class DatabaseExternalAuthenticationStore(
         return authDataChanged {
             removeExternAuthKeyData(
                 accountId = target.id,
-                accountLocationId = target.locationId,
+                locationId = target.locationId,
                 type = type
             )
         }
