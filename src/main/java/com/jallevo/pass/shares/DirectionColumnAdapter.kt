@@ -1,7 +1,7 @@
 package com.jallevo.pass.shares
 
 import com.jallevo.pass.Direction
-import unnamed.ColumnAdapter
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Stores Incoming as 0 and Outgoing as 1. Stored rows depend on these numbers, so the mapping must
@@ -35,5 +35,5 @@ private object DirectionColumnAdapter : ColumnAdapter<Direction, Long> {
 
 }
 
-internal val Direction.Companion.ColumnAdapter: ColumnAdapter<Direction, Long>
+internal val Direction.Companion.columnAdapter: ColumnAdapter<Direction, Long>
     get() = DirectionColumnAdapter
