@@ -20,11 +20,11 @@ import java.lang.reflect.Type
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
-import unnamed.ApiObservable
-import unnamed.ApiSingle
-import unnamed.HttpCall
-import unnamed.HttpCallback
-import unnamed.HttpResponse
+import rx.Observable as ApiObservable
+import rx.Single as ApiSingle
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
 
 fun apiException(errorTable: Map<String, Any?>): ApiException {
     require(errorTable.containsKey("result")) { "values is missing a `result` key." }

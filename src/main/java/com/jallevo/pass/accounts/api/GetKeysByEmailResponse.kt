@@ -6,7 +6,15 @@ import okio.ByteString
 
 class GetKeysByEmailResponse : KeysResponse, TwoFactorAuthRequiredResponse {
     @ParameterValue("token")
-    private var twoFactorToken: String
+    override var twoFactorToken: String
+        /**
+         * Throws IllegalStateException unless the companion's hasTwoFactorToken check passes.
+         */
+        get() {
+            check(with(TwoFactorAuthRequiredResponse) { hasTwoFactorToken })
+            return field
+        }
+        private set
 
     @Suppress("unused")
     @Keep
@@ -22,13 +30,5 @@ class GetKeysByEmailResponse : KeysResponse, TwoFactorAuthRequiredResponse {
 
     constructor(resultCode: Long, message: String?) : super(resultCode, message) {
         this.twoFactorToken = ""
-    }
-
-    /**
-     * Throws IllegalStateException unless the companion's hasTwoFactorToken check passes.
-     */
-    override fun getTwoFactorToken(): String {
-        check(with(TwoFactorAuthRequiredResponse) { hasTwoFactorToken })
-        return twoFactorToken
     }
 }
