@@ -5,7 +5,7 @@ import com.jallevo.networking.api.Call
 import com.jallevo.networking.api.Method
 import com.jallevo.networking.api.Parameter
 
-interface ContactsApi {
+internal interface ContactsApi {
 
     @Method("contact/list")
     fun listContacts(

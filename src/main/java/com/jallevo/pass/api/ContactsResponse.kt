@@ -8,15 +8,15 @@ import com.jallevo.pass.IncomingInvite
 import com.jallevo.pass.OutgoingInvite
 
 class ContactsResponse : ApiResponse {
-    @all:ParameterValue("contacts")
+    @field:ParameterValue("contacts")
     var contacts: List<Contact>? = null
         private set
 
-    @all:ParameterValue("invites")
+    @field:ParameterValue("invites")
     var invites: List<IncomingInvite>? = null
         private set
 
-    @all:ParameterValue("requests")
+    @field:ParameterValue("requests")
     var requests: List<OutgoingInvite>? = null
         private set
 

@@ -7,6 +7,8 @@ import com.jallevo.networking.serialization.TypeAdapter
 import com.jallevo.pass.EncryptedData
 import com.jallevo.pass.UserBlob
 import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
+import okio.ByteString.Companion.decodeHex
 
 /**
  * Field order in the input does not matter; unknown fields are skipped and a repeated field keeps
@@ -23,10 +25,10 @@ internal object UserBlobTypeAdapter : TypeAdapter<UserBlob>() {
         while (reader.hasNext()) {
             when (reader.readString()) {
                 "type" -> type = reader.readString()
-                "encdata" -> encData = ByteString.decodeBase64(reader.readString())
-                "sha256" -> sha256 = ByteString.decodeHex(reader.readString())
-                "iv" -> iv = ByteString.decodeBase64(reader.readString())
-                "hmac" -> hmac = ByteString.decodeBase64(reader.readString())
+                "encdata" -> encData = reader.readString().decodeBase64()
+                "sha256" -> sha256 = reader.readString().decodeHex()
+                "iv" -> iv = reader.readString().decodeBase64()
+                "hmac" -> hmac = reader.readString().decodeBase64()
                 else -> reader.skipValue()
             }
         }
