@@ -127,7 +127,7 @@ internal class BestProxyEndpointProvider(
                         // Checked after taking the lock because a timer may resume just as the
                         // list is replaced; once cancelled by cancelAllActivePenalties it must not
                         // re-pick the endpoint.
-                        currentCoroutineContext().ensureActive()
+                        ensureActive()
                         if (endpoint in bestEndpoints && endpoint in endpointsInPenalty) {
                             endpointsInPenalty.remove(endpoint)
                         }
@@ -144,9 +144,10 @@ internal class BestProxyEndpointProvider(
     private suspend fun updateBestEndpointsList(newEndpoints: List<Endpoint>) {
         // Checked both before and after acquiring the lock, so a collect cancelled by a newer
         // network state cannot overwrite the list.
-        currentCoroutineContext().ensureActive()
+        val coroutineContext = currentCoroutineContext()
+        coroutineContext.ensureActive()
         stateLock.withLock {
-            currentCoroutineContext().ensureActive()
+            coroutineContext.ensureActive()
             // An identical list keeps running penalties; a different one drops them, since they
             // belong to the old list.
             if (newEndpoints != bestEndpoints) {
