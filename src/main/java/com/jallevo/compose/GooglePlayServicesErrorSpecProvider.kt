@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.jallevo.compose.imagevectors.getPlayStore
+import com.jallevo.compose.imagevectors.PlayStore
 import com.jallevo.compose.playservice.R
 
 /*
@@ -55,7 +55,7 @@ class GooglePlayServicesErrorSpecProvider(
 
         val title: String = context.getString(titleRes)
         val subtitle = context.getString(subtitleRes)
-        val image = CommonIllustrations.getPlayStore()
+        val image = CommonIllustrations.PlayStore
         val actionName = actionRes?.let(context::getString)
         var actionCallback: (() -> Unit)? = null
         // No resolution is looked up without an action label, so SERVICE_INVALID never gets a

@@ -2,7 +2,7 @@ package com.jallevo.compose
 
 import android.content.Context
 import androidx.annotation.StringRes
-import com.jallevo.compose.imagevectors.getPlayStore
+import com.jallevo.compose.imagevectors.PlayStore
 import com.jallevo.compose.payments.R
 import com.jallevo.payments.IABResult
 import com.jallevo.payments.InAppBillingException
@@ -20,7 +20,7 @@ class IABUnavailableErrorSpec(
     private val iabUnavailableStateSpec: ErrorStateSpec = run {
         val title = context.getString(R.string.title_google_play_unavailable)
         val label = context.getString(R.string.label_google_play_unavailable)
-        val image = CommonIllustrations.getPlayStore()
+        val image = CommonIllustrations.PlayStore
         val actionName = actionNameRes?.let {
             context.getString(it)
         }

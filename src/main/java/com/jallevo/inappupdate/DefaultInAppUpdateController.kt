@@ -71,12 +71,12 @@ internal class DefaultInAppUpdateController(
                                 // Mandatory wins over optional. If neither applies, the state
                                 // stays Available and no flow is started.
                                 when {
-                                    updateMandatory(config, currentVersionCode) -> {
+                                    config.updateMandatory(currentVersionCode) -> {
                                         immediateUpdate = true
                                         it.startImmediateUpdate(activity, REQUEST_CODE)
                                     }
 
-                                    updateOptional(config, currentVersionCode) -> {
+                                    config.updateOptional(currentVersionCode) -> {
                                         it.startFlexibleUpdate(activity, REQUEST_CODE)
                                     }
                                 }

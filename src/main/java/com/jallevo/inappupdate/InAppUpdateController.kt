@@ -24,7 +24,7 @@ interface InAppUpdateController {
             onDownloadComplete: () -> Unit,
         ): InAppUpdateController {
             return DefaultInAppUpdateController(
-                applicationContext = context,
+                context = context,
                 currentVersionCode = currentVersionCode,
                 config = config,
                 onDownloadComplete = onDownloadComplete,

@@ -12,7 +12,7 @@ import org.koin.dsl.module
 import com.jallevo.account.AccountEntry
 import com.jallevo.networking.api.ApiComposer
 
-val PaymentsModule: Module = module {
+val paymentsModule: Module = module {
     // Adapter factories are registered module-wide, not per session.
     GooglePlayProductsManager.typeAdapterFactories
             .forEach {

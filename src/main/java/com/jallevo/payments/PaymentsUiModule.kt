@@ -7,7 +7,7 @@ import com.jallevo.pass.accounts.AccountSession
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-val PaymentsUiModule = module {
+val paymentsUiModule = module {
 
     viewModel {
         PCloudSessionInitializationViewModel(

@@ -2,8 +2,7 @@ package com.jallevo.review
 
 import android.app.Activity
 
-import com.google.android.play.core.ktx.launchReview
-import com.google.android.play.core.ktx.requestReview
+import kotlinx.coroutines.tasks.await
 import com.google.android.play.core.review.ReviewInfo
 import com.jallevo.tracking.EventsLogger
 
@@ -59,8 +58,8 @@ internal class DefaultInAppReviewController(
             }
             try {
                 val reviewManager = activity.createReviewManager()
-                val reviewInfo: ReviewInfo = reviewManager.requestReview()
-                reviewManager.launchReview(activity, reviewInfo)
+                val reviewInfo: ReviewInfo = reviewManager.requestReviewFlow().await()
+                reviewManager.launchReviewFlow(activity, reviewInfo).await()
             } catch (error: CancellationException) {
                 // Cancellation is not reported as an error.
             } catch (error: Exception) {

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.jallevo.SharedPreferencesContainer
 import com.jallevo.account.ResourceProvider
 
-internal class InAppReviewProperties(sharedPrefsProvider: ResourceProvider<String, SharedPreferences>) :
+class InAppReviewProperties(sharedPrefsProvider: ResourceProvider<String, SharedPreferences>) :
      SharedPreferencesContainer<InAppReviewProperties>("rate_the_app_properties", sharedPrefsProvider) {
     companion object {
         /**

@@ -18,6 +18,10 @@ interface EventsLogger {
         @JvmStatic
         fun create(eventSubscribers: Iterable<EventSubscriber> = emptySet(), executor: Executor? = null): EventsLogger = DefaultEventsLogger(eventSubscribers, executor = executor)
 
+        // Kotlin callers read the default logger as EventsLogger.default.
+        @get:JvmName("defaultLogger")
+        val default: EventsLogger get() = getDefault()
+
         @JvmStatic
         fun getDefault(): EventsLogger = synchronized(this, {
             // Lazily installs a logger with no subscribers on first use; holding the same lock as

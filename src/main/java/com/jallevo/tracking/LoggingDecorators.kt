@@ -50,7 +50,7 @@ inline fun <R> event(
     return action()
 }
 
-inline fun <T, R> T.event(
+inline fun <T : Any, R> T.event(
         eventName: String,
         tags: Set<String> = emptySet(),
         attributes: Map<String, Any> = emptyMap(),
