@@ -22,8 +22,8 @@ object InstallUpdateSuggestion {
 		private val content: @Composable SuggestionScope.() -> Unit = {
 			val coordinator = rememberCoroutineScope()
 			UpdateDownloadedCard(
-				onDismissClicked = this::dismiss,
-				onInstallClicked = {
+				onDismiss = this::dismiss,
+				onInstall = {
 					// Not cancellable, so leaving the composition does not abort the install request
 					coordinator.launch(Dispatchers.Main + NonCancellable) {
 						inAppUpdateController.requestCompleteUpdate()

@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.work.WorkManager
 import com.jallevo.account.AccountEntry
 import com.jallevo.networking.location.ServiceLocation
+import com.jallevo.payments.PaymentsSyncWorker.Companion.enqueuePaymentsSyncWorker
+import com.jallevo.payments.PaymentsSyncWorker.Companion.hasScheduledPaymentsSyncJob
+import com.jallevo.payments.PaymentsSyncWorker.Companion.removePaymentsSyncWorker
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.accounts.PCloudAccountData
@@ -50,8 +53,7 @@ internal class PaymentSyncWorkerInitializer(
                             // The account data went away, so the worker for the last known account
                             // is removed.
                             if (previous != null) {
-                                PaymentsSyncWorker.removePaymentsSyncWorker(
-                                    workManager,
+                                workManager.removePaymentsSyncWorker(
                                     previous.getPCloudAccountEntry()
                                 )
                             }
@@ -59,13 +61,11 @@ internal class PaymentSyncWorkerInitializer(
                             val pCloudAccountEntry = current.getPCloudAccountEntry()
                             // Re-enqueues only for an account that already has a scheduled job; no
                             // new job is created here.
-                            if (PaymentsSyncWorker.hasScheduledPaymentsSyncJob(
-                                    workManager,
+                            if (workManager.hasScheduledPaymentsSyncJob(
                                     pCloudAccountEntry
                                 )
                             ) {
-                                PaymentsSyncWorker.enqueuePaymentsSyncWorker(
-                                    workManager,
+                                workManager.enqueuePaymentsSyncWorker(
                                     pCloudAccountEntry
                                 )
                             }

@@ -123,7 +123,7 @@ class PaymentsSyncWorker(
         }
 
         suspend fun WorkManager.hasScheduledPaymentsSyncJob(accountEntry: AccountEntry): Boolean {
-            return hasScheduledUniqueWork(this, paymentSyncWorkerName(accountEntry))
+            return hasScheduledUniqueWork(paymentSyncWorkerName(accountEntry))
         }
 
         suspend fun WorkManager.removePaymentsSyncWorker(accountEntry: AccountEntry) {
