@@ -5,7 +5,7 @@ import com.jallevo.networking.serialization.ParameterValue
 /**
  * Color is required; image and gradient are optional and default to null.
  */
-internal data class Background(
+data class Background(
     @ParameterValue("color")
     val color: Color,
     @ParameterValue("image")

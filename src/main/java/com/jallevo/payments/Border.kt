@@ -5,7 +5,7 @@ import com.jallevo.networking.serialization.ParameterValue
 /**
  * Size is an unchecked Int; color carries light and dark variants.
  */
-internal data class Border(
+data class Border(
     @ParameterValue("size")
     val size: Int,
     @ParameterValue("color")

@@ -5,7 +5,7 @@ import com.jallevo.networking.serialization.ParameterValue
 /**
  * label maps to the serialized "text" key, not "label".
  */
-internal data class Button(
+data class Button(
     @ParameterValue("text")
     val label: String,
     @ParameterValue("text_color")

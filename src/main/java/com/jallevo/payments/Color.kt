@@ -3,7 +3,7 @@ package com.jallevo.payments
 /**
  * One color value for light theme and one for dark theme.
  */
-internal data class Color(
+data class Color(
     val lightThemeColor: Int,
     val darkThemeColor: Int,
 )

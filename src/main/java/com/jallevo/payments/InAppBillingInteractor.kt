@@ -12,9 +12,9 @@ import java.util.concurrent.TimeUnit
  * An interactor that's used to facilitate in-app purchases for android Google Play devices.
  *
  * You should use this object to initiate a purchase and get continuous purchase updates through the
- *[getPurchaseUpdatesStream] flow.
+ *[purchaseUpdatesStream] flow.
  *
- * @see [startPurchase] [getPurchaseUpdatesStream]
+ * @see [startPurchase] [purchaseUpdatesStream]
  */
 public interface InAppBillingInteractor {
 
@@ -29,7 +29,7 @@ public interface InAppBillingInteractor {
 
     public suspend fun startPurchase(activity: Activity, product: GooglePlayCatalogItem, purchaseToBeReplaced: GooglePlayPurchase? = null, accountIdentifier: String? = null, profileIdentifier: String? = null)
 
-    public fun getPurchaseUpdatesStream(): Flow<Pair<IABResult, List<PurchaseData>>>
+    public val purchaseUpdatesStream: Flow<Pair<IABResult, List<PurchaseData>>>
 
     public suspend fun getPurchases(): List<PurchaseData>
 

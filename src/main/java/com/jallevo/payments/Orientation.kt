@@ -5,7 +5,7 @@ import com.jallevo.networking.serialization.ParameterValue
 /**
  * Holds one gradient per theme, read from the "light" and "dark" keys.
  */
-internal data class Orientation(
+data class Orientation(
     @ParameterValue("light")
     val lightTheme: GradientType,
     @ParameterValue("dark")

@@ -1,6 +1,6 @@
 package com.jallevo.payments
 
-private enum class PlaceholderKey(val key: String) {
+internal enum class PlaceholderKey(val key: String) {
     FormattedPrice("formatted_price"),
     Currency("currency");
 

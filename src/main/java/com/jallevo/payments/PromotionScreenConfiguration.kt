@@ -53,7 +53,7 @@ internal suspend fun DefaultGoogleProductsManager.promotionScreenConfiguration(
     }
 }
 
-internal data class PromotionScreenConfiguration(
+data class PromotionScreenConfiguration(
         @ParameterValue("title")
         val title: Label,
         @ParameterValue("subtitle")

@@ -16,7 +16,7 @@ class InAppReviewProperties(sharedPrefsProvider: ResourceProvider<String, Shared
 
     var lastRatePromptTimestamp: Long
     get() = read().getLong(KEY_RATE_TIMESTAMP, TIME_NEVER)
-    set(value) = edit().apply {
+    set(value) { edit().apply {
         putLong(KEY_RATE_TIMESTAMP, value)
-    }.commit()
+    }.commit() }
 }
