@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.jallevo.SharedPreferencesContainer
 import com.jallevo.account.ResourceProvider
 
-internal class InAppReviewProperties(sharedPrefsProvider: ResourceProvider<String, SharedPreferences>) :
+class InAppReviewProperties(sharedPrefsProvider: ResourceProvider<String, SharedPreferences>) :
      SharedPreferencesContainer<InAppReviewProperties>("rate_the_app_properties", sharedPrefsProvider) {
     companion object {
         /**
@@ -16,7 +16,7 @@ internal class InAppReviewProperties(sharedPrefsProvider: ResourceProvider<Strin
 
     var lastRatePromptTimestamp: Long
     get() = read().getLong(KEY_RATE_TIMESTAMP, TIME_NEVER)
-    set(value) = edit().apply {
+    set(value) { edit().apply {
         putLong(KEY_RATE_TIMESTAMP, value)
-    }.commit()
+    }.commit() }
 }
