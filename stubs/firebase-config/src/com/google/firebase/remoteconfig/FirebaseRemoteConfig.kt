@@ -51,9 +51,9 @@ class FirebaseRemoteConfig private constructor() {
         const val VALUE_SOURCE_REMOTE = 2
         const val DEFAULT_VALUE_FOR_STRING = ""
 
-        private val instance by lazy { FirebaseRemoteConfig() }
+        private val default by lazy { FirebaseRemoteConfig() }
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig = default
     }
 }
