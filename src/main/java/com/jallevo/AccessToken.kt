@@ -1,9 +1,9 @@
 package com.jallevo
 
-import unnamed.ClassKeyedValueHolder
-import unnamed.ValueHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.TypeQualifier
 
 /**
  * Object containing the access token value.
  */
-object AccessToken : ValueHolder by ClassKeyedValueHolder(AccessToken::class)
+object AccessToken : Qualifier by TypeQualifier(AccessToken::class)

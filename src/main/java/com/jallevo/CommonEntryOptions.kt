@@ -11,6 +11,6 @@ enum class CommonEntryOptions(override val id: UInt) : EntryOption {
         /**
          * Holds every entry, in declaration order.
          */
-        val All = Options(values().asIterable())
+        val all: Options<EntryOption> = Options(values().asIterable())
     }
 }

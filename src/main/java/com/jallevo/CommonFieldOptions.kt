@@ -1,18 +1,18 @@
 package com.jallevo
 
 internal enum class CommonFieldOptions(
-    override val id: Int
+    override val id: UInt
 ): FieldOption {
 
-    MASKED(0),
+    MASKED(0u),
 
-    PROMPT_PASSWORD(1);
+    PROMPT_PASSWORD(1u);
 
     companion object {
         /**
          * All holds every constant from values(), so a newly added option is included here without
          * further edits.
          */
-        val All = Options(CommonFieldOptions.values().toSet())
+        val all: Options<FieldOption> = Options(CommonFieldOptions.values().toSet())
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ComputationLooper")
-
 package com.jallevo
 
 import android.os.Handler
@@ -7,6 +5,8 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Process
 import android.os.SystemClock
+
+object ComputationLooper {
 
 /**
  * Started once on first access; every handler returned here shares this single background thread.
@@ -31,4 +31,5 @@ fun computationLooper(): Looper {
  */
 fun Handler.post(runnable: Runnable, token: Any): Boolean {
     return postAtTime(runnable, token, SystemClock.uptimeMillis())
+}
 }

@@ -3,7 +3,7 @@ package com.jallevo
 import kotlinx.serialization.Serializable
 
 @Serializable
-private class DefaultMutableEntryTagContainer(override val tags: MutableMap<String, EntryTagData> = mutableMapOf()) :
+internal class DefaultMutableEntryTagContainer(override val tags: MutableMap<String, EntryTagData> = mutableMapOf()) :
     MutableEntryTagContainer {
 
     // Equal to any EntryTagContainer holding the same tags, regardless of its implementation.

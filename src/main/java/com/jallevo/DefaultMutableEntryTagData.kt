@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * set.
  */
 @Serializable
-private class DefaultMutableEntryTagData(
+internal class DefaultMutableEntryTagData(
     @SerialName("entries")
     override val entryIds: MutableSet<Long> = mutableSetOf()
 ) : MutableEntryTagData {

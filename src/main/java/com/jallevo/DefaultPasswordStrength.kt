@@ -1,6 +1,6 @@
 package com.jallevo
 
-private object DefaultPasswordStrength : PasswordStrength {
+internal object DefaultPasswordStrength : PasswordStrength {
 
     /**
      * The native library loads once, on first use of this object.

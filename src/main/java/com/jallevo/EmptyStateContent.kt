@@ -3,7 +3,7 @@ package com.jallevo
 /**
  * name labels the sample; message is null for a title-only state.
  */
-private data class EmptyStateContent(
+internal data class EmptyStateContent(
     val name: String,
     val title: String,
     val message: String?,

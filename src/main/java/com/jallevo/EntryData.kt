@@ -2,7 +2,7 @@ package com.jallevo
 
 interface EntryData {
     val fields: List<EntryField>
-    val note: String
+    val note: String?
     val options: Options<EntryOption>
     val title: String
 
@@ -11,7 +11,7 @@ interface EntryData {
      */
     fun copy(
         title: String = this.title,
-        note: String = this.note,
+        note: String? = this.note,
         options: Options<EntryOption> = this.options,
         fields: List<EntryField> = this.fields,
     ): EntryData

@@ -1,6 +1,5 @@
 package com.jallevo
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = EntryTagContainerSerializer::class)
@@ -16,10 +15,6 @@ public sealed interface EntryTagContainer {
 
         public fun getEmpty(): EntryTagContainer {
             return Empty
-        }
-
-        public fun serializer(): KSerializer<EntryTagContainer> {
-            return EntryTagContainerSerializer()
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.jallevo
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = EntryTagDataSerializer::class)
@@ -16,10 +15,6 @@ public sealed interface EntryTagData {
 
         public fun getEmpty(): EntryTagData {
             return Empty
-        }
-
-        public fun serializer(): KSerializer<EntryTagData> {
-            return EntryTagDataSerializer()
         }
     }
 }

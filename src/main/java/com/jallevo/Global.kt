@@ -1,6 +1,6 @@
 package com.jallevo
 
-import unnamed.ClassTag
-import unnamed.Tagged
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.TypeQualifier
 
-public object Global : Tagged by ClassTag(Global::class)
+public object Global : Qualifier by TypeQualifier(Global::class)

@@ -1,6 +1,6 @@
 package com.jallevo
 
-internal open class GroupInfo {
+open class GroupInfo {
     val groupCount: Int
     private val groupItemCount: IntArray
     private val groupStartPositions: IntArray

@@ -3,6 +3,7 @@ package com.jallevo
 import org.koin.core.error.DefinitionOverrideException
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
 import kotlin.reflect.KClass
 
 /**
@@ -43,7 +44,7 @@ class MultiBinding<K : Any, V : Any> constructor(
                         putIfAbsent(key, value)?.run {
                             throw DefinitionOverrideException(
                                 "Multibinding Error: " +
-                                    "com.jallevo.MultiBinding<${keyType.stringify()},${valueType.stringify()}>${qualifier?.value?.let { ":$it" } ?: ""}" +
+                                    "com.jallevo.MultiBinding<${keyType.getFullName()},${valueType.getFullName()}>${qualifier?.value?.let { ":$it" } ?: ""}" +
                                     "Cannot assign value:`$value` to key: `$key`, already bound to `$this`."
                             )
                         }

@@ -1,6 +1,5 @@
 package com.jallevo
 
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,15 +7,12 @@ import kotlinx.serialization.Serializable
  * DefaultMutableEntryTagContainer.
  */
 @Serializable(MutableEntryTagContainerSerializer::class)
-interface MutableEntryTagContainer : EntryTagContainer {
+sealed interface MutableEntryTagContainer : EntryTagContainer {
 
   override val tags: MutableMap<String, EntryTagData>
 
   companion object {
     operator fun invoke(tags: MutableMap<String, EntryTagData> = mutableMapOf()): MutableEntryTagContainer =
         DefaultMutableEntryTagContainer(tags)
-
-    // Returns the same serializer named in the annotation above.
-    fun serializer(): KSerializer<MutableEntryTagContainer> = MutableEntryTagContainerSerializer()
   }
 }

@@ -4,5 +4,5 @@ package com.jallevo
  * Identifier of this option.
  */
 interface Option {
-    val id: Int
+    val id: UInt
 }

@@ -1,14 +1,11 @@
 package com.jallevo
 
-import unnamed.a79
-import unnamed.u69
-
 /**
  * Keeps options sorted by ascending id with at most one per id, as long as they enter through add,
  * because binary search relies on that order. The primary constructor keeps the given list exactly
  * as it is.
  */
-class Options<T : Option<*>>(
+class Options<T : Option>(
     private val data: MutableList<T>
 ): Iterable<T> {
 
@@ -33,12 +30,12 @@ class Options<T : Option<*>>(
      * PUBLICATION may run this more than once across threads, and the first published result is
      * kept. Ids 3, 7 and 12 give 3..12.
      */
-    val idRange: a79 by lazy(LazyThreadSafetyMode.PUBLICATION) {
+    val idRange: UIntRange by lazy(LazyThreadSafetyMode.PUBLICATION) {
         if (isEmpty()) {
             EmptyIDRange
         } else {
-            var min = u69(64)
-            var max = u69(0)
+            var min = 64u
+            var max = 0u
             forEach {
                 if (it.id < min) {
                     min = it.id
@@ -141,7 +138,7 @@ class Options<T : Option<*>>(
         /**
          * Orders and deduplicates by id alone; other fields of an option play no part.
          */
-        private val Comparator: kotlin.Comparator<Option<*>> = kotlin.Comparator { left, right ->
+        private val Comparator: kotlin.Comparator<Option> = kotlin.Comparator { left, right ->
             left.id.toUInt().compareTo(right.id.toUInt())
         }
 
@@ -153,10 +150,10 @@ class Options<T : Option<*>>(
         /**
          * Half-open 0..<0 contains no id.
          */
-        private val EmptyIDRange = u69(0)..<u69(0)
+        private val EmptyIDRange = 0u..<0u
 
         @Suppress("UNCHECKED_CAST")
-        fun <T: Option<*>> empty(): Options<T> = EmptyInstance as Options<T>
+        fun <T: Option> empty(): Options<T> = EmptyInstance as Options<T>
 
         /**
          * Creates a new [Options] instance from a Long bit mask, known options, and a fallback resolver.
@@ -168,7 +165,7 @@ class Options<T : Option<*>>(
          * @return An Options instance containing the matched and resolved options.
          * @throws IllegalStateException If a resolved option ID does not match its bit index.
          */
-        inline fun <T : Option<*>> fromBits(bits: Long, allKnownValues: Options<T>, onUnknownOption: (u69) -> T?): Options<T> {
+        inline fun <T : Option> fromBits(bits: Long, allKnownValues: Options<T>, onUnknownOption: (UInt) -> T?): Options<T> {
             // A zero mask returns the shared empty instance without scanning.
             if(bits == 0L) {
                 return empty()
@@ -192,7 +189,7 @@ class Options<T : Option<*>>(
             if (unknownBits != 0L) {
                 repeat(64) { index ->
                     if ((unknownBits shr index and 1L) == 1L) {
-                        val optionId = u69(index)
+                        val optionId = index.toUInt()
                         onUnknownOption(optionId)?.let { option ->
                             check(option.id == optionId)
                             result.add(option)
@@ -203,9 +200,9 @@ class Options<T : Option<*>>(
             return Options(result)
         }
 
-        object EmptyOptionsOption: Option<Nothing> {
-            override val id: u69
-                get() = u69(0)
+        object EmptyOptionsOption: Option {
+            override val id: UInt
+                get() = 0u
 
         }
     }

@@ -1,31 +1,30 @@
 package com.jallevo
 
-import unnamed.cr4
-import unnamed.e82
-import unnamed.mp6
-import unnamed.mp7
-import unnamed.rp7
-import unnamed.u69
-import unnamed.yt2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 
 /**
  * Options are encoded as one Long bit mask. defaultAction never returns null, so on decode every
  * set bit yields an option.
  */
-class OptionsSerializer<T : Option<*>>(
+class OptionsSerializer<T : Option>(
     private val allKnownOptions: Options<out T>,
-    private val defaultAction: (u69) -> T,
-) : cr4<Options<T>> {
+    private val defaultAction: (UInt) -> T,
+) : KSerializer<Options<T>> {
 
-    override val descriptor: mp7 =
-        rp7.a("OptionsSerializer", mp6.g.a)
+    override val descriptor: SerialDescriptor =
+        PrimitiveSerialDescriptor("OptionsSerializer", PrimitiveKind.LONG)
 
-    override fun deserialize(decoder: e82): Options<T> {
-        return decoder.P().toOptions(allKnownOptions, defaultAction)
+    override fun deserialize(decoder: Decoder): Options<T> {
+        return decoder.decodeLong().toOptions(allKnownOptions, defaultAction)
     }
 
-    override fun serialize(encoder: yt2, value: Options<T>){
+    override fun serialize(encoder: Encoder, value: Options<T>){
 
-        encoder.c0(value.toBitFlags())
+        encoder.encodeLong(value.toBitFlags())
     }
 }

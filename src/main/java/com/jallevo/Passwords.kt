@@ -1,6 +1,9 @@
 package com.jallevo
 
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.TypeQualifier
+
 /**
- * All ValueProvider calls are delegated to a CachedValueProvider keyed by this class.
+ * All Qualifier calls are delegated to a TypeQualifier of this class.
  */
-object Passwords : ValueProvider by CachedValueProvider(Passwords::class)
+object Passwords : Qualifier by TypeQualifier(Passwords::class)

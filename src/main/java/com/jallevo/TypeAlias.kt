@@ -1,9 +1,9 @@
 package com.jallevo
 
-import unnamed.ClassStringValue
-import unnamed.StringValue
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.qualifier.TypeQualifier
 
 /**
- * StringValue is delegated to a ClassStringValue built from this object's class.
+ * Qualifier is delegated to a TypeQualifier built from this object's class.
  */
-public object TypeAlias : StringValue by ClassStringValue(TypeAlias::class)
+public object TypeAlias : Qualifier by TypeQualifier(TypeAlias::class)

@@ -11,7 +11,7 @@ import kotlinx.serialization.encoding.Encoder
  * Values pass through unchanged as plain strings, with no parsing or validation. Only the
  * descriptor name marks them as URIs.
  */
-private object UriSerializer : KSerializer<String> {
+internal object UriSerializer : KSerializer<String> {
 
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Uri String", PrimitiveKind.STRING)
 

@@ -36,10 +36,8 @@ interface AccountEntry : Serializable {
         const val UNKNOWN_USER_ID = -1L
 
         /**
-         * Exposed as a static field, so Java callers read AccountEntry.UNKNOWN directly instead of
-         * going through Companion.
+         * The entry that stands for an unknown account.
          */
-        @JvmField
         val UNKNOWN: AccountEntry = UnknownAccountEntry
 
         /**

@@ -1,5 +1,6 @@
 package com.jallevo.account
 
+import com.jallevo.account.AccountStorage.OnStorageInvalidatedObserver
 import java.util.concurrent.CopyOnWriteArraySet
 
 internal abstract class ObservableAccountStorage<AccountType> : AccountStorage<AccountType> {

@@ -1,6 +1,6 @@
 package com.jallevo.account
 
-import unnamed.dm2
+import com.jallevo.utils.Disposable
 
 public interface ObservableResourceProvider<T, R> : ResourceProvider<T, R> {
 
@@ -13,7 +13,7 @@ public interface ObservableResourceProvider<T, R> : ResourceProvider<T, R> {
             key: T,
             change: ResourceProviderChange<R>
         ) -> Unit
-    ): dm2
+    ): Disposable
 
     public companion object
 }

@@ -2,7 +2,7 @@
 
 package com.jallevo.account
 
-import unnamed.dm2
+import com.jallevo.utils.Disposable
 
 public fun <T, R> ResourceProvider<T, R>.observe(): ObservableResourceProvider<T, R>? {
     // Safe cast: returns null, never throws, when this provider is not observable.
@@ -36,15 +36,15 @@ public fun <T, R1, R2> ObservableResourceProvider<T, R1>.compose(
     disposeFunction: DisposeFunction<T, R2>? = null,
     mapFunction: MapFunction<T, R1, R2>
 ): ResourceContainer<T, R2> {
-    return ResourceProviders.cached(
-        provider = ResourceProviders.map(provider = this, mapFunction = mapFunction),
+    return cache(
+        provider = map(mapFunction),
         keepKeyReferences = keepKeyReferences,
         invokeObserversSynchronously = invokeObserversSynchronously,
         disposeFunction = disposeFunction
     ).also { it.trackRemovals(this) }
 }
 
-public fun <T> MutableResourceProvider<T, *>.trackRemovals(provider: ObservableResourceProvider<T, *>): dm2 {
+public fun <T> MutableResourceProvider<T, *>.trackRemovals(provider: ObservableResourceProvider<T, *>): Disposable {
     // Only removals are forwarded; other changes are ignored.
     return provider.invokeOnChange { _, key, change ->
         if (change.isRemoval) {

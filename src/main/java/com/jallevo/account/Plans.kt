@@ -3,7 +3,7 @@ package com.jallevo.account
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import unnamed.pf2
+import java.lang.Deprecated as pf2
 
 public object Plans {
 

@@ -9,3 +9,13 @@ public fun interface ResourceProvider<T, R> {
 
     public companion object
 }
+
+/**
+ * Releases a resource that a [ResourceContainer] drops for a key.
+ */
+public typealias DisposeFunction<T, R> = (key: T, resource: R) -> Unit
+
+/**
+ * Maps a provider's resource for a key into another resource.
+ */
+public typealias MapFunction<T, R, M> = (key: T, resource: R) -> M

@@ -2,7 +2,7 @@ package com.jallevo.compose
 
 import com.jallevo.utils.KeyedSet
 
-internal fun interface ActionLauncher<T, R: MenuAction> {
+interface ActionLauncher<T, R: MenuAction> {
 
     /**
      * Starts the given action for the keyed entries; extra state defaults to empty.

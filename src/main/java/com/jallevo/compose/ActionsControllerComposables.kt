@@ -64,7 +64,7 @@ inline fun <reified T, R : MenuAction> rememberActionLauncher(
         KeyedSet<T, Long>,
         additionalState: Map<String, Any?>
     ) -> Unit,
-    onActionTerminated: ((result: ActionState.Terminal<T>) -> Unit)? = null,
+    noinline onActionTerminated: ((result: ActionState.Terminal<T>) -> Unit)? = null,
 ): ActionLauncher<T, R> {
     val controller by remember { actionsController<T>(viewModelStoreOwner) }
     return rememberActionLauncher(

@@ -1,6 +1,6 @@
 package com.jallevo.compose
 
-private class CompositeErrorAdapter(
+internal class CompositeErrorAdapter(
     private val errorAdapters: Iterable<ErrorStateSpec.Provider>
 ) : ErrorStateSpec.Provider {
 

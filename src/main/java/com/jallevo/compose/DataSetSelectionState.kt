@@ -1,7 +1,7 @@
 package com.jallevo.compose
 
 import com.jallevo.dataset.DataSetSource
-import com.jallevo.dataset.DataSetSource.Companion.getDataSet
+import com.jallevo.dataset.DataSetSource.Companion.dataSet
 import com.jallevo.dataset.IndexBasedDataSet
 import com.jallevo.selection.Selection
 import com.jallevo.selection.setSelection
@@ -16,7 +16,7 @@ public interface DataSetSelectionState<T, S : Selection<out T>> : SelectionState
         // yet.
         public fun <T> DataSetSelectionState<T, out Selection<T>>.selectAll(): Boolean {
             val source = source
-            val sourceDataSet = source.getDataSet()
+            val sourceDataSet = source.dataSet
             return sourceDataSet?.let {
                 selection.setSelection(it)
             } ?: false

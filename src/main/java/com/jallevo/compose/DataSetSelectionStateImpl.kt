@@ -3,7 +3,7 @@ package com.jallevo.compose
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import com.jallevo.dataset.DataSetSource
-import com.jallevo.dataset.DataSetSource.Companion.getDataSet
+import com.jallevo.dataset.DataSetSource.Companion.dataSet
 import com.jallevo.dataset.IndexBasedDataSet
 import com.jallevo.selection.Selection
 import com.jallevo.selection.isNotEmpty
@@ -28,7 +28,7 @@ internal class DataSetSelectionStateImpl<T, S : Selection<T>>(
     }
 
     private fun isAllSelected(source: DataSetSource<out IndexBasedDataSet<T, *>, *>): Boolean {
-        val sourceDataSet = source.getDataSet()
+        val sourceDataSet = source.dataSet
         // The Elvis operator binds tighter than ==, so with no data set the count is compared to
         // 0. An empty selection then reads as all selected.
         return selection.elements.size == sourceDataSet?.totalItemCount ?: 0

@@ -1,6 +1,6 @@
 package com.jallevo.compose
 
-interface MenuBuilderScope<T, in R> {
+interface MenuBuilderScope<T, R> {
     /**
      * The default condition returns true for any receiver.
      */

@@ -6,5 +6,5 @@ package com.jallevo.dataset
 public interface AdapterIndexHelper {
     public fun getAdapterPosition(datasetPosition: Int): Int
     public fun getDatasetPosition(adapterPosition: Int): Int
-    public fun getAdapterItemCount(): Int
+    public val adapterItemCount: Int
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 public interface DataSetLoader<T, R> {
 
-    public fun get(dataSpec: R): T {
+    public operator fun get(dataSpec: R): T {
         return defer(dataSpec).get()
     }
 

@@ -19,7 +19,7 @@ interface DataSetSource<T, R> {
     /**
      * Resumes data set updates.
      */
-    public fun resumeUpdates(transientValue: T = dataSetState.value.value)
+    public fun resumeUpdates(transientValue: T? = dataSetState.value.value)
 
     /**
      * State of the data set for the current rule.
@@ -41,10 +41,10 @@ interface DataSetSource<T, R> {
         /**
          * Creates a new [DataSetSource] instance.
          */
-        public operator fun <T, R> invoke(
+        public operator fun <T : Any, R : Any> invoke(
             coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main),
             dataSetProvider: DataSetProvider<T, R>,
-            datasetMapFunction: (T) -> T = { it },
+            datasetMapFunction: (T?) -> T? = { it },
             errorValueResolver: (Throwable, State<T>) -> T? = { _, _ -> null }
         ): DataSetSource<T, R> = DefaultDataSetSource(
             coroutineScope,
@@ -54,7 +54,7 @@ interface DataSetSource<T, R> {
         )
 
         // Reads the latest snapshot's value without suspending or waiting for a load.
-        public val <T : IndexBasedDataSet<*, *>> DataSetSource<T, *>.dataSet: T
+        public val <T : IndexBasedDataSet<*, *>> DataSetSource<T, *>.dataSet: T?
             get() = dataSetState.value.value
 
         /**
@@ -65,6 +65,19 @@ interface DataSetSource<T, R> {
             set(value) {
                 currentRule.value = value
             }
+
+        /**
+         * Sets the load request param of the data source, as [rule] does.
+         */
+        @JvmName("setRuleOf")
+        public fun <R> DataSetSource<*, R>.setRule(rule: R?) {
+            this.rule = rule
+        }
+
+        @JvmName("setRuleOn")
+        public fun <R> setRule(source: DataSetSource<*, R>, rule: R?) {
+            source.rule = rule
+        }
 
         /**
          * Reissues the current rule by briefly clearing it and setting it back.

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * ViewModel implementation that consumes data from a [DataSetProvider] stream.
  */
-public abstract class DataSetViewModel<T : IndexBasedDataSet<*, R>, R>(
+public abstract class DataSetViewModel<T : IndexBasedDataSet<*, R>, R : Any>(
     dataSetProvider: DataSetProvider<T, R>,
-    datasetMapFunction: (T) -> T = { it },
+    datasetMapFunction: (T?) -> T? = { it },
     errorValueResolver: (Throwable, State<T>) -> T? = { _, _ -> null }
 ) : ViewModel(), DataSetSource<T, R> {
 
@@ -19,7 +19,7 @@ public abstract class DataSetViewModel<T : IndexBasedDataSet<*, R>, R>(
         delegate.pauseUpdates()
     }
 
-    public override fun resumeUpdates(transientValue: T) {
+    public override fun resumeUpdates(transientValue: T?) {
         delegate.resumeUpdates(transientValue)
     }
 

@@ -60,7 +60,7 @@ public class DefaultDataSetSource<T : Any, R : Any> constructor(
                 _dataSetState.value = (if (remappedNewValue === newDataSetState.value) {
                     newDataSetState
                 } else {
-                    newDataSetState.withValue(remappedNewValue)
+                    newDataSetState.withValue(remappedNewValue as T)
                 })
             }
         }

@@ -52,7 +52,7 @@ public open class DefaultGroupOffsetHelper(
         return calculateClosestGroupIndex(groupStartPositionsWithOffsets.binarySearch(adapterPosition))
     }
 
-    override fun getAdapterItemCount(): Int {
+    override val adapterItemCount: Int get() {
         // One header row per group.
         return totalItemCount + groupInfo.groupCount
     }
@@ -87,7 +87,7 @@ public open class DefaultGroupOffsetHelper(
         return adapterPosition - groupIndex - 1
     }
 
-    override fun getGroupCount(): Int {
+    override val groupCount: Int get() {
         return groupInfo.groupCount
     }
 
@@ -109,7 +109,7 @@ public open class DefaultGroupOffsetHelper(
     }
 
     override val hasGroups: Boolean
-        get() = getGroupCount() > 0
+        get() = groupCount > 0
 
     override fun isHeader(adapterPosition: Int): Boolean {
         // Only an exact match on a start position is a header.

@@ -4,7 +4,7 @@ import com.jallevo.utils.ObservableDelegate
 import unnamed.PropertyReader
 import unnamed.PropertyWriter
 
-private class DefaultProperty<out T>(
+internal class DefaultProperty<out T>(
     override val id: String,
     override val group: String?,
     override val description: String?,

@@ -2,7 +2,7 @@ package com.jallevo.navigation
 
 import android.os.Bundle
 
-private class DefaultDestination(
+internal class DefaultDestination(
     override val name: String,
     arguments: Collection<Argument<*>>,
 ) : Destination {

@@ -1,6 +1,6 @@
 package com.jallevo.navigation
 
-private data class DefaultRouteSpec(
+internal data class DefaultRouteSpec(
     override val route: String,
     override val arguments: List<Argument<out Any?>>,
 ) : RouteSpec {

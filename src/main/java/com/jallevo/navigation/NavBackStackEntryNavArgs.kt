@@ -6,13 +6,12 @@ import androidx.navigation.NavBackStackEntry
 /**
  * Cold lazy delegate returning the value of the [argument] using lazy initialization.
  */
-fun <T> navArg(
-    navBackStackEntry: NavBackStackEntry,
+fun <T> NavBackStackEntry.navArg(
     argument: Argument<T>,
 ): Lazy<T> = lazy {
     // Runs only on first access. A missing bundle for an optional argument is read as
     // Bundle.EMPTY.
-    val bundle = navBackStackEntry.navArgsBundle(argument) ?: Bundle.EMPTY
+    val bundle = navArgsBundle(argument) ?: Bundle.EMPTY
     argument.read(bundle)
 }
 

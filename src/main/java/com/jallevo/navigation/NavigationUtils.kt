@@ -128,6 +128,11 @@ val NavController.currentNavGraphViewModelStoreOwner: ViewModelStoreOwner
     }
 
 /**
+ * The function form in which callers reach [currentNavGraphViewModelStoreOwner].
+ */
+fun NavController.getCurrentNavGraphViewModelStoreOwner(): ViewModelStoreOwner = currentNavGraphViewModelStoreOwner
+
+/**
  * Get the [ViewModelStoreOwner] of the provided [NavGraph].
  *
  * @param graph The [NavGraph] on which to search for the [ViewModelStoreOwner].
@@ -181,14 +186,6 @@ fun NavController.navigateAndPopCurrentRoute(route: String) = navigate(route) {
 fun NavController.popBackStack(route: RouteSpec, inclusive: Boolean, saveState: Boolean = true) {
     // Uses the same withArgumentPlaceholders string as registration, so the spec matches the route
     // the destination was added under.
-    popBackStack(withArgumentPlaceholders(route), inclusive, saveState)
+    popBackStack(route.withArgumentPlaceholders(), inclusive, saveState)
 }
 
-/**
- * Retrieves the current back stack entry. If there is none, throws an exception.
- */
-private fun NavController.requireCurrentBackStackEntry(): NavBackStackEntry {
-    return requireNotNull(currentBackStackEntry) {
-        "Null current backstack entry."
-    }
-}

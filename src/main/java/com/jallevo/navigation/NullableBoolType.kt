@@ -2,7 +2,7 @@ package com.jallevo.navigation
 
 import androidx.navigation.NavType
 
-private object NullableBoolType : NullablePrimitiveNavType<Boolean>(NavType.BoolType) {
+internal object NullableBoolType : NullablePrimitiveNavType<Boolean>(NavType.BoolType) {
 
     /**
      * A name distinct from the wrapped BoolType's, so the two types can be told apart.

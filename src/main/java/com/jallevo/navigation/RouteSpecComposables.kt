@@ -26,7 +26,7 @@ fun NavGraphBuilder.composable(
     popExitTransition: (AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?)? = exitTransition,
     content: @Composable AnimatedVisibilityScope.(NavBackStackEntry) -> Unit,
 ) = composable(
-    route = withArgumentPlaceholders(route),
+    route = route.withArgumentPlaceholders(),
     arguments = route.arguments.asNavArguments(),
     deepLinks = deepLinks,
     enterTransition = enterTransition,
@@ -46,7 +46,7 @@ fun NavGraphBuilder.dialog(
     dialogProperties: DialogProperties = DialogProperties(),
     content: @Composable (NavBackStackEntry) -> Unit,
 ) = dialog(
-    route = withArgumentPlaceholders(route),
+    route = route.withArgumentPlaceholders(),
     arguments = route.arguments.asNavArguments(),
     deepLinks = deepLinks,
     dialogProperties = dialogProperties,
@@ -68,7 +68,7 @@ fun NavGraphBuilder.navigation(
     builder: NavGraphBuilder.() -> Unit,
 ) = navigation(
     startDestination = startDestination,
-    route = withArgumentPlaceholders(route),
+    route = route.withArgumentPlaceholders(),
     arguments = route.arguments.asNavArguments(),
     deepLinks = deepLinks,
     enterTransition = enterTransition,

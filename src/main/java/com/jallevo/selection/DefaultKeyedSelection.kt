@@ -7,7 +7,7 @@ import com.jallevo.utils.MutableKeyedSet
  * Elements are unique per key; selecting an element whose key is already present swaps in the new
  * instance.
  */
-private class DefaultKeyedSelection<Type, Key>(
+internal class DefaultKeyedSelection<Type, Key>(
     private val _elements: MutableKeyedSet<Type, Key>,
 ) : KeyedSelection<Type, Key>, ObservableSelection<Type>() {
 

@@ -5,7 +5,7 @@ import com.jallevo.utils.MutableKeyedSet
 /**
  * Elements are stored in a keyed set, so an equal-keyed item replaces the stored instance.
  */
-private class DefaultSelection<T>(
+internal class DefaultSelection<T>(
     private val _elements: MutableKeyedSet<T, *>,
 ) : Selection<T>, ObservableSelection<T>() {
 

@@ -1,7 +1,7 @@
 package com.jallevo.selection
 
 interface Selection<T> : SelectionSource<T>, Selector<T> {
-    val elements: Set<T>
+    override val elements: Set<T>
 
     override fun isSelected(item: T): Boolean
 

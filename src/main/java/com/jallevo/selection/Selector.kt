@@ -4,6 +4,8 @@ public interface Selector<T> {
 
     public fun setSelected(item: T, selected: Boolean): Boolean
 
+    public fun isSelected(item: T): Boolean
+
     public companion object {
 
         public fun <T> Selector<T>.setSelected(items: Iterable<T>, selected: Boolean): Boolean {

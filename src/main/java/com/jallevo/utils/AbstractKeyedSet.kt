@@ -1,11 +1,11 @@
 package com.jallevo.utils
 
-import unnamed.AbstractReadOnlySet
+import kotlin.collections.AbstractSet as AbstractReadOnlySet
 
 /**
  * An empty collection is always contained, as the Set contract requires.
  */
-internal abstract class AbstractKeyedSet<Type, out Key> : KeyedSet<Type, Key>, AbstractReadOnlySet<Type>() {
+internal abstract class AbstractKeyedSet<Type, Key> : KeyedSet<Type, Key>, AbstractReadOnlySet<Type>() {
 
     override fun containsAll(elements: Collection<Type>): Boolean {
         if (elements.isEmpty()) return true

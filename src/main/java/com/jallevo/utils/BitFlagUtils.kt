@@ -1,5 +1,3 @@
-@file:JvmName("BitFlagUtils")
-
 package com.jallevo.utils
 
 /**
@@ -39,4 +37,18 @@ public fun Int.setBitAt(index: Int, value: Boolean): Int {
     } else {
         this and ((0x01 shl index).inv())
     }
+}
+
+/**
+ * The static form in which callers reach [getBitAt] and [setBitAt].
+ */
+object BitFlagUtils {
+    @JvmStatic
+    fun setBitAt(data: Long, position: Int, enabled: Boolean): Long = data.setBitAt(position, enabled)
+
+    @JvmStatic
+    fun setBitAt(data: Long, position: UInt, enabled: Boolean): Long = data.setBitAt(position.toInt(), enabled)
+
+    @JvmStatic
+    fun getBitAt(data: Long, position: Int): Boolean = data.getBitAt(position)
 }

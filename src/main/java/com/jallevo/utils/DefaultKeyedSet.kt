@@ -3,16 +3,14 @@ package com.jallevo.utils
 /**
  * Membership and size come from the key map, so elements with equal keys count once.
  */
-private class DefaultKeyedSet<Type, Key>(
+internal class DefaultKeyedSet<Type, Key>(
         private val elements: Map<Key, Type>,
         override val keySelector: (Type) -> Key) : AbstractKeyedSet<Type, Key>() {
-    private val keys by lazy {
+    override val keys: KeyedSet<Key, Type> by lazy {
         InverseKeyedSet(this@DefaultKeyedSet, elements)
     }
 
     override fun contains(element: Type) = elements.containsKey(keySelector(element))
-
-    override fun getKeys(): KeyedSet<Key, Type> = keys
 
     override val size: Int
         get() = elements.size

@@ -6,7 +6,7 @@ package com.jallevo.utils
  * @property elapsed The amount of progress that has elapsed so far.
  * @property total the total amount of progress that is to be achieved.
  */
-private data class DefaultProgressState(
+internal data class DefaultProgressState(
         override val elapsed: ULong,
         override val total: ULong) : ProgressState {
     /**

@@ -25,7 +25,7 @@ internal class InverseMutableKeyedSet<Key, Type>(
         get() = elements.size
 
     override fun isEmpty(): Boolean = elements.isEmpty()
-    override fun iterator(): Iterator<Key> = elements.keys.iterator()
+    override fun iterator(): MutableIterator<Key> = elements.keys.iterator()
 
     override fun place(element: Key): Key? {
         // Adding is not supported; this view changes only by removal or clear.

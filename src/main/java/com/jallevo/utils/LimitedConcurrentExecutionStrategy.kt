@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 
-private class LimitedConcurrentExecutionStrategy(val maxConcurrent: Int) : ExecutionStrategy {
+internal class LimitedConcurrentExecutionStrategy(val maxConcurrent: Int) : ExecutionStrategy {
 
     private val executionSemaphore = Semaphore(maxConcurrent)
 

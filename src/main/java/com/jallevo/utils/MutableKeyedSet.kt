@@ -4,7 +4,7 @@ package com.jallevo.utils
  * Represents a mutable set data structure in which each element is associated with a
  * specific key.
  */
-interface MutableKeyedSet<Type : Any, Key : Any> : MutableSet<Type>, KeyedSet<Type, Key> {
+interface MutableKeyedSet<Type, Key> : MutableSet<Type>, KeyedSet<Type, Key> {
 
     /**
      * Adds the element and returns the element previously stored under the same key, if any.

@@ -19,7 +19,7 @@ fun <Input, Output> MutableOperationState(
 /**
  * Turns a false result from g into an IllegalStateException instead of dropping the value.
  */
-private fun <T> er5<T>.emitOrThrow(value: T) {
+internal fun <T> er5<T>.emitOrThrow(value: T) {
   if (!g(value)) {
     throw IllegalStateException("Unexpected failed emission.")
   }

@@ -14,6 +14,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.navOptions
 import com.jallevo.navigation.ArgumentsProvider
 import com.jallevo.navigation.Destination
+import com.jallevo.navigation.getParentBackStackEntry
 import com.jallevo.navigation.navigate
 
 @Composable
@@ -128,3 +129,10 @@ val NavController.currentNavGraphViewModelStoreOwner: ViewModelStoreOwner
 inline fun NavController.hasDestinationInCurrentNavGraph(
   route: String
 ): Boolean = currentDestinationNavGraph?.findNode(route) != null
+
+/**
+ * The property form in which callers reach [getParentBackStackEntry]: the back stack entry of the
+ * graph that holds the current destination.
+ */
+val NavController.parentBackStackEntry: NavBackStackEntry
+    get() = getParentBackStackEntry()

@@ -1,5 +1,3 @@
-@file:JvmName("PCloudIOUtils")
-
 package com.jallevo.utils
 
 import java.net.SocketException
@@ -14,4 +12,12 @@ import javax.net.ssl.SSLException
 internal fun Throwable.isNetworkError(): Boolean {
     return this is SocketException || this is SocketTimeoutException ||
             this is UnknownHostException || this is SSLException
+}
+
+/**
+ * The static form in which callers reach [isNetworkError].
+ */
+object PCloudIOUtils {
+    @JvmStatic
+    fun isNetworkError(error: Throwable): Boolean = error.isNetworkError()
 }

@@ -2,7 +2,7 @@ package com.jallevo.utils
 
 import kotlinx.coroutines.CoroutineScope
 
-private object SequentialExecutionStrategy : ExecutionStrategy {
+internal object SequentialExecutionStrategy : ExecutionStrategy {
     override suspend fun <T : CoroutineScope> onLaunch(
         scope: T,
         action: suspend T.() -> Unit,

@@ -37,7 +37,7 @@ fun Context.copyToClipboard(fieldValue: String, label: String = "") {
 }
 
 inline fun <T> Validator<String, out T>.defaultOnEmptyInput(value: ValidationResult<out T>): Validator<String, out T> {
-    return object : Validator<String, T> {
+    return object : Validator<String, T>() {
         override fun validate(input: String): ValidationResult<out T> {
             // Only the exact empty string gets the default, so whitespace-only input still reaches
             // the wrapped validator.

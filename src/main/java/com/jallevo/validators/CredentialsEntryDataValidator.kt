@@ -30,7 +30,7 @@ object CredentialsEntryDataValidator : EntryDataValidator<CredentialsEntryData>(
             object : Validator<CredentialsEntryData, EntryDataValidationError>() {
 
                 // Applies the URL rule to each element of the URL list.
-                val urlsValidator = Validator.forIterables(UriResultValidator(uriValidator))
+                val urlsValidator = UriResultValidator(uriValidator).forIterables()
 
                 override fun validate(input: CredentialsEntryData): ValidationResult<EntryDataValidationError> {
                     return urlsValidator.validate(input.urls)

@@ -1,12 +1,10 @@
 package com.jallevo.validators
 
-import unnamed.i27
-
 data class DynamicStringConfig(
     val minLength: Int? = null,
     val maxLength: Int? = null,
     val maxUtf8Length: Int? = null,
-    val matches: i27? = null,
+    val matches: Regex? = null,
     val prefix: String? = null,
     val suffix: String? = null,
     val allowNull: Boolean = true,
@@ -37,7 +35,7 @@ data class DynamicStringConfig(
         var minLength: Int? = null,
         var maxLength: Int? = null,
         var maxUtf8Length: Int? = null,
-        var matches: i27? = null,
+        var matches: Regex? = null,
         var prefix: String? = null,
         var suffix: String? = null,
         var allowNull: Boolean = true,
@@ -46,6 +44,15 @@ data class DynamicStringConfig(
         var mustNotContain: Set<String>? = null,
         var supportedChars: Set<Char>? = null
     ) {
+
+        @JvmName("maxUtf8Length")
+        fun setMaxUtf8Length(maxUtf8Length: Int) = apply { this.maxUtf8Length = maxUtf8Length }
+
+        @JvmName("blankSpaceType")
+        fun setBlankSpaceType(blankSpaceType: StringBlankSpaceType) = apply { this.blankSpaceType = blankSpaceType }
+
+        @JvmName("allowNull")
+        fun setAllowNull(allowNull: Boolean) = apply { this.allowNull = allowNull }
 
         // Arguments are positional, so their order must match the constructor. Swapping same-typed
         // fields (the length limits, prefix and suffix, mustContain and mustNotContain) still

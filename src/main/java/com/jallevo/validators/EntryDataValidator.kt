@@ -77,10 +77,8 @@ abstract class EntryDataValidator<T : EntryData> : Validator<T, EntryDataValidat
         )
 
         // Each invalid field is reported together with the field that failed.
-        val fieldsValidator: Validator<Iterable<EntryField>, InvalidField> = Validator.forIterables(
-            EntryFieldValidator.mapResultBy { field: EntryField, error: EntryFieldValidationError ->
+        val fieldsValidator: Validator<Iterable<EntryField>, InvalidField> = EntryFieldValidator.mapResultBy { field: EntryField, error: EntryFieldValidationError ->
                 InvalidField(error, field)
-            }
-        )
+            }.forIterables()
     }
 }

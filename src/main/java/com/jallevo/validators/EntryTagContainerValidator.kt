@@ -32,6 +32,6 @@ object EntryTagContainerValidator : Validator<EntryTagContainer, EntryTagValidat
 
     override fun validate(input: EntryTagContainer): ValidationResult<out EntryTagValidationError> {
         // Only the map keys (the tag names) are validated. The number of tags is not limited here.
-        return Validator.validateWith(input.tags.keys, delegate)
+        return input.tags.keys.validateWith(delegate)
     }
 }

@@ -3,7 +3,7 @@ package com.jallevo.validators
 /**
  * Which of empty and blank strings a string config accepts.
  */
-internal enum class StringBlankSpaceType {
+enum class StringBlankSpaceType {
     ALLOW_EMPTY_NOT_BLANK,
     ALLOW_BLANK_NOT_EMPTY,
     NOT_EMPTY_OR_BLANK,

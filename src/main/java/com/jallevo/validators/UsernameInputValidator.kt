@@ -9,7 +9,7 @@ internal class UsernameInputValidator(private val mapBy: Validator<String, Dynam
      * anything else becomes a fresh Valid.
      */
     override fun validate(input: CredentialsEntryData): ValidationResult<EntryDataValidationError> {
-        val username = input.username
+        val username = input.username.orEmpty()
         mapBy.validate(username).also {
             return if (it is ValidationResult.Invalid) {
                 ValidationResult.Invalid(InvalidUsername(it.reason, username))

@@ -1,12 +1,12 @@
 package com.jallevo.validators
 
-sealed class ValidationResult<T> {
+sealed class ValidationResult<out T> {
     abstract fun throwIfInvalid(): ValidationResult<T>
 
     /**
      * True for every Valid, since all of them are the one shared instance.
      */
-    fun isValid(): Boolean = this is Valid
+    val isValid: Boolean get() = this is Valid
 
     sealed class Valid<T> : ValidationResult<T>() {
 
@@ -22,11 +22,11 @@ sealed class ValidationResult<T> {
     }
 
     /**
-     * Extends ValidationResult<Nothing>, so an Invalid fits any declared result type.
+     * Extends ValidationResult<T>, so `is Invalid` narrows any result to its reason type.
      */
     data class Invalid<T : Any>(
         val reason: T,
-    ) : ValidationResult<Nothing>() {
+    ) : ValidationResult<T>() {
         /**
          * Always throws, so calls on an Invalid never return.
          */

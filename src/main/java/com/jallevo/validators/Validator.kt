@@ -1,6 +1,6 @@
 package com.jallevo.validators
 
-abstract class Validator<T, R> {
+abstract class Validator<in T, out R> {
 
     abstract fun validate(input: T): ValidationResult<out R>
 
@@ -89,7 +89,7 @@ abstract class Validator<T, R> {
             }
         }
 
-        fun <T1, T2, R1, R2> Validator<T1, R1>.mapBy(inputSelector: (T2) -> T1, resultMapper: (T1, R1) -> R2): Validator<T2, R2> {
+        fun <T1, T2, R1, R2 : Any> Validator<T1, R1>.mapBy(inputSelector: (T2) -> T1, resultMapper: (T1, R1) -> R2): Validator<T2, R2> {
             return object : Validator<T2, R2>() {
                 override fun validate(input: T2): ValidationResult<out R2> {
                     val originalInput = inputSelector(input)
@@ -113,7 +113,7 @@ abstract class Validator<T, R> {
             }
         }
 
-        fun <T, R1, R2> Validator<T, R1>.mapResultBy(mapper: (T, R1) -> R2): Validator<T, R2> {
+        fun <T, R1, R2 : Any> Validator<T, R1>.mapResultBy(mapper: (T, R1) -> R2): Validator<T, R2> {
             return object : Validator<T, R2>() {
                 override fun validate(input: T): ValidationResult<out R2> {
                     return when (val result = this@mapResultBy.validate(input)) {

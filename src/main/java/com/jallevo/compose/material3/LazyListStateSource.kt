@@ -2,7 +2,7 @@ package com.jallevo.compose.material3
 
 import unnamed.v35
 
-private class LazyListStateSource constructor(
+internal class LazyListStateSource constructor(
     val state: v35
 ) : ScrollSource() {
 
