@@ -58,7 +58,7 @@ inline fun <reified T : Any?> Argument<T?>.asOptional(value: T?): Argument.Optio
     else
         OptionalArgument(name = this.name, navType = this.navType, defaultValue = value)
 
-fun <T : Any?> requireNullabilityMatch(type: Class<T>, typeIsNullable: Boolean, navType: NavType<T>) {
+fun <T : Any?> requireNullabilityMatch(type: Class<*>, typeIsNullable: Boolean, navType: NavType<T>) {
     // Rejects a nullable Kotlin type paired with a NavType that cannot hold null.
     require(!typeIsNullable || navType.isNullableAllowed) {
         "Nullable type ${type.name} cannot be associated with NavType $navType not allowing null values."

@@ -1,5 +1,6 @@
 package com.jallevo.navigation
 
+import com.jallevo.navigation.MapBasedArgumentsProvider.Companion.recycle
 import android.os.Bundle
 
 internal class DefaultDestination(
@@ -80,7 +81,7 @@ internal class DefaultDestination(
                     }
                 return bundle
             } finally {
-                MapBasedArgumentsProvider.recycle(arguments)
+                arguments.recycle()
             }
         }
     }
@@ -118,7 +119,7 @@ internal class DefaultDestination(
                 }
                 return route.toString()
             } finally {
-                MapBasedArgumentsProvider.recycle(arguments)
+                arguments.recycle()
             }
         }
     }

@@ -37,7 +37,7 @@ public fun Iterable<Argument<*>>.asNamedNavArguments(): List<NamedNavArgument> {
 
             // Only required, non-nullable arguments are declared non-nullable. Optional ones are
             // always nullable.
-            nullable = (arg.isRequired() && !arg.isNullable()).not()
+            nullable = (arg.isRequired && !arg.isNullable()).not()
         }
     }
 }

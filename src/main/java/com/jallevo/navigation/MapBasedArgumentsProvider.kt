@@ -1,7 +1,7 @@
 package com.jallevo.navigation
 
 import androidx.collection.MutableScatterMap
-import unnamed.bl6
+import androidx.core.util.Pools
 
 /**
  * An [ArgumentsProvider] implementation which holds values for each [Argument].
@@ -61,18 +61,18 @@ class MapBasedArgumentsProvider private constructor() : ArgumentsProvider {
 
     internal companion object {
 
-        private val pool = bl6<MapBasedArgumentsProvider>(4)
+        private val pool = Pools.SynchronizedPool<MapBasedArgumentsProvider>(4)
 
         /**
          * The constructor is private, so instances come only from here. A new one is created when
-         * pool.a() returns null.
+         * pool.acquire() returns null.
          */
-        fun obtain(): MapBasedArgumentsProvider = pool.a() ?: MapBasedArgumentsProvider()
+        fun obtain(): MapBasedArgumentsProvider = pool.acquire() ?: MapBasedArgumentsProvider()
 
         fun MapBasedArgumentsProvider.recycle() {
             // Cleared first so a reused instance holds no values from its previous use.
             _args.clear()
-            pool.b(this)
+            pool.release(this)
         }
     }
 }

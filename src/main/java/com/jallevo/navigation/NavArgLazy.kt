@@ -12,5 +12,5 @@ fun <T> navArg(
     // A null bundle becomes Bundle.EMPTY so read always gets a Bundle. The lookup runs only on
     // first access.
     val bundle = arguments(argument) ?: Bundle.EMPTY
-    argument.read(bundle)
+    argument.read(bundle) as T
 }

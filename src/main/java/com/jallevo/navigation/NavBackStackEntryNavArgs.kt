@@ -12,7 +12,7 @@ fun <T> NavBackStackEntry.navArg(
     // Runs only on first access. A missing bundle for an optional argument is read as
     // Bundle.EMPTY.
     val bundle = navArgsBundle(argument) ?: Bundle.EMPTY
-    argument.read(bundle)
+    argument.read(bundle) as T
 }
 
 /**

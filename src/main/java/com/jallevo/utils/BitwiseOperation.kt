@@ -14,5 +14,5 @@ public enum class BitwiseOperation {
         override fun invoke(a: Boolean, b: Boolean): Boolean = a xor b
     };
 
-    public abstract fun invoke(a: Boolean, b: Boolean): Boolean
+    public abstract operator fun invoke(a: Boolean, b: Boolean): Boolean
 }

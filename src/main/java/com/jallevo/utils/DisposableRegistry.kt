@@ -1,6 +1,6 @@
 package com.jallevo.utils
 
-import unnamed.DisposableHandle
+import kotlinx.coroutines.DisposableHandle
 
 interface DisposableRegistry {
 

@@ -3,7 +3,7 @@ package com.jallevo.utils
 import kotlinx.coroutines.CoroutineScope
 
 internal interface ExecutionStrategy {
-    suspend fun <T : CoroutineScope> T.onLaunch(action: suspend T.() -> Unit)
+    suspend fun <T : CoroutineScope> onLaunch(scope: T, action: suspend T.() -> Unit)
 
     companion object {
         operator fun invoke(mode: ExecutionMode): ExecutionStrategy {
@@ -12,8 +12,8 @@ internal interface ExecutionStrategy {
                 is ExecutionMode.Parallel -> {
                     // A parallelism of Int.MAX_VALUE maps to the unbounded strategy; any smaller
                     // value gets a concurrency limit.
-                    if (mode.value < Int.MAX_VALUE) {
-                        LimitedConcurrentExecutionStrategy(mode.value)
+                    if (mode.maxConcurrent < Int.MAX_VALUE) {
+                        LimitedConcurrentExecutionStrategy(mode.maxConcurrent)
                     } else {
                         ParallelExecutionStrategy
                     }

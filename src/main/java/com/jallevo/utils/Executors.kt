@@ -31,7 +31,7 @@ internal object Executors {
             30,
             TimeUnit.SECONDS,
             ScalingLinkedTransferQueue(),
-            Threads.createGroupedThreadFactory("Computation Worker"),
+            createGroupedThreadFactory("Computation Worker"),
             QueuingRejectionPolicy
         )
         // Lets the single core thread exit after 30 idle seconds too, so an idle pool holds no
@@ -56,7 +56,7 @@ internal object Executors {
             30,
             TimeUnit.SECONDS,
             ScalingLinkedTransferQueue(),
-            Threads.createGroupedThreadFactory("IO Worker"),
+            createGroupedThreadFactory("IO Worker"),
             QueuingRejectionPolicy
         )
     }

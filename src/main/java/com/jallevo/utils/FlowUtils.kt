@@ -57,7 +57,7 @@ fun <T, R : MutableCollection<T>> Flow<T>.chunked(
     var chunkCollection: R? = null
     collect { item ->
         val collection = chunkCollection ?: factory(itemCount).also { chunkCollection = it }
-        collection += item
+        collection.add(item)
         if (collection.size == itemCount) {
             // Cleared before emit so that the next item starts a fresh collection and an emitted
             // one is never reused.

@@ -3,7 +3,7 @@ package com.jallevo.utils
 import unnamed.gw7
 import unnamed.q61
 
-interface OperationState<Input: Any, Output: Any> {
+interface OperationState<Input, Output> {
     /**
      * Returns the first group key whose set holds input, or null. If input sits in several groups,
      * map iteration order decides.

@@ -1,8 +1,8 @@
 package com.jallevo.utils
 
-import unnamed.dx1
+import kotlinx.coroutines.CoroutineScope
 
-internal class OperationsControllerImpl(private val scope: dx1): OperationsController {
+internal class OperationsControllerImpl(private val scope: CoroutineScope): OperationsController {
     override fun <Input : Any, Output : Any> create(
         inputs: Iterable<Input>,
         executionMode: ExecutionMode,

@@ -1,12 +1,12 @@
 package com.jallevo.utils
 
-import unnamed.cr0
-import unnamed.dx1
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 internal object ParallelExecutionStrategy: ExecutionStrategy {
-    override suspend fun <T: dx1> onLaunch(scope: T, action: suspend T.() -> Unit) {
+    override suspend fun <T: CoroutineScope> onLaunch(scope: T, action: suspend T.() -> Unit) {
         // The action gets the same scope it was launched with.
-        cr0.g(scope) {
+        scope.launch {
             action(scope)
         }
     }

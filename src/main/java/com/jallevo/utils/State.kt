@@ -24,8 +24,8 @@ sealed class State<out T>(open val value: T?) {
         }
 
         companion object {
-            private val NoneWithoutValue: None<Any?> = None(null)
-            private val NoneWithUnit: None<Unit> = None(Unit)
+            internal val NoneWithoutValue: None<Any?> = None(null)
+            internal val NoneWithUnit: None<Unit> = None(Unit)
 
             /**
              * Null and Unit map to one shared instance each, so None() allocates nothing. The
@@ -100,8 +100,8 @@ sealed class State<out T>(open val value: T?) {
              */
             const val IndeterminateProgress = -1f
 
-            private val DefaultIndeterminateLoading: Loading<Any?> = Loading(IndeterminateProgress, null)
-            private val DefaultIndeterminateLoadingWithUnit: Loading<Unit> = Loading(IndeterminateProgress, Unit)
+            internal val DefaultIndeterminateLoading: Loading<Any?> = Loading(IndeterminateProgress, null)
+            internal val DefaultIndeterminateLoadingWithUnit: Loading<Unit> = Loading(IndeterminateProgress, Unit)
 
             @Suppress("UNCHECKED_CAST")
             internal operator fun <T> invoke(progress: Float = IndeterminateProgress, value: T? = null): Loading<T> =

@@ -38,6 +38,6 @@ public fun rememberPasswordStrengthState(
 ): PasswordStrengthState {
     return rememberPasswordStrengthState(
         password = password,
-        calculatePasswordStrength = ::calculatePasswordStrength
+        calculateStrength = ::calculatePasswordStrength
     )
 }

@@ -59,8 +59,8 @@ fun <T> RadioButtonDialog(
             // Both dividers read this one source, so each reacts to scrolling of the same list.
             val scrollSource = rememberScrollSource(lazyListState)
             ScrollAwareContainer(
-                backgroundColor = MaterialTheme.colorScheme.surface,
-                source = scrollSource,
+                containerColor = MaterialTheme.colorScheme.surface,
+                scrollSource = scrollSource,
                 gravity = Gravity.Top
             ) {
                 HorizontalDivider()
@@ -113,8 +113,8 @@ fun <T> RadioButtonDialog(
                 }
             }
             ScrollAwareContainer(
-                backgroundColor = MaterialTheme.colorScheme.surface,
-                source = scrollSource,
+                containerColor = MaterialTheme.colorScheme.surface,
+                scrollSource = scrollSource,
                 gravity = Gravity.Bottom
             ) {
                 HorizontalDivider()

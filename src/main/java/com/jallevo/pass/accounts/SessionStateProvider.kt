@@ -2,7 +2,7 @@ package com.jallevo.pass.accounts
 
 import unnamed.Flow
 
-internal interface SessionStateProvider {
+interface SessionStateProvider {
     val sessionState: Flow<AccountSessionState>
     val sessionId: String
     val account: PasswordsAccountEntry
