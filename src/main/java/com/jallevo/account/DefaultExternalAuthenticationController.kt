@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 import okio.Buffer
 import okio.ByteString
+import okio.ByteString.Companion.toByteString
 
 internal class DefaultExternalAuthenticationController<T>(
     private val externalAuthOperationFactory: ExternalAuthOperation.Factory<T>,
@@ -36,7 +37,7 @@ internal class DefaultExternalAuthenticationController<T>(
                 .count() > 0
     }
 
-    override suspend fun disable(target: T, type: String): Boolean {
+    override suspend fun disable(target: T, type: String?): Boolean {
         return withContext(Dispatchers.IO) {
             store.remove(target, type)
         }
@@ -84,13 +85,13 @@ internal class DefaultExternalAuthenticationController<T>(
         }
     }
 
-    override suspend fun isEnabled(target: T, type: String): Boolean {
+    override suspend fun isEnabled(target: T, type: String?): Boolean {
         return withContext(Dispatchers.IO) {
             store.contains(target, type)
         }
     }
 
-    override fun monitor(target: T, type: String): Flow<Boolean> {
+    override fun monitor(target: T, type: String?): Flow<Boolean> {
         return store.monitor()
             .map {
                 // Every store change is mapped to a fresh contains check for this target and type,
@@ -172,7 +173,7 @@ internal class DefaultExternalAuthenticationController<T>(
             // them.
             val rawId = ByteArray(16)
             Random.nextBytes(rawId)
-            id = rawId.hex()
+            id = rawId.toByteString().hex()
         }
 
 

@@ -47,7 +47,7 @@ interface ExternalAuthenticationController<T> {
      * the operation was invalidated by the client.
      */
     @Throws(EOFException::class)
-    suspend fun startSetup(target: T, type: String, input: InputData = InputData.empty): KeyedAuthRequest<T>
+    suspend fun startSetup(target: T, type: String, input: InputData = InputData.Empty): KeyedAuthRequest<T>
 
     /**
      * Completes the process of setting up the additional security parameters for a user entry.

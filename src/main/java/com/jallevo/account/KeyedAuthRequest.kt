@@ -3,7 +3,7 @@ package com.jallevo.account
 /**
  * An AuthRequest that also carries the object it applies to.
  */
-internal interface KeyedAuthRequest<T> : AuthRequest {
+interface KeyedAuthRequest<T> : AuthRequest {
 
     val target: T
 }

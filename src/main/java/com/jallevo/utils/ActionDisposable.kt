@@ -1,6 +1,6 @@
 package com.jallevo.utils
 
-import unnamed.DisposableResource
+import kotlinx.coroutines.DisposableHandle
 
 public class ActionDisposable(internal var action: (() -> Unit)?) : Disposable {
 
@@ -28,11 +28,11 @@ public class ActionDisposable(internal var action: (() -> Unit)?) : Disposable {
     /**
      * Composition isn't supported, so these operations always throw.
      */
-    override fun plusAssign(disposable: DisposableResource) {
+    override fun plusAssign(disposable: DisposableHandle) {
         throw UnsupportedOperationException()
     }
 
-    override fun minusAssign(disposable: DisposableResource) {
+    override fun minusAssign(disposable: DisposableHandle) {
         throw UnsupportedOperationException()
     }
 

@@ -30,12 +30,12 @@ internal interface CompositeDisposable: Disposable {
     /**
      * Adds the given action, wrapped in a block that invokes it.
      */
-    fun add(action: Disposable.Action) = plusAssign { action.invoke() }
+    fun add(action: Disposable.Action) = plusAssign(action = { action.invoke() })
 
     /**
      * Removes the given action, wrapped in a block that invokes it.
      */
-    fun remove(action: Disposable.Action) = minusAssign { action.invoke() }
+    fun remove(action: Disposable.Action) = minusAssign(action = { action.invoke() })
 
     override fun dispose()
 }

@@ -55,7 +55,7 @@ internal class DefaultCompositeDisposable: CompositeDisposable {
     /**
      * Indicates whether this instance has been disposed or not.
      */
-    override fun isDisposed(): Boolean = _isDisposed
+    override val isDisposed: Boolean get() = _isDisposed
 
     override fun minusAssign(disposable: DisposableHandle) {
         if(_isDisposed) return

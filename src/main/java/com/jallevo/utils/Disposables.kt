@@ -1,14 +1,12 @@
-@file:JvmName("Disposables")
-
 package com.jallevo.utils
 
 import java.io.Closeable
-import unnamed.Context2
-import unnamed.CoroutineScope
-import unnamed.DisposableHandle
-import unnamed.DisposableLazy
-import unnamed.Job
-import unnamed.cancel
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 
 fun Disposable.checkNotDisposed() {
     check(!isDisposed) { "Already disposed." }
@@ -36,33 +34,33 @@ fun Closeable.close(quiet: Boolean) {
 }
 
 operator fun Disposable.plusAssign(closeable: Closeable) {
-    plusAssign {
+    plusAssign(action = {
         // Closes quietly, so a failing close throws nothing out of this action.
         closeable.close(true)
-    }
+    })
 }
 
 operator fun Disposable.plusAssign(coroutineJob: Job) {
-    plusAssign {
+    plusAssign(action = {
         // Null means the job is cancelled without a specific cause.
         coroutineJob.cancel(null)
-    }
+    })
 }
 
 operator fun Disposable.plusAssign(coroutineScope: CoroutineScope) {
-    plusAssign {
+    plusAssign(action = {
         coroutineScope.cancel(null)
-    }
+    })
 }
 
 // Disposes the handle once the scope completes.
 operator fun CoroutineScope.plusAssign(disposable: DisposableHandle) {
-    invokeOnCompletion { disposable.dispose() }
+    coroutineContext.job.invokeOnCompletion { disposable.dispose() }
 }
 
 // Disposes the handle once the context completes.
-operator fun Context2.plusAssign(disposable: DisposableHandle) {
-    invokeOnCompletion { disposable.dispose() }
+operator fun CoroutineContext.plusAssign(disposable: DisposableHandle) {
+    job.invokeOnCompletion { disposable.dispose() }
 }
 
 fun <T : Closeable> T.addTo(disposable: Disposable): T {
@@ -80,7 +78,7 @@ fun <T : DisposableHandle> T.addTo(disposable: Disposable): T {
  * The handle is disposed when the scope completes, not when a Disposable is disposed.
  */
 fun <T : DisposableHandle> T.attachTo(coroutineScope: CoroutineScope): T {
-    coroutineScope += this
+    coroutineScope.plusAssign(this)
     return this
 }
 
@@ -121,5 +119,21 @@ fun <T : Disposable, R> T.use(block: T.() -> R): R {
         return block()
     } finally {
         dispose()
+    }
+}
+
+/**
+ * The static form in which callers reach [attachTo] and [plusAssign].
+ */
+object Disposables {
+    @JvmStatic
+    fun <T : DisposableHandle> attachTo(disposable: T, coroutineScope: CoroutineScope): T = disposable.attachTo(coroutineScope)
+
+    @JvmStatic
+    fun attachTo(action: () -> Unit, coroutineScope: CoroutineScope): Disposable = Disposable(action).attachTo(coroutineScope)
+
+    @JvmStatic
+    fun plusAssign(disposable: Disposable, coroutineJob: Job) {
+        disposable += coroutineJob
     }
 }
