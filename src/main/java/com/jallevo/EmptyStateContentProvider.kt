@@ -1,11 +1,11 @@
 package com.jallevo
 
-import unnamed.ap6
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
 /**
  * values is stored, so the sequence is built once per instance.
  */
-private class EmptyStateContentProvider : ap6<EmptyStateContent> {
+private class EmptyStateContentProvider : PreviewParameterProvider<EmptyStateContent> {
     /**
      * Each sample pairs a label with a title and message. The last two are edge cases: text long
      * enough to wrap across several lines, and a null message for a title-only state.

@@ -58,7 +58,7 @@ class PassAccountDataViewModel(accountEntry: PasswordsAccountEntry, accountManag
         }
         // The error carries the previous state's value. Collection has ended at this point, so
         // later changes are no longer picked up.
-        passAccountData = State.Error(cause = e, lastKnownValue = passAccountData.value)
+        passAccountData = State.Error(e, passAccountData.value)
       }
     }
   }
