@@ -1,8 +1,9 @@
 package com.jallevo.navigation
 
+import com.jallevo.navigation.MapBasedArgumentsProvider.Companion.recycle
 import android.os.Bundle
 
-private class DefaultDestination(
+internal class DefaultDestination(
     override val name: String,
     arguments: Collection<Argument<*>>,
 ) : Destination {
@@ -80,7 +81,7 @@ private class DefaultDestination(
                     }
                 return bundle
             } finally {
-                MapBasedArgumentsProvider.recycle(arguments)
+                arguments.recycle()
             }
         }
     }
@@ -118,7 +119,7 @@ private class DefaultDestination(
                 }
                 return route.toString()
             } finally {
-                MapBasedArgumentsProvider.recycle(arguments)
+                arguments.recycle()
             }
         }
     }
