@@ -35,7 +35,7 @@ abstract class ExternalAuthOperation(val type: String, val mode: Mode) : Seriali
         fun create(target: T,
                    type: String,
                    mode: Mode,
-                   state: Map<String, ByteString>
+                   state: MutableMap<String, ByteString>
         ): ExternalAuthOperation?
 
         companion object {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.time.Duration
-import kotlin.time.TimeSource
+import kotlin.time.Instant
 
 interface BiometricAuthController {
 
@@ -49,7 +49,7 @@ interface BiometricAuthController {
             onDisableAuthentication: suspend () -> Unit,
             workloadDispatcher: CoroutineDispatcher = Dispatchers.IO,
             onGetAuthenticationOperation: (authRequest: AuthRequest) -> BiometricPrompt.CryptoObject? = { null },
-            onLastCredentialsUnlockTime: suspend () -> TimeSource.Monotonic.ValueTimeMark? = { null },
+            onLastCredentialsUnlockTime: suspend () -> Instant? = { null },
             onCredentialsLockoutDuration: suspend () -> Duration? = { null },
             onMonitorAuthenticationState: suspend () -> Flow<Boolean>? = { null }
         ): BiometricAuthController {

@@ -6,7 +6,7 @@ import androidx.biometric.BiometricPrompt
  * States of biometric setup and authentication. Singleton states compare by identity; the data
  * classes compare by value, so two AuthenticationStarted holding the same callback are equal.
  */
-internal sealed class BiometricAuthState {
+sealed class BiometricAuthState {
     object None : BiometricAuthState()
     object Initializing : BiometricAuthState()
     object RequiresSetup : BiometricAuthState()
@@ -34,7 +34,7 @@ internal sealed class BiometricAuthState {
      * Shared by SetupStarted and AuthenticationStarted, the states with a prompt in flight. A null
      * cryptoObject means the prompt runs without a cipher.
      */
-    abstract class PendingAuthenticationState : BiometricAuthState() {
+    sealed class PendingAuthenticationState : BiometricAuthState() {
         abstract val authResultCallback: BiometricPrompt.AuthenticationCallback
         abstract val cryptoObject: BiometricPrompt.CryptoObject?
     }

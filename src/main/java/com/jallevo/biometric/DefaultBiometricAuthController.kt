@@ -31,17 +31,17 @@ import kotlinx.coroutines.withContext
 internal class DefaultBiometricAuthController(
     context: Context,
     private val coroutineScope: CoroutineScope,
-    private val onHasAuthConfigured: suspend () -> Boolean,
-    private val onStartSetup: suspend (setupCredentials: Any?) -> AuthRequest,
-    private val onFinishSetup: suspend (authRequest: AuthRequest) -> Unit,
-    private val onStartAuthentication: suspend () -> AuthRequest,
-    private val onFinishAuthentication: suspend (authRequest: AuthRequest) -> Unit,
-    private val onDisableAuthentication: suspend () -> Unit,
+    internal val onHasAuthConfigured: suspend () -> Boolean,
+    internal val onStartSetup: suspend (setupCredentials: Any?) -> AuthRequest,
+    internal val onFinishSetup: suspend (authRequest: AuthRequest) -> Unit,
+    internal val onStartAuthentication: suspend () -> AuthRequest,
+    internal val onFinishAuthentication: suspend (authRequest: AuthRequest) -> Unit,
+    internal val onDisableAuthentication: suspend () -> Unit,
     private val workloadDispatcher: CoroutineContext = Dispatchers.IO,
     private val onGetAuthenticationOperation: (AuthRequest) -> BiometricPrompt.CryptoObject? = { null },
     private val onLastCredentialsUnlockTime: suspend () -> Instant? = { null },
     private val onCredentialsLockoutDuration: suspend () -> Duration? = { null },
-    private val onMonitorAuthenticationState: suspend () -> Flow<Boolean>? = { null }
+    internal val onMonitorAuthenticationState: suspend () -> Flow<Boolean>? = { null }
 ) : BiometricAuthController {
 
     val biometricManager: BiometricManager = BiometricManager.from(context)
@@ -126,13 +126,13 @@ internal class DefaultBiometricAuthController(
             onComplete = {
                 pendingAuthRequest = null
                 currentState = BiometricAuthState.AuthenticationComplete(
-                    authResult = BiometricAuthResult.Authenticated(request)
+                    result = BiometricAuthResult.Authenticated(request)
                 )
             },
             onError = {
                 pendingAuthRequest = null
                 currentState = BiometricAuthState.AuthenticationComplete(
-                    authResult = BiometricAuthResult.Error.Other(it)
+                    result = BiometricAuthResult.Error.Other(it)
                 )
             }
         ) {
@@ -157,7 +157,7 @@ internal class DefaultBiometricAuthController(
             onError = {
                 pendingAuthRequest = null
                 currentState = BiometricAuthState.SetupFailed(
-                    authResult = BiometricAuthResult.Error.Other(it)
+                    reason = BiometricAuthResult.Error.Other(it)
                 )
             }
         ) {
@@ -230,7 +230,7 @@ internal class DefaultBiometricAuthController(
             },
             onError = {
                 currentState = BiometricAuthState.NotAvailable(
-                    authResult = BiometricAuthResult.Error.Other(it)
+                    reason = BiometricAuthResult.Error.Other(it)
                 )
             }
         ) {
@@ -301,14 +301,14 @@ internal class DefaultBiometricAuthController(
                     )
                     currentState = BiometricAuthState.AuthenticationStarted(
                         authResultCallback = callback,
-                        authenticationOperation = operation
+                        cryptoObject = operation
                     )
                     // The request is kept until finishAuthentication, an error result, or reset
                     // clears it.
                     pendingAuthRequest = request
                 } else {
                     currentState = BiometricAuthState.AuthenticationComplete(
-                        authResult = BiometricAuthResult.CredentialsUnlockRequired
+                        result = BiometricAuthResult.CredentialsUnlockRequired
                     )
                 }
             },
@@ -318,7 +318,7 @@ internal class DefaultBiometricAuthController(
                     else -> BiometricAuthResult.Error.Other(it)
                 }
                 currentState = BiometricAuthState.AuthenticationComplete(
-                    authResult = authResult
+                    result = authResult
                 )
             }
         ) {
@@ -350,13 +350,13 @@ internal class DefaultBiometricAuthController(
                 )
                 currentState = BiometricAuthState.SetupStarted(
                     authResultCallback = callback,
-                    authenticationOperation = operation
+                    cryptoObject = operation
                 )
                 pendingAuthRequest = request
             },
             onError = {
                 currentState = BiometricAuthState.SetupFailed(
-                    authResult = BiometricAuthResult.Error.Other(it)
+                    reason = BiometricAuthResult.Error.Other(it)
                 )
             }
         ) {

@@ -6,7 +6,7 @@ private suspend fun DefaultBiometricAuthController.onBiometricStateChanged(
     state: BiometricAuthState
 ) {
     // Loading states are skipped, so an unfinished load never triggers a restart.
-    if (!state.isLoading && enabled != with(DefaultBiometricAuthController) { state.requiresAuthEnabled }) {
+    if (!state.isLoading() && enabled != with(DefaultBiometricAuthController) { state.requiresAuthEnabled }) {
         reset()
         initialize()
     }
