@@ -7,7 +7,6 @@ import android.util.Pair
 import android.view.View
 import android.view.ViewStructure
 import android.view.ViewStructure.HtmlInfo
-import unnamed.pe8
 
 /**
  * Each entry is compared after OR-ing in TYPE_CLASS_TEXT. Because TYPE_TEXT_VARIATION_NORMAL is 0,
@@ -76,7 +75,7 @@ internal fun AssistStructure.elementsSequence(): Sequence<ViewNode> {
 internal val ViewStructure.HtmlInfo.autocompleteAttributeValue: String?
     get() {
         return this.getHtmlAttributeValue("autocomplete")?.let {
-            pe8.b0(' ', it, it)
+            it.substringBefore(' ', it)
         }
     }
 

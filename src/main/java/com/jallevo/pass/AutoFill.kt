@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
-import unnamed.gv6
-import unnamed.q49
+import org.koin.core.qualifier.Qualifier as gv6
+import org.koin.core.qualifier.TypeQualifier as q49
 
 /**
  * Every gv6 member is delegated to a q49 built with this object's class.
