@@ -6,7 +6,7 @@ import unnamed.WebDomain
  * Information collected from the UI when initiating a fill request. It can be used to
  * understand what the user might be trying to auto-fill.
  */
-internal data class AutoFillInput<K>(
+data class AutoFillInput<K>(
     val fieldTypes: Map<out K, Set<FieldType>>,
     val domainUrls: Set<WebDomain>,
     val fieldValues: Map<K, String>,
