@@ -73,9 +73,9 @@ class AutoFillResponseActivity : BaseActivity() {
                 // Dataset data present means a single dataset is being authenticated rather than a
                 // whole response.
                 if (currentData != null) {
-                    DataSetAuthenticationScreen(dataset = currentData,
-                            onDataSetProvided = ::finishAutoFill,
-                            onDataSetAuthFailed = { finish()})
+                    DataSetAuthenticationScreen(datasetAuthData = currentData,
+                            onResponseReady = ::finishAutoFill,
+                            onResponseFailed = { finish()})
                 } else {
                     // Non-null here because of the check above, and lazy never recomputes it.
                     AutoFillResponseScreen(structure = structure!!,
