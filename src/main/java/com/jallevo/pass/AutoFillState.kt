@@ -16,6 +16,6 @@ enum class AutoFillState {
 
         fun refresh()
 
-        fun getState(): StateFlow<AutoFillState>
+        val state: StateFlow<AutoFillState>
     }
 }

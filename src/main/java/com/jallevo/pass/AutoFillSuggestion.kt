@@ -33,7 +33,7 @@ object AutoFillSuggestion {
         }
 
         // The suggestion is offered only while autofill is disabled.
-        private val suggestionsFlow = autofillStateProvider.getState()
+        private val suggestionsFlow = autofillStateProvider.state
             .map { state ->
                 if (state == AutoFillState.Disabled) {
                     autofillSuggestions
