@@ -51,7 +51,7 @@ object BiometricSetupSuggestion {
 }
 
 @Composable
-private fun EnableBiometricUnlockCard(
+fun EnableBiometricUnlockCard(
     onEnable: () -> Unit = {},
     onDismiss: () -> Unit = {}
 ) {

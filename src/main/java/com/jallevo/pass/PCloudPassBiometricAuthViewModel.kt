@@ -8,7 +8,7 @@ import com.jallevo.biometric.BiometricAuthController
 import com.jallevo.biometric.BiometricAuthentication
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import unnamed.ob4
+import kotlin.time.Instant
 
 class PCloudPassBiometricAuthViewModel(
     context: Context,
@@ -23,11 +23,11 @@ class PCloudPassBiometricAuthViewModel(
      */
     private val delegate: BiometricAuthController = BiometricAuthController(
         context = context,
-        viewModelCoroutineScope = viewModelScope,
-        checkAuthEnabled = {
+        coroutineScope = viewModelScope,
+        onHasAuthConfigured = {
             accountManager.hasEnabledExternalAuth(accountEntry, "android_biometric")
         },
-        startSetup = { credentials ->
+        onStartSetup = { credentials ->
             when (credentials) {
                 is String -> {
                     // Each branch repeats the call so the smart cast picks the String or the Seed
@@ -48,26 +48,26 @@ class PCloudPassBiometricAuthViewModel(
                 else -> throw AssertionError()
             }
         },
-        finishSetup = { request ->
+        onFinishSetup = { request ->
             accountManager.finishExternalAuthenticationSetup(request as KeyedAuthRequest<PasswordsAccountEntry>)
         },
-        startAuthentication = {
+        onStartAuthentication = {
             accountManager.startExternalAuthentication(accountEntry, "android_biometric")
         },
-        finishAuthentication = { request ->
+        onFinishAuthentication = { request ->
             accountManager.finishExternalAuthentication(request as KeyedAuthRequest<PasswordsAccountEntry>)
         },
-        disableBiometricAuthentication = {
+        onDisableAuthentication = {
             accountManager.disableExternalAuth(accountEntry, "android_biometric")
         },
-        lastExternalAuthUnlockTimestamp = {
-            ob4.a(appSettingsProvider.appSettings.lastMasterPasswordUnlock)
+        onLastCredentialsUnlockTime = {
+            Instant.fromEpochMilliseconds(appSettingsProvider.appSettings.lastMasterPasswordUnlock)
         },
-        masterPasswordRequired = {
+        onCredentialsLockoutDuration = {
             appSettingsProvider.appSettings.requireMasterPasswordOption
         },
-        resolveAuthOperationObject = { BiometricAuthentication.getAuthOperationObject(it.authOperation) },
-        monitorExternalAuthChanges = {
+        onGetAuthenticationOperation = { BiometricAuthentication.getAuthOperationObject(it.authOperation) },
+        onMonitorAuthenticationState = {
             accountManager.monitorExternalAuthState(accountEntry, "android_biometric")
         },
     )
