@@ -147,7 +147,6 @@ private fun Context.buildEncryptedDatasetAuthIntent(
 private fun Context.buildFakeFooterDataset(
     autofillInput: AutoFillInput<AutofillId>,
     presentation: RemoteViews? = buildOpenAppOverlayPresentation(
-        context = this,
         title = footerTitleForInputType(autofillInput)
     ),
     inlinePresentation: Parcelable? = null
@@ -222,7 +221,7 @@ fun Context.buildFillResponse(
     // The client state records how many mapped datasets were sent, excluding the header and
     // footer. A new Bundle is used when none is given.
     responseBuilder.setClientState(
-        AutoFillContract.addDataSetCount(clientState ?: Bundle(), mappings.size)
+        with(AutoFillContract) { (clientState ?: Bundle()).addDataSetCount(mappings.size) }
     )
 
     buildSaveInfo(autofillInput, mappings)
@@ -460,7 +459,7 @@ private fun Context.configureFillResponseWithInlineSuggestions(
         // is added on this path.
         buildOpenAppInlinePresentation(
             title = footerTitleForInputType(autofillInput),
-            spec = inlinePresentationSpecs.last()!!
+            inlineSpec = inlinePresentationSpecs.last()!!
         )?.also { footerInlinePresentation ->
             responseBuilder.addDataset(
                 buildFakeFooterDatasetForInlinePresentation(autofillInput, footerInlinePresentation)

@@ -171,11 +171,11 @@ private fun MonitorBiometricUnlockState(
         is BiometricAuthState.AuthenticationStarted -> {
             BiometricAuthPrompt(
                 title = stringResource(id = R.string.biometric_unlock_label),
-                description = stringResource(
+                subtitle = stringResource(
                     id = R.string.biometric_unlock_description_prompt_login
                 ),
                 negativeButtonText = stringResource(id = R.string.action_dismiss),
-                authResultCallback = state.authResultCallback,
+                authCallback = state.authResultCallback,
                 cryptoObject = state.cryptoObject
             )
         }
