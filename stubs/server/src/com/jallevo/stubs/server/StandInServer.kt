@@ -10,6 +10,8 @@
  * secp256k1 over SHA-256 of that text, 64 bytes r||s; public keys are 33-byte compressed points.
  *   user/register   "user/register.<timestamp>.<email>.<publickey>.<privatekey>", by the new key
  *   user/login      "user/login.<timestamp>.<email>", by the account's stored key
+ *   user/resetbycode "user/resetbycode.<timestamp>.<publickey>.<privatekey>", by the new key
+ *   user/changekeys "user/changekeys.<timestamp>.<publickey>.<privatekey>", by the stored key
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
  */
@@ -44,11 +46,19 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
 
     private class Code(val code: String) { var wrongAttempts = 0 }
 
+    /** A passwords token: its account and the device it was given to. */
+    private class Session(val account: Account, val id: Long, val created: Long, val device: Map<String, Any>) {
+        var lastUsed = created
+    }
+
     private val random = SecureRandom()
     private val lock = Object()
     private val accounts = HashMap<String, Account>()
-    private val tokens = HashMap<String, Account>()
+    private val tokens = HashMap<String, Session>()
     private val registerCodes = HashMap<String, Code>()
+    private val resetCodes = HashMap<String, Code>()
+    private val deleteCodes = HashMap<Long, Code>()
+    private var nextTokenId = 1L
     /** Diff ids per channel, per account id (0: channels of no account). */
     private val diffIds = HashMap<Long, HashMap<String, Long>>()
     private var nextUserId = 1L
@@ -114,6 +124,21 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 "user/login" -> login(params)
                 "user/info" -> synchronized(lock) { userInfo(account(params)) }
                 "user/logout" -> synchronized(lock) { account(params); tokens.remove(params.string("auth")); emptyMap() }
+                "user/sendverifyemail" -> synchronized(lock) {
+                    account(params)
+                    throw ApiError(USER_ADDRESS_ALREADY_VERIFIED, "E-mail already verified.")
+                }
+                "user/listtokens" -> listTokens(params)
+                "user/setactivedevice" -> synchronized(lock) { account(params); emptyMap() }
+                "user/preparereset" -> synchronized(lock) { sendResetCode(accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")) }
+                "user/sendresetmail" -> synchronized(lock) { sendResetCode(account(params)) }
+                "user/checkresetcode" -> synchronized(lock) { checkCode(resetCodes, resetAccount(params).email, params); emptyMap() }
+                "user/resetbycode" -> resetByCode(params)
+                "user/changekeys" -> changeKeys(params)
+                "user/preparedelete" -> prepareDelete(params)
+                "user/checkdeletecode" -> synchronized(lock) { checkCode(deleteCodes, account(params).id, params); emptyMap() }
+                "user/delete" -> delete(params)
+                "feedback" -> feedback(params)
                 "subscribe" -> subscribe(params)
                 else -> throw ApiError(UNKNOWN_METHOD, "Unknown method `$method`.")
             }
@@ -155,32 +180,40 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
 
     private fun account(params: Params): Account {
         val token = params.string("auth", LOGIN_REQUIRED)
-        return tokens[token] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
+        val session = tokens[token] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
+        session.lastUsed = System.currentTimeMillis() / 1000
+        return session.account
     }
 
-    private fun newToken(account: Account): String {
+    /** A new token for [account], noting the device info sent with the request. */
+    private fun newToken(account: Account, params: Params): String {
         val token = BigInteger(160, random).toString(36)
-        tokens[token] = account
+        val device = params.values.filterKeys { it in DEVICE_KEYS }
+        tokens[token] = Session(account, nextTokenId++, System.currentTimeMillis() / 1000, device)
         return token
+    }
+
+    private fun sendCode(email: String, what: String): Code {
+        val code = Code(String.format("%06d", random.nextInt(1_000_000)))
+        mails += email to "Your $what code: ${code.code}"
+        log("mail to $email: $what code ${code.code}")
+        return code
     }
 
     private fun prepareRegister(params: Params): Map<String, Any> = synchronized(lock) {
         val email = email(params)
         if (accounts[email]?.hasKeys == true) throw ApiError(EMAIL_ALREADY_TAKEN, "E-mail already taken.")
-        val code = String.format("%06d", random.nextInt(1_000_000))
-        registerCodes[email] = Code(code)
-        mails += email to "Your registration code: $code"
-        log("mail to $email: registration code $code")
+        registerCodes[email] = sendCode(email, "registration")
         emptyMap()
     }
 
-    /** Checks (without using up) the registration code of [email]. */
-    private fun checkCode(email: String, params: Params) {
+    /** Checks (without using up) the code in [codes] for [key]. */
+    private fun <K> checkCode(codes: MutableMap<K, Code>, key: K, params: Params) {
         val given = params.string("code", MISSING_CODE)
-        val code = registerCodes[email] ?: throw ApiError(INVALID_CODE, "Invalid code.")
+        val code = codes[key] ?: throw ApiError(INVALID_CODE, "Invalid code.")
         if (code.code != given) {
             if (++code.wrongAttempts >= MAX_CODE_ATTEMPTS) {
-                registerCodes.remove(email)
+                codes.remove(key)
                 throw ApiError(TOO_MANY_ATTEMPTS, "Too many attempts.")
             }
             throw ApiError(INVALID_CODE, "Invalid code.")
@@ -188,14 +221,14 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     }
 
     private fun checkRegisterCode(params: Params): Map<String, Any> = synchronized(lock) {
-        checkCode(email(params), params)
+        checkCode(registerCodes, email(params), params)
         emptyMap()
     }
 
     private fun register(params: Params): Map<String, Any> = synchronized(lock) {
         val email = email(params)
         if (accounts[email]?.hasKeys == true) throw ApiError(EMAIL_ALREADY_TAKEN, "E-mail already taken.")
-        checkCode(email, params)
+        checkCode(registerCodes, email, params)
         val publicKey = params.bytes("publickey", MISSING_PUBLIC_KEY)
         val privateKey = params.bytes("privatekey", MISSING_PRIVATE_KEY)
         checkSignature(params, publicKey, "user/register", email, base64Url(publicKey), base64Url(privateKey))
@@ -206,7 +239,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         accounts[email] = account
         bump(account.id, "user")
         log("registered ${account.email} as user ${account.id}")
-        mapOf("auth" to newToken(account), "userinfo" to userInfo(account))
+        mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
     }
 
     private fun keysByEmail(params: Params): Map<String, Any> = synchronized(lock) {
@@ -220,7 +253,90 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val account = accounts[email] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
         if (!account.hasKeys) throw ApiError(MASTER_KEYS_NOT_SET, "Master keys are not set.")
         checkSignature(params, account.publicKey, "user/login", email)
-        mapOf("auth" to newToken(account), "userinfo" to userInfo(account))
+        mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
+    }
+
+    private fun sendResetCode(account: Account): Map<String, Any> {
+        resetCodes[account.email] = sendCode(account.email, "account reset")
+        return emptyMap()
+    }
+
+    /** The account a reset request names, by its token or its e-mail. */
+    private fun resetAccount(params: Params): Account =
+        if (params.stringOrNull("auth") != null) account(params)
+        else accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
+
+    /** Replaces both keys of the account (its vault is lost) and signs it in. */
+    private fun resetByCode(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = resetAccount(params)
+        checkCode(resetCodes, account.email, params)
+        val publicKey = params.bytes("publickey", MISSING_PUBLIC_KEY)
+        val privateKey = params.bytes("privatekey", MISSING_PRIVATE_KEY)
+        checkSignature(params, publicKey, "user/resetbycode", base64Url(publicKey), base64Url(privateKey))
+        resetCodes.remove(account.email)
+        account.publicKey = publicKey
+        account.privateKey = privateKey
+        tokens.values.removeIf { it.account === account }
+        bump(account.id, "user")
+        log("reset the keys of ${account.email}")
+        mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
+    }
+
+    /** New keys (e.g. the private key under a new master password), signed by the stored key. */
+    private fun changeKeys(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = resetAccount(params)
+        if (!account.hasKeys) throw ApiError(MASTER_KEYS_NOT_SET, "Master keys are not set.")
+        val publicKey = params.bytes("publickey", MISSING_PUBLIC_KEY)
+        val privateKey = params.bytes("privatekey", MISSING_PRIVATE_KEY)
+        checkSignature(params, account.publicKey, "user/changekeys", base64Url(publicKey), base64Url(privateKey))
+        account.publicKey = publicKey
+        account.privateKey = privateKey
+        bump(account.id, "user")
+        emptyMap()
+    }
+
+    private fun prepareDelete(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        deleteCodes[account.id] = sendCode(account.email, "account deletion")
+        emptyMap()
+    }
+
+    private fun delete(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        checkCode(deleteCodes, account.id, params)
+        deleteCodes.remove(account.id)
+        accounts.remove(account.email)
+        tokens.values.removeIf { it.account === account }
+        diffIds.remove(account.id)
+        log("deleted ${account.email}")
+        emptyMap()
+    }
+
+    private fun listTokens(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val current = params.string("auth")
+        mapOf("tokens" to tokens.filter { it.value.account === account }.map { (token, session) ->
+            linkedMapOf(
+                "osversion" to (session.device["osversion"]?.toString() ?: ""),
+                "created" to session.created,
+                "expires" to session.created + TOKEN_LIFETIME_SECONDS,
+                "useragent" to (session.device["device"]?.toString() ?: ""),
+                "tokenId" to session.id,
+                "expires_inactive" to session.lastUsed + TOKEN_INACTIVE_SECONDS,
+                "current" to (token == current),
+                "appversion" to (session.device["appversion"]?.toString() ?: ""),
+                "os" to ((session.device["os"] as? Long) ?: 1L),
+            )
+        })
+    }
+
+    /** Feedback goes to the support mailbox (the log). */
+    private fun feedback(params: Params): Map<String, Any> {
+        val from = params.string("mail", MISSING_EMAIL)
+        val text = "${params.stringOrNull("name") ?: from} (${params.stringOrNull("reason") ?: ""}): ${params.string("message", 1000)}"
+        mails += "support" to "From $from: $text"
+        log("mail to support from $from: $text")
+        return emptyMap()
     }
 
     /** The user object read by PCloudPassAccountDataTypeAdapter; no purchase is had here: free plan. */
@@ -277,7 +393,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
      * one (from=<channel>, <channel>diffid=<id>), else when one changes, else 6000 at the timeout.
      */
     private fun subscribe(params: Params): Map<String, Any> = synchronized(lock) {
-        val userId = params.stringOrNull("auth")?.let { (tokens[it] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")).id } ?: 0L
+        val userId = if (params.stringOrNull("auth") != null) account(params).id else 0L
         val channels = params.string("subscribefor", 1000).split(",").map { it.trim() }.filter { it.isNotEmpty() }
         val known = channels.associateWith { params.long(it + "diffid", 1000) }
         val timeout = (params.values["timeout"] as? Long ?: 60L).coerceIn(0, 600)
@@ -311,12 +427,17 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         const val INVALID_EMAIL = 1034L
         const val LOGIN_FAILED = 2000L
         const val MASTER_KEYS_NOT_SET = 2006L
+        const val USER_ADDRESS_ALREADY_VERIFIED = 2011L
         const val EMAIL_ALREADY_TAKEN = 2016L
         const val TOO_MANY_ATTEMPTS = 2019L
         const val TIMEOUT_REACHED = 6000L
 
         private const val MAX_CODE_ATTEMPTS = 5
         private const val TIMESTAMP_WINDOW_SECONDS = 15 * 60L
+        private const val TOKEN_LIFETIME_SECONDS = 365 * 24 * 3600L
+        private const val TOKEN_INACTIVE_SECONDS = 30 * 24 * 3600L
+        /** The names DeviceVersionInfo sends. */
+        private val DEVICE_KEYS = setOf("os", "device", "deviceid", "appversion", "clientid", "appversioncode", "osversion")
         private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
         private val CURVE = SECNamedCurves.getByName("secp256k1").let { ECDomainParameters(it.curve, it.g, it.n, it.h) }
 
