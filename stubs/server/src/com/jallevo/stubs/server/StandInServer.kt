@@ -12,6 +12,9 @@
  *   user/login      "user/login.<timestamp>.<email>", by the account's stored key
  *   user/resetbycode "user/resetbycode.<timestamp>.<publickey>.<privatekey>", by the new key
  *   user/changekeys "user/changekeys.<timestamp>.<publickey>.<privatekey>", by the stored key
+ *   user/tfa/activate "user/tfa/activate.<timestamp>.<code>.<secret>", by the stored key
+ *   user/tfa/getsecret, deactivate, getrecoverycodes, resetrecoverycodes "<method>.<timestamp>"
+ * Two-factor codes are TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) from the Base32 secret.
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
  */
@@ -42,7 +45,15 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         var publicKey: ByteArray = ByteArray(0)
         var privateKey: ByteArray = ByteArray(0)
         val hasKeys get() = publicKey.isNotEmpty()
+        var pendingSecret: String? = null
+        /** The active two-factor secret, null when two-factor sign-in is off. */
+        var twoFactorSecret: String? = null
+        var recoveryCodes: MutableList<Pair<String, Boolean>> = ArrayList()
+        val trustedDevices = HashSet<String>()
     }
+
+    /** A two-factor step of a sign-in: the [account] it is for, until [expires] (seconds). */
+    private class Pending(val account: Account, val expires: Long)
 
     private class Code(val code: String) { var wrongAttempts = 0 }
 
@@ -59,6 +70,8 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private val resetCodes = HashMap<String, Code>()
     private val deleteCodes = HashMap<Long, Code>()
     private var nextTokenId = 1L
+    private val twoFactorTokens = HashMap<String, Pending>()
+    private val verificationTokens = HashMap<String, Pending>()
     /** Diff ids per channel, per account id (0: channels of no account). */
     private val diffIds = HashMap<Long, HashMap<String, Long>>()
     private var nextUserId = 1L
@@ -139,12 +152,33 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 "user/checkdeletecode" -> synchronized(lock) { checkCode(deleteCodes, account(params).id, params); emptyMap() }
                 "user/delete" -> delete(params)
                 "feedback" -> feedback(params)
+                "user/tfa/getsecret" -> synchronized(lock) {
+                    val account = signedAccount(params, "user/tfa/getsecret")
+                    if (account.twoFactorSecret != null) throw ApiError(TWO_FACTOR_ALREADY_ACTIVE, "Two-factor sign-in is already on.")
+                    val secret = base32(ByteArray(20).also { random.nextBytes(it) })
+                    account.pendingSecret = secret
+                    mapOf("data" to mapOf("secret" to secret, "url" to "otpauth://totp/Pass:${account.email}?secret=$secret&issuer=Pass"))
+                }
+                "user/tfa/activate" -> activateTwoFactor(params)
+                "user/tfa/deactivate" -> synchronized(lock) {
+                    val account = signedAccount(params, "user/tfa/deactivate")
+                    account.twoFactorSecret = null
+                    account.recoveryCodes.clear()
+                    account.trustedDevices.clear()
+                    bump(account.id, "user")
+                    emptyMap()
+                }
+                "user/tfa/getrecoverycodes" -> synchronized(lock) { recoveryCodes(signedAccount(params, "user/tfa/getrecoverycodes"), false) }
+                "user/tfa/resetrecoverycodes" -> synchronized(lock) { recoveryCodes(signedAccount(params, "user/tfa/resetrecoverycodes"), true) }
+                "user/tfa/verifytoken" -> verifyTwoFactor(params)
                 "subscribe" -> subscribe(params)
                 else -> throw ApiError(UNKNOWN_METHOD, "Unknown method `$method`.")
             }
             linkedMapOf<String, Any>("result" to 0L).apply { putAll(fields) }
         } catch (e: ApiError) {
             error(e.code, e.message!!)
+        } catch (e: TwoFactorRequired) {
+            linkedMapOf("result" to TWO_FACTOR_AUTH_REQUIRED, "error" to "Two-factor sign-in required.", "token" to e.token)
         }
     }
 
@@ -245,6 +279,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private fun keysByEmail(params: Params): Map<String, Any> = synchronized(lock) {
         val account = accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
         if (!account.hasKeys) throw ApiError(MASTER_KEYS_NOT_SET, "Master keys are not set.")
+        if (needsTwoFactor(account, params)) return@synchronized twoFactorRequired(account)
         mapOf("publickey" to base64Url(account.publicKey), "privatekey" to base64Url(account.privateKey))
     }
 
@@ -253,6 +288,12 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val account = accounts[email] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
         if (!account.hasKeys) throw ApiError(MASTER_KEYS_NOT_SET, "Master keys are not set.")
         checkSignature(params, account.publicKey, "user/login", email)
+        if (needsTwoFactor(account, params)) {
+            val verified = params.stringOrNull("tfaverificationtoken")?.let { verificationTokens.remove(it) }
+            if (verified == null || verified.account !== account) return@synchronized twoFactorRequired(account)
+            if (verified.expires < now()) throw ApiError(TWO_FACTOR_TOKEN_EXPIRED, "Two-factor token expired.")
+            if (params.values["trustdevice"] == true) params.stringOrNull("deviceid")?.let { account.trustedDevices += it }
+        }
         mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
     }
 
@@ -339,6 +380,118 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         return emptyMap()
     }
 
+    private fun now() = System.currentTimeMillis() / 1000
+
+    private fun needsTwoFactor(account: Account, params: Params) =
+        account.twoFactorSecret != null && params.stringOrNull("deviceid").let { it == null || it !in account.trustedDevices }
+
+    /** Result 2040 with the token that user/tfa/verifytoken takes. */
+    private fun twoFactorRequired(account: Account): Nothing {
+        val token = BigInteger(160, random).toString(36)
+        twoFactorTokens[token] = Pending(account, now() + TWO_FACTOR_TOKEN_SECONDS)
+        throw TwoFactorRequired(token)
+    }
+
+    private class TwoFactorRequired(val token: String) : Exception()
+
+    /** The account of the `auth` token, after checking the request's signature by its key. */
+    private fun signedAccount(params: Params, method: String, vararg components: String): Account {
+        val account = account(params)
+        checkSignature(params, account.publicKey, method, *components)
+        return account
+    }
+
+    private fun activateTwoFactor(params: Params): Map<String, Any> = synchronized(lock) {
+        val code = params.string("code", MISSING_CODE)
+        val secret = params.string("secret", 1000)
+        val account = signedAccount(params, "user/tfa/activate", code, secret)
+        if (account.twoFactorSecret != null) throw ApiError(TWO_FACTOR_ALREADY_ACTIVE, "Two-factor sign-in is already on.")
+        if (secret != account.pendingSecret || !totpMatches(secret, code)) throw ApiError(TWO_FACTOR_CODE_INVALID, "Invalid code.")
+        account.twoFactorSecret = secret
+        account.pendingSecret = null
+        bump(account.id, "user")
+        recoveryCodes(account, true)
+    }
+
+    private fun recoveryCodes(account: Account, renew: Boolean): Map<String, Any> {
+        if (account.twoFactorSecret == null) throw ApiError(ACCESS_DENIED, "Two-factor sign-in is off.")
+        if (renew) account.recoveryCodes = MutableList(RECOVERY_CODES) {
+            (1..8).map { RECOVERY_ALPHABET[random.nextInt(RECOVERY_ALPHABET.length)] }.joinToString("") to false
+        }
+        return mapOf("codes" to account.recoveryCodes.map { (code, used) -> linkedMapOf("code" to code, "used" to used) })
+    }
+
+    /** The two-factor step: a TOTP code or an unused recovery code gives the keys and the token for login. */
+    private fun verifyTwoFactor(params: Params): Map<String, Any> = synchronized(lock) {
+        val pending = twoFactorTokens[params.string("token", 1000)] ?: throw ApiError(TWO_FACTOR_TOKEN_EXPIRED, "Two-factor token expired.")
+        if (pending.expires < now()) {
+            twoFactorTokens.values.remove(pending)
+            throw ApiError(TWO_FACTOR_TOKEN_EXPIRED, "Two-factor token expired.")
+        }
+        val account = pending.account
+        val secret = account.twoFactorSecret ?: throw ApiError(TWO_FACTOR_TOKEN_EXPIRED, "Two-factor token expired.")
+        val recovery = params.stringOrNull("recoverycode")
+        if (recovery != null) {
+            val index = account.recoveryCodes.indexOfFirst { it.first.equals(recovery.trim(), ignoreCase = true) }
+            if (index < 0) throw ApiError(TWO_FACTOR_CODE_INVALID, "Invalid code.")
+            if (account.recoveryCodes[index].second) throw ApiError(TWO_FACTOR_CODE_ALREADY_USED, "Recovery code already used.")
+            account.recoveryCodes[index] = recovery.trim() to true
+        } else if (!totpMatches(secret, params.string("code", MISSING_CODE))) {
+            throw ApiError(TWO_FACTOR_CODE_INVALID, "Invalid code.")
+        }
+        twoFactorTokens.values.remove(pending)
+        val token = BigInteger(160, random).toString(36)
+        verificationTokens[token] = Pending(account, now() + TWO_FACTOR_TOKEN_SECONDS)
+        mapOf(
+            "publickey" to base64Url(account.publicKey),
+            "privatekey" to base64Url(account.privateKey),
+            "tfaverificationtoken" to token,
+        )
+    }
+
+    /** RFC 6238 TOTP of [secret] (Base32) at the current step or one step either side. */
+    private fun totpMatches(secret: String, code: String): Boolean {
+        val key = base32Decode(secret) ?: return false
+        val step = now() / 30
+        return (step - 1..step + 1).any { totp(key, it) == code.trim() }
+    }
+
+    /** The six-digit TOTP of [key] at time [step]. */
+    fun totp(key: ByteArray, step: Long): String {
+        val mac = javax.crypto.Mac.getInstance("HmacSHA1").apply { init(javax.crypto.spec.SecretKeySpec(key, "HmacSHA1")) }
+        val hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array())
+        val offset = hash[hash.size - 1].toInt() and 0x0f
+        val binary = ((hash[offset].toInt() and 0x7f) shl 24) or ((hash[offset + 1].toInt() and 0xff) shl 16) or
+            ((hash[offset + 2].toInt() and 0xff) shl 8) or (hash[offset + 3].toInt() and 0xff)
+        return String.format("%06d", binary % 1_000_000)
+    }
+
+    private fun base32(bytes: ByteArray): String {
+        val out = StringBuilder()
+        var buffer = 0
+        var bits = 0
+        for (b in bytes) {
+            buffer = (buffer shl 8) or (b.toInt() and 0xff)
+            bits += 8
+            while (bits >= 5) { out.append(BASE32[(buffer shr (bits - 5)) and 31]); bits -= 5 }
+        }
+        if (bits > 0) out.append(BASE32[(buffer shl (5 - bits)) and 31])
+        return out.toString()
+    }
+
+    fun base32Decode(text: String): ByteArray? {
+        val out = java.io.ByteArrayOutputStream()
+        var buffer = 0
+        var bits = 0
+        for (c in text.uppercase().trimEnd('=')) {
+            val v = BASE32.indexOf(c).takeIf { it >= 0 } ?: return null
+            buffer = (buffer shl 5) or v
+            bits += 5
+            if (bits >= 8) { out.write((buffer shr (bits - 8)) and 0xff); bits -= 8 }
+        }
+        return out.toByteArray()
+    }
+
     /** The user object read by PCloudPassAccountDataTypeAdapter; no purchase is had here: free plan. */
     private fun userInfo(account: Account): Map<String, Any> = linkedMapOf(
         "userid" to account.id,
@@ -349,7 +502,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         "islifetime" to false,
         "isfreetrialavailable" to false,
         "isfreetrialactive" to false,
-        "istwofactorauthactive" to false,
+        "istwofactorauthactive" to (account.twoFactorSecret != null),
         "language" to account.language,
     )
 
@@ -426,7 +579,13 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         const val INVALID_TIMESTAMP = 1026L
         const val INVALID_EMAIL = 1034L
         const val LOGIN_FAILED = 2000L
+        const val ACCESS_DENIED = 2001L
         const val MASTER_KEYS_NOT_SET = 2006L
+        const val TWO_FACTOR_CODE_INVALID = 2038L
+        const val TWO_FACTOR_ALREADY_ACTIVE = 2039L
+        const val TWO_FACTOR_AUTH_REQUIRED = 2040L
+        const val TWO_FACTOR_TOKEN_EXPIRED = 2041L
+        const val TWO_FACTOR_CODE_ALREADY_USED = 2043L
         const val USER_ADDRESS_ALREADY_VERIFIED = 2011L
         const val EMAIL_ALREADY_TAKEN = 2016L
         const val TOO_MANY_ATTEMPTS = 2019L
@@ -434,6 +593,10 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
 
         private const val MAX_CODE_ATTEMPTS = 5
         private const val TIMESTAMP_WINDOW_SECONDS = 15 * 60L
+        private const val TWO_FACTOR_TOKEN_SECONDS = 10 * 60L
+        private const val RECOVERY_CODES = 10
+        private const val RECOVERY_ALPHABET = "abcdefghjkmnpqrstuvwxyz23456789"
+        private const val BASE32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"
         private const val TOKEN_LIFETIME_SECONDS = 365 * 24 * 3600L
         private const val TOKEN_INACTIVE_SECONDS = 30 * 24 * 3600L
         /** The names DeviceVersionInfo sends. */
