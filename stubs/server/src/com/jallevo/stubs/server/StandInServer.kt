@@ -14,6 +14,9 @@
  *   user/changekeys "user/changekeys.<timestamp>.<publickey>.<privatekey>", by the stored key
  *   user/tfa/activate "user/tfa/activate.<timestamp>.<code>.<secret>", by the stored key
  *   user/tfa/getsecret, deactivate, getrecoverycodes, resetrecoverycodes "<method>.<timestamp>"
+ *   entry/add       "entry/add.<timestamp>.<iv>.<encdata>.<hmac>" (so userblobs/set), entry/edit with
+ *                   the entry id before iv, entry/delete "entry/delete.<timestamp>.<entryid>"
+ * Each change gives its channel of the account a new diff id (userinfo, entry, entrytags).
  * Two-factor codes are TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) from the Base32 secret.
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
@@ -50,7 +53,18 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         var twoFactorSecret: String? = null
         var recoveryCodes: MutableList<Pair<String, Boolean>> = ArrayList()
         val trustedDevices = HashSet<String>()
+        /** The account's blobs (e.g. "tags") by type. */
+        val blobs = LinkedHashMap<String, Encrypted>()
     }
+
+    /** An encrypted payload as the client sends it (encdata, iv, hmac). */
+    private class Encrypted(val data: ByteArray, val iv: ByteArray, val hmac: ByteArray) {
+        val sha256: String get() = MessageDigest.getInstance("SHA-256").digest(data).joinToString("") { "%02x".format(it) }
+    }
+
+    /** A vault entry; only its owner reaches it (no shares yet). */
+    private class Entry(val id: Long, val owner: Account, val created: Long, var modified: Long,
+                        var content: Encrypted, val personalKey: ByteArray, val personalKeySignature: ByteArray)
 
     /** A two-factor step of a sign-in: the [account] it is for, until [expires] (seconds). */
     private class Pending(val account: Account, val expires: Long)
@@ -72,6 +86,8 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private var nextTokenId = 1L
     private val twoFactorTokens = HashMap<String, Pending>()
     private val verificationTokens = HashMap<String, Pending>()
+    private val entries = LinkedHashMap<Long, Entry>()
+    private var nextEntryId = 1L
     /** Diff ids per channel, per account id (0: channels of no account). */
     private val diffIds = HashMap<Long, HashMap<String, Long>>()
     private var nextUserId = 1L
@@ -165,12 +181,24 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                     account.twoFactorSecret = null
                     account.recoveryCodes.clear()
                     account.trustedDevices.clear()
-                    bump(account.id, "user")
+                    bump(account.id, "userinfo")
                     emptyMap()
                 }
                 "user/tfa/getrecoverycodes" -> synchronized(lock) { recoveryCodes(signedAccount(params, "user/tfa/getrecoverycodes"), false) }
                 "user/tfa/resetrecoverycodes" -> synchronized(lock) { recoveryCodes(signedAccount(params, "user/tfa/resetrecoverycodes"), true) }
                 "user/tfa/verifytoken" -> verifyTwoFactor(params)
+                "entry/add" -> addEntry(params)
+                "entry/edit" -> editEntry(params)
+                "entry/delete" -> deleteEntry(params)
+                "entry/list" -> listEntries(params)
+                "userblobs/list" -> synchronized(lock) {
+                    val account = account(params)
+                    val types = params.string("types", 1000).split(",").map { it.trim() }.toSet()
+                    mapOf("userblobs" to account.blobs.filterKeys { it in types }.map { (type, blob) ->
+                        linkedMapOf<String, Any>("type" to type) + encryptedFields(blob) + ("sha256" to blob.sha256)
+                    })
+                }
+                "userblobs/set" -> setUserBlob(params)
                 "subscribe" -> subscribe(params)
                 else -> throw ApiError(UNKNOWN_METHOD, "Unknown method `$method`.")
             }
@@ -271,7 +299,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         account.publicKey = publicKey
         account.privateKey = privateKey
         accounts[email] = account
-        bump(account.id, "user")
+        bump(account.id, "userinfo")
         log("registered ${account.email} as user ${account.id}")
         mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
     }
@@ -318,7 +346,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         account.publicKey = publicKey
         account.privateKey = privateKey
         tokens.values.removeIf { it.account === account }
-        bump(account.id, "user")
+        bump(account.id, "userinfo")
         log("reset the keys of ${account.email}")
         mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
     }
@@ -332,7 +360,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         checkSignature(params, account.publicKey, "user/changekeys", base64Url(publicKey), base64Url(privateKey))
         account.publicKey = publicKey
         account.privateKey = privateKey
-        bump(account.id, "user")
+        bump(account.id, "userinfo")
         emptyMap()
     }
 
@@ -349,6 +377,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         accounts.remove(account.email)
         tokens.values.removeIf { it.account === account }
         diffIds.remove(account.id)
+        entries.values.removeIf { it.owner === account }
         log("deleted ${account.email}")
         emptyMap()
     }
@@ -409,7 +438,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         if (secret != account.pendingSecret || !totpMatches(secret, code)) throw ApiError(TWO_FACTOR_CODE_INVALID, "Invalid code.")
         account.twoFactorSecret = secret
         account.pendingSecret = null
-        bump(account.id, "user")
+        bump(account.id, "userinfo")
         recoveryCodes(account, true)
     }
 
@@ -490,6 +519,99 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
             if (bits >= 8) { out.write((buffer shr (bits - 8)) and 0xff); bits -= 8 }
         }
         return out.toByteArray()
+    }
+
+    private fun encrypted(params: Params) =
+        Encrypted(params.bytes("encdata", 1000), params.bytes("iv", 1000), params.bytes("hmac", 1000))
+
+    private fun encryptedFields(e: Encrypted) =
+        linkedMapOf<String, Any>("encdata" to base64Url(e.data), "iv" to base64Url(e.iv), "hmac" to base64Url(e.hmac))
+
+    /** The entry's fields as entry/list sends them (the metadata, then the content). */
+    private fun entryFields(entry: Entry, content: Boolean): Map<String, Any> = linkedMapOf<String, Any>(
+        "id" to entry.id,
+        "created" to entry.created,
+        "modified" to entry.modified,
+        "ownerid" to entry.owner.id,
+        "ismine" to true,
+        "isshared" to false,
+        "canread" to true,
+        "canmodify" to true,
+        "candelete" to true,
+        "canstopshare" to true,
+        "sha256" to entry.content.sha256,
+        "personalkey" to base64Url(entry.personalKey),
+        "personalkeysign" to base64Url(entry.personalKeySignature),
+    ).apply { if (content) putAll(encryptedFields(entry.content)) }
+
+    /** The caller's entry named by `entryid`. */
+    private fun ownEntry(account: Account, params: Params): Entry {
+        val entry = entries[params.long("entryid", 1000)] ?: throw ApiError(ENTRY_NOT_FOUND, "Entry not found.")
+        if (entry.owner !== account) throw ApiError(ACCESS_DENIED, "Access denied.")
+        return entry
+    }
+
+    private fun addEntry(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val content = encrypted(params)
+        checkSignature(params, account.publicKey, "entry/add", base64Url(content.iv), base64Url(content.data), base64Url(content.hmac))
+        val entry = Entry(nextEntryId++, account, now(), now(), content,
+            params.bytes("personalkey", 1000), params.bytes("personalkeysign", 1000))
+        entries[entry.id] = entry
+        bump(account.id, "entry")
+        mapOf("entry" to entryFields(entry, false))
+    }
+
+    private fun editEntry(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val entry = ownEntry(account, params)
+        val content = encrypted(params)
+        checkSignature(params, account.publicKey, "entry/edit", entry.id.toString(),
+            base64Url(content.iv), base64Url(content.data), base64Url(content.hmac))
+        entry.content = content
+        entry.modified = now()
+        bump(account.id, "entry")
+        mapOf("entry" to entryFields(entry, false))
+    }
+
+    private fun deleteEntry(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val entry = ownEntry(account, params)
+        checkSignature(params, account.publicKey, "entry/delete", entry.id.toString())
+        entries.remove(entry.id)
+        bump(account.id, "entry")
+        mapOf("entry" to entryFields(entry, false))
+    }
+
+    /** The caller's entries (those named by `entryids`, else all from `offset`, up to `limit`). */
+    private fun listEntries(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val ids = params.stringOrNull("entryids")?.split(",")?.mapNotNull { it.trim().toLongOrNull() }?.toSet()
+        val filter = params.stringOrNull("filterentry")?.split(",")?.map { it.trim() }?.toSet()
+        val offset = (params.values["offset"] as? Long ?: 0L).toInt()
+        val limit = (params.values["limit"] as? Long ?: Long.MAX_VALUE)
+        val list = entries.values.filter { it.owner === account && (ids == null || it.id in ids) }
+            .drop(offset).take(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
+        mapOf("entries" to list.map { entry ->
+            entryFields(entry, true).let { fields -> if (filter == null) fields else fields.filterKeys { it in filter } }
+        })
+    }
+
+    /** Stores a blob; refused (2014) when `oldsha256` is not the stored blob's (absent: none stored). */
+    private fun setUserBlob(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val content = encrypted(params)
+        checkSignature(params, account.publicKey, "userblobs/set", base64Url(content.iv), base64Url(content.data), base64Url(content.hmac))
+        val types = params.string("type", 1000).split(",").map { it.trim() }.filter { it.isNotEmpty() }
+        val old = params.stringOrNull("oldsha256")?.lowercase()
+        for (type in types) {
+            if (account.blobs[type]?.sha256 != old) throw ApiError(USER_BLOB_HAS_NEW_VERSION, "The blob has a newer version.")
+        }
+        for (type in types) {
+            account.blobs[type] = content
+            bump(account.id, if (type == "tags") "entrytags" else type)
+        }
+        emptyMap()
     }
 
     /** The user object read by PCloudPassAccountDataTypeAdapter; no purchase is had here: free plan. */
@@ -580,7 +702,9 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         const val INVALID_EMAIL = 1034L
         const val LOGIN_FAILED = 2000L
         const val ACCESS_DENIED = 2001L
+        const val ENTRY_NOT_FOUND = 2002L
         const val MASTER_KEYS_NOT_SET = 2006L
+        const val USER_BLOB_HAS_NEW_VERSION = 2014L
         const val TWO_FACTOR_CODE_INVALID = 2038L
         const val TWO_FACTOR_ALREADY_ACTIVE = 2039L
         const val TWO_FACTOR_AUTH_REQUIRED = 2040L
