@@ -16,7 +16,7 @@
  *   user/tfa/getsecret, deactivate, getrecoverycodes, resetrecoverycodes "<method>.<timestamp>"
  *   entry/add       "entry/add.<timestamp>.<iv>.<encdata>.<hmac>" (so userblobs/set), entry/edit with
  *                   the entry id before iv, entry/delete "entry/delete.<timestamp>.<entryid>"
- * Each change gives its channel of the account a new diff id (userinfo, entry, entrytags).
+ * Each change gives its channel of the account a new diff id (userinfo, entry, entrytags, contacts).
  * Two-factor codes are TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) from the Base32 secret.
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
@@ -62,6 +62,9 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val sha256: String get() = MessageDigest.getInstance("SHA-256").digest(data).joinToString("") { "%02x".format(it) }
     }
 
+    /** A contact invite from [from] to the address [to]. */
+    private class Invite(val id: Long, val from: Account, val to: String, val created: Long, var modified: Long)
+
     /** A vault entry; only its owner reaches it (no shares yet). */
     private class Entry(val id: Long, val owner: Account, val created: Long, var modified: Long,
                         var content: Encrypted, val personalKey: ByteArray, val personalKeySignature: ByteArray)
@@ -87,6 +90,10 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private val twoFactorTokens = HashMap<String, Pending>()
     private val verificationTokens = HashMap<String, Pending>()
     private val entries = LinkedHashMap<Long, Entry>()
+    private val invites = LinkedHashMap<Long, Invite>()
+    private var nextInviteId = 1L
+    /** Contacts both ways: user id to (contact's user id to the time they became contacts). */
+    private val contacts = HashMap<Long, LinkedHashMap<Long, Long>>()
     private var nextEntryId = 1L
     /** Diff ids per channel, per account id (0: channels of no account). */
     private val diffIds = HashMap<Long, HashMap<String, Long>>()
@@ -199,6 +206,47 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                     })
                 }
                 "userblobs/set" -> setUserBlob(params)
+                "contact/list" -> listContacts(params)
+                "contact/inviterequest" -> inviteContact(params)
+                "contact/cancelinviterequest" -> synchronized(lock) {
+                    val invite = invite(params) { it.from === account(params) }
+                    invites.remove(invite.id)
+                    contactsChanged(invite)
+                    emptyMap()
+                }
+                "contact/resendinviterequest" -> synchronized(lock) {
+                    val invite = invite(params) { it.from === account(params) }
+                    invite.modified = now()
+                    inviteMail(invite)
+                    contactsChanged(invite)
+                    emptyMap()
+                }
+                "contact/acceptinviterequest" -> synchronized(lock) {
+                    val account = account(params)
+                    val invite = invite(params) { it.to == account.email }
+                    invites.remove(invite.id)
+                    val time = now()
+                    contacts.getOrPut(account.id) { LinkedHashMap() }[invite.from.id] = time
+                    contacts.getOrPut(invite.from.id) { LinkedHashMap() }[account.id] = time
+                    contactsChanged(invite)
+                    mapOf("contact" to contactFields(invite.from, time))
+                }
+                "contact/declineinviterequest" -> synchronized(lock) {
+                    val account = account(params)
+                    val invite = invite(params) { it.to == account.email }
+                    invites.remove(invite.id)
+                    contactsChanged(invite)
+                    emptyMap()
+                }
+                "contact/delete" -> synchronized(lock) {
+                    val account = account(params)
+                    val other = params.long("userid", 1000)
+                    if (contacts[account.id]?.remove(other) == null) throw ApiError(ACCESS_DENIED, "Not a contact.")
+                    contacts[other]?.remove(account.id)
+                    bump(account.id, "contacts")
+                    bump(other, "contacts")
+                    emptyMap()
+                }
                 "subscribe" -> subscribe(params)
                 else -> throw ApiError(UNKNOWN_METHOD, "Unknown method `$method`.")
             }
@@ -378,6 +426,8 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         tokens.values.removeIf { it.account === account }
         diffIds.remove(account.id)
         entries.values.removeIf { it.owner === account }
+        invites.values.removeIf { it.from === account }
+        contacts.remove(account.id)?.keys?.forEach { contacts[it]?.remove(account.id); bump(it, "contacts") }
         log("deleted ${account.email}")
         emptyMap()
     }
@@ -614,6 +664,72 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         emptyMap()
     }
 
+    private fun inviteFields(invite: Invite) = linkedMapOf<String, Any>(
+        "inviteid" to invite.id, "email" to (invite.to), "created" to invite.created, "modified" to invite.modified)
+
+    private fun contactFields(account: Account, since: Long) = linkedMapOf<String, Any>(
+        "userid" to account.id,
+        "email" to account.email,
+        "publickey" to base64Url(account.publicKey),
+        "created" to since,
+        "modified" to since,
+        "candelete" to true,
+        "isfamily" to false,
+    )
+
+    /** The invite named by `inviteid` that [mine] holds for; 2021 otherwise. */
+    private fun invite(params: Params, mine: (Invite) -> Boolean): Invite {
+        val invite = invites[params.long("inviteid", 1000)]
+        if (invite == null || !mine(invite)) throw ApiError(INVITE_DOES_NOT_EXIST, "Invite does not exist.")
+        return invite
+    }
+
+    private fun inviteMail(invite: Invite) {
+        mails += invite.to to "${invite.from.email} invites you to share passwords."
+        log("mail to ${invite.to}: contact invite ${invite.id} from ${invite.from.email}")
+    }
+
+    /** Both sides of [invite] see a new contacts diff id. */
+    private fun contactsChanged(invite: Invite) {
+        bump(invite.from.id, "contacts")
+        accounts[invite.to]?.let { bump(it.id, "contacts") }
+    }
+
+    private fun inviteContact(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val email = email(params)
+        if (email == account.email) throw ApiError(SELF_INVITE, "You cannot invite yourself.")
+        val other = accounts[email]
+        if (other != null && contacts[account.id]?.containsKey(other.id) == true) {
+            throw ApiError(CONTACT_ALREADY_EXISTS, "Already a contact.")
+        }
+        if (invites.values.any { it.from === account && it.to == email }) throw ApiError(INVITE_REQUEST_EXISTS, "Already invited.")
+        val invite = Invite(nextInviteId++, account, email, now(), now())
+        invites[invite.id] = invite
+        inviteMail(invite)
+        contactsChanged(invite)
+        mapOf("inviterequest" to inviteFields(invite))
+    }
+
+    /** Contacts, invites to the caller and the caller's requests, each unless its flag is false. */
+    private fun listContacts(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val only = params.stringOrNull("contactuserids")?.split(",")?.mapNotNull { it.trim().toLongOrNull() }?.toSet()
+        val fields = LinkedHashMap<String, Any>()
+        if (params.values["getcontacts"] != false) {
+            fields["contacts"] = (contacts[account.id] ?: emptyMap<Long, Long>())
+                .filterKeys { only == null || it in only }
+                .mapNotNull { (id, since) -> accounts.values.firstOrNull { it.id == id }?.let { contactFields(it, since) } }
+        }
+        if (params.values["getinvites"] != false) {
+            fields["invites"] = invites.values.filter { it.to == account.email }.map { inviteFields(it) + ("email" to it.from.email) }
+        }
+        if (params.values["getrequests"] != false) {
+            fields["requests"] = invites.values.filter { it.from === account }.map { inviteFields(it) }
+        }
+        fields
+    }
+
     /** The user object read by PCloudPassAccountDataTypeAdapter; no purchase is had here: free plan. */
     private fun userInfo(account: Account): Map<String, Any> = linkedMapOf(
         "userid" to account.id,
@@ -705,6 +821,10 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         const val ENTRY_NOT_FOUND = 2002L
         const val MASTER_KEYS_NOT_SET = 2006L
         const val USER_BLOB_HAS_NEW_VERSION = 2014L
+        const val INVITE_REQUEST_EXISTS = 2020L
+        const val INVITE_DOES_NOT_EXIST = 2021L
+        const val SELF_INVITE = 2022L
+        const val CONTACT_ALREADY_EXISTS = 2025L
         const val TWO_FACTOR_CODE_INVALID = 2038L
         const val TWO_FACTOR_ALREADY_ACTIVE = 2039L
         const val TWO_FACTOR_AUTH_REQUIRED = 2040L
