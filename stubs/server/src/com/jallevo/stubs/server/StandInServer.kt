@@ -1,8 +1,9 @@
 /*
  * Local stand-in for the product's backend server (not had here). It speaks the binary API's
  * wire protocol (see Wire.kt) on a loopback port chosen at start, keeps its state in memory and
- * answers the account methods the program calls (PasswordsAccountsApi) and `subscribe`
- * (SubscribeApi). Error results use the codes of com.jallevo.PasswordsErrorCodes.
+ * answers the methods the program calls of PasswordsAccountsApi (not user/setupkeys,
+ * user/getcloudtoken), EntriesApi, ContactsApi and SubscribeApi (`subscribe`); no SharesApi or
+ * payments yet. Error results use the codes of com.jallevo.PasswordsErrorCodes.
  *
  * Signed requests follow the program's convention (pass/Signing.kt, DefaultEntryManager): the
  * signed text is the method name, the timestamp and the request's own values, joined by ".", with
