@@ -84,7 +84,7 @@ internal fun LogoutDialog(
 @Composable
 private fun LogoutInProgressDialog() {
     ProgressDialog(
-        icon = R.drawable.ic_logout,
-        message = R.string.label_log_out,
+        iconResId = R.drawable.ic_logout,
+        messageResId = R.string.label_log_out,
     )
 }

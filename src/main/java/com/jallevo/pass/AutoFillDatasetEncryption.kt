@@ -1,5 +1,6 @@
 package com.jallevo.pass
 
+import com.jallevo.pass.Encoder.Companion.final
 import com.jallevo.pass.accounts.AccountKeys
 import okio.ByteString.Companion.encodeUtf8
 import okio.ByteString.Companion.toByteString
@@ -13,9 +14,9 @@ private val ValueMagic = "AutoFill Value|!@#\$^#)\$#*%^&*|->".encodeUtf8()
  * wrong key or corrupted data fails here.
  */
 internal fun Encoder.decryptData(key: ByteArray, data: EncryptedData): ByteArray {
-    init(key, params = Encoder.OutputParameters(iv = data.iv, hmac = data.hmac))
+    init(key, outputParameters = Encoder.OutputParameters(iv = data.iv, hmac = data.hmac))
     return data.data.toByteArray().let { ciphertext ->
-        Encoder.final(this, ciphertext)
+        final(ciphertext)
         if (!ValueMagic.rangeEquals(0, ciphertext, 0, ValueMagic.size)) throw GeneralSecurityException()
 
         // Returns only the bytes after the prefix; an empty input value gives an empty array.
@@ -28,7 +29,7 @@ internal fun Encoder.encryptData(key: ByteArray, it: ByteArray): EncryptedData {
     val ciphertext: ByteArray = ValueMagic.toByteArray() + it
 
     init(key)
-    Encoder.final(this, ciphertext)
+    final(ciphertext)
 
     return outputParameters.let {
         EncryptedData(hmac = it.hmac, iv = it.iv, data = ciphertext.toByteString())

@@ -98,8 +98,8 @@ private fun DynamicStringValidationError.resolveErrorString(
     else -> ""
 }
 
-private fun tagStateValidator(tagsState: ManageTagsState) = object : Validator<String, DynamicStringValidationError> {
-    override fun validate(input: String?): ValidationResult<out DynamicStringValidationError> {
+private fun tagStateValidator(tagsState: ManageTagsState) = object : Validator<String, DynamicStringValidationError>() {
+    override fun validate(input: String): ValidationResult<out DynamicStringValidationError> {
         // A null input is checked as an empty string. A match is reported as a duplicate carrying
         // that empty value.
         return if (tagsState.contains(input.orEmpty())) {

@@ -6,6 +6,8 @@ import com.jallevo.EntrySerializationFormat
 import com.jallevo.EntryTagContainer
 import com.jallevo.EntryTagsSerializationFormat
 import com.jallevo.mutate
+import com.jallevo.pass.Encoder.Companion.final
+import com.jallevo.pass.Encoder.Companion.init
 import com.jallevo.networking.api.ApiException
 import com.jallevo.networking.await
 import com.jallevo.networking.throwIfUnsuccessful
@@ -42,10 +44,10 @@ class DefaultEntryManager(
         val entry = Entry(privateKey.data, entryData)
         val entryContent = entrySerializationFormat.entrySerializer.serialize(entry)
         val encoder = passwordsCrypto.newEncoder()
-        Encoder.init(encoder, publicKey)
+        encoder.init(publicKey)
         val encryptedEntry = entryContent.encodeToByteArray()
         // final() writes the encrypted bytes back into the given buffer.
-        Encoder.final(encoder, encryptedEntry)
+        encoder.final(encryptedEntry)
         return EncryptedData(
             data = encryptedEntry.toByteString(),
             hmac = encoder.outputParameters.hmac,
@@ -56,10 +58,10 @@ class DefaultEntryManager(
     private fun encryptTagsData(tagsContainer: EntryTagContainer, encryptionKey: PublicKey): EncryptedData {
         val tagsContent = tagsSerializationFormat.entryTagContainerSerializer.serialize(tagsContainer)
         val encoder = passwordsCrypto.newEncoder()
-        Encoder.init(encoder, encryptionKey)
+        encoder.init(encryptionKey)
         val encryptedTags = tagsContent.encodeToByteArray()
         // final() writes the encrypted bytes back into the given buffer.
-        Encoder.final(encoder, encryptedTags)
+        encoder.final(encryptedTags)
         return EncryptedData(
             data = encryptedTags.toByteString(),
             hmac = encoder.outputParameters.hmac,

@@ -300,8 +300,8 @@ private fun invalidCodeValidator(error: Throwable?): Validator<String, DynamicSt
     // rather than capturing the first value.
     val currentError by rememberUpdatedState(error)
     return remember {
-        object : Validator<String, DynamicStringValidationError> {
-            override fun validate(input: String?): ValidationResult<DynamicStringValidationError> {
+        object : Validator<String, DynamicStringValidationError>() {
+            override fun validate(input: String): ValidationResult<DynamicStringValidationError> {
                 // Any input is rejected while the last error is InvalidCodeException.
                 // RequiredValueNotFound carries that rejection so the resolver maps it to
                 // error_verification_code_input.

@@ -5,6 +5,8 @@ import com.jallevo.EntryTagsSerializationFormat
 import com.jallevo.Serializer
 import com.jallevo.networking.await
 import com.jallevo.networking.throwIfUnsuccessful
+import com.jallevo.pass.Encoder.Companion.final
+import com.jallevo.pass.Encoder.Companion.init
 import com.jallevo.pass.accounts.AccountKeys
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
@@ -88,10 +90,10 @@ class EntryTagSyncHandler(
             val privateKey = passwordsCrypto.entryTagsPrivateKey(accountKeys.privateKey)
             val publicKey = passwordsCrypto.generatePublicKey(privateKey)
             val cypher = passwordsCrypto.newEncoder()
-            Encoder.init(cypher, publicKey, Encoder.OutputParameters(blobData.iv, blobData.hmac))
+            cypher.init(publicKey, Encoder.OutputParameters(blobData.iv, blobData.hmac))
 
             val unencoded = blobData.data.toByteArray()
-            Encoder.final(cypher, unencoded)
+            cypher.final(unencoded)
             return tagsSerializer.deserialize(ByteString.of(*unencoded))
         } catch (e: GeneralSecurityException) {
             // The cause is kept, and the blob type is added to the message.

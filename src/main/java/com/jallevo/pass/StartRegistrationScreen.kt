@@ -232,8 +232,8 @@ private fun emailAlreadyTakenValidator(
     // new error then takes effect without rebuilding the validator chain.
     val currentError = rememberUpdatedState(newValue = error)
     return remember {
-        object : Validator<String, DynamicStringValidationError> {
-            override fun validate(input: String?) =
+        object : Validator<String, DynamicStringValidationError>() {
+            override fun validate(input: String) =
                 if (currentError.value is EmailAlreadyTakenException) {
                     // RequiredValueNotFound marks an email the server reported as taken;
                     // rememberRegistrationEmailErrorResolver maps exactly this type to the

@@ -47,6 +47,7 @@ internal object PCloudPassAccountDataTypeAdapter : TypeAdapter<PCloudPassAccount
                 "isfreetrialactive" -> freeTrialActive = readBoolean()
                 "premiumexpires" -> premiumExpires = ob4.b(readNumber(), 0L)
                 "istwofactorauthactive" -> twoFactorAuthActive = readBoolean()
+                "language" -> language = readString()
                 "family" -> {
                     beginObject()
                     while (hasNext()) {
