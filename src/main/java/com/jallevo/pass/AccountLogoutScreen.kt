@@ -20,7 +20,7 @@ import com.jallevo.utils.State
  */
 @Composable
 internal fun AccountLogoutScreen(
-    operationState: State<*> = State.None(),
+    operationState: State<*> = State.None<Nothing>(),
     onLogout: () -> Unit = {},
     onDismiss: () -> Unit = {},
 ) {
