@@ -13,10 +13,12 @@ import kotlin.time.Instant
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.Executors
 import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.Assert.assertEquals
@@ -41,11 +43,14 @@ class BiometricUnlockTest {
         override fun cancel() = Unit
     }
 
+    // The controller's callbacks and the prompt's answers run on one thread, as on a phone's main thread.
+    private val ui = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+
     private suspend inline fun <reified S : BiometricAuthState> BiometricAuthController.await(): S =
         withTimeout(5.seconds) { state.first { it is S || it is BiometricAuthState.NotAvailable } } as S
 
     @Test
-    fun setUpUnlockRequireMasterPasswordEveryNDaysAndDisable() = runBlocking {
+    fun setUpUnlockRequireMasterPasswordEveryNDaysAndDisable() = runBlocking(ui) {
         val context = RuntimeEnvironment.getApplication()
         AndroidKeyStoreStandIn.install()
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(android.hardware.biometrics.BiometricManager::class.java)).apply {
@@ -58,7 +63,7 @@ class BiometricUnlockTest {
         var sealedKey: ByteString? = null
         var unlockedKey: ByteString? = null
         var lastMasterPasswordUnlock: Instant = Clock.System.now()
-        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        val scope = CoroutineScope(SupervisorJob() + ui)
         val controller = BiometricAuthController(
             context = context,
             coroutineScope = scope,
