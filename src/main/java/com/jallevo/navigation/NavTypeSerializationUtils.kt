@@ -82,7 +82,7 @@ fun <T> resolveNavType(clazz: Class<T>, isNullable: Boolean): NavType<T>? {
                     // Order matters. Enums are Serializable, so the enum check must come before
                     // the Serializable one, and Parcelable wins over both.
                     Parcelable::class.java.isAssignableFrom(clazz) -> {
-                        NavType.Companion.ParcelableType(clazz, isNullable) as NavType<T>
+                        NavType.Companion.ParcelableType(clazz as Class<Parcelable>, isNullable) as NavType<T>
                     }
 
                     clazz.isEnum -> {

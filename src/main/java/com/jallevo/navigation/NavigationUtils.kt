@@ -130,6 +130,7 @@ val NavController.currentNavGraphViewModelStoreOwner: ViewModelStoreOwner
 /**
  * The function form in which callers reach [currentNavGraphViewModelStoreOwner].
  */
+@JvmName("currentNavGraphViewModelStoreOwnerOf")
 fun NavController.getCurrentNavGraphViewModelStoreOwner(): ViewModelStoreOwner = currentNavGraphViewModelStoreOwner
 
 /**
@@ -174,18 +175,18 @@ fun NavController.navigateAndPopCurrentRoute(route: String) = navigate(route) {
 }
 
 /**
- * Attempts to pop the controller's back stack back to a specific destination specified with a [RouteSpec].
+ * Attempts to pop the controller's back stack back to a specific destination specified with a [Destination].
  *
- * @param route The topmost destination specified with a [RouteSpec] to retain
+ * @param route The topmost destination specified with a [Destination] to retain
  * @param inclusive Whether the given destination should also be popped.
  * @param saveState Whether the back stack and the state of all destinations between the current
  * destination and the [route] should be saved for later restoration via
  * [NavOptions.Builder.setRestoreState] or the `restoreState` attribute using the
- * same [RouteSpec].
+ * same [Destination].
  */
-fun NavController.popBackStack(route: RouteSpec, inclusive: Boolean, saveState: Boolean = true) {
-    // Uses the same withArgumentPlaceholders string as registration, so the spec matches the route
-    // the destination was added under.
-    popBackStack(route.withArgumentPlaceholders(), inclusive, saveState)
+fun NavController.popBackStack(route: Destination, inclusive: Boolean, saveState: Boolean = true) {
+    // Uses the same placeholder route string as registration, so the destination matches the route
+    // it was added under.
+    popBackStack(route.route, inclusive, saveState)
 }
 

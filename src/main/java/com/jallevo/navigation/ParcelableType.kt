@@ -22,7 +22,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 internal class ParcelableType<D : Parcelable>(
     private val type: Class<D>,
     isNullableAllowed: Boolean
-) : NavType<D>(isNullableAllowed = isNullableAllowed) {
+) : NavType<D?>(isNullableAllowed = isNullableAllowed) {
 
     init {
         require(Parcelable::class.java.isAssignableFrom(type)) {
@@ -32,7 +32,7 @@ internal class ParcelableType<D : Parcelable>(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ParcelableType<*>) return false
+        if (other !is com.jallevo.navigation.ParcelableType<*>) return false
         if (name != other.name) return false
         if (type != other.type) return false
         return isNullableAllowed == other.isNullableAllowed

@@ -29,7 +29,7 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 internal class SerializableType<D : Serializable>(
     private val type: Class<D>,
     isNullableAllowed: Boolean
-) : NavType<D>(isNullableAllowed = isNullableAllowed) {
+) : NavType<D?>(isNullableAllowed = isNullableAllowed) {
 
     init {
         require(Serializable::class.java.isAssignableFrom(type)) {
@@ -39,7 +39,7 @@ internal class SerializableType<D : Serializable>(
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is SerializableType<*>) return false
+        if (other !is com.jallevo.navigation.SerializableType<*>) return false
         if (type != other.type) return false
         if (name != other.name) return false
         return isNullableAllowed == other.isNullableAllowed
