@@ -6,11 +6,26 @@ import android.os.Bundle
 import androidx.navigation.NavType
 
 inline fun <reified T: Any?> Argument(name: String, navType: NavType<T>): Argument.Required<T> {
-    TODO()
+    requireNullabilityMatch(T::class.java, null is T, navType)
+    return DefaultRequiredArgument(name, navType)
 }
 
+/**
+ * The forms in which the screens declare a required argument; requiredArgumentOf resolves the
+ * NavType from T.
+ */
+inline fun <reified T: Any?> requiredArgument(name: String, navType: NavType<T>): Argument.Required<T> =
+    Argument(name, navType)
+
+inline fun <reified T: Any?> required(name: String, navType: NavType<T>): Argument.Required<T> =
+    Argument(name, navType)
+
+inline fun <reified T: Any?> requiredArgumentOf(name: String): Argument.Required<T> =
+    Argument(name, requireNotNull(resolveNavType<T>()) { "No NavType for ${T::class.java.name}." })
+
 inline fun <reified T: Any?> OptionalArgument(name: String, navType: NavType<T>): Argument.Optional<T> {
-    TODO()
+    requireNullabilityMatch(T::class.java, null is T, navType)
+    return DefaultOptionalArgument(name, navType)
 }
 
 inline fun <reified T: Any?> OptionalArgument(
@@ -18,7 +33,8 @@ inline fun <reified T: Any?> OptionalArgument(
     navType: NavType<T?>,
     defaultValue: T?
 ): Argument.Optional<T?> {
-    TODO()
+    requireNullabilityMatch(T::class.java, null is T, navType)
+    return DefaultOptionalArgument(name, navType, defaultValue)
 }
 
 fun <T : Any?> Argument<T>.isNullable(): Boolean {

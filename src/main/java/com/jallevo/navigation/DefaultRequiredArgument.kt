@@ -2,6 +2,7 @@ package com.jallevo.navigation
 
 import androidx.navigation.NavType
 
+@PublishedApi
 internal data class DefaultRequiredArgument<T>(
     override val name: String,
     override val navType: NavType<T>,

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DestinationTest {
 
-    private val id = DefaultRequiredArgument("id", NavType.LongType)
+    private val id = requiredArgument("id", NavType.LongType)
     private val mode = DefaultOptionalArgument("mode", NavType.StringType, "list")
     private val files = Destination("files", id, mode)
 
