@@ -20,7 +20,7 @@ import org.koin.dsl.module
 private const val CONNECT_TIMEOUT = 15
 private const val READ_WRITE_TIMEOUT = 30
 
-val NetworkingModule = module {
+val networkingModule = module {
     includes(PCloudNetworkingModule, PCloudPassNetworkingModule)
     // factory builds a new composer with a freshly built transformer on each injection.
     factory(Global) {

@@ -21,7 +21,7 @@ import org.koin.ext.getFullName
  * The get* helpers and register* functions below rebuild these names by hand, so the strings must
  * stay identical or a lookup will miss its binding.
  */
-public val SerializationModule: Module = module {
+public val serializationModule: Module = module {
     single<MultiBinding<KClass<*>, TypeAdapter<*>>>(
         wrap(named("${KClass::class.getFullName()}->${TypeAdapter::class.getFullName()}"), null)
     ) { MultiBinding(this, KClass::class, TypeAdapter::class, null) }

@@ -10,7 +10,7 @@ import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.networking.location.ServiceLocation
 import org.koin.dsl.module
 
-val EndpointsModule  = module {
+val endpointsModule  = module {
     singleResourceProvider<ServiceLocation, EndpointProvider> {
         // Builds one provider per location, pointing at its binApiHost with the default endpoint's
         // port.

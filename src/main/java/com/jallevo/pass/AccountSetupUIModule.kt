@@ -11,7 +11,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.koin.ext.getFullName
 
-val AccountSetupUIModule = module {
+val accountSetupUIModule = module {
     // One instance is shared by every view model that injects it.
     single { NavigationLockState() }
     viewModelOf(::NavigationLockViewModel)

@@ -22,7 +22,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
-val AndroidModule: Module = module {
+val androidModule: Module = module {
     // createdAtStart makes Koin build this when the container starts rather than on first
     // injection.
     single<Flow<*>>(createdAtStart = true) { createApplicationStateProvider(it) }

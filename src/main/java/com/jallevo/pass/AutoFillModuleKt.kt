@@ -22,7 +22,7 @@ import unnamed.vz7
  * Root-scope singletons for the auto-fill state, plus a provider that is built once per
  * AccountSession scope.
  */
-val AutofillModule: lm5 = lm5(0).also { module ->
+val autofillModule: lm5 = lm5(0).also { module ->
     val rootScopeQualifier = hh7.e
     val singleton = gt4.Singleton
 

@@ -5,7 +5,7 @@ import org.koin.core.module.dsl.scopedOf
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
-val AutoFillUIModule = module {
+val autoFillUIModule = module {
     // Everything here resolves inside an AccountSession scope, so each session gets its own
     // Provider and view models.
     scope(AccountSession) {

@@ -11,7 +11,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.koin.ext.getFullName
 
-val BiometricUiModule = module {
+val biometricUiModule = module {
     // Callers must pass the PasswordsAccountEntry as a parameter. The settings store is looked up
     // for that entry.
     viewModel { parameters ->

@@ -16,7 +16,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.qualifier
 import org.koin.dsl.module
 
-public val ContactsDataSetModule: Module = module {
+public val contactsDataSetModule: Module = module {
     // Definitions live in the AccountSession scope, so each account session gets its own loaders
     // and providers.
     scope(AccountSession) {

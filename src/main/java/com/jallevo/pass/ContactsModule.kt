@@ -6,7 +6,7 @@ import com.jallevo.pass.shares.ContactsStoreModule
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val ContactsModule = module {
+val contactsModule = module {
     includes(ContactsApiModule, ContactsStoreModule)
     // Everything below lives per AccountSession scope.
     scope(AccountSession) {

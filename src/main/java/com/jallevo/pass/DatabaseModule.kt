@@ -31,7 +31,7 @@ import unnamed.zs2
  * Each binding below is keyed by a type string plus a qualifier; the lookups in the session block
  * rebuild these exact keys, so both sides must change together.
  */
-val DatabaseModule: lm5 = lm5(0).apply {
+val databaseModule: lm5 = lm5(0).apply {
     // Multibinding collecting the create actions of the user databases
     val createActionsQualifier = fx0.c("User")
     // Create and migrate actions get separate multibindings, so the per-user schema can take them

@@ -8,7 +8,7 @@ import com.jallevo.utils.device.DeviceIdProvider
 import com.jallevo.utils.device.DeviceNameProvider
 import org.koin.dsl.module
 
-val DeviceInfoModule = module {
+val deviceInfoModule = module {
     single<DeviceNameProvider> {
         AndroidDeviceNameProvider
     }

@@ -7,7 +7,7 @@ import com.jallevo.pass.api.EntriesApiModule
 import org.koin.core.module.dsl.scopedOf
 import org.koin.dsl.module
 
-val EntriesModule = module {
+val entriesModule = module {
     includes(EntriesApiModule)
     includes(EntryStoreModule)
     includes(EntryTagStoreModule)

@@ -14,7 +14,7 @@ import com.jallevo.pass.tags.EntryTagWithCountDataSetProvider
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val EntriesDataSetModule = module {
+val entriesDataSetModule = module {
     // Every definition lives in the account session scope, so each session gets its own loaders,
     // providers and subscriptions, and they end when that scope closes.
     scope<AccountSession> {

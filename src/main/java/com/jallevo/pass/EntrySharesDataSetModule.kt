@@ -11,7 +11,7 @@ import com.jallevo.pass.shares.EntrySharesRule
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val EntrySharesDataSetModule = module {
+val entrySharesDataSetModule = module {
     // Lives in the account session scope, so each account session gets its own loader and
     // provider.
     scope(AccountSession) {

@@ -4,8 +4,8 @@ import com.jallevo.pass.accounts.AccountSession
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val HomeUiModule = module {
-    includes(ShortcutsModule, PassGeneratorUiModule, EntriesUIModule, SettingsUIModule)
+val homeUiModule = module {
+    includes(ShortcutsModule, PassGeneratorUiModule, EntriesUIModule, settingsUIModule)
     // Scoped to AccountSession, so each account session gets its own suggestions.
     scope(AccountSession) {
         viewModel {

@@ -12,7 +12,7 @@ import com.jallevo.review.InAppReviewProperties
 import com.jallevo.review.InAppReviewsEnabled
 import org.koin.dsl.module
 
-val InAppReviewModule = module {
+val inAppReviewModule = module {
     single {
         // Backed by the SharedPreferences supplied by the injected ResourceProvider.
         InAppReviewProperties(get<ResourceProvider<String, SharedPreferences>>())

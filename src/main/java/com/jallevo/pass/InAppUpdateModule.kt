@@ -9,7 +9,7 @@ import com.jallevo.inappupdate.InstallUpdateSuggestion
 import com.jallevo.pass.accounts.AccountSession
 import org.koin.dsl.module
 
-val InAppUpdateModule = module {
+val inAppUpdateModule = module {
     single {
         // The empty trailing lambda passes a callback that does nothing.
         InAppUpdateController(

@@ -4,7 +4,7 @@ import com.jallevo.account.AccountEntry
 import com.jallevo.utils.Disposable
 import org.koin.dsl.module
 
-internal val PCloudSessionModule = module {
+internal val pCloudSessionModule = module {
     includes(PCloudSessionNetworkingModule)
 
     scope<PCloudSession> {

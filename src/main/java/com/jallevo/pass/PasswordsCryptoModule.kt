@@ -4,7 +4,7 @@ import org.koin.core.module.Module
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
-public val PasswordsCryptoModule: Module = module {
+public val passwordsCryptoModule: Module = module {
     // A factory, so every lookup builds a fresh, thread-safe wrapped instance.
     factory<PasswordsCrypto> { createPasswordsCrypto() }
     // Provides a lookup function that resolves the crypto instance on each call

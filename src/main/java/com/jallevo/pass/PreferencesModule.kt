@@ -12,7 +12,7 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.plus
 import org.koin.dsl.module
 
-internal val PreferencesModule = module {
+internal val preferencesModule = module {
     // App-wide preference files, keyed by the plain file name.
     singleResourceProvider<String, SharedPreferences> {
         val application = get<Application>()

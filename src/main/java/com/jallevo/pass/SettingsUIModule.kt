@@ -4,7 +4,7 @@ import com.jallevo.pass.accounts.AccountSession
 import org.koin.core.module.dsl.viewModelOf
 import org.koin.dsl.module
 
-val SettingsUIModule = module {
+val settingsUIModule = module {
 
     viewModelOf(::ThemeSettingViewModel)
     viewModelOf(::CrashlyticsSettingsViewModel)

@@ -7,7 +7,7 @@ import com.jallevo.pass.shares.sharesStoreModule
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val SharesModule = module {
+val sharesModule = module {
     includes(sharesApiModule, sharesStoreModule)
     // Declared outside the session scope, so every session shares one format instance.
     single<KeyExchangeSerializationFormat> {

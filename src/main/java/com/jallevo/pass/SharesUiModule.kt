@@ -21,7 +21,7 @@ import org.koin.dsl.module
  * not resolve.
  */
 @Suppress("RemoveExplicitTypeArguments")
-val SharesUiModule = module {
+val sharesUiModule = module {
 
     // Everything here resolves within an AccountSession scope, so scoped loaders and providers are
     // shared per session and not across accounts.

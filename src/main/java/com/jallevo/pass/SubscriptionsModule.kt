@@ -32,7 +32,7 @@ import org.koin.dsl.ScopeDSL
 import org.koin.dsl.module
 import org.koin.ext.getFullName
 
-val SubscriptionsModule: Module = module {
+val subscriptionsModule: Module = module {
 
     // Type adapters for the subscription request and response payloads.
     intoMap<KClass<SubscribeRequest>, TypeAdapter<SubscribeRequest>>(

@@ -5,7 +5,7 @@ import com.jallevo.pass.accounts.AccountSession
 import com.jallevo.payments.PaymentsSuggestion
 import org.koin.dsl.module
 
-val SuggestionsUIModule = module {
+val suggestionsUIModule = module {
     scope(AccountSession) {
         // Each AccountSession scope gets its own combined provider, built from these providers in
         // this order plus one more resolved dependency.

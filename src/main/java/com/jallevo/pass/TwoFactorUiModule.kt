@@ -4,7 +4,7 @@ import com.jallevo.pass.accounts.AccountSession
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-val TwoFactorUiModule = module {
+val twoFactorUiModule = module {
     // These view models are declared inside the account session scope, so get() resolves their
     // dependencies from that scope.
     scope(AccountSession) {

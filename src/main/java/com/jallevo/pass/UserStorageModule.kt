@@ -11,7 +11,7 @@ import org.koin.core.module.dsl.withOptions
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 
-val UserStorageModule = module {
+val userStorageModule = module {
     // Everything here is created once per account session scope and dropped with it.
     scope(AccountSession) {
         scoped<SqlSchema<QueryResult.Value<Unit>>>(named("User")) {

@@ -23,7 +23,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import org.koin.ext.getFullName
 
-val AccountsModule = module {
+val accountsModule = module {
     includes(
         AccountsApiModule,
         UserSessionModule,

@@ -15,7 +15,7 @@ import org.koin.dsl.module
 
 private const val BIOMETRIC_KEY_ALIAS = "android_biometric_key"
 
-val AndroidAccountsModule: Module = module {
+val androidAccountsModule: Module = module {
     single<MutableAccountStorage> {
         SystemAccountStorage(
             get<Application>(),
