@@ -11,8 +11,8 @@ import kotlin.reflect.KClass
  */
 class MultiBinding<K : Any, V : Any> constructor(
         private val scope: Scope,
-        private val keyType: KClass<K>,
-        private val valueType: KClass<V>,
+        private val keyType: KClass<in K>,
+        private val valueType: KClass<in V>,
         private val qualifier: Qualifier? = null) {
 
         init {

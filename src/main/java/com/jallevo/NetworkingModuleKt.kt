@@ -37,7 +37,7 @@ val networkingModule = module {
             .readTimeout(READ_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .writeTimeout(READ_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .connectTimeout(CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .callExecutor(Executors.io())
+            .callExecutor(Executors.IO)
             .addInterceptor(GlobalParametersInterceptor)
     }
 

@@ -2,6 +2,8 @@ package com.jallevo
 
 import com.jallevo.account.ResourceContainer
 import com.jallevo.account.ResourceProvider
+import com.jallevo.account.resourceProviderQualifier
+import com.jallevo.account.singleResourceProvider
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.client.ConnectionPool
 import com.jallevo.networking.client.EndpointProvider

@@ -307,3 +307,8 @@ public fun Module.registerTypeAdapterFactory(factory: TypeAdapterFactory) {
         value to Unit
     }
 }
+
+/**
+ * The two-argument form of [Qualifier.wrap] the registrations above call: [root] joined to [qualifier].
+ */
+public fun wrap(root: Qualifier, qualifier: Qualifier?): Qualifier = root.wrap(qualifier)

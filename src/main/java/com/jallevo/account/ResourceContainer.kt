@@ -10,7 +10,7 @@ public class ResourceContainer<T, R> @JvmOverloads constructor(
         public val keepKeyReferences: Boolean = true,
         public val invokeObserversSynchronously: Boolean = false,
         private val disposeFunction: ((T, R) -> Unit)? = null,
-        private val resourceFactory: (ResourceContainer<T, R>, T) -> R
+        private val resourceFactory: ResourceContainer<T, R>.(T) -> R
 ): MutableResourceProvider<T, R>, ObservableResourceProvider<T, R> {
 
     // Without kept key references, entries may be dropped once their keys are no longer reachable.

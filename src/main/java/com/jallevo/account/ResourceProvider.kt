@@ -5,7 +5,7 @@ package com.jallevo.account
  */
 public fun interface ResourceProvider<T, R> {
 
-    public fun get(key: T): R
+    public operator fun get(key: T): R
 
     public companion object
 }

@@ -59,7 +59,7 @@ public fun <T, R> cache(
     return ResourceContainer(
             keepKeyReferences = keepKeyReferences,
             invokeObserversSynchronously = invokeObserversSynchronously,
-            disposeFunction = disposeFunction, resourceFactory = { _, key -> provider.get(key) }
+            disposeFunction = disposeFunction, resourceFactory = { key -> provider.get(key) }
     )
 }
 

@@ -1,7 +1,7 @@
 package com.jallevo.account
 
 import java.lang.ref.WeakReference
-import unnamed.Disposable
+import com.jallevo.utils.Disposable
 
 public class WeakRefResourceContainer<T, R>(
     keepKeyReferences: Boolean = true,
@@ -37,7 +37,7 @@ public class WeakRefResourceContainer<T, R>(
     }
 
     override fun invokeOnChange(action: ObservableResourceProvider<T, R>.(key: T, change: ResourceProviderChange<R>) -> Unit): Disposable {
-        return delegate.invokeOnChange { key, change ->
+        return delegate.invokeOnChange { _, key, change ->
             when (change) {
                 is ResourceProviderChange.Created -> {
                     // A creation is not forwarded if its resource is already collected.
