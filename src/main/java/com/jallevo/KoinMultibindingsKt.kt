@@ -79,6 +79,12 @@ inline fun <reified K : Any, reified V : Any> Module.intoMap(qualifier: Qualifie
     intoMap<K, V>(qualifier, key) { value }
 
 /**
+ * The two-argument form the API modules call, so a lone key and value are not taken for the qualifier.
+ */
+inline fun <reified K : Any, reified V : Any> Module.intoMap(key: K, value: V) =
+    intoMap<K, V>(null, key) { value }
+
+/**
  * Binds the value created by [definition] into the set multibinding.
  * The value itself is also registered as a factory under its own provider qualifier.
  */

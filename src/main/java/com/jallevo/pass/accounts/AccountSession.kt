@@ -1,13 +1,13 @@
 package com.jallevo.pass.accounts
 
-import unnamed.gv6
-import unnamed.q49
+import org.koin.core.qualifier.Qualifier as gv6
+import org.koin.core.qualifier.TypeQualifier as q49
 
 object AccountSession: gv6 by q49(AccountSession::class){
     /**
      * Returns a constant string, the same for every account session.
      */
-    override fun getValue(): String {
+    override val value: String get() {
         return "AccountSession"
     }
 }
