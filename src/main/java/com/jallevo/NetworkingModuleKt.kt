@@ -20,7 +20,7 @@ import org.koin.dsl.module
 private const val CONNECT_TIMEOUT = 15
 private const val READ_WRITE_TIMEOUT = 30
 
-val NetworkingModule = module {
+val networkingModule = module {
     includes(PCloudNetworkingModule, PCloudPassNetworkingModule)
     // factory builds a new composer with a freshly built transformer on each injection.
     factory(Global) {
@@ -37,7 +37,7 @@ val NetworkingModule = module {
             .readTimeout(READ_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .writeTimeout(READ_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
             .connectTimeout(CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
-            .callExecutor(Executors.io())
+            .callExecutor(Executors.IO)
             .addInterceptor(GlobalParametersInterceptor)
     }
 
