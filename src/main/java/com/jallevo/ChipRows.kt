@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.Icon
@@ -170,5 +171,18 @@ fun <T : Any> SelectableChipsRow(
                 label = { Text(text = label(item)) }
             )
         }
+    }
+}
+
+@Composable
+@PreviewLightDark
+private fun ChipRowPreview() {
+   WhitePreviewTheme {
+        // Null contentDescription keeps the search icon out of accessibility announcements in this
+        // preview.
+        Icon(
+            imageVector = Icons.Default.Search,
+            contentDescription = null
+        )
     }
 }
