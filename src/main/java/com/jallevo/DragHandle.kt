@@ -5,6 +5,9 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import unnamed.ab7
+import unnamed.em5
+import unnamed.mx0
 
 @Composable
 @PreviewLightDark
@@ -21,4 +24,12 @@ private fun DragHandlePreview() {
             )
         }
     }
+}
+
+@Composable
+fun DragHandle(
+    modifier: em5 = em5.a,
+) {
+    // The caller's modifier is passed on unchanged, and the trailing lambda is empty.
+    mx0.b(modifier, ab7.a(4)) {}
 }
