@@ -1,10 +1,10 @@
 package com.jallevo.features
 
 import com.jallevo.utils.ObservableDelegate
-import unnamed.PropertyReader
-import unnamed.PropertyWriter
+import javax.json.stream.JsonParser as PropertyReader
+import javax.json.stream.JsonGenerator as PropertyWriter
 
-internal class DefaultProperty<out T>(
+internal class DefaultProperty<T>(
     override val id: String,
     override val group: String?,
     override val description: String?,

@@ -1,5 +1,6 @@
 package com.jallevo.features
 
+import com.jallevo.features.PropertyProvider.Companion.get
 import com.jallevo.utils.BaseObservable
 import com.jallevo.utils.ObservableDelegate
 import kotlinx.coroutines.coroutineScope

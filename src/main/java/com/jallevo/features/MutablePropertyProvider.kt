@@ -1,6 +1,6 @@
 package com.jallevo.features
 
-import com.jallevo.utils.JsonUtils
+import com.jallevo.utils.jsonReader
 import java.io.IOException
 import java.io.Reader
 import java.io.StringReader
@@ -53,7 +53,7 @@ interface MutablePropertyProvider : PropertyProvider {
             input: Reader,
             notify: Boolean = true
         ): Boolean {
-            val value = JsonUtils.jsonReader(input).use { property.readValue(it) }
+            val value = jsonReader(input).use { property.readValue(it) }
             // Uses equals, not identity. If the value read equals the one setValueOf returns, this
             // reports no change.
             return setValueOf(property, value, notify) != value

@@ -2,9 +2,13 @@
 
 package com.jallevo.features
 
-import com.jallevo.utils.JsonUtils
-import unnamed.dk4
-import unnamed.lj4
+import com.jallevo.utils.jsonWriter
+import com.jallevo.utils.nextBoolean
+import com.jallevo.utils.nextDouble
+import com.jallevo.utils.nextLong
+import com.jallevo.utils.nextString
+import javax.json.stream.JsonParser as dk4
+import javax.json.stream.JsonGenerator as lj4
 import java.io.IOException
 import java.io.StringWriter
 import java.io.Writer
@@ -19,7 +23,7 @@ fun stringProperty(
     constant: kotlin.Boolean = false,
     configureRemotely: kotlin.Boolean = false
 ): com.jallevo.features.Property<kotlin.String> {
-    return property(id, description, defaultValue, { JsonUtils.nextString(it) }, { writer, value -> writer.q0(value) }, group, accept, constant, configureRemotely)
+    return property(id, description, defaultValue, { it.nextString() }, { writer, value -> writer.write(value) }, group, accept, constant, configureRemotely)
 }
 
 fun booleanProperty(
@@ -35,8 +39,8 @@ fun booleanProperty(
         id,
         description,
         default,
-        { JsonUtils.nextBoolean(it) },
-        { writer, value -> writer.f0(value) },
+        { it.nextBoolean() },
+        { writer, value -> writer.write(value) },
         group,
         constant = constant,
         configureRemotely = configureRemotely
@@ -53,7 +57,7 @@ fun integerProperty(
     configureRemotely: kotlin.Boolean = false
 ): com.jallevo.features.Property<kotlin.Int> {
     // Parsed as a long and then truncated to the low 32 bits, so 4294967297 becomes 1.
-    return property(id, description, default, { JsonUtils.nextLong(it).toInt() }, { writer, value -> writer.l0(value.toLong()) }, group, accept, constant, configureRemotely)
+    return property(id, description, default, { it.nextLong().toInt() }, { writer, value -> writer.write(value.toLong()) }, group, accept, constant, configureRemotely)
 }
 
 fun longProperty(
@@ -65,7 +69,7 @@ fun longProperty(
     constant: kotlin.Boolean = false,
     configureRemotely: kotlin.Boolean = false
 ): com.jallevo.features.Property<kotlin.Long> {
-    return property(id, description, default, { JsonUtils.nextLong(it) }, { writer, value -> writer.l0(value) }, group, accept, constant, configureRemotely)
+    return property(id, description, default, { it.nextLong() }, { writer, value -> writer.write(value) }, group, accept, constant, configureRemotely)
 }
 
 /**
@@ -80,7 +84,7 @@ fun floatProperty(
     constant: kotlin.Boolean = false,
     configureRemotely: kotlin.Boolean = false
 ): com.jallevo.features.Property<kotlin.Double> {
-    return property(id, description, default, { JsonUtils.nextDouble(it) }, { writer, value -> writer.p0(value) }, group, accept, constant, configureRemotely)
+    return property(id, description, default, { it.nextDouble() }, { writer, value -> writer.write(value) }, group, accept, constant, configureRemotely)
 }
 
 fun <T : Comparable<T>> greater(value: T): (T) -> kotlin.Boolean = { it > value }
@@ -156,7 +160,7 @@ fun <T> Property<T>.writeDefaultValue(output: Writer): T {
     // yields a new value on each access.
     val defaultValue = defaultValue
     // The JSON writer is closed by use even when writeValue throws.
-    JsonUtils.jsonWriter(output).use { writer ->
+    jsonWriter(output).use { writer ->
         writeValue(writer, defaultValue)
     }
     return defaultValue

@@ -1,8 +1,8 @@
 package com.jallevo.features
 
 import com.jallevo.utils.Observable
-import unnamed.dk4
-import unnamed.lj4
+import javax.json.stream.JsonParser as dk4
+import javax.json.stream.JsonGenerator as lj4
 
 /**
  * The factory functions in Properties build instances whose flags are empty, CONSTANT or

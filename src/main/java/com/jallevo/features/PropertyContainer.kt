@@ -32,7 +32,7 @@ class PropertyContainer(
         return values.keys.iterator()
     }
 
-    override fun <T> setValueOf(property: Property<T>, value: T?, notify: Boolean): T? {
+    override fun <T> setValueOf(property: Property<T>, value: T, notify: Boolean): T {
         require(property.accept(value)) { "Invalid value for property." }
         val oldValue = values.put(property, value as Any)
         // Listeners fire only when the stored value actually changes, so setting 5 over 5 sends
@@ -42,7 +42,7 @@ class PropertyContainer(
             (property as? MutableProperty<T>)?.notifyChanged(value)
         }
         @Suppress("UNCHECKED_CAST")
-        return oldValue as T?
+        return oldValue as T
     }
 
     override fun remove(property: Property<*>, notify: Boolean): Boolean {

@@ -1,6 +1,6 @@
 package com.jallevo.features
 
-import com.jallevo.utils.JsonUtils
+import com.jallevo.utils.jsonWriter
 import com.jallevo.utils.Observable
 import java.io.StringWriter
 import java.io.Writer
@@ -80,7 +80,7 @@ interface PropertyProvider : Observable<PropertyProvider>, Iterable<Property<*>>
         fun <T> PropertyProvider.writeValueOf(property: Property<T>, output: Writer): T? {
             val value = valueOf(property)
             if (value != null) {
-                val writer = JsonUtils.jsonWriter(output)
+                val writer = jsonWriter(output)
                 writer.use {
                     property.writeValue(it, value)
                 }

@@ -14,7 +14,7 @@ interface PropertyRegistry : PropertyProvider {
 
     fun addNewPropertyListener(listener: (Property<*>) -> Unit)
 
-    fun originOf(property: Property<*>): String
+    fun originOf(property: Property<*>): String?
 
     fun remove(provider: PropertyProvider):Boolean
 

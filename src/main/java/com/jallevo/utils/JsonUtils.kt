@@ -119,7 +119,7 @@ fun JsonParser.nextBoolean(): Boolean {
         JsonParser.Event.VALUE_FALSE -> false
         else -> {
             close()
-            throw JsonParsingException("Invalid type, expected boolean")
+            throw JsonParsingException("Invalid type, expected boolean", location)
         }
     }
 }
@@ -133,7 +133,7 @@ fun JsonParser.nextString(): String {
     // A JSON null closes the parser and throws instead of returning null.
     return nextStringOrNull() ?: run {
         close()
-        throw JsonParsingException("Invalid value, expected non-null")
+        throw JsonParsingException("Invalid value, expected non-null", location)
     }
 }
 
@@ -143,7 +143,7 @@ fun JsonParser.nextStringOrNull(): String? {
         JsonParser.Event.VALUE_NULL -> null
         else -> {
             close()
-            throw JsonParsingException("Invalid type, expected string")
+            throw JsonParsingException("Invalid type, expected string", location)
         }
     }
 }
@@ -171,7 +171,7 @@ inline fun JsonParser.checkValue(condition: Boolean, message: () -> String) {
     if (!condition) {
         val text = message()
         close()
-        throw JsonParsingException(text)
+        throw JsonParsingException(text, location)
     }
 }
 
