@@ -30,7 +30,7 @@ internal class AppSettingsViewModel(
             // Loading back into Loaded after a successful write.
             val storeChanges = appSettingsStore.asFlow(true)
             storeChanges.collect { storeApi ->
-                val appSettings = withContext(Dispatchers.IO) { storeApi.getAppSettings() }
+                val appSettings = withContext(Dispatchers.IO) { storeApi.appSettings }
                 state = State.Loaded(appSettings)
             }
         }
@@ -46,7 +46,7 @@ internal class AppSettingsViewModel(
         val configuration = currentState.value!!.edit()
         action(configuration)
         val updatedSettings = configuration.build()
-        executeOperation { appSettingsStore.setAppSettings(updatedSettings) }
+        executeOperation { appSettingsStore.appSettings = updatedSettings }
     }
 
     private inline fun executeOperation(
@@ -55,7 +55,7 @@ internal class AppSettingsViewModel(
         viewModelScope.launch {
             // Writes run one at a time, so a later edit never interleaves with an earlier one.
             operationsMutex.withLock {
-                state = State.Loading(currentValue = state.value)
+                state = State.Loading(value = state.value)
 
                 try {
                     withContext(Dispatchers.IO) { action() }

@@ -10,10 +10,10 @@ import com.jallevo.pass.ui.settings.R
 fun AutoLockDialog(option: TimeOption? = TimeOption.default, onOptionSelected: (TimeOption) -> Unit = {}, onDismiss: () -> Unit = {}) {
     RadioButtonDialog(
         title = stringResource(id = R.string.settings_app_title_auto_lock),
-        options = TimeOption.values().map { RadioButtonItem(it, it.label, option == it) },
-        confirmText = stringResource(id = R.string.label_ok),
-        dismissText = stringResource(id = R.string.action_cancel),
-        onConfirm = onOptionSelected,
-        onDismissRequest = onDismiss
+        items = TimeOption.values().map { RadioButtonItem(it, it.getLabel(), option == it) },
+        positiveButtonText = stringResource(id = R.string.label_ok),
+        negativeButtonText = stringResource(id = R.string.action_cancel),
+        onPositiveClick = onOptionSelected,
+        onNegativeClick = onDismiss
     )
 }

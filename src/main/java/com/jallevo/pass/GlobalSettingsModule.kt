@@ -7,7 +7,7 @@ val globalSettingsModule = module {
     // With createdAtStart the callback is built when Koin starts, not on first lookup.
     single(createdAtStart = true) {
         ThemeSettingActivityLifecycleCallback(
-            themeSettingStore = get(), applicationContext = get(Global)
+            themeSettingProvider = get()
         )
     }
 }

@@ -16,14 +16,14 @@ internal fun RequireMasterPasswordDialog(
     onDismiss: () -> Unit = {}) {
     RadioButtonDialog(
         title = stringResource(R.string.settings_app_biometric_unlock_require_master_password_title),
-        options = TimeOption.values().map {
+        items = TimeOption.values().map {
             RadioButtonItem(
-                value = it,
+                id = it,
                 text = it.getLabel(),
                 selected = selectedOption == it)
         },
-        okButtonText = stringResource(R.string.label_ok),
-        cancelButtonText = stringResource(R.string.action_cancel),
-        onOptionSelected = onOptionSelected,
-        onDismiss = onDismiss)
+        positiveButtonText = stringResource(R.string.label_ok),
+        negativeButtonText = stringResource(R.string.action_cancel),
+        onPositiveClick = onOptionSelected,
+        onNegativeClick = onDismiss)
 }

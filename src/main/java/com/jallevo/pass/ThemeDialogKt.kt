@@ -8,24 +8,24 @@ import com.jallevo.pass.ui.settings.R
 
 @Composable
 fun ThemeDialog(
-    currentOption: ThemeOption? = ThemeOption.Default,
+    currentOption: ThemeOption? = ThemeOption.default,
     onSelect: (ThemeOption) -> Unit = ::ignoreThemeSelection,
     onDismiss: () -> Unit = ::emptyThemeDialogAction
 ) {
     RadioButtonDialog(
         title = stringResource(R.string.settings_app_title_theme),
-        entries = ThemeOption.values()
+        items = ThemeOption.values()
             .map { option ->
                 RadioButtonItem(
-                    value = option,
-                    label = option.getLabel(),
+                    id = option,
+                    text = option.getLabel(),
                     selected = currentOption == option
                 )
             },
-        okText = stringResource(R.string.label_ok),
-        cancelText = stringResource(R.string.action_cancel),
-        onSelect = onSelect,
-        onDismiss = onDismiss
+        positiveButtonText = stringResource(R.string.label_ok),
+        negativeButtonText = stringResource(R.string.action_cancel),
+        onPositiveClick = onSelect,
+        onNegativeClick = onDismiss
     )
 }
 

@@ -9,6 +9,6 @@ enum class ThemeOption {
         /**
          * An alias of SystemDefault, not a fourth entry.
          */
-        val Default = SystemDefault
+        val default = SystemDefault
     }
 }

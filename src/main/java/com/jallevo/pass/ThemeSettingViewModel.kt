@@ -28,7 +28,7 @@ class ThemeSettingViewModel(private val themeSettingStore: ThemeSettingStore) : 
                 try {
                     withContext(Dispatchers.IO) { action() }
                 } catch (ex: Exception) {
-                    setState(state = State.Error(throwable = ex, value = state.value))
+                    setState(state = State.Error(error = ex, value = state.value))
                 }
             }
         }
@@ -36,7 +36,7 @@ class ThemeSettingViewModel(private val themeSettingStore: ThemeSettingStore) : 
 
     init {
         viewModelScope.launch {
-            themeSettingStore.asFlow(observe = true).collect {
+            themeSettingStore.asFlow(emitCurrent = true).collect {
                 // Each store notification re-reads the setting on the IO dispatcher.
                 setState(state = State.Loaded(value = withContext(Dispatchers.IO) { it.themeSetting }))
             }
