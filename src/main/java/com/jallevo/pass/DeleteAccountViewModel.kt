@@ -24,13 +24,13 @@ class DeleteAccountViewModel(
      */
     fun start(accountEntry: PasswordsAccountEntry) {
         execute(
-            job = {
+            onRunning = {
                 currentState = AccountSetupState.Initializing(accountEntry.email)
-            }, success = {
+            }, onSuccess = {
                 currentState = AccountSetupState.InitializationSuccess(it)
-            }, failure = {
+            }, onError = {
                 currentState = AccountSetupState.InitializationFailed(it, accountEntry.email)
-            }, block = {
+            }, operation = {
                 createAccountDeleteRequest(accountEntry)
             })
     }
@@ -44,13 +44,13 @@ class DeleteAccountViewModel(
             throw IllegalStateException("Not initialized.")
         }
         execute(
-            job = {
+            onRunning = {
                 currentState = AccountSetupState.ResendingCode(currentState.requireRequest)
-            }, success = {
+            }, onSuccess = {
                 currentState = AccountSetupState.ResendingCodeSuccess(it)
-            }, failure = {
+            }, onError = {
                 currentState = AccountSetupState.ResendingCodeFailed(currentState.requireRequest, it)
-            }, block = {
+            }, operation = {
                 createAccountDeleteRequest(accountEntry)
             })
     }
@@ -60,13 +60,13 @@ class DeleteAccountViewModel(
      */
     fun checkValidationCode(code: String) {
         execute(
-            job = {
+            onRunning = {
                 currentState = AccountSetupState.Verifying(currentState.requireRequest, code)
-            }, success = {
+            }, onSuccess = {
                 currentState = AccountSetupState.VerifySuccess(currentState.requireRequest)
-            }, failure = {
+            }, onError = {
                 currentState = AccountSetupState.VerifyFailed(it, currentState.requireRequest, code)
-            }, block = {
+            }, operation = {
                 enterAccountDeleteCode(currentState.requireRequest.id, code)
             })
     }
@@ -76,13 +76,13 @@ class DeleteAccountViewModel(
      */
     fun finish() {
         execute(
-            job = {
+            onRunning = {
                 currentState = AccountSetupState.Finishing(currentState.requireRequest)
-            }, success = {
+            }, onSuccess = {
                 currentState = AccountSetupState.FinishSuccess(currentState.requireRequest.email)
-            }, failure = {
+            }, onError = {
                 currentState = AccountSetupState.FinishFailed(it, currentState.requireRequest)
-            }, block = {
+            }, operation = {
                 finishAccountDeleteRequest(currentState.requireRequest.id)
             })
     }

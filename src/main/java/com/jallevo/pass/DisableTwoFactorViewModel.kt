@@ -14,8 +14,8 @@ class DisableTwoFactorViewModel(
         // The master password is checked first; if that check throws, two-factor authentication is
         // never disabled.
         executeOperation {
-            it.verifyPassword(accountEntry, masterPassword)
-            it.disableTwoFactorAuthentication(accountEntry)
+            verifyPassword(accountEntry, masterPassword)
+            disableTwoFactorAuthentication(accountEntry)
         }
     }
 

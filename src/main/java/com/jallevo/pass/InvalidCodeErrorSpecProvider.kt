@@ -16,9 +16,9 @@ internal class InvalidCodeErrorSpecProvider(
      */
     private val errorSpec = ErrorStateSpec(
         title = title,
-        description = context.getString(R.string.error_description_invalid_code),
-        actionText = context.getString(R.string.action_start_over),
-        onAction = onInvalidCodeAction
+        message = context.getString(R.string.error_description_invalid_code),
+        actionName = context.getString(R.string.action_start_over),
+        onActionClick = onInvalidCodeAction
     )
 
     override fun invoke(throwable: Throwable): ErrorStateSpec? {

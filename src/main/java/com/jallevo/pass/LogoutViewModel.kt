@@ -11,8 +11,8 @@ class LogoutViewModel(
      * Runs through executeOperation and yields no result value.
      */
     fun logout(accountEntry: PasswordsAccountEntry) {
-        executeOperation { accountManager ->
-            accountManager.logout(accountEntry)
+        executeOperation {
+            logout(accountEntry)
         }
     }
 }

@@ -15,13 +15,15 @@ import com.jallevo.pass.AccountSetupState.VerifySuccess
 import com.jallevo.pass.AccountSetupState.Verifying
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.AccountOperation
-import unnamed.StateFactory
+import androidx.compose.runtime.mutableStateOf
+import com.jallevo.pass.AccountSetupState.Companion.email
+import com.jallevo.pass.AccountSetupState.Companion.requireRequest
 
 class RegisterViewModel(
     accountManager: AccountManager
 ) : ExecutionViewModel<AccountManager>(accountManager) {
 
-    private val currentStateHolder = StateFactory.createState<AccountSetupState>(AccountSetupState.None)
+    private val currentStateHolder = mutableStateOf<AccountSetupState>(AccountSetupState.None)
 
     private fun setCurrentState(state: AccountSetupState) {
         currentStateHolder.value = state
@@ -32,14 +34,14 @@ class RegisterViewModel(
 
     fun checkValidationCode(code: String) {
         // Verifying and VerifyFailed keep the entered code alongside the request.
-        execute(preExecute = {
-            setCurrentState(Verifying(AccountSetupState.getRequireRequest(currentState), code))
-        }, postExecute = {
-            setCurrentState(VerifySuccess(AccountSetupState.getRequireRequest(currentState)))
-        }, error = {
-            setCurrentState(VerifyFailed(it, AccountSetupState.getRequireRequest(currentState), code))
+        execute(onRunning = {
+            setCurrentState(Verifying(currentState.requireRequest, code))
+        }, onSuccess = {
+            setCurrentState(VerifySuccess(currentState.requireRequest))
+        }, onError = {
+            setCurrentState(VerifyFailed(it, currentState.requireRequest, code))
         }) {
-            enterRegistrationCode(AccountSetupState.getRequireRequest(currentState).id, code)
+            enterRegistrationCode(currentState.requireRequest.id, code)
         }
     }
 
@@ -47,27 +49,27 @@ class RegisterViewModel(
         // Each callback rebuilds its state from the request held in currentState, so every state
         // set here must keep that request. FinishSuccess gets an empty email when none can be
         // read.
-        execute(preExecute = {
-            setCurrentState(Finishing(AccountSetupState.getRequireRequest(currentState)))
-        }, postExecute = {
-            setCurrentState(FinishSuccess(AccountSetupState.getEmail(currentState) ?: "", it))
-        }, error = {
-            setCurrentState(FinishFailed(it, AccountSetupState.getRequireRequest(currentState)))
+        execute(onRunning = {
+            setCurrentState(Finishing(currentState.requireRequest))
+        }, onSuccess = {
+            setCurrentState(FinishSuccess(currentState.email ?: "", it))
+        }, onError = {
+            setCurrentState(FinishFailed(it, currentState.requireRequest))
         }) {
-            finishRegistrationRequest(AccountSetupState.getRequireRequest(currentState).id, password, true)
+            finishRegistrationRequest(currentState.requireRequest.id, password, true)
         }
     }
 
     fun resendCode() {
         // The email is read before execute, so with no email in the state this throws
         // IllegalStateException straight to the caller and the state stays as it was.
-        val email = AccountSetupState.getEmail(currentState) ?: throw IllegalStateException("Not initialized or already finished.")
-        execute(preExecute = {
-            setCurrentState(ResendingCode(AccountSetupState.getRequireRequest(currentState)))
-        }, postExecute = {
+        val email = currentState.email ?: throw IllegalStateException("Not initialized or already finished.")
+        execute(onRunning = {
+            setCurrentState(ResendingCode(currentState.requireRequest))
+        }, onSuccess = {
             setCurrentState(ResendingCodeSuccess(it))
-        }, error = {
-            setCurrentState(ResendingCodeFailed(AccountSetupState.getRequireRequest(currentState), it))
+        }, onError = {
+            setCurrentState(ResendingCodeFailed(currentState.requireRequest, it))
         }) {
             // The request returned here replaces the previous one in ResendingCodeSuccess.
             createRegistrationRequest(email)
@@ -87,11 +89,11 @@ class RegisterViewModel(
     }
 
     fun start(email: String) {
-        execute(preExecute = {
+        execute(onRunning = {
             setCurrentState(Initializing(email))
-        }, postExecute = {
+        }, onSuccess = {
             setCurrentState(InitializationSuccess(it))
-        }, error = {
+        }, onError = {
             setCurrentState(InitializationFailed(it, email))
         }) {
             // InitializationFailed keeps the email, so the address is not lost on failure.

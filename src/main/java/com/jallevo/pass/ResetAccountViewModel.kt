@@ -23,19 +23,19 @@ class ResetAccountViewModel(
      */
     fun start(email: String) {
         execute(
-            doOnStart = {
+            onRunning = {
                 currentState = AccountSetupState.Initializing(email)
             },
-            doOnSuccess = {
-                currentState = AccountSetupState.InitializationSuccess(operation = it)
+            onSuccess = {
+                currentState = AccountSetupState.InitializationSuccess(accountSetupRequest = it)
             },
-            doOnError = {
+            onError = {
                 currentState = AccountSetupState.InitializationFailed(
                     error = it,
                     email = email
                 )
             },
-            block = {
+            operation = {
                 createAccountResetRequest(email)
             })
     }
@@ -45,38 +45,38 @@ class ResetAccountViewModel(
      * failure keeps the entered code.
      */
     fun checkValidationCode(code: String) {
-        execute(doOnStart = {
+        execute(onRunning = {
             currentState = AccountSetupState.Verifying(currentState.requireRequest, code)
-        }, doOnSuccess = {
+        }, onSuccess = {
             currentState = AccountSetupState.VerifySuccess(currentState.requireRequest)
-        }, doOnError = {
+        }, onError = {
             currentState =
                 AccountSetupState.VerifyFailed(it, currentState.requireRequest, code)
-        }, block = {
+        }, operation = {
             enterAccountResetCode(currentState.requireRequest.id, code)
         })
     }
 
     fun finish(password: String) {
         execute(
-            doOnStart = {
+            onRunning = {
                 currentState = AccountSetupState.Finishing(currentState.requireRequest)
             },
-            doOnSuccess = {
+            onSuccess = {
                 currentState =
                     AccountSetupState.FinishSuccess(email = currentState.email ?: "", seed = it)
             },
-            doOnError = {
+            onError = {
                 currentState = AccountSetupState.FinishFailed(
                     error = it,
-                    request = currentState.requireRequest
+                    accountSetupRequest = currentState.requireRequest
                 )
             },
-            block = {
+            operation = {
                 finishAccountResetRequest(
-                    id = currentState.requireRequest.id,
+                    requestId = currentState.requireRequest.id,
                     password = password,
-                    keepLoggedInOnActiveDevices = true
+                    setDefault = true
                 )
             })
     }
@@ -85,19 +85,19 @@ class ResetAccountViewModel(
         // Read before execute, so a state without an email fails here, before any callback runs.
         val email = currentState.email ?: error("Not initialized or already finished.")
         execute(
-            doOnStart = {
+            onRunning = {
                 currentState =
                     AccountSetupState.ResendingCode(currentState.requireRequest)
             },
-            doOnSuccess = {
-                currentState = AccountSetupState.ResendingCodeSuccess(request = it)
+            onSuccess = {
+                currentState = AccountSetupState.ResendingCodeSuccess(accountSetupRequest = it)
             },
-            doOnError = {
+            onError = {
                 currentState =
                     AccountSetupState.ResendingCodeFailed(
                         currentState.requireRequest, it)
             },
-            block = {
+            operation = {
                 createAccountResetRequest(
                     email = email
                 )

@@ -11,7 +11,7 @@ class ResolveLoginRequestViewModel(
         executeOperation {
             // Passes the request id through executeOperation; the result type is AccountOperation,
             // as set by the class's type parameter.
-            it.resolveAccountOperation(requestId)
+            resolveAccountOperation(requestId)
         }
     }
 }

@@ -12,7 +12,7 @@ class RestrictedAccessDataViewModel(
         executeOperation {
             // A null result is thrown as IllegalStateException rather than emitted, since
             // restricted state is expected to always have this data.
-            it.getRestrictedAccessData(accountEntry)
+            getRestrictedAccessData(accountEntry)
                 ?: throw IllegalStateException("Restricted Access Data should not be null when in restricted state.")
         }
     }

@@ -16,9 +16,9 @@ class TooManyAttemptsErrorSpecProvider(
    */
   private val errorSpec = ErrorStateSpec(
     title = context.getString(R.string.error_title_too_many_attempts),
-    description = context.getString(R.string.error_description_too_many_attempts),
-    actionLabel = context.getString(R.string.action_go_back),
-    onAction = onTooManyAttemptsAction
+    message = context.getString(R.string.error_description_too_many_attempts),
+    actionName = context.getString(R.string.action_go_back),
+    onActionClick = onTooManyAttemptsAction
   )
 
   /**

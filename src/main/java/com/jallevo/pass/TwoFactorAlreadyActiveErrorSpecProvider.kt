@@ -16,9 +16,9 @@ class TwoFactorAlreadyActiveErrorSpecProvider(
    */
   private val errorSpec = ErrorStateSpec(
     title = context.getString(R.string.label_two_factor_already_active),
-    description = context.getString(R.string.description_two_factor_already_active),
-    actionLabel = context.getString(R.string.action_go_back),
-    onAction = onGoBackClick
+    message = context.getString(R.string.description_two_factor_already_active),
+    actionName = context.getString(R.string.action_go_back),
+    onActionClick = onGoBackClick
   )
 
   /**

@@ -47,7 +47,7 @@ internal class TwoFactorSetupViewModel(
         // The secret is fetched with the new operation's id. If either call fails, the state
         // becomes StartFailed.
         execute(
-            action = { manager ->
+            operation = {
                 val operation = manager.startTwoFactorSetup(accountEntry, password)
                 val secret = manager.getTwoFactorSecret(operation.id)
                 operation to secret
@@ -58,7 +58,7 @@ internal class TwoFactorSetupViewModel(
             onSuccess = { (operation, secret) ->
                 currentState = TwoFactorSetupState.Started(operation.id, secret)
             },
-            onFailure = { error ->
+            onError = { error ->
                 currentState = TwoFactorSetupState.StartFailed(error)
             }
         )
@@ -74,7 +74,7 @@ internal class TwoFactorSetupViewModel(
             TwoFactorSetupState.FinishFailed::class
         )
         execute(
-            action = { manager ->
+            operation = {
                 manager.finishTwoFactorSetup(currentState.requestId!!, verificationCode)
             },
             onRunning = {
@@ -86,7 +86,7 @@ internal class TwoFactorSetupViewModel(
             onSuccess = {
                 currentState = TwoFactorSetupState.Complete(it)
             },
-            onFailure = { error ->
+            onError = { error ->
                 currentState = TwoFactorSetupState.FinishFailed(
                     error,
                     requestId = currentState.requestId!!,

@@ -17,7 +17,7 @@ internal class TwoFactorTokenExpiredErrorSpecProvider(
     private val errorSpec = ErrorStateSpec(
         title = context.getString(R.string.label_session_expired),
         message = context.getString(R.string.label_please_sign_in_again),
-        actionText = context.getString(R.string.action_go_back),
+        actionName = context.getString(R.string.action_go_back),
         onActionClick = onTokenExpired
     )
 

@@ -8,10 +8,10 @@ val twoFactorUiModule = module {
     // These view models are declared inside the account session scope, so get() resolves their
     // dependencies from that scope.
     scope(AccountSession) {
-        viewModel { DownloadRecoveryCodesViewModel(passwordsAccountEntry = get()) }
-        viewModel { ViewRecoveryCodesViewModel(accountManager = get(), passwordsAccountEntry = get()) }
-        viewModel { ResetRecoveryCodesViewModel(accountManager = get(), passwordsAccountEntry = get()) }
-        viewModel { TwoFactorSetupViewModel(accountManager = get(), accountEntry = get()) }
+        viewModel { DownloadRecoveryCodesViewModel(accountEntry = get()) }
+        viewModel { ViewRecoveryCodesViewModel(manager = get(), accountEntry = get()) }
+        viewModel { ResetRecoveryCodesViewModel(manager = get(), accountEntry = get()) }
+        viewModel { TwoFactorSetupViewModel(manager = get(), accountEntry = get()) }
         viewModel { DisableTwoFactorViewModel(accountManager = get()) }
     }
 }

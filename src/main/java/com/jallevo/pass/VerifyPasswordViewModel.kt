@@ -11,10 +11,10 @@ class VerifyPasswordViewModel(
 ) : AccountOperationViewModel<Unit>(accountManager) {
 
     fun verifyPassword(accountEntry: PasswordsAccountEntry, credential: String) {
-        executeOperation { manager ->
-            manager.verifyPassword(
+        executeOperation {
+            verifyPassword(
                 accountEntry = accountEntry,
-                credential = credential
+                password = credential
             )
         }
     }

@@ -15,7 +15,7 @@ class ViewRecoveryCodesViewModel(
      */
     fun getRecoveryCodes() {
         executeOperation {
-            it.getTwoFactorRecoveryCodes(accountEntry)
+            getTwoFactorRecoveryCodes(accountEntry)
         }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class ExecutionViewModel<OperationType>(val manager: OperationType) : ViewModel() {
+open class ExecutionViewModel<OperationType>(val manager: OperationType) : ViewModel() {
 
     private var operationJob: Job? = null
     private val operationsMutex = Mutex()
@@ -23,10 +23,10 @@ class ExecutionViewModel<OperationType>(val manager: OperationType) : ViewModel(
      * Cancels any running operation and starts a new one; operations are serialized by a mutex.
      */
     fun <R> execute(
-        onStart: () -> Unit = { },
-        onResult: (R) -> Unit = { },
+        onRunning: () -> Unit = { },
+        onSuccess: (R) -> Unit = { },
         onError: suspend (Throwable) -> Unit = { },
-        operation: suspend (OperationType) -> R
+        operation: suspend OperationType.() -> R
     ) {
         operationJob?.cancel()
         operationJob = viewModelScope.launch {
@@ -34,13 +34,13 @@ class ExecutionViewModel<OperationType>(val manager: OperationType) : ViewModel(
             // start only after the old one has left its block.
             operationsMutex.withLock {
                 try {
-                    onStart()
-                    // Only the operation runs on the IO dispatcher; onStart, onResult and onError
+                    onRunning()
+                    // Only the operation runs on the IO dispatcher; onRunning, onSuccess and onError
                     // run in the viewModelScope context.
                     val result = withContext(Dispatchers.IO) {
                         operation(manager)
                     }
-                    onResult(result)
+                    onSuccess(result)
                 } catch (e: Exception) {
                     // Cancellation is rethrown instead of reaching onError, so a superseded or
                     // cancelled run reports nothing.

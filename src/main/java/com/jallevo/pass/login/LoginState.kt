@@ -6,7 +6,7 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 sealed interface LoginState {
 
     data class Initializing(val email: String, val target: PasswordsAccountEntry?) : Loading
-    data class InitializationFailed(val error: Throwable, val email: String, val target: PasswordsAccountEntry?) : WithError
+    data class InitializationFailed(override val error: Throwable, val email: String, val target: PasswordsAccountEntry?) : WithError
 
     data class Initialized(override val loginRequest: AccountOperation) : WithRequest
     data class SigningInWithPassword(override val loginRequest: AccountOperation): Loading, WithRequest

@@ -75,16 +75,16 @@ class LoginViewModel(
             },
             onError = {
                 currentState = LoginState.LiftingAccessRestrictionFailed(
-                    previousRequest = currentRequest,
+                    loginRequest = currentRequest,
                     accountEntry = checkNotNull(currentState.accountEntry),
-                    exception = it
+                    error = it
                 )
             }) {
             // Pauses 5 s before the request. `also` returns the liftAccessRestriction result, so
             // onSuccess gets that value. It is delivered only after waiting, up to 5 seconds, for
             // the entry to reach Unlocked.
             delay(5000)
-            liftAccessRestriction(currentRequest.id, fullUnlock = true)
+            liftAccessRestriction(currentRequest.id, unlockAccount = true)
                 .also { awaitAccountState(currentState.accountEntry!!, AccountState.Unlocked, 5.seconds) }
         }
 
@@ -112,17 +112,17 @@ class LoginViewModel(
             onError = {
                 currentState =
                     LoginState.SettingMasterPasswordFailed(
-                        previousRequest = currentRequest,
+                        loginRequest = currentRequest,
                         accountEntry = checkNotNull(currentState.accountEntry),
-                        exception = it
+                        error = it
                     )
             }) {
             // Completes the recovery started by signInWithRecoveryWords, with the new master
             // password.
             finishAccountRecovery(
-                operationId = currentRequest.id,
-                newMasterPassword = newPassword,
-                reEncrypt = true
+                requestId = currentRequest.id,
+                newPassword = newPassword,
+                unlockAccount = true
             )
         }
     }
@@ -150,9 +150,9 @@ class LoginViewModel(
                 }
             }) {
             signInWithPassword(
-                operationId = currentRequest.id,
+                requestId = currentRequest.id,
                 password = password,
-                reEncrypt = true
+                setDefault = true
             )
         }
     }
@@ -165,7 +165,7 @@ class LoginViewModel(
             },
             onSuccess = {
                 currentState = LoginState.SetUpMasterPassword(
-                    previousRequest = currentRequest,
+                    loginRequest = currentRequest,
                     accountEntry = it
                 )
             },
@@ -181,9 +181,9 @@ class LoginViewModel(
                 }
             }) {
             signInWithRecoveryWords(
-                operationId = currentRequest.id,
-                wordsList = recoveryWords,
-                reEncrypt = true
+                requestId = currentRequest.id,
+                recoveryWords = recoveryWords,
+                setDefault = true
             )
         }
     }
@@ -223,9 +223,9 @@ class LoginViewModel(
                 currentState = LoginState.TwoFactorCodeVerificationFailed(it, currentRequest)
             }) {
             verifyTwoFactorWithCode(
-                operationId = currentRequest.id,
+                requestId = currentRequest.id,
                 code = code,
-                trustingDevice = trustDevice
+                trustDevice = trustDevice
             )
         }
     }
@@ -243,9 +243,9 @@ class LoginViewModel(
                 currentState = LoginState.TwoFactorRecoveryCodeVerificationFailed(it, currentRequest)
             }) {
             verifyTwoFactorWithRecoveryCode(
-                operationId = currentRequest.id,
+                requestId = currentRequest.id,
                 recoveryCode = recoveryCode,
-                trustingDevice = false
+                trustDevice = false
             )
         }
     }
