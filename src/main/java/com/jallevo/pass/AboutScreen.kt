@@ -33,7 +33,7 @@ fun AboutScreen(
     DefaultTopBarScaffold(
         modifier = modifier,
         title = stringResource(R.string.settings_about_title),
-        onNavigationIconClick = onBackClick
+        onNavigationClick = onBackClick
     ) { paddingValues ->
         Column(
             modifier = Modifier.padding(paddingValues = paddingValues),
@@ -42,25 +42,25 @@ fun AboutScreen(
         ) {
             // Rows render top to bottom in this order.
             OptionSectionItem(
-                name = stringResource(id = R.string.settings_about_title_terms),
+                title = stringResource(id = R.string.settings_about_title_terms),
                 icon = Icons.Filled.Article,
                 onClick = onTermsClick
             )
 
             OptionSectionItem(
-                name = stringResource(id = R.string.settings_about_title_rate_the_app),
+                title = stringResource(id = R.string.settings_about_title_rate_the_app),
                 icon = Icons.Outlined.ThumbUp,
                 onClick = onRateClick
             )
 
             OptionSectionItem(
-                name = stringResource(id = R.string.settings_about_title_help),
+                title = stringResource(id = R.string.settings_about_title_help),
                 icon = Icons.Filled.Help,
                 onClick = onHelpClick
             )
 
             OptionSectionItem(
-                name = stringResource(R.string.label_feedback),
+                title = stringResource(R.string.label_feedback),
                 icon = Icons.Filled.Feedback,
                 onClick = onFeedbackClick,
             )
@@ -69,10 +69,10 @@ fun AboutScreen(
             // composition, not from non-composable code.
             val context = LocalContext.current
             OptionSectionItem(
-                name = stringResource(id = R.string.settings_about_title_app_version),
+                title = stringResource(id = R.string.settings_about_title_app_version),
                 icon = Icons.Outlined.Key,
                 // Shows no value when the package info can't be resolved
-                valueText = try {
+                subtitle = try {
                     // Flags 0 fetch only basic package info. versionName can itself be null, which
                     // also leaves the value empty without an exception.
                     context.packageManager.getPackageInfo(context.packageName, 0).versionName

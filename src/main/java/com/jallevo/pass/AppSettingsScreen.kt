@@ -16,8 +16,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.jallevo.features.PropertyProvider
+import com.jallevo.features.PropertyProvider.Companion.get
 import com.jallevo.features.RuntimeProperties
+import com.jallevo.pass.TimeOption.Companion.asTimeOption
 import com.jallevo.pass.accounts.PCloudPassAccountData
 import com.jallevo.pass.ui.settings.R
 import com.jallevo.utils.DefaultTopBarScaffold
@@ -31,10 +32,10 @@ import com.jallevo.utils.State
 fun AppSettingsScreen(
     modifier: Modifier = Modifier,
     settings: AppSettings = AppSettings.INITIAL,
-    setting: ThemeSetting = ThemeSetting.INITIAL,
+    setting: ThemeSetting? = ThemeSetting.INITIAL,
     state: AutoFillState = AutoFillState.Disabled,
     crashlyticsState: State<CrashlyticsSetting> = State.Loaded(CrashlyticsSetting.INITIAL),
-    biometricState: State<Boolean> = State.None(),
+    biometricState: State<Boolean?> = State.None(),
     accountState: State<PCloudPassAccountData> = State.None(),
     onThemeClick: () -> Unit = ::emptyNavigate,
     onAutoFillClick: () -> Unit = ::emptyAction,
@@ -48,7 +49,7 @@ fun AppSettingsScreen(
     DefaultTopBarScaffold(
         modifier = modifier,
         title = stringResource(id = R.string.label_settings),
-        navigationIcon = onNavigateBack
+        onNavigationClick = onNavigateBack
     ) { paddingValues ->
         val scrollableState = rememberScrollState()
         Column(
@@ -63,8 +64,8 @@ fun AppSettingsScreen(
                 SectionTitleItem(R.string.settings_app_title_appearance)
                 OptionSectionItem(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(R.string.settings_app_title_theme),
-                    option = it.themeOption.label,
+                    title = stringResource(R.string.settings_app_title_theme),
+                    subtitle = it.themeOption.getLabel(),
                     onClick = onThemeClick
                 )
             }
@@ -72,65 +73,65 @@ fun AppSettingsScreen(
             // Only Enabled shows "on"; NotSupported disables the row instead of hiding it.
             OptionSectionItem(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(R.string.settings_app_title_autofill),
-                option = stringResource(
+                title = stringResource(R.string.settings_app_title_autofill),
+                subtitle = stringResource(
                     if (state == AutoFillState.Enabled) R.string.label_on else R.string.label_off
                 ),
-                isEnabled = state != AutoFillState.NotSupported,
+                enabled = state != AutoFillState.NotSupported,
                 onClick = onAutoFillClick
             )
             SectionTitleItem(R.string.settings_app_title_security)
             OptionSectionItem(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(R.string.settings_app_title_auto_lock),
-                option = TimeOption.asTimeOption(settings.lockTimeout).label,
+                title = stringResource(R.string.settings_app_title_auto_lock),
+                subtitle = settings.lockTimeout.asTimeOption().getLabel(),
                 onClick = onAutoLockClick
             )
             // A missing value (State.None) disables the row; only a loaded true shows "on", so
             // false and missing both show "off".
             OptionSectionItem(
                 modifier = Modifier.fillMaxWidth(),
-                label = stringResource(R.string.settings_app_title_biometric_unlock),
-                option = stringResource(
+                title = stringResource(R.string.settings_app_title_biometric_unlock),
+                subtitle = stringResource(
                     if (biometricState.value == true) R.string.label_on else R.string.label_off
                 ),
-                isEnabled = biometricState.value != null,
+                enabled = biometricState.value != null,
                 onClick = onBiometricClick
             )
             // The flag is read once and remembered, so a change to the runtime property only shows
             // after this screen leaves and re-enters composition.
             if (remember {
-                    PropertyProvider.get(RuntimeProperties, EnableTwoFactorAuthenticationSetup)
+                    RuntimeProperties.get(EnableTwoFactorAuthenticationSetup)
                 }) {
                 // The row stays disabled until account data is present; a missing account shows
                 // "off".
                 OptionSectionItem(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(R.string.label_two_factor_authentication),
-                    option = stringResource(
+                    title = stringResource(R.string.label_two_factor_authentication),
+                    subtitle = stringResource(
                         if (accountState.value?.isTwoFactorEnabled == true) R.string.label_on
                         else R.string.label_off
                     ),
-                    isEnabled = accountState.value != null,
+                    enabled = accountState.value != null,
                     onClick = onTwoFactorClick
                 )
             }
             // The toggle accepts input only once the setting has loaded; until then it shows
             // unchecked.
             ToggleSectionItem(
-                label = stringResource(R.string.title_send_crash_reports),
-                description = stringResource(R.string.subtitle_send_crash_reports),
-                isEnabled = crashlyticsState is State.Loaded,
-                isChecked = crashlyticsState.value?.isEnabled ?: false,
-                onToggled = onCrashReportsToggle
+                title = stringResource(R.string.title_send_crash_reports),
+                subtitle = stringResource(R.string.subtitle_send_crash_reports),
+                enabled = crashlyticsState is State.Loaded,
+                checked = crashlyticsState.value?.isEnabled ?: false,
+                onCheckedChange = onCrashReportsToggle
             )
             // The reset action uses the error colour and takes vertical padding instead of full
             // width.
             OptionSectionItem(
                 modifier = Modifier.padding(vertical = 12.dp),
-                label = stringResource(R.string.settings_app_action_reset_pcloud_pass),
-                labelColor = MaterialTheme.colorScheme.error,
-                labelStyle = MaterialTheme.typography.titleMedium,
+                title = stringResource(R.string.settings_app_action_reset_pcloud_pass),
+                titleColor = MaterialTheme.colorScheme.error,
+                titleStyle = MaterialTheme.typography.titleMedium,
                 onClick = onResetClick
             )
         }

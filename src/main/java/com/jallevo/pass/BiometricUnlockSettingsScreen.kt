@@ -37,7 +37,7 @@ fun BiometricUnlockSettingsScreen(
     DefaultTopBarScaffold(
         modifier = modifier,
         title = stringResource(id = settingsTitlerR.string.settings_app_title_biometric_unlock),
-        onNavigateBack = onNavigateBack
+        onNavigationClick = onNavigateBack
     ) { paddingValues ->
         // No overscroll effect for the scrollable content.
         CompositionLocalProvider(LocalOverscrollFactory provides null) {
@@ -57,10 +57,10 @@ fun BiometricUnlockSettingsScreen(
                     descriptionStyle = MaterialTheme.typography.bodySmall,
                     backgroundColor = MaterialTheme.colorScheme.secondaryContainer,
                     shape = MaterialTheme.shapes.medium,
-                    image = {
+                    content = {
                         Icon(imageVector = Icons.Filled.Lock, contentDescription = null)
                     },
-                    imageAlignment = Alignment.Top
+                    alignment = Alignment.Top
                 )
                 // There is no local checked state, so the switch moves only after the caller feeds
                 // the new value back in as enabled.
@@ -70,12 +70,11 @@ fun BiometricUnlockSettingsScreen(
                     checked = enabled,
                     onCheckedChange = onToggle
                 )
-                // option may be null. getLabel is called on the nullable value directly, so it
-                // must accept a null receiver.
+                // option may be null; the row then shows no value.
                 OptionSectionItem(
                     modifier = Modifier.fillMaxWidth(),
                     title = stringResource(id = settingsTitlerR.string.settings_app_biometric_unlock_require_master_password_title),
-                    value = option.getLabel(),
+                    subtitle = option?.getLabel(),
                     onClick = onRequireMasterPasswordClick
                 )
                 // Explains the option above it. The 16.dp start and end insets match the

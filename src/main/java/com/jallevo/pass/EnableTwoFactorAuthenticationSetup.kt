@@ -8,9 +8,9 @@ object EnableTwoFactorAuthenticationSetup : Property<Boolean> by booleanProperty
     id = "enable_two_factor_setup",
     group = "Two Factor Auth",
     description = "Flag for controlling the two factor authentication setup option visibility.",
-    defaultValue = false,
-    showInSettings = false,
-    hasConfigurationItem = true,
+    default = false,
+    constant = false,
+    configureRemotely = true,
 ) {
     /**
      * Object init runs on first access, so the flag registers only once something touches it.

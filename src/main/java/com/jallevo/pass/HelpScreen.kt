@@ -10,7 +10,7 @@ fun HelpScreen(onBackClick: () -> Unit) {
     // The title and page address both come from string resources, so they vary with configuration.
     WebBasedScreen(
         title = stringResource(id = R.string.settings_about_title_help),
-        url = stringResource(id = R.string.faq_page_uri),
+        contentUrl = stringResource(id = R.string.faq_page_uri),
         onBackClick = onBackClick
     )
 }

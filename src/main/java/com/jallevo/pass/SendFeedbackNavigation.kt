@@ -33,7 +33,7 @@ private val CategoryArgument: Argument.Required<FeedbackCategory> =
 /**
  * Declared nullable even though the route requires it; the screen rejects a missing email itself.
  */
-private val AccountEmailArgument: Argument.Required<String> =
+private val AccountEmailArgument: Argument.Required<String?> =
     NavType.StringType.let { navType ->
         requireNullabilityMatch(String::class.java, true, navType)
         DefaultRequiredArgument("email", navType)
@@ -51,7 +51,7 @@ internal fun NavGraphBuilder.addSendFeedbackScreen(
 ) {
     composable(destination = SendFeedbackScreen) { navBackStackEntry ->
         val context = LocalContext.current
-        val emailFromArg by navBackStackEntry.navArg(emailArgument)
+        val emailFromArg by navBackStackEntry.navArg(AccountEmailArgument)
         val categoryFromArg by navBackStackEntry.navArg(CategoryArgument)
         // Fails here on a missing email, which is what makes the non-null assertion passed to the
         // screen hold.
@@ -76,15 +76,15 @@ internal fun NavGraphBuilder.addSendFeedbackScreen(
             onBack = { onCloseRequest(true) }
         )
         SendFeedbackScreen(
-            accountEmail = emailFromArg!!,
-            preferredCategory = categoryFromArg,
+            email = emailFromArg!!,
+            initialFeedbackCategory = categoryFromArg,
             operationStatus = operationsStatus,
-            onSend = { userEmail, selectedCategory, message, name ->
+            onSendFeedbackClick = { userEmail, selectedCategory, message, name ->
                 viewModel.sendFeedback(userEmail, selectedCategory, message, name)
             },
-            onSent = { context.showFeedbackSentToast(onClose) },
-            onClearState = viewModel::clearState,
-            onClose = onCloseRequest
+            onCompleted = { context.showFeedbackSentToast(onClose) },
+            onRetry = viewModel::clearState,
+            onBackClick = onCloseRequest
         )
     }
     // Registered alongside the screen so the warning dialog navigated to from it is in this graph.
@@ -106,8 +106,8 @@ fun NavController.navigateToSendFeedbackScreen(
     category: FeedbackCategory = FeedbackCategory.Technical
 ) {
     // Both arguments are always set here, so the category falls back to Technical.
-    navigate(SendFeedbackScreen) {
-        by(AccountEmailArgument, email)
-        by(CategoryArgument, category)
-    }
+    navigate(SendFeedbackScreen, arguments = {
+        AccountEmailArgument by email
+        CategoryArgument by category
+    })
 }

@@ -84,10 +84,10 @@ private fun FeedbackForm(
             modifier = Modifier
                 .padding(top = 8.dp),
             label = stringResource(R.string.hint_feedback_type),
-            items = categories,
+            options = categories,
             selected = category,
-            itemLabelProvider = { displayLabel() },
-            onSelect = onCategoryChange
+            displayLabel = { it.displayLabel() },
+            onOptionSelected = onCategoryChange
         )
 
         validateTextFieldState(state, showEmailError, validator) { validationError ->
@@ -97,7 +97,7 @@ private fun FeedbackForm(
         TextFieldContainer(
             modifier = Modifier.padding(top = 32.dp),
             state = state,
-            supportingText = { textFieldState ->
+            secondaryTextContent = { textFieldState ->
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -117,7 +117,7 @@ private fun FeedbackForm(
                     )
                 }
             },
-            content = { textFieldState ->
+            widget = { textFieldState ->
                 OutlinedTextField(
                     modifier = Modifier.fillMaxWidth(),
                     state = textFieldState
@@ -155,6 +155,7 @@ private fun validationErrorMessage(
         DynamicStringValidationError.BlankNotAllowed -> {
             return context.getString(R.string.error_field_is_blank)
         }
+        else -> {}
 
     }
     return ""
@@ -223,7 +224,7 @@ fun SendFeedbackScreen(
                 )
             }
         },
-        onBackClick = {
+        onNavigationClick = {
             onBackClick(state.text.isNotBlank())
         },
         content = { contentPadding ->
@@ -235,8 +236,8 @@ fun SendFeedbackScreen(
                     // non-composable onRetry lambda.
                     val context = LocalContext.current
                     ErrorMessageScreen(
-                        error = operationStatus.error,
-                        onRetry = { spec ->
+                        throwable = operationStatus.error,
+                        transform = { spec ->
                             with(ErrorStateSpec) {
                                 spec.withActionOrIgnore(context.getString(R.string.action_retry), onRetry)
                             }

@@ -83,19 +83,19 @@ object SettingsScreens {
         ) {
             composable(route = LegalScreen) {
                 TermsOfServiceScreen(
-                    navigateToUp = { navController.popBackStack() }
+                    onBackClick = { navController.popBackStack() }
                 )
             }
 
             composable(route = HelpScreen) {
-                HelpScreen(navigateToUp = { navController.popBackStack() })
+                HelpScreen(onBackClick = { navController.popBackStack() })
             }
 
             composable(route = AboutScreen) {
                 val context = LocalContext.current
                 AboutScreen(
                     onBackClick = onBackClick,
-                    onLegalClick = { navController.navigate(LegalScreen) },
+                    onTermsClick = { navController.navigate(LegalScreen) },
                     onRateClick = {
                         try {
                             // If no installed activity can handle the Play Store intent,
@@ -164,8 +164,8 @@ object SettingsScreens {
                 // Loaded(null) means biometric unlock can't be offered on this device
                 val biometricAuthEnabled = remember(biometricAuthState) {
                     when {
-                        biometricAuthState.isLoading -> State.Loading()
-                        biometricAuthState.isBiometricAuthEnabled -> State.Loaded(true)
+                        biometricAuthState.isLoading() -> State.Loading()
+                        biometricAuthState.isBiometricAuthEnabled() -> State.Loaded(true)
                         // NotEnrolled is excluded here and falls through to Loaded(false). A
                         // device with biometrics but nothing enrolled is therefore reported as
                         // off, not as unavailable.
@@ -181,23 +181,23 @@ object SettingsScreens {
                 
                 when(settingsState) {
                     is State.Error -> ErrorMessageScreen(
-                        error = (settingsState as State.Error)
+                        throwable = (settingsState as State.Error)
                             .error
                     )
                     is State.Loading -> ProgressDialog(message = stringResource(R.string.label_loading))
                     is State.Loaded -> AppSettingsScreen(
-                            value = (settingsState as State.Loaded<AppSettings>).value,
-                            themeSetting = if (canEnforceTheme()) {
+                            settings = (settingsState as State.Loaded<AppSettings>).value,
+                            setting = if (canEnforceTheme()) {
                                 // The theme setting is only passed when canEnforceTheme() is true.
                                 // Otherwise null is passed.
                                 model.state.value
                             } else {
                                 null
                             },
-                            autofillState = autofillState,
-                    crashlyticsSettingsState = crashlyticsSettingsViewModel.state,
-                    biometricAuthEnabledState = biometricAuthEnabled,
-                    passAccountData = passAccountDataViewModel.passAccountData,
+                            state = autofillState,
+                    crashlyticsState = crashlyticsSettingsViewModel.state,
+                    biometricState = biometricAuthEnabled,
+                    accountState = passAccountDataViewModel.passAccountData,
                     onThemeClick = { navController.navigate(ThemeDialog) },
                     onAutoFillClick = {
                         navController.navigate(
@@ -214,11 +214,11 @@ object SettingsScreens {
                     onAutoLockClick = { navController.navigate(AutoLockDialog) },
                     onBiometricClick = { navController.navigate(BiometricUnlockSettings) },
                     onTwoFactorClick = { navController.navigate(TwoFactorSettings) },
-                    onCrashlyticsChanged = { enabled ->
-                        crashlyticsSettingsViewModel.updateConfiguration { setEnabled(enabled) }
+                    onCrashReportsToggle = { enabled ->
+                        crashlyticsSettingsViewModel.updateConfiguration { isEnabled = enabled }
                     },
                     onResetClick = { navController.startResetAccountFlow(accountEntry.email) },
-                    onBackClick = onBackClick
+                    onNavigateBack = onBackClick
                 )
 
                     is State.None -> {}
@@ -233,17 +233,17 @@ object SettingsScreens {
                 val state = viewModel.state
                 when (state) {
                     is State.Loaded -> ThemeDialog(
-                        configuration = (state as State.Loaded<ThemeSetting>).value.themeOption,
-                        onThemeOptionSelected = { appTheme ->
-                            viewModel.updateConfiguration { setThemeOption(appTheme) }
+                        currentOption = (state as State.Loaded<ThemeSetting>).value.themeOption,
+                        onSelect = { appTheme ->
+                            viewModel.updateConfiguration { themeOption = appTheme }
                             onBackClick()
                         },
-                        onBackClick = onBackClick
+                        onDismiss = onBackClick
                     )
 
                     is State.Loading -> ProgressDialog(message = stringResource(R.string.label_loading))
                     is State.Error -> ErrorMessageScreen(
-                        error = (state as State.Error)
+                        throwable = (state as State.Error)
                             .error
                     )
 
@@ -259,7 +259,7 @@ object SettingsScreens {
                 val state = model.state
                 when(state) {
                     is State.Error -> ErrorMessageScreen(
-                        error = (state as State.Error)
+                        throwable = (state as State.Error)
                             .error
                     )
                     is State.Loading -> ProgressDialog(message = stringResource(R.string.label_loading))
@@ -267,15 +267,15 @@ object SettingsScreens {
                         // The stored lockTimeout is shown as a TimeOption. The chosen option's
                         // duration is written back before the dialog is closed.
                         AutoLockDialog(
-                            configuration =
+                            option =
                                 (state as State.Loaded<AppSettings>).value
                                     .lockTimeout
                                     .asTimeOption(),
                             onOptionSelected = { autoLockOption ->
-                                model.updateConfiguration { setLockTimeout(autoLockOption.duration) }
+                                model.updateConfiguration { lockTimeout = autoLockOption.duration }
                                 onBackClick()
                             },
-                            onBackClick = onBackClick
+                            onDismiss = onBackClick
                         )
                     }
                     is State.None -> {}
@@ -325,7 +325,7 @@ object SettingsScreens {
                         parametersOf(accountEntry)
                     }
                 val biometricState by biometricModel.state.collectAsState()
-                val enabled = biometricState.isBiometricAuthEnabled
+                val enabled = biometricState.isBiometricAuthEnabled()
                 // This can be absent before settings have loaded.
                 val settings = settingsModel.state.value
                 // With no settings value, the screen shows TimeOption.default.
@@ -336,8 +336,8 @@ object SettingsScreens {
 
                 BiometricUnlockSettingsScreen(
                     enabled = enabled,
-                    timeoutOption = timeoutOption,
-                    onBiometricToggle = {
+                    option = timeoutOption,
+                    onToggle = {
                         if (it) {
                             // Turning biometric unlock on goes through the setup screen rather
                             // than enabling it directly. Turning it off disables it immediately.
@@ -346,8 +346,8 @@ object SettingsScreens {
                             biometricModel.disableBiometricAuthentication()
                         }
                     },
-                    onTimeoutOptionClick = { navController.navigate(RequireMasterPasswordDialog) },
-                    onBackClick = onBackClick,
+                    onRequireMasterPasswordClick = { navController.navigate(RequireMasterPasswordDialog) },
+                    onNavigateBack = onBackClick,
                 )
             }
 
@@ -363,24 +363,24 @@ object SettingsScreens {
                 val state = model.state
                 when(state) {
                     is State.Error -> ErrorMessageScreen(
-                        error = (state as State.Error)
+                        throwable = (state as State.Error)
                             .error
                     )
 
                     is State.Loading -> ProgressDialog(message = stringResource(R.string.label_loading))
                     is State.Loaded -> {
                         RequireMasterPasswordDialog(
-                            configuration =
+                            selectedOption =
                                 (state as State.Loaded<AppSettings>).value
                                     .requireMasterPasswordOption
                                     .asTimeOption(),
                             onOptionSelected = { requireMasterPasswordOption ->
                                 model.updateConfiguration {
-                                    setRequireMasterPasswordOption(requireMasterPasswordOption.duration)
+                                    this.requireMasterPasswordOption = requireMasterPasswordOption.duration
                                 }
                                 onBackClick()
                             },
-                            onBackClick = onBackClick
+                            onDismiss = onBackClick
                         )
                     }
 
@@ -406,8 +406,8 @@ object SettingsScreens {
                 // Scoped to this destination's entry.
                 val model: PassAccountDataViewModel = koinViewModel(viewModelStoreOwner = it)
                 TwoFactorAuthenticationSettingsScreen(
-                    passAccountData = model.passAccountData,
-                    onEnabledToggled = { enabled ->
+                    state = model.passAccountData,
+                    onTwoFactorToggled = { enabled ->
                         if (enabled) {
                             // Enabling starts the separate setup flow. Disabling first asks for
                             // confirmation in a dialog.
@@ -416,8 +416,8 @@ object SettingsScreens {
                             navController.navigate(DisableTwoFactorAuthConfirmationDialog)
                         }
                     },
-                    onBackupCodesClick = { navController.navigate(BackupCodesScreen) },
-                    onBackClick = onBackClick,
+                    onBackupCodesClicked = { navController.navigate(BackupCodesScreen) },
+                    onDismissRequested = onBackClick,
                 )
             }
 
@@ -443,17 +443,17 @@ object SettingsScreens {
                 val getCodeState = viewMCodesModel.operationsStatus
                 val resetCodesState = resetCodesModel.operationsStatus
                 TwoFactorRecoveryCodesScreen(
-                    verifyPasswordState = verifyPasswordState,
-                    getRecoveryCodesState = getCodeState,
-                    resetRecoveryCodesState = resetCodesState,
+                    unlockState = verifyPasswordState,
+                    recoveryCodesState = getCodeState,
+                    refreshRecoveryCodesState = resetCodesState,
                     onVerifyPassword = { password ->
                         verifyPasswordModel.verifyPassword(
                             accountEntry,
                             password
                         )
                     },
-                    onGetRecoveryCodes = { viewMCodesModel.getRecoveryCodes() },
-                    onResetCodes = { resetCodesModel.resetRecoveryCodes() },
+                    onGetRecoveryCode = { viewMCodesModel.getRecoveryCodes() },
+                    onRefreshRecoveryCode = { resetCodesModel.resetRecoveryCodes() },
                     onBackClick = navController::popBackStack,
                 )
             }
@@ -474,17 +474,17 @@ object SettingsScreens {
                 val model: DisableTwoFactorViewModel = koinViewModel(viewModelStoreOwner = it)
                 DefaultTopBarScaffold(
                     title = stringResource(R.string.label_two_factor_authentication),
-                    onBackClick = navController::popBackStack
+                    onNavigationClick = { navController.popBackStack() }
                 ) {
                     // Loading and error are read straight from the view model's operationsStatus.
                     // Any other status shows neither.
                     EnterPasswordScreen(
                         modifier = Modifier.fillMaxSize(),
-                        actionLabel = stringResource(R.string.label_authorize),
-                        isLoading = model.operationsStatus is State.Loading,
+                        title = stringResource(R.string.label_authorize),
+                        loading = model.operationsStatus is State.Loading,
                         error = (model.operationsStatus as? State.Error)
                             ?.error,
-                        onActionRequest = { passwordFieldValue ->
+                        onUnlockRequest = { passwordFieldValue ->
                             model.disableTwoFactorAuthentication(passwordFieldValue, accountEntry)
                         }
                     )

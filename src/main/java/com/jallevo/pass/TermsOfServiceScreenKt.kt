@@ -11,8 +11,8 @@ import com.jallevo.pass.ui.account.R
 fun TermsOfServiceScreen(onBackClick: () -> Unit) {
     WebBasedScreen(
         title = stringResource(id = R.string.label_terms_of_service),
-        pageUri = stringResource(id = R.string.legal_page_uri),
-        configureWebSettings = ::configureWebSettings,
+        contentUrl = stringResource(id = R.string.legal_page_uri),
+        configure = ::configureWebSettings,
         onBackClick = onBackClick
     )
 }

@@ -34,16 +34,16 @@ internal fun LoginWithRecoveryWordsScreen(
     if (error == null || error is InvalidCredentialsException) {
         EnterRecoveryWordsScreen(
             email = email,
-            fieldState = recoveryWordsFieldState,
-            loading = loginState.loading,
-            wrongRecoveryWords = error != null,
+            state = recoveryWordsFieldState,
+            isLoading = loginState.loading,
+            showWordsMismatch = error != null,
             onRecoveryWordsSubmit = onRecoveryWordsSubmit,
-            onNoAccessClick = {
+            onMissingRecoveryWordsClick = {
                 onNoRecoveryWordsClick(email)
             })
     } else {
         val actionText = stringResource(R.string.action_retry)
-        ErrorMessageScreen(error = error) {
+        ErrorMessageScreen(throwable = error) {
             // Offer resubmitting the entered recovery words as a secondary action.
             it.withSecondaryActionOrIgnore(actionText) {
                 onRecoveryWordsSubmit(recoveryWordsFieldState.text)

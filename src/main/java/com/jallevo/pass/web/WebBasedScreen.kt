@@ -34,7 +34,7 @@ fun WebBasedScreen(
 ) {
     DefaultTopBarScaffold(
         title = title,
-        onCloseClick = onBackClick
+        onNavigationClick = onBackClick
     ) {
         WebViewContent(
             modifier = Modifier
@@ -129,9 +129,9 @@ fun WebViewContent(
                 ErrorMessageScreen(
                     modifier = Modifier.fillMaxSize(),
                     title = stringResource(id = R.string.error_description),
-                    description = it.error.message,
-                    primaryActionText = stringResource(id = R.string.action_retry),
-                    onPrimaryActionClick = {
+                    message = it.error.message,
+                    actionName = stringResource(id = R.string.action_retry),
+                    onActionClick = {
                         state = State.None()
                     }
                 )
