@@ -135,8 +135,8 @@ private fun ScrollAwareButton(
     // content's scroll source.
     ScrollAwareContainer(
         modifier = modifier,
-        color = MaterialTheme.colorScheme.background,
-        source = source,
+        containerColor = MaterialTheme.colorScheme.background,
+        scrollSource = source,
         gravity = Gravity.Bottom,
     ) {
         Button(
@@ -162,13 +162,13 @@ internal fun TwoFactorSetupErrorScreen(
     // Keyed only on the inherited provider, so a new context or onDismiss is not picked up until
     // that provider changes.
     val errorSpecProvider = remember(previousSpecProvider) {
-        TwoFactorAlreadyActiveErrorSpecProvider(context, onDismiss).compose(previousSpecProvider)
+        compose(TwoFactorAlreadyActiveErrorSpecProvider(context, onDismiss), previousSpecProvider)
     }
 
     ErrorMessageScreen(
         modifier = modifier,
-        throwable = throwable,
-        errorSpecsProvider = errorSpecProvider,
+        error = throwable,
+        provider = errorSpecProvider,
         onRetryClick = onRetry,
     )
 }

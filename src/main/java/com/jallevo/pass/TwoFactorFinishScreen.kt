@@ -52,7 +52,7 @@ import com.jallevo.pass.ui.twofactor.R
 const val TWO_FACTOR_RECOVERY_CODE_LENGTH = 6
 
 @Composable
-fun TwoFactorFinishScreen(
+internal fun TwoFactorFinishScreen(
     modifier: Modifier = Modifier,
     compact: Boolean,
     twoFactorState: TwoFactorSetupState,
@@ -69,8 +69,8 @@ fun TwoFactorFinishScreen(
         && twoFactorState.reason !is TwoFactorVerificationCodeInvalidException
     ) {
         TwoFactorSetupErrorScreen(
-            reason = twoFactorState.reason,
-            onDismissRequest = onDismissRequest,
+            throwable = twoFactorState.reason,
+            onDismiss = onDismissRequest,
             onRetry = { onContinueClick(confirmFieldState.text) }
         )
     } else {
@@ -130,7 +130,7 @@ private fun TwoFactorFinishContentCompact(
         bottomContent = {
             ScrollAwareContainer(
                 containerColor = MaterialTheme.colorScheme.background,
-                source = rememberScrollSource(it),
+                scrollSource = rememberScrollSource(it),
                 gravity = Gravity.Bottom
             ) {
                 // Any non-empty text enables Continue, even a partial code. The digit-count rule
@@ -233,7 +233,7 @@ private fun TwoFactorFinishContent(
         TextFieldContainer(
             modifier = Modifier.padding(start = 24.dp, top = 24.dp, end = 24.dp),
             state = confirmFieldState,
-            supportingText = {}
+            secondaryTextContent = {}
         ) { fieldState ->
             OTPTextField(
                 modifier = Modifier

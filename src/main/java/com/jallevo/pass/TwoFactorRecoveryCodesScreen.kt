@@ -69,7 +69,7 @@ fun TwoFactorRecoveryCodesScreen(
     DefaultTopBarScaffold(
         modifier = modifier,
         title = stringResource(id = R.string.label_backup_codes),
-        onBackClick = onBackClick
+        onNavigationClick = onBackClick
     ) { innerPadding ->
         if (unlockState is State.Loaded) {
             TwoFactorRecoveryCodesScreenContent(
@@ -86,7 +86,7 @@ fun TwoFactorRecoveryCodesScreen(
                 modifier = modifier.padding(innerPadding).imePadding(),
                 state = unlockState,
                 title = stringResource(id = R.string.label_authorize),
-                onVerifyPassword = onVerifyPassword
+                onUnlockRequest = onVerifyPassword
             )
         }
     }
@@ -138,8 +138,8 @@ private fun TwoFactorRecoveryCodesScreenContent(
                 ) { scrollState ->
                     val source = rememberScrollSource(scrollState)
                     ScrollAwareContainer(
-                        color = MaterialTheme.colorScheme.background,
-                        source = source,
+                        containerColor = MaterialTheme.colorScheme.background,
+                        scrollSource = source,
                         gravity = Gravity.Bottom
                     ) {
                         // The button stays disabled during a refresh, so repeated taps cannot
@@ -181,7 +181,7 @@ private fun TwoFactorRecoveryCodesScreenContent(
             ErrorMessageScreen(
                 modifier = modifier,
                 error = state.error,
-                onAction = { onGetRecoveryCode() }
+                onRetryClick = { onGetRecoveryCode() }
             )
         }
     }

@@ -36,10 +36,10 @@ internal fun TwoFactorStartScreen(
     } else {
         EnterPasswordScreen(
             modifier = modifier,
-            pinScreenState = passwordScreenState,
-            textFieldState = passwordState,
+            state = passwordScreenState,
+            passwordState = passwordState,
             title = stringResource(R.string.label_authorize),
-            onInitialize = onInitialize
+            onUnlockRequest = onInitialize
         )
     }
 }
