@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import androidx.navigation.compose.navigation
-import com.jallevo.compose.ErrorStateSpec
+import com.jallevo.compose.ErrorStateSpec.Companion.withActionOrIgnore
 import com.jallevo.compose.material3.ProgressDialog
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.accounts.RestrictedAccessData
@@ -38,7 +38,7 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
         val parentViewModel = koinViewModel<RestrictedAccessDataViewModel>(viewModelStoreOwner = restrictedAccessDataViewModel)
         val operationsStatus = parentViewModel.operationsStatus
         when (operationsStatus) {
-            is State.Error -> ErrorMessageScreen(error = operationsStatus.error)
+            is State.Error -> ErrorMessageScreen(throwable = operationsStatus.error)
             is State.Loaded -> {
                 // No active OS means the trial ended, otherwise another device holds the active slot.
                 LaunchedEffect(operationsStatus.value.currentActiveOS) {
@@ -66,7 +66,7 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
         val switchViewModelParent = navController.rememberParentEntry(entry)
         val switchActiveDeviceViewModel = koinViewModel<SwitchActiveDeviceViewModel>(viewModelStoreOwner = switchViewModelParent)
         when (val status = switchActiveDeviceViewModel.operationsStatus) {
-            is State.Error -> ErrorMessageScreen(error = status.error)
+            is State.Error -> ErrorMessageScreen(throwable = status.error)
             else -> TrialEndedScreen(
                 canSwitchDevice = (restrictedAccessDataViewModel.operationsStatus.value as RestrictedAccessData? )?.canSwitchDevice,
                 onGetPremiumClick = onGetPremiumClick,
@@ -83,8 +83,8 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
         when(val status = switchActiveDeviceViewModel.operationsStatus){
             is State.Error -> {
                 val retryActionLabel = stringResource(id = R.string.action_retry)
-                ErrorMessageScreen(error = status.error) { spec ->
-                    ErrorStateSpec.withActionOrIgnore(spec, retryActionLabel) {
+                ErrorMessageScreen(throwable = status.error) { spec ->
+                    spec.withActionOrIgnore(retryActionLabel) {
                         // Retry repeats the whole switch for the same account entry.
                         switchActiveDeviceViewModel.switchActiveDevice(accountEntry)
                     }

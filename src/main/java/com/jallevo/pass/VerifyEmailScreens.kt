@@ -20,6 +20,7 @@ import com.jallevo.pass.accounts.EmailAlreadyVerifiedException
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.ui.account.R
 import com.jallevo.ui.widgets.ErrorMessageScreen
+import com.jallevo.ui.widgets.LoadingScreen
 import com.jallevo.utils.State
 import org.koin.androidx.compose.koinViewModel
 import kotlin.time.Duration.Companion.seconds
@@ -86,15 +87,15 @@ fun NavGraphBuilder.addEmailVerificationScreen(
                             ) {
                                 ErrorMessageScreen(
                                     error = operationsStatus.error,
-                                    onRetry = {
+                                    onRetryClick = {
                                         model.sendVerificationEmail(accountEntry)
                                     }
                                 )
                             } else {
                                 EmailSentScreen(
-                                    email = data.email,
-                                    isLoading = model.operationsStatus is State.Loading,
-                                    onResend = {
+                                    accountEmail = data.email,
+                                    loading = model.operationsStatus is State.Loading,
+                                    onResendEmail = {
                                         model.sendVerificationEmail(accountEntry)
                                     },
                                     modifier = Modifier.padding(it)
@@ -114,7 +115,7 @@ fun NavGraphBuilder.addEmailVerificationScreen(
             }
 
             is State.Error -> {
-                ErrorMessageScreen(error = remoteEntryState.error)
+                ErrorMessageScreen(throwable = remoteEntryState.error)
             }
 
             is State.None, is State.Loading -> {
@@ -140,9 +141,9 @@ fun NavGraphBuilder.addVerifyEmailDialog(
             title = title,
             text = explanation,
             onConfirm = navController::navigateToEmailVerification,
-            confirmText = accept,
-            dismissText = decline,
-            onDismiss = onDismiss
+            confirmButtonText = accept,
+            dismissButtonText = decline,
+            onDismissRequest = onDismiss
         )
     }
     // Confirming the dialog navigates to the verification screen, so that route is registered in
