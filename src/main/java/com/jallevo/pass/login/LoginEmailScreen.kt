@@ -10,6 +10,7 @@ import com.jallevo.TextInputScreen
 import com.jallevo.emailValidator
 import com.jallevo.isValid
 import com.jallevo.compose.ErrorStateSpec
+import com.jallevo.compose.ErrorStateSpec.Companion.withActionOrIgnore
 import com.jallevo.compose.LocalErrorSpecProvider
 import com.jallevo.compose.compose
 import com.jallevo.compose.map
@@ -58,8 +59,8 @@ internal fun LoginEmailScreen(
             }
         } else {
             ErrorMessageScreen(
-                error = error,
-                errorStateSpecProvider = errorStateSpecProvider
+                throwable = error,
+                provider = errorStateSpecProvider
             )
         }
     } else {
@@ -110,15 +111,13 @@ private fun rememberLoginErrorSpecProvider(
         onRetryClicked,
         onBackPressedClick
     ) {
-        TooManyAttemptsErrorSpecProvider(context, onBackPressedClick)
-            .compose(
+        compose(TooManyAttemptsErrorSpecProvider(context, onBackPressedClick),
                 errorStateSpecProvider.map {
                     // Specs from the ambient provider are offered a retry action labelled with the
                     // localized retry text.
-                    ErrorStateSpec.withActionOrIgnore(
-                        spec = it,
-                        actionTitle = retryActionText,
-                        action = onRetryClicked
+                    withActionOrIgnore(
+                        actionName = retryActionText,
+                        onActionClick = onRetryClicked
                     )
                 }
             )

@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.jallevo.EnterPasswordScreen
 import com.jallevo.UserAccountBanner
-import com.jallevo.compose.ErrorStateSpec
+import com.jallevo.compose.ErrorStateSpec.Companion.withActionOrIgnore
 import com.jallevo.compose.compose
 import com.jallevo.compose.map
 import com.jallevo.compose.text.rememberTextFieldState
@@ -53,27 +53,27 @@ fun LoginPasswordScreen(
             EnterPasswordScreen(
                 modifier = Modifier.padding(innerPadding).imePadding(),
                 title = stringResource(id = R.string.label_sign_in),
-                enabled = loginState is LoginState.SignedIn || loginState.loading,
-                errorMessage = loginState.error,
-                passwordFieldState = passwordState,
-                onSubmitPasswordClicked = onSignInWithPassword,
-                onForgottenPasswordClicked = onForgottenPasswordClick,
+                loading = loginState is LoginState.SignedIn || loginState.loading,
+                error = loginState.error,
+                passwordState = passwordState,
+                onUnlockRequest = onSignInWithPassword,
+                secondaryAction = onForgottenPasswordClick,
             )
         } else {
             val context = LocalContext.current
             // The password state is remembered above this branch, so its text is still there when
             // retry resends it.
             ErrorMessageScreen(
-                error = error,
+                throwable = error,
                 modifier = Modifier.padding(innerPadding),
-                errorStateSpecProvider = TwoFactorTokenExpiredErrorSpecProvider(
+                provider = compose(TwoFactorTokenExpiredErrorSpecProvider(
                     context = context,
-                    onBackPressedClick = onBackPressed
-                ).compose(
+                    onTokenExpired = onBackPressed
+                ),
                     defaultErrorSpecProvider().map {
                         // Retry resubmits the password currently held in the field.
-                        ErrorStateSpec.withActionOrIgnore(
-                            it, context.getString(R.string.action_retry)
+                        withActionOrIgnore(
+                            context.getString(R.string.action_retry)
                         ) {
                             onSignInWithPassword(passwordState.text)
                         }
