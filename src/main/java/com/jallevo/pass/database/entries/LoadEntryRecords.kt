@@ -1,5 +1,6 @@
 package com.jallevo.pass.database.entries
 
+import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import kotlin.time.Instant as Timestamp
 
@@ -31,5 +32,5 @@ data class LoadEntryRecords(
     val isShared: Boolean,
     val isMine: Boolean,
     val ownerId: Long,
-    val permissions: OptionsContainer
+    val permissions: OptionsContainer<EntryPermission>
 )

@@ -1,5 +1,6 @@
 package com.jallevo.pass.database.entries
 
+import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
@@ -15,7 +16,7 @@ data class ScanEntryMetadata(
     val modified: Timestamp,
     val isShared: Boolean,
     val isMine: Boolean,
-    val permissions: OptionsContainer,
+    val permissions: OptionsContainer<EntryPermission>,
     val ownerId: Long,
     val encryptedSHA256: ByteString,
     val personalKey: PublicKey,
