@@ -41,7 +41,7 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         return tagQueries.changed().executeAsOne()
     }
 
-    override fun <R> execute(action: (EntryTagStore) -> R): R {
+    override fun <R> execute(action: EntryTagStore.() -> R): R {
         // noEnclosing = false lets this join an outer transaction. The reads below pass the same
         // flag, so they join it too when called from inside action.
         return database.transactionWithResult(noEnclosing = false) {
@@ -49,7 +49,7 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         }
     }
 
-    override fun getAllTags(): Set<EntryTag> {
+    override val allTags: Set<EntryTag> get() {
         return tagQueries.transactionWithResult(noEnclosing = false) {
             tagQueries.getTagIdsWithNames()
                 .execute { cursor ->
@@ -61,11 +61,19 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         }
     }
 
-    override fun getTagBlobSha256(): ByteString? {
+    override var tagBlobSha256: ByteString? get() {
         val userBlobQueries = database.userBlobQueries
         return userBlobQueries.transactionWithResult(noEnclosing = false) {
             // Null when no blob hash has been stored under ENTRY_TAG_BLOB_TYPE.
             userBlobQueries.getBlobSha256(ENTRY_TAG_BLOB_TYPE).executeAsOneOrNull()?.toByteString()
+        }
+    }
+    set(encryptedSha256) {
+        val userBlobQueries = database.userBlobQueries
+        userBlobQueries.transaction(noEnclosing = false) {
+            // insertOrUpdate keeps at most one hash for this type; a later call replaces the
+            // stored bytes.
+            userBlobQueries.insertOrUpdate(ENTRY_TAG_BLOB_TYPE, encryptedSha256!!.toByteArray())
         }
     }
 
@@ -97,7 +105,7 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         }
     }
 
-    override fun getTags(): EntryTagContainer {
+    override val tags: EntryTagContainer get() {
         return tagQueries.transactionWithResult(noEnclosing = false) {
             tagQueries.getTags()
                 .execute { cursor ->
@@ -120,7 +128,7 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
                     } else {
                         // With no rows, the shared empty container is returned instead of a new
                         // one.
-                        container = EntryTagContainer.Empty
+                        container = EntryTagContainer.getEmpty()
                     }
                     QueryResult.Value(container)
                 }
@@ -150,7 +158,7 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         }
     }
 
-    override fun getTagsWithEntryCount(): Set<EntryTagWithCount> {
+    override val tagsWithEntryCount: Set<EntryTagWithCount> get() {
         return tagQueries.transactionWithResult(noEnclosing = false) {
             tagQueries.getTagsWithEntryCount()
                 .execute { cursor ->
@@ -166,7 +174,7 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         }
     }
 
-    override fun getTagsWithEntryIds(): Set<EntryTagWithContent> {
+    override val tagsWithEntryIds: Set<EntryTagWithContent> get() {
         return tagQueries.transactionWithResult(noEnclosing = false) {
             val tagNames = tagQueries.getTagIdsWithNames()
                 .execute { cursor ->
@@ -253,15 +261,6 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
     override fun remove(name: String): Boolean {
         tagQueries.removeTag(name)
         return tagQueries.changed().executeAsOne()
-    }
-
-    override fun setTagBlobSha256(encryptedSha256: ByteString) {
-        val userBlobQueries = database.userBlobQueries
-        userBlobQueries.transaction(noEnclosing = false) {
-            // insertOrUpdate keeps at most one hash for this type; a later call replaces the
-            // stored bytes.
-            userBlobQueries.insertOrUpdate(ENTRY_TAG_BLOB_TYPE, encryptedSha256.toByteArray())
-        }
     }
 
     // Maps every remaining row of the cursor; an empty cursor yields an empty set.

@@ -9,106 +9,74 @@ import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.utils.Disposable
 import com.jallevo.wrap
-import unnamed.ch7
-import unnamed.cr0
-import unnamed.fx0
-import unnamed.gt4
-import unnamed.hh7
-import unnamed.kh0
-import unnamed.kh7
+import kotlinx.coroutines.runBlocking
+import org.koin.core.module.Module
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import org.koin.ext.getFullName
+import kotlin.coroutines.EmptyCoroutineContext
 import app.cash.sqldelight.db.QueryResult as kv6
-import unnamed.lm5
-import unnamed.q49
-import unnamed.sb6
-import unnamed.te3
 import app.cash.sqldelight.db.SqlDriver as u88
-import unnamed.un4
-import unnamed.vz7
 import app.cash.sqldelight.db.SqlSchema as w88
-import unnamed.zs2
 
 /**
  * Each binding below is keyed by a type string plus a qualifier; the lookups in the session block
  * rebuild these exact keys, so both sides must change together.
  */
-val databaseModule: lm5 = lm5(0).apply {
+val databaseModule: Module = module {
     // Multibinding collecting the create actions of the user databases
-    val createActionsQualifier = fx0.c("User")
+    val createActionsQualifier = named("User")
     // Create and migrate actions get separate multibindings, so the per-user schema can take them
     // as two distinct sets.
-    a(
-        vz7(
-            kh0(
-                hh7.e,
-                MultiBinding::class,
-                wrap(fx0.c(un4.a(SqlSchemaCreateAction::class) + "->" + un4.a(Unit::class)), createActionsQualifier),
-                {
-                    MultiBinding<SqlSchemaCreateAction, Unit>(
-                        this,
-                        SqlSchemaCreateAction::class,
-                        Unit::class,
-                        createActionsQualifier
-                    )
-                },
-                gt4.Singleton
-            )
+    single<MultiBinding<SqlSchemaCreateAction, Unit>>(
+        wrap(named(SqlSchemaCreateAction::class.getFullName() + "->" + Unit::class.getFullName()), createActionsQualifier)
+    ) {
+        MultiBinding<SqlSchemaCreateAction, Unit>(
+            this,
+            SqlSchemaCreateAction::class,
+            Unit::class,
+            createActionsQualifier
         )
-    )
+    }
 
     // Multibinding collecting the migrate actions of the user databases
-    val migrateActionsQualifier = fx0.c("User")
-    a(
-        vz7(
-            kh0(
-                hh7.e,
-                MultiBinding::class,
-                wrap(fx0.c(un4.a(SqlSchemaMigrateAction::class) + "->" + un4.a(Unit::class)), migrateActionsQualifier),
-                {
-                    MultiBinding<SqlSchemaMigrateAction, Unit>(
-                        this,
-                        SqlSchemaMigrateAction::class,
-                        Unit::class,
-                        migrateActionsQualifier
-                    )
-                },
-                gt4.Singleton
-            )
+    val migrateActionsQualifier = named("User")
+    single<MultiBinding<SqlSchemaMigrateAction, Unit>>(
+        wrap(named(SqlSchemaMigrateAction::class.getFullName() + "->" + Unit::class.getFullName()), migrateActionsQualifier)
+    ) {
+        MultiBinding<SqlSchemaMigrateAction, Unit>(
+            this,
+            SqlSchemaMigrateAction::class,
+            Unit::class,
+            migrateActionsQualifier
         )
-    )
+    }
 
-    a(
-        vz7(
-            kh0(
-                hh7.e,
-                u88::class,
-                fx0.c("Accounts"),
-                {
-                    val context = a<Application>(null, Application::class, null)
-                    SqlDriver(
-                        context = context,
-                        databaseName = "Accounts_v2",
-                        schema = object : ForwardingSqlSchema(a<w88>(null, w88::class, fx0.c("Accounts"))) {
-                            // Runs only when the Accounts_v2 database is first created, so the
-                            // older file is removed once and before the new schema is built.
-                            override fun create(driver: u88): kv6.Value<Unit> {
-                                // Drops the database of the previous version
-                                context.deleteDatabase("Accounts")
-                                return super.create(driver)
-                            }
-                        },
-                        passwordProvider = { context.getDatabasePassword(databaseName = "Accounts_v2") }
-                    )
-                },
-                gt4.Singleton
-            )
+    single<u88>(named("Accounts")) {
+        val context = get<Application>()
+        SqlDriver(
+            context = context,
+            databaseName = "Accounts_v2",
+            schema = object : ForwardingSqlSchema(get<w88<kv6.Value<Unit>>>(named("Accounts"))) {
+                // Runs only when the Accounts_v2 database is first created, so the
+                // older file is removed once and before the new schema is built.
+                override fun create(driver: u88): kv6.Value<Unit> {
+                    // Drops the database of the previous version
+                    context.deleteDatabase("Accounts")
+                    return super.create(driver)
+                }
+            },
+            passwordProvider = { getDatabasePassword(context, databaseName = "Accounts_v2") }
         )
-    )
+    }
 
     // Initializer of the AccountManager deleting the databases of removed accounts
-    val accountManagerQualifier = q49(AccountManager::class)
-    val initializer: ch7.() -> (AccountManager) -> Unit = {
+    val accountManagerQualifier = TypeQualifier(AccountManager::class)
+    val initializer: Scope.() -> (AccountManager) -> Unit = {
         { manager ->
-            val application = a<Application>(null, Application::class, null)
+            val application = get<Application>()
             manager.addOnAccountStateChangedListener { accountEntry, _, current ->
                 if (current == AccountState.Removed) {
                     // Uses the same derived name the per-user driver opens, so the file removed
@@ -122,88 +90,62 @@ val databaseModule: lm5 = lm5(0).apply {
     // collide with another provider's qualifier.
     val providerId = nextProviderId.getAndIncrement()
     val providerQualifier = wrap(
-        fx0.c(un4.a(Function1::class) + "->" + un4.a(Unit::class) + "@" + providerId),
+        named(Function1::class.getFullName() + "->" + Unit::class.getFullName() + "@" + providerId),
         accountManagerQualifier
     )
-    a(te3(kh0(hh7.e, Function1::class, providerQualifier, { initializer(this) }, gt4.Factory)))
-    val providerFactory = vz7(
-        kh0(
-            hh7.e,
-            sb6::class,
-            providerQualifier,
-            {
-                // This key has to match the one the AccountManager initializers are collected
-                // under, or the provider joins a different multibinding.
-                val multibinding = a<MultiBinding<(AccountManager) -> Unit, Unit>>(
-                    null,
-                    MultiBinding::class,
-                    wrap(fx0.c(un4.a(Function1::class) + "->" + un4.a(Unit::class)), accountManagerQualifier)
-                )
-                val provider = a<(AccountManager) -> Unit>(null, Function1::class, providerQualifier)
-                multibinding.addProvider(providerQualifier)
-                sb6(provider, Unit)
-            },
-            gt4.Singleton
+    factory<(AccountManager) -> Unit>(providerQualifier) { initializer(this) }
+    single<Pair<(AccountManager) -> Unit, Unit>>(providerQualifier, createdAtStart = true) {
+        // This key has to match the one the AccountManager initializers are collected
+        // under, or the provider joins a different multibinding.
+        val multibinding = get<MultiBinding<(AccountManager) -> Unit, Unit>>(
+            wrap(named(Function1::class.getFullName() + "->" + Unit::class.getFullName()), accountManagerQualifier)
         )
-    )
-    a(providerFactory)
-    b.add(providerFactory)
+        val provider = get<(AccountManager) -> Unit>(providerQualifier)
+        multibinding.addProvider(providerQualifier)
+        Pair(provider, Unit)
+    }
 
     // The driver is scoped to the account session, so each signed-in account opens its own
     // database file.
-    c(AccountSession) {
-        this.b.a(
-            kh7(
-                kh0(
-                    this.a,
-                    u88::class,
-                    fx0.c("User"),
-                    {
-                        val entry = a<PasswordsAccountEntry>(null, PasswordsAccountEntry::class, null)
-                        val manager = a<AccountManager>(null, AccountManager::class, null)
-                        val application = a<Application>(null, Application::class, null)
-                        val schema = a<w88>(null, w88::class, fx0.c("User"))
-                        val databaseName = entry.databaseName
-                        // Only the keys of the collected create and migrate actions are passed on
-                        // to the composite schema.
-                        val createActions = a<MultiBinding<SqlSchemaCreateAction, Unit>>(
-                            null,
-                            MultiBinding::class,
-                            wrap(
-                                fx0.c(un4.a(SqlSchemaCreateAction::class) + "->" + un4.a(Unit::class)),
-                                fx0.c("User")
-                            )
-                        ).elements().keys
-                        val migrateActions = a<MultiBinding<SqlSchemaMigrateAction, Unit>>(
-                            null,
-                            MultiBinding::class,
-                            wrap(
-                                fx0.c(un4.a(SqlSchemaMigrateAction::class) + "->" + un4.a(Unit::class)),
-                                fx0.c("User")
-                            )
-                        ).elements().keys
-                        val driver = SqlDriver(
-                            context = application,
-                            databaseName = databaseName,
-                            schema = CompositeSqlSchema(
-                                delegate = schema,
-                                createActions = createActions,
-                                migrateActions = migrateActions,
-                            ),
-                            passwordProvider = {
-                                cr0.h(zs2.a) { manager.getDatabaseKey(entry) }
-                            }
-                        )
-                        // Closes the driver together with the session
-                        a<Disposable>(null, Disposable::class, null).plusAssign { driver.close() }
-                        // The close action is registered before the driver is handed out, so it is
-                        // closed along with the session.
-                        driver
-                    },
-                    gt4.Scoped
+    scope(AccountSession) {
+        scoped<u88>(named("User")) {
+            val entry = get<PasswordsAccountEntry>()
+            val manager = get<AccountManager>()
+            val application = get<Application>()
+            val schema = get<w88<kv6.Value<Unit>>>(named("User"))
+            val databaseName = entry.databaseName
+            // Only the keys of the collected create and migrate actions are passed on
+            // to the composite schema.
+            val createActions = get<MultiBinding<SqlSchemaCreateAction, Unit>>(
+                wrap(
+                    named(SqlSchemaCreateAction::class.getFullName() + "->" + Unit::class.getFullName()),
+                    named("User")
                 )
+            ).elements().keys
+            val migrateActions = get<MultiBinding<SqlSchemaMigrateAction, Unit>>(
+                wrap(
+                    named(SqlSchemaMigrateAction::class.getFullName() + "->" + Unit::class.getFullName()),
+                    named("User")
+                )
+            ).elements().keys
+            val driver = SqlDriver(
+                context = application,
+                databaseName = databaseName,
+                schema = CompositeSqlSchema(
+                    delegate = schema,
+                    sqlSchemaCreateActions = createActions,
+                    sqlSchemaMigrateActions = migrateActions,
+                ),
+                passwordProvider = {
+                    runBlocking(EmptyCoroutineContext) { manager.getDatabaseKey(entry) }
+                }
             )
-        )
+            // Closes the driver together with the session
+            get<Disposable>().plusAssign { driver.close() }
+            // The close action is registered before the driver is handed out, so it is
+            // closed along with the session.
+            driver
+        }
     }
 }
 

@@ -11,7 +11,7 @@ public interface EntryTagStore {
 
     public fun <R> execute(action: EntryTagStore.() -> R): R
 
-    public var tagBlobSha256: ByteString
+    public var tagBlobSha256: ByteString?
 
     public val tags: EntryTagContainer
 

@@ -76,6 +76,20 @@ class UserDatabaseTest {
     }
 
     @Test
+    fun tagStoreKeepsTagsOfEntriesAndTheTagBlobHash() {
+        val store = DatabaseEntryTagStore(database)
+        addEntry(7, "Bank")
+
+        assertEquals(null, store.tagBlobSha256)
+        assertTrue(store.add("finance"))
+        assertFalse(store.add("finance"))
+        assertTrue(store.associateTagWithEntry("finance", 7))
+        assertEquals(setOf(7L), store.tags.tags.getValue("finance").entryIds.toSet())
+        store.tagBlobSha256 = "hash".encodeUtf8()
+        assertEquals("hash".encodeUtf8(), store.tagBlobSha256)
+    }
+
+    @Test
     fun contactsAreFoundByEmailAndEntrySharesAreKept() {
         database.contactQueries.insertContact(5, "bob@example.com", byteArrayOf(1), null, now, now, true, false).executeAsOne()
         database.contactQueries.insertContact(6, "carol@example.org", byteArrayOf(2), null, now, now, true, false).executeAsOne()
