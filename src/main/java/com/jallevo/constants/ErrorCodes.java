@@ -1,7 +1,7 @@
 package com.jallevo.constants;
 
-import unnamed.IntegerRange;
-import unnamed.RangeUtils;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Named numeric error codes. The values cluster by thousands: 1000s, 2000s, 3000s, 4000s, 5000s,
@@ -58,7 +58,7 @@ public class ErrorCodes {
      * INTERNAL_ERROR (5000) and also holds INTERNAL_ERROR_NO_SERVERS (5002). Codes such as 5001,
      * which have no name here, fall inside it as well.
      */
-    public static final IntegerRange INTERNAL_ERROR_CODES;
+    public static final IntRange INTERNAL_ERROR_CODES;
     /**
      * This belongs with UNKNOWN (9001) and NO_INTERNET_CONNECTION (9002) in the 9000s. All three
      * lie outside INTERNAL_ERROR_CODES.
@@ -156,10 +156,10 @@ public class ErrorCodes {
     public static final int WRONG_OLD_PASS = 2031;
 
     static {
-        IntegerRange internalErrorCodes;
+        IntRange internalErrorCodes;
         // The bounds are 5000 and 6000. Whether 6000 itself is included depends on
         // RangeUtils.range, so check that before relying on the upper end.
-        internalErrorCodes = RangeUtils.range(5000, 6000);
+        internalErrorCodes = RangesKt.until(5000, 6000);
         INTERNAL_ERROR_CODES = internalErrorCodes;
     }
 }

@@ -3,6 +3,10 @@ package com.jallevo.features
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.remoteConfigSettings
+import com.jallevo.features.MutablePropertyProvider.Companion.setValueFrom
+import com.jallevo.features.MutablePropertyProvider.Companion.setValuesFrom
+import com.jallevo.features.PropertyProvider.Companion.get
+import com.jallevo.utils.Disposable
 import java.io.Reader
 import java.io.StringReader
 import java.util.Spliterator
@@ -14,6 +18,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+
+/** Holds the values taken from Firebase Remote Config. */
+private val remoteConfigPropertiesContainer = MutablePropertyProvider("Firebase Remote Config")
 
 /**
  * Reads go through remoteConfigPropertiesContainer; this object fetches and activates remote
@@ -57,7 +64,7 @@ internal object FirebaseRemoteConfigProperties : PropertyProvider by remoteConfi
      * everything else stays untouched.
      */
     private val propertySelector: (String) -> Property<*>? = fun(id: String): Property<*>? {
-        PropertyProvider.get(RuntimeProperties, id)?.run {
+        RuntimeProperties[id]?.run {
             if (flags.contains(Flag.REMOTELY_CONFIGURABLE)) {
                 return this
             }
@@ -74,7 +81,7 @@ internal object FirebaseRemoteConfigProperties : PropertyProvider by remoteConfi
             val reader = propertiesSource.value(property.id)
             if (reader != null) {
                 try {
-                    MutablePropertyProvider.setValueFrom(remoteConfigPropertiesContainer, property, reader)
+                    remoteConfigPropertiesContainer.setValueFrom(property, reader)
                 } catch (error: Exception) {
                     onPropertiesUpdateErrorHandlers.forEach { handler ->
                         handler(error)
@@ -96,7 +103,7 @@ internal object FirebaseRemoteConfigProperties : PropertyProvider by remoteConfi
         return remoteConfigPropertiesContainer.hasValue(property)
     }
 
-    override fun <T> valueOf(property: Property<T>): T {
+    override fun <T> valueOf(property: Property<T>): T? {
         return remoteConfigPropertiesContainer.valueOf(property)
     }
 
@@ -166,8 +173,7 @@ internal object FirebaseRemoteConfigProperties : PropertyProvider by remoteConfi
                 firebaseRemoteConfig.fetch().await()
             }
             val activated = firebaseRemoteConfig.activate().await()
-            MutablePropertyProvider.setValuesFrom(
-                remoteConfigPropertiesContainer,
+            remoteConfigPropertiesContainer.setValuesFrom(
                 propertySelector,
                 propertiesSource,
                 invalidateMissing = true
@@ -187,7 +193,7 @@ internal object FirebaseRemoteConfigProperties : PropertyProvider by remoteConfi
         return updateValues(true)
     }
 
-    override suspend fun <T> update(property: Property<T>): T {
+    override suspend fun <T> update(property: Property<T>): T? {
         updateValues(true)
         // Returns the current value even if the update failed, because failures are not thrown.
         return valueOf(property)

@@ -63,7 +63,8 @@ interface MutablePropertyProvider : PropertyProvider {
             propertyMapper: (String) -> Property<*>?,
             source: PropertiesSource,
             notify: Boolean = true,
-            delayErrors: Boolean = false
+            delayErrors: Boolean = false,
+            invalidateMissing: Boolean = false
         ): Boolean {
             var changed = false
             if (delayErrors) {
@@ -99,6 +100,11 @@ interface MutablePropertyProvider : PropertyProvider {
                         changed = setValueFrom(property, payload, notify) || changed
                     }
                 }
+            }
+            if (invalidateMissing) {
+                // Values the source no longer holds are dropped, so those properties fall back.
+                val ids = source.map { (id, _) -> id }.toSet()
+                filter { it.id !in ids }.forEach { changed = remove(it, notify) || changed }
             }
             return changed
         }

@@ -1,4 +1,4 @@
-@file:JvmName("Properties")
+@file:JvmName("PropertiesKt")
 
 package com.jallevo.features
 

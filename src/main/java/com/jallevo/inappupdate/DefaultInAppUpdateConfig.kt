@@ -2,7 +2,11 @@ package com.jallevo.inappupdate
 
 import com.jallevo.features.Properties
 import com.jallevo.features.Property
-import com.jallevo.utils.JsonUtils
+import com.jallevo.utils.beginArray
+import com.jallevo.utils.beginObject
+import com.jallevo.utils.hasMoreElements
+import com.jallevo.utils.hasMoreKeys
+import com.jallevo.utils.nextInt
 import javax.json.stream.JsonParsingException
 
 /**
@@ -15,7 +19,7 @@ internal object DefaultInAppUpdateConfig : Property<InAppUpdateConfig> by Proper
     "Mandatory update for build numbers between 0 and mandatory_update_version (included) \n Optional update for build numbers between mandatory_update_version and optional_update_version (included)",
     InAppUpdateConfig(0, 0, emptySet()),
     { reader ->
-        JsonUtils.beginObject(reader)
+        reader.beginObject()
         /**
          * Int.MIN_VALUE marks a key that was never read, so a missing version key is caught after
          * the loop.
@@ -27,32 +31,32 @@ internal object DefaultInAppUpdateConfig : Property<InAppUpdateConfig> by Proper
          * duplicate build numbers collapse to one.
          */
         val mandatoryUpdateBlacklist = mutableSetOf<Int>()
-        while (JsonUtils.hasMoreKeys(reader)) {
-            when (reader.p()) {
-                "mandatory_update_version" -> mandatoryUpdateVersion = JsonUtils.nextInt(reader)
-                "optional_update_version" -> optionalUpdateVersion = JsonUtils.nextInt(reader)
+        while (reader.hasMoreKeys()) {
+            when (reader.string) {
+                "mandatory_update_version" -> mandatoryUpdateVersion = reader.nextInt()
+                "optional_update_version" -> optionalUpdateVersion = reader.nextInt()
                 "in_app_update_mandatory_update_blacklist" -> {
-                    JsonUtils.beginArray(reader)
-                    while (JsonUtils.hasMoreElements(reader)) {
-                        mandatoryUpdateBlacklist.add(reader.e0())
+                    reader.beginArray()
+                    while (reader.hasMoreElements()) {
+                        mandatoryUpdateBlacklist.add(reader.int)
                     }
                 }
 
                 else -> reader.next()
             }
         }
-        reader.h()
+        reader.skipObject()
         /**
          * Both version keys are required. A missing one throws JsonParsingException instead of
          * using the sentinel.
          */
         if (mandatoryUpdateVersion == Int.MIN_VALUE) {
-            reader.b()
-            throw JsonParsingException("Missing 'mandatory_update_version' field.")
+            reader.close()
+            throw JsonParsingException("Missing 'mandatory_update_version' field.", reader.location)
         }
         if (optionalUpdateVersion == Int.MIN_VALUE) {
-            reader.b()
-            throw JsonParsingException("Missing 'optional_update_version' field.")
+            reader.close()
+            throw JsonParsingException("Missing 'optional_update_version' field.", reader.location)
         }
         InAppUpdateConfig(
             mandatoryUpdateVersion,
@@ -61,14 +65,14 @@ internal object DefaultInAppUpdateConfig : Property<InAppUpdateConfig> by Proper
         )
     },
     { writer, value ->
-        writer.O()
-        writer.n0("mandatory_update_version").o(value.mandatoryUpdateVersion)
-        writer.n0("optional_update_version").o(value.optionalUpdateVersion)
+        writer.writeStartObject()
+        writer.writeKey("mandatory_update_version").write(value.mandatoryUpdateVersion)
+        writer.writeKey("optional_update_version").write(value.optionalUpdateVersion)
         // The array is written even when empty, so the output reads back through the parser above.
-        val mandatoryUpdateBlacklistArray = writer.n0("in_app_update_mandatory_update_blacklist").g0()
-        value.mandatoryUpdateBlacklist.forEach { buildNumber -> mandatoryUpdateBlacklistArray.o(buildNumber) }
-        mandatoryUpdateBlacklistArray.M()
-        writer.M()
+        val mandatoryUpdateBlacklistArray = writer.writeKey("in_app_update_mandatory_update_blacklist").writeStartArray()
+        value.mandatoryUpdateBlacklist.forEach { buildNumber -> mandatoryUpdateBlacklistArray.write(buildNumber) }
+        mandatoryUpdateBlacklistArray.writeEnd()
+        writer.writeEnd()
     },
     "In-app Updates",
     {

@@ -1,7 +1,6 @@
 package com.jallevo.model
 
 import java.util.Date
-import unnamed.q61
 
 /**
  * Each access to bestUrl re-runs the selection over urls; nothing is cached.
@@ -12,6 +11,6 @@ interface ContentLink {
     val expirationDate: Date
     val bestUrl: String
         get() {
-            return q61.L(urls)
+            return urls.first()
         }
 }

@@ -4,10 +4,13 @@ import com.jallevo.features.Properties
 import com.jallevo.features.Property
 import com.jallevo.networking.location.KnownServiceLocations
 import com.jallevo.networking.location.ServiceLocation
-import com.jallevo.utils.JsonUtils
+import com.jallevo.utils.beginObject
+import com.jallevo.utils.hasMoreKeys
+import com.jallevo.utils.nextLong
+import com.jallevo.utils.nextString
 import javax.json.stream.JsonParsingException
-import unnamed.JsonReader
-import unnamed.JsonWriter
+import javax.json.stream.JsonParser as JsonReader
+import javax.json.stream.JsonGenerator as JsonWriter
 
 /**
  * Registration in init runs only once, on first access to this object.
@@ -36,39 +39,39 @@ private fun readLocation(reader: JsonReader): ServiceLocation {
     var binApi: String? = null
     // Long.MIN_VALUE marks a missing "id" field
     var id = Long.MIN_VALUE
-    JsonUtils.beginObject(reader)
-    while (JsonUtils.hasMoreKeys(reader)) {
-        val key = reader.nextName()
+    reader.beginObject()
+    while (reader.hasMoreKeys()) {
+        val key = reader.string
         when (key) {
-            "label" -> label = JsonUtils.nextString(reader)
-            "api" -> api = JsonUtils.nextString(reader)
-            "binapi" -> binApi = JsonUtils.nextString(reader)
-            "id" -> id = JsonUtils.nextLong(reader)
+            "label" -> label = reader.nextString()
+            "api" -> api = reader.nextString()
+            "binapi" -> binApi = reader.nextString()
+            "id" -> id = reader.nextLong()
             else -> reader.next()
         }
     }
-    reader.endObject()
+    reader.skipObject()
 
     // A stored id of exactly Long.MIN_VALUE is also rejected as missing.
     if (id == Long.MIN_VALUE) {
         // Every missing-field path closes the reader before throwing.
         reader.close()
-        throw JsonParsingException("Missing 'id' field.")
+        throw JsonParsingException("Missing 'id' field.", reader.location)
     }
 
     if (label == null) {
         reader.close()
-        throw JsonParsingException("Missing 'label field.")
+        throw JsonParsingException("Missing 'label field.", reader.location)
     }
 
     if (api == null) {
         reader.close()
-        throw JsonParsingException("Missing 'api' field.")
+        throw JsonParsingException("Missing 'api' field.", reader.location)
     }
 
     if (binApi == null) {
         reader.close()
-        throw JsonParsingException("Missing 'binapi' field.")
+        throw JsonParsingException("Missing 'binapi' field.", reader.location)
     }
 
     return ServiceLocation(id, label!!, api!!, binApi!!)
@@ -78,12 +81,12 @@ private fun readLocation(reader: JsonReader): ServiceLocation {
  * Writes the same four keys readLocation requires, so a written location reads back.
  */
 private fun writeLocation(writer: JsonWriter, location: ServiceLocation) = with(writer) {
-    beginObject()
-    name("id").value(location.id)
-    name("label").value(location.label)
-    name("api").value(location.apiHost)
-    name("binapi").value(location.binApiHost)
-    endObject()
+    writeStartObject()
+    writeKey("id").write(location.id)
+    writeKey("label").write(location.label)
+    writeKey("api").write(location.apiHost)
+    writeKey("binapi").write(location.binApiHost)
+    writeEnd()
 }
 
 private fun isKnownLocation(location: ServiceLocation) = KnownServiceLocations.contains(location)

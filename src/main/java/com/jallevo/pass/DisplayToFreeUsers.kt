@@ -8,8 +8,8 @@ internal object DisplayToFreeUsers : Property<Boolean> by Properties.booleanProp
     description = "Flag for enabling the display of in-app " +
             "to free pCloud pass Users.",
     defaultValue = true,
-    debugOnly = false,
-    persistent = true
+    internal = false,
+    remote = true
 ) {
     init {
         Properties.register(this)

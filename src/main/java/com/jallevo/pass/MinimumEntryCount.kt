@@ -7,8 +7,8 @@ object MinimumEntryCount: Property<Int> by Properties.integerProperty(
     id = "in_app_review_minimum_entry_count",
     description = "The number of entries the user account must contain to display the in-app review.",
     defaultValue = 5,
-    validator = Properties.greaterOrEqual(2),
-    debugOnly = false,
+    constraint = Properties.greaterOrEqual(2),
+    internal = false,
     remote = true
 ) {
     /**

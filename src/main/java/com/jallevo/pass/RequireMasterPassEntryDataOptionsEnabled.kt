@@ -8,7 +8,7 @@ internal object RequireMasterPassEntryDataOptionsEnabled: Property<Boolean> by P
     group = "Entry Data",
     description = "Flag for enabling the `PROMPT_PASSWORD` Entry Option usage",
     defaultValue = false,
-    isDebugSettings = false,
+    internal = false,
     true,
 ) {
     /**

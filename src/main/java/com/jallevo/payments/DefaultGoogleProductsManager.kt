@@ -18,6 +18,7 @@ import androidx.work.WorkManager
 import com.jallevo.account.AccountEntry
 import com.jallevo.constants.ErrorCodes
 import com.jallevo.networking.api.ApiException
+import com.jallevo.payments.PaymentsSyncWorker.Companion.enqueuePaymentsSyncWorker
 import com.jallevo.tracking.EventsLogger
 import com.jallevo.utils.PCloudIOUtils
 import java.time.Duration
@@ -35,7 +36,7 @@ import okio.buffer
 internal class DefaultGoogleProductsManager(
     private val context: Context,
     private val accountEntry: AccountEntry,
-    private val paymentsApi: PaymentsApi,
+    internal val paymentsApi: PaymentsApi,
     private val billingInteractor: InAppBillingInteractor
 ) : GooglePlayProductsManager {
 
@@ -54,7 +55,7 @@ internal class DefaultGoogleProductsManager(
     ) {
         coroutineScope {
             withContext(Dispatchers.IO) {
-                val result = paymentsApi.dismissPromotionCampaign(promotionId, promotionLabel, dismissAfterPurchase)
+                val result = paymentsApi.dismissPromotion(promotionId, promotionLabel, dismissAfterPurchase)
                 result.await()
             }
         }
@@ -63,7 +64,7 @@ internal class DefaultGoogleProductsManager(
     /**
      * Purchases are synced first so purchased flags in the listing match the backend.
      */
-    override suspend fun getAllProducts(types: Set<ProductType>): List<GooglePlayBillingProduct> = coroutineScope {
+    override suspend fun getAllProducts(types: Set<ProductType>?): List<GooglePlayBillingProduct> = coroutineScope {
         syncPurchasedProducts()
         collectAllProducts(types)
     }
@@ -75,7 +76,7 @@ internal class DefaultGoogleProductsManager(
         }
     }
 
-    override suspend fun getPromotionCardConfigurations(language: String): List<PromotionCampaignConfiguration> {
+    override suspend fun getPromotionCardConfigurations(language: String?): List<PromotionCampaignConfiguration> {
         return coroutineScope {
             val promotionConfigurations = withContext(Dispatchers.IO) { loadConfigurationsMap(language) }
             val products = transformProductDataToGooglePlayBillingProduct(promotionConfigurations.keys)
@@ -86,7 +87,7 @@ internal class DefaultGoogleProductsManager(
                 // Products with no configuration are skipped, and one product can yield several
                 // promotions.
                 promotionConfigurations[product.product]?.forEach {
-                    val updatedPromotion = fillPlaceholders(
+                    val updatedPromotion = (
                         PromotionCampaignConfiguration(
                             it.promotionId.toString(),
                             it.promotionLabel,
@@ -96,7 +97,7 @@ internal class DefaultGoogleProductsManager(
                             it.promotionScreenConfiguration,
                             it.promotionCardConfiguration
                         )
-                    )
+                    ).fillPlaceholders()
                     promotions.add(updatedPromotion)
                 }
             }
@@ -106,7 +107,7 @@ internal class DefaultGoogleProductsManager(
         }
     }
 
-    override suspend fun getPromotionScreenConfiguration(promotionId: String, language: String): PromotionCampaignConfiguration {
+    override suspend fun getPromotionScreenConfiguration(promotionId: String, language: String?): PromotionCampaignConfiguration? {
         return coroutineScope {
             withContext(Dispatchers.IO) { loadPromotionScreenConfiguration(promotionId, language) }
         }
@@ -195,9 +196,9 @@ internal class DefaultGoogleProductsManager(
                 // submitted in parallel. The first failure cancels the rest and is handled below.
                 // Empty input submits nothing but still fetches the remote receipts.
                 targets.asFlow()
-                    .filter { it.obfuscatedAccountId == encodedAccountId }
+                    .filter { it.accountIdentifier == encodedAccountId }
                     .map { purchase ->
-                        async { paymentsApi.submitGooglePlayPayment(purchase).await().throwIfUnsuccessful() }
+                        async { paymentsApi.submitGooglePlayPayment(purchase.productId, purchase.paymentToken, purchase.orderId, true).await().throwIfUnsuccessful() }
                     }
                     .toList()
                     .awaitAll()
@@ -211,12 +212,12 @@ internal class DefaultGoogleProductsManager(
                 when {
                     PCloudIOUtils.isNetworkError(e) -> {
                         val workManager = WorkManager.getInstance(context)
-                        PaymentsSyncWorker.enqueuePaymentsSyncWorker(workManager, accountEntry)
+                        workManager.enqueuePaymentsSyncWorker(accountEntry)
                     }
                     e is ApiException && e.errorCode in ErrorCodes.INTERNAL_ERROR_CODES -> {
                         val workManager = WorkManager.getInstance(context)
                         val startDelay = Duration.ofMinutes(2)
-                        PaymentsSyncWorker.enqueuePaymentsSyncWorker(workManager, accountEntry, startDelay)
+                        workManager.enqueuePaymentsSyncWorker(accountEntry, startDelay)
                     }
                     e is ApiException && e.errorCode == 1000 -> {
                         // Error code 1000 is rethrown without being logged.
@@ -238,7 +239,7 @@ internal class DefaultGoogleProductsManager(
             // The full remote list is read after submitting, so the result reflects what the
             // backend has accepted.
             val remotePurchaseReceipts =
-                paymentsApi.submittedGooglePlayPayments.await().throwIfUnsuccessful()
+                paymentsApi.getSubmittedGooglePlayPayments().await().throwIfUnsuccessful()
             remotePurchaseReceipts.purchases.forEach {
                 if (targetsTokens.containsKey(it.paymentToken)) {
                     purchases.add(it)

@@ -1,6 +1,6 @@
 package com.jallevo.payments
 
-import unnamed.ProductDetailsInfo
+import com.android.billingclient.api.ProductDetails as ProductDetailsInfo
 
 /**
  * Only this module can build items because the constructor is internal; productDetails stays
@@ -47,7 +47,7 @@ class GooglePlayCatalogItem internal constructor(
         result = 31 * result + description.hashCode()
         result = 31 * result + price.hashCode()
         result = 31 * result + isTrial.hashCode()
-        result = 31 * result + productDetails.details.hashCode()
+        result = 31 * result + productDetails.hashCode()
         return result
     }
 

@@ -32,7 +32,7 @@ internal object GooglePlayPurchaseListAdapter : TypeAdapter<List<GooglePlayPurch
                         serverState = reader.readNumber().toInt()
                     }
 
-                    else -> throw SerializationException("Unknown inner field name `%s`.", fieldName)
+                    else -> throw SerializationException("Unknown inner field name `$fieldName`.")
                 }
             }
             reader.endObject()

@@ -11,5 +11,5 @@ public interface InAppBillingProduct {
     public val purchaseType: com.jallevo.payments.PurchaseType
     public val price: Price
     public val isTrial: Boolean
-    public val offerToken: String
+    public val offerToken: String?
 }

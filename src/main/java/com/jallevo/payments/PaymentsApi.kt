@@ -5,7 +5,7 @@ import com.jallevo.networking.api.Call
 import com.jallevo.networking.api.Method
 import com.jallevo.networking.api.Parameter
 
-interface PaymentsApi {
+internal interface PaymentsApi {
 
     /**
      * A null types set is passed as is, with no filtering on this side.
@@ -20,7 +20,7 @@ interface PaymentsApi {
     fun submitGooglePlayPayment(
             @Parameter("subscriptionid") googlePlaySku: String,
             @Parameter("token") paymentToken: String,
-            @Parameter("orderid") orderId: String,
+            @Parameter("orderid") orderId: String?,
             @Parameter("acknowledge") acknowledge: Boolean
     ): Call<ApiResponse>
 
@@ -33,13 +33,13 @@ interface PaymentsApi {
     @Method("promo/getpromoforandroid")
     fun getPromotionInfo(
             @Parameter("channelid") promotionId: String,
-            @Parameter("language") language: String,
+            @Parameter("language") language: String?,
             @Parameter("altresponse") alterResponse: Int = 1
     ): Call<PromotionConfigurationResponse>
 
     @Method("getpromoofferformobile")
     fun getPromotionsInfo(
-            @Parameter("language") language: String,
+            @Parameter("language") language: String?,
             @Parameter("os") os: Int = 1
     ): Call<PromotionConfigurationsResponse>
 

@@ -23,7 +23,7 @@ class PlayProductsApiResponse : ApiResponse {
      * Throws IllegalStateException on a failed response, and NullPointerException if a successful
      * one carried no items.
      */
-    fun getProducts(): List<GooglePlayProduct> {
+    val products: List<GooglePlayProduct> get() {
         check(isSuccessful)
         return _products!!
     }

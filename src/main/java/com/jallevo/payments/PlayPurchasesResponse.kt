@@ -27,7 +27,7 @@ class PlayPurchasesResponse : ApiResponse {
      * Throws IllegalStateException on a failed response, and NullPointerException if success
      * arrived without purchases.
      */
-    fun getPurchases(): List<GooglePlayPurchase> {
+    val purchases: List<GooglePlayPurchase> get() {
         check(isSuccessful)
         return _purchases!!
     }

@@ -5,7 +5,7 @@ import com.jallevo.networking.protocol.SerializationException
 import com.jallevo.networking.throwIfUnsuccessful
 import com.jallevo.tracking.EventsLogger
 
-internal suspend fun DefaultGoogleProductsManager.promotionConfigurationsMap(
+internal suspend fun DefaultGoogleProductsManager.loadConfigurationsMap(
     language: String?
 ): Map<GooglePlayProduct, List<PromotionConfiguration>> {
     // Serialization failures are logged, then rethrown unchanged, both for the call and for

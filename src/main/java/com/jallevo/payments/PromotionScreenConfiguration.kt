@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.jallevo.networking.serialization.ParameterValue
 
-internal suspend fun DefaultGoogleProductsManager.promotionScreenConfiguration(
+internal suspend fun DefaultGoogleProductsManager.loadPromotionScreenConfiguration(
     promotionId: String,
     language: String?
 ): PromotionCampaignConfiguration {
@@ -15,7 +15,7 @@ internal suspend fun DefaultGoogleProductsManager.promotionScreenConfiguration(
     }
     // Inactive campaigns throw InactivePromotionException, so callers get either a usable
     // configuration or that exception.
-    return if (configurationResponse.isCampaignActive()) {
+    return if (configurationResponse.isCampaignActive) {
         val promotionInfo = configurationResponse.promotionConfiguration
         val products = transformProductDataToGooglePlayBillingProduct(listOf(promotionInfo.product))
         // Only the promotion's own product is converted; find matches it by productId in case
@@ -25,7 +25,7 @@ internal suspend fun DefaultGoogleProductsManager.promotionScreenConfiguration(
         }
         return if (googlePlayProduct != null) {
             PromotionCampaignConfiguration(
-                promoId = promotionInfo.promotionId.toString(),
+                promotionId = promotionInfo.promotionId.toString(),
                 promotionLabel = promotionInfo.promotionLabel,
                 product = googlePlayProduct,
                 startTime = promotionInfo.startTime,

@@ -11,7 +11,7 @@ object InAppReviewPromptCooldown: Property<Long> by Properties.longProperty (
     "in_app_rating_cooldown_period",
     description =  "A time period in seconds until the next in-app review prompt attempt for eligible users.",
     defaultValue = TimeUnit.DAYS.toSeconds(5L),
-    mustBeLessThan = Properties.greaterOrEqual(0L),
+    constraint = Properties.greaterOrEqual(0L),
     internal = false,
     remote = true) {
 

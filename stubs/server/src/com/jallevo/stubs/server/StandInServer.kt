@@ -2,8 +2,8 @@
  * Local stand-in for the product's backend server (not had here). It speaks the binary API's
  * wire protocol (see Wire.kt) on a loopback port chosen at start, keeps its state in memory and
  * answers the methods the program calls of PasswordsAccountsApi (not user/setupkeys,
- * user/getcloudtoken), EntriesApi, ContactsApi and SubscribeApi (`subscribe`); no SharesApi or
- * payments yet. Error results use the codes of com.jallevo.PasswordsErrorCodes.
+ * user/getcloudtoken), EntriesApi, ContactsApi, SubscribeApi (`subscribe`) and PaymentsApi's
+ * plans, purchases and `paygoogleplay` (no promotions); no SharesApi yet. Error results use the codes of com.jallevo.PasswordsErrorCodes.
  *
  * Signed requests follow the program's convention (pass/Signing.kt, DefaultEntryManager): the
  * signed text is the method name, the timestamp and the request's own values, joined by ".", with
@@ -56,6 +56,10 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val trustedDevices = HashSet<String>()
         /** The account's blobs (e.g. "tags") by type. */
         val blobs = LinkedHashMap<String, Encrypted>()
+        /** The plan id of the account's paid plan, 0 while it is free. */
+        var plan = 0L
+        /** Google Play purchases the account has sent: payment token to product id. */
+        val purchases = LinkedHashMap<String, String>()
     }
 
     /** An encrypted payload as the client sends it (encdata, iv, hmac). */
@@ -249,6 +253,11 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                     emptyMap()
                 }
                 "subscribe" -> subscribe(params)
+                "listgoogleplayplans" -> listPlans(params)
+                "listgoogleplaypurchases" -> synchronized(lock) {
+                    mapOf("purchases" to account(params).purchases.mapValues { (_, product) -> mapOf("product" to product, "status" to 1L) })
+                }
+                "paygoogleplay" -> payGooglePlay(params)
                 else -> throw ApiError(UNKNOWN_METHOD, "Unknown method `$method`.")
             }
             linkedMapOf<String, Any>("result" to 0L).apply { putAll(fields) }
@@ -737,13 +746,43 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         "email" to account.email,
         "emailverified" to true,
         "hassetupkeys" to account.hasKeys,
-        "plan" to 0L,
+        "plan" to account.plan,
         "islifetime" to false,
         "isfreetrialavailable" to false,
         "isfreetrialactive" to false,
         "istwofactorauthactive" to (account.twoFactorSecret != null),
         "language" to account.language,
     )
+
+    /** For tests that need a signed-in account without the sign-up steps: its user id and a token. */
+    fun signedInAccount(email: String): Pair<Long, String> = synchronized(lock) {
+        val account = Account(nextUserId++, email, "en").also { accounts[email] = it }
+        account.id to newToken(account, Params(emptyMap()))
+    }
+
+    /** The plans sold through Google Play, all of type "passwords"; `types` filters by type. */
+    private fun listPlans(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val types = params.stringOrNull("types")
+        val items = if (types != null && "passwords" !in types) emptyList() else PLANS.mapIndexed { index, (productId, billingType) ->
+            linkedMapOf<String, Any>("type" to "passwords", "billingtype" to billingType, "productId" to productId,
+                "active" to true, "available" to true, "purchased" to (productId in account.purchases.values),
+                "planid" to PASSWORDS_PLAN_ID, "is_trial" to false, "priority" to index.toLong())
+        }
+        mapOf("items" to items)
+    }
+
+    /** Records a purchase the store completed; the account's plan becomes the product's plan. */
+    private fun payGooglePlay(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val productId = params.string("subscriptionid", INVALID_PARAMETER)
+        if (PLANS.none { it.first == productId }) throw ApiError(INVALID_PARAMETER, "Unknown product `$productId`.")
+        account.purchases[params.string("token", INVALID_PARAMETER)] = productId
+        account.plan = PASSWORDS_PLAN_ID
+        bump(account.id, "userinfo")
+        log("user ${account.id} bought $productId")
+        emptyMap()
+    }
 
     /** Verifies `signature` over "method.timestamp.components…" against [publicKey]. */
     private fun checkSignature(params: Params, publicKey: ByteArray, method: String, vararg components: String) {
@@ -835,6 +874,11 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         const val EMAIL_ALREADY_TAKEN = 2016L
         const val TOO_MANY_ATTEMPTS = 2019L
         const val TIMEOUT_REACHED = 6000L
+        const val INVALID_PARAMETER = 1002L
+
+        /** Google Play plans: product id and billing type (1 monthly, 2 annual). */
+        private val PLANS = listOf("passwords_monthly" to 1L, "passwords_annual" to 2L)
+        private const val PASSWORDS_PLAN_ID = 130L
 
         private const val MAX_CODE_ATTEMPTS = 5
         private const val TIMESTAMP_WINDOW_SECONDS = 15 * 60L

@@ -1,0 +1,46 @@
+package com.jallevo.payments
+
+import android.app.Activity
+import com.android.billingclient.api.ProductDetails
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+/**
+ * Test stand-in for the Play store behind InAppBillingInteractor (no store here): it knows a
+ * price for every product asked about, and a purchase ends unpaid (USER_CANCELED) unless the
+ * test itself calls [payNextPurchase]. [storePurchases] are what the store reports as owned.
+ */
+class PlayStoreStandIn : InAppBillingInteractor {
+    private val results = Channel<Pair<IABResult, List<PurchaseData>>>(Channel.UNLIMITED)
+    private var payNext = false
+    val storePurchases = mutableListOf<PurchaseData>()
+
+    fun payNextPurchase() { payNext = true }
+
+    override suspend fun queryProductData(typeToIdentifiersMap: Map<PurchaseType, List<ProductIdentifier>>): Map<String, GooglePlayCatalogItem> =
+        typeToIdentifiersMap.flatMap { (type, ids) -> ids.map { id -> catalogItem(type, id.productId) } }.associateBy { it.productId }
+
+    override suspend fun startPurchase(activity: Activity, product: GooglePlayCatalogItem, purchaseToBeReplaced: GooglePlayPurchase?, accountIdentifier: String?, profileIdentifier: String?) {
+        if (payNext) {
+            payNext = false
+            val purchase = PurchaseData(true, "GPA.0001", activity.packageName, product.productId, System.currentTimeMillis(),
+                "token-${product.productId}", 1, null, accountIdentifier, profileIdentifier)
+            storePurchases += purchase
+            results.send(IABResult.OK to listOf(purchase))
+        } else {
+            results.send(IABResult.USER_CANCELED to emptyList())
+        }
+    }
+
+    /** One update per purchase flow started. */
+    override val purchaseUpdatesStream: Flow<Pair<IABResult, List<PurchaseData>>> = flow { emit(results.receive()) }
+
+    override suspend fun getPurchases(): List<PurchaseData> = storePurchases.toList()
+
+    private fun catalogItem(type: PurchaseType, productId: String): GooglePlayCatalogItem {
+        val json = """{"productId":"$productId","type":"${type.rawType()}","title":"$productId (Pass)","name":"$productId","description":"Premium","localizedIn":["en-US"],"skuDetailsToken":"t"}"""
+        val details = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(json)
+        return GooglePlayCatalogItem(type, productId, "offer-$productId", productId, productId, "Premium", Price("€3.99", 3_990_000, "EUR"), false, details)
+    }
+}
