@@ -22,7 +22,7 @@ abstract class OperationViewModel<R, M>(val manager: M): ViewModel() {
     private val operationsMutex = Mutex()
 
     fun executeOperation(
-        onError: (suspend (R, Throwable) -> R)? = null,
+        onError: (suspend (R?, Throwable) -> R)? = null,
         operation: suspend M.() -> R
     ) {
         // Cancel the previous job first; the mutex then makes the new one wait until the cancelled
@@ -44,7 +44,7 @@ abstract class OperationViewModel<R, M>(val manager: M): ViewModel() {
     }
 
     suspend fun launchOperation(
-        onError: (suspend (R, Throwable) -> R)? = null,
+        onError: (suspend (R?, Throwable) -> R)? = null,
         operation: suspend M.() -> R
     ) = operationsMutex.withLock {
         // Loading keeps the previous value so it stays visible while the operation runs; onError
@@ -90,7 +90,7 @@ abstract class OperationViewModel<R, M>(val manager: M): ViewModel() {
     }
 
     fun maybeExecuteOperation(
-        onError: (suspend (R, Throwable) -> R)? = null,
+        onError: (suspend (R?, Throwable) -> R)? = null,
         operation: suspend M.() -> R
     ): Boolean {
         // False when no job was started or the last one has finished or been cancelled.

@@ -22,7 +22,7 @@ open class OperationViewModel<R, M>(val manager: M) :
     private val operationsMutex: Mutex = Mutex()
 
     fun executeOperation(
-        onError: (suspend (R, Throwable) -> R?)? = null,
+        onError: (suspend (R?, Throwable) -> R?)? = null,
         operation: suspend M.() -> R,
     ) {
         operationJob?.cancel()
@@ -42,13 +42,13 @@ open class OperationViewModel<R, M>(val manager: M) :
     }
 
     suspend fun launchOperation(
-        onError: (suspend (R, Throwable) -> R?)? = null,
+        onError: (suspend (R?, Throwable) -> R?)? = null,
         operation: suspend M.() -> R,
     ) {
         // The lock makes a newly launched operation wait until a cancelled one has left this
         // block.
         operationsMutex.withLock {
-            operationsStatus = State.Loading(currentState = operationsStatus.value)
+            operationsStatus = State.Loading(value = operationsStatus.value)
             val state: State<R> = try {
                 State.Loaded(operation(manager))
             } catch (e: Exception) {
@@ -94,7 +94,7 @@ open class OperationViewModel<R, M>(val manager: M) :
     }
 
     fun maybeExecuteOperation(
-        onError: (suspend (R, Throwable) -> R?)? = null,
+        onError: (suspend (R?, Throwable) -> R?)? = null,
         operation: suspend M.() -> R,
     ): Boolean {
         // Returns false and starts nothing while the previous job is still active.
