@@ -141,7 +141,7 @@ private fun EnterPasswordFooter(
                 enabled = !loading
             ) {
                 Text(
-                    text = stringResource(id = R.string.label_unlock_pcloud_pass),
+                    text = stringResource(id = R.string.label_forgot_master_password),
                 )
             }
         }
@@ -155,7 +155,7 @@ fun EnterPasswordScreen(
     modifier: Modifier = Modifier,
     title: String = stringResource(id = R.string.title_enter_master_password),
     subtitle: String = stringResource(id = R.string.label_unlock_pcloud_pass),
-    state: State<*> = State.None(),
+    state: State<*> = State.None<Any>(),
     passwordState: TextFieldState = rememberTextFieldState(),
     onUnlockRequest: (String) -> Unit = {},
     forgotPasswordAction: (() -> Unit)? = null,
@@ -365,6 +365,6 @@ private fun updatePasswordFiledErrors(
         } else {
             ""
         }
-        passwordTextFieldState.setErrorMessage(errorMessage)
+        passwordTextFieldState.errorMessage = errorMessage
     }
 }

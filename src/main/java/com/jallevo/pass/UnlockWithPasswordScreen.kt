@@ -49,7 +49,7 @@ import com.jallevo.utils.horizontal
 @Composable
 public fun UnlockWithPasswordScreen(
     accountEntry: PasswordsAccountEntry,
-    state: State<*> = State.None(),
+    state: State<*> = State.None<Any>(),
     biometricState: BiometricAuthState = BiometricAuthState.None,
     onCancel: () -> Unit = {},
     onPasswordChanged: (password: String) -> Unit = {},
@@ -61,7 +61,7 @@ public fun UnlockWithPasswordScreen(
             UserAccountBanner(
                 accountEntry,
                 Modifier.statusBarsPadding(),
-                onClick = onAccountClick
+                onLogoutClick = onAccountClick
             )
         },
         contentWindowInsets = WindowInsets.horizontal(),
@@ -70,9 +70,9 @@ public fun UnlockWithPasswordScreen(
             modifier = Modifier.padding(paddingValues).imePadding(),
             title = stringResource(id = R.string.title_unlock_pcloud_pass),
             state = state,
-            onPasswordChanged = onPasswordChanged,
-            onCancel = onCancel,
-            content = {
+            onUnlockRequest = onPasswordChanged,
+            forgotPasswordAction = onCancel,
+            forgotPasswordContent = {
                 if (biometricState.isBiometricAuthEnabled()) {
                     // Shown whenever biometric unlock is enabled, but clickable only once setup is
                     // complete and no password check is loading. Otherwise it renders dimmed.

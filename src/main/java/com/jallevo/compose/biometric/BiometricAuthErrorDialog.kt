@@ -41,20 +41,20 @@ fun BiometricErrorDialog(
                 title = stringResource(Res.string.error_title), 
                 confirmButtonText = stringResource(Res.string.action_dismiss), 
                 dismissButtonText = null, 
-                message = stringResource(R.string.biometric_unlock_label_error_lockout), 
-                onConfirmClick = onDismiss, 
-                onDismiss = onDismiss
+                text = stringResource(R.string.biometric_unlock_label_error_lockout), 
+                onConfirm = onDismiss, 
+                onDismissRequest = onDismiss
             )
         
         else ->
             ErrorDialog(
                 modifier, 
                 title = stringResource(Res.string.error_title), 
-                message = stringResource(Res.string.error_description), 
+                text = stringResource(Res.string.error_description), 
                 confirmButtonText = stringResource(Res.string.action_retry), 
                 dismissButtonText = stringResource(Res.string.action_dismiss), 
-                onConfirmClick = { onRetryClick(reason) }, 
-                onDismiss = onDismiss
+                onConfirm = { onRetryClick(reason) }, 
+                onDismissRequest = onDismiss
             )
     }
 }
@@ -75,10 +75,10 @@ fun BiometricEnrollmentDialog(
     ErrorDialog(
         modifier, 
         title = stringResource(R.string.biometric_unlock_label_error_not_enrolled), 
-        message = stringResource(R.string.biometric_unlock_description_error_not_enrolled_prompt), 
+        text = stringResource(R.string.biometric_unlock_description_error_not_enrolled_prompt), 
         confirmButtonText = stringResource(Res.string.action_setup), 
         dismissButtonText = stringResource(Res.string.action_dismiss), 
-        onConfirmClick = { 
+        onConfirm = { 
             val intent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // API 30 and up opens biometric enrollment limited to strong authenticators.
                 Intent(Settings.ACTION_BIOMETRIC_ENROLL)
@@ -105,6 +105,6 @@ fun BiometricEnrollmentDialog(
                 }
             }
         }, 
-        onDismiss = onDismiss
+        onDismissRequest = onDismiss
     )
 }

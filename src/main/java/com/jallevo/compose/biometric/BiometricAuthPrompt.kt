@@ -29,7 +29,7 @@ fun BiometricAuthPrompt(
 
     // Throws IllegalStateException during composition if the context chain has no Activity, or if
     // that Activity is not a FragmentActivity.
-    val fragmentActivity = remember(context, block = {
+    val fragmentActivity = remember(context, calculation = {
         val activity = checkNotNull(context.findActivityOrNull()) { "No hosting activity found." }
         check(activity is FragmentActivity) { "Host Activity(${activity.localClassName}) is not a subclass of FragmentActivity." }
         activity

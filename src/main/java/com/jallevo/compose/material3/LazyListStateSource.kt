@@ -1,25 +1,25 @@
 package com.jallevo.compose.material3
 
-import unnamed.v35
+import androidx.compose.foundation.lazy.LazyListState as v35
 
 internal class LazyListStateSource constructor(
     val state: v35
 ) : ScrollSource() {
 
   override fun calculateScrollFraction(arrangement: Gravity, containerHeight: Float): Float {
-    val layoutInfo = state.g();
+    val layoutInfo = state.layoutInfo
     // With no visible items the fraction is 0.
-    if (layoutInfo.l().isEmpty()) return 0f
+    if (layoutInfo.visibleItemsInfo.isEmpty()) return 0f
 
     val scrollFraction = when (arrangement) {
       Gravity.Top, Gravity.Start -> {
-        val firstItem = layoutInfo.l().first()
+        val firstItem = layoutInfo.visibleItemsInfo.first()
         // The offset is only meaningful while item 0 is visible; otherwise the list counts as
         // fully scrolled.
         if (firstItem.index == 0) {
           // Clamped so the fraction stays at most 1. For example, an offset of 50 in a height of
           // 200 gives 0.25.
-          val scrollOffset = state.e.b.getIntValue()
+          val scrollOffset = state.firstVisibleItemScrollOffset
               .toFloat()
                   .coerceAtMost(containerHeight)
           scrollOffset / containerHeight
@@ -28,11 +28,11 @@ internal class LazyListStateSource constructor(
         }
       }
       Gravity.Bottom, Gravity.End -> {
-        val lastVisibleItem = layoutInfo.l().last()
+        val lastVisibleItem = layoutInfo.visibleItemsInfo.last()
         // Only when the last item is visible; a negative overhang is treated as 0.
-        if (lastVisibleItem.index == layoutInfo.h() - 1) {
+        if (lastVisibleItem.index == layoutInfo.totalItemsCount - 1) {
           val scrollOffsetFromEnd = (lastVisibleItem.offset + lastVisibleItem.size) -
-              (layoutInfo.g() - layoutInfo.c())
+              (layoutInfo.viewportEndOffset - layoutInfo.afterContentPadding)
           (scrollOffsetFromEnd.takeIf { it >= 0 } ?: 0)
               .toFloat() / containerHeight
         } else {
