@@ -4,6 +4,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
@@ -14,6 +16,7 @@ import com.jallevo.compose.LocalErrorSpecProvider
 import com.jallevo.inappupdate.InAppUpdateController
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.theme.PCloudPasswordsMaterial3Theme
+import com.jallevo.ui.widgets.ErrorMessageScreen
 import com.jallevo.ui.widgets.defaultErrorSpecProvider
 import com.jallevo.utils.LocalThemeOption
 import com.jallevo.utils.State
@@ -21,15 +24,15 @@ import com.jallevo.utils.isDarkMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
-import org.koin.compose.LocalKoinScope
+import org.koin.compose.currentKoinScope
 import org.koin.compose.koinInject
 import org.koin.core.scope.Scope
 
 @Composable
 fun AppContentHost(
     noAccountContent: @Composable () -> Unit = {},
-    loadingContent: @Composable () -> Unit = { LogoScreen(Modifier.fillMaxSize()) },
-    errorContent: @Composable (Throwable) -> Unit = { error -> ErrorMessage(error, Modifier.fillMaxSize()) },
+    loadingContent: @Composable () -> Unit = { LogoScreen() },
+    errorContent: @Composable (Throwable) -> Unit = { error -> ErrorMessageScreen(throwable = error, modifier = Modifier.fillMaxSize()) },
     userSessionContent: @Composable (targetAccount: PasswordsAccountEntry) -> Unit = {
         PasswordsAppContent(Modifier.fillMaxSize())
     }
@@ -85,7 +88,7 @@ internal fun ActivateSubscriptionChannelsForEntry(
     it: PasswordsAccountEntry,
     account: PasswordsAccountEntry
 ) {
-    val scope = LocalKoinScope.current
+    val scope = currentKoinScope()
     // The channel list is fetched once per Koin scope; its order must stay stable because each
     // channel is remembered by position.
     val channels = remember(scope) {
@@ -102,7 +105,7 @@ internal fun ActivateSubscriptionChannelsForEntry(
 
 
 @Composable
-fun rememberInAppUpdateController(scope: Scope = LocalKoinScope.current): InAppUpdateController {
+fun rememberInAppUpdateController(scope: Scope = currentKoinScope()): InAppUpdateController {
     return remember(scope) {
         scope.get<InAppUpdateController>()
     }
@@ -114,7 +117,7 @@ private fun AppContentHostTheme(
     userSessionContent: @Composable (PasswordsAccountEntry) -> Unit
 ) {
     val themeOption = rememberThemeOption()
-    PCloudPasswordsMaterial3Theme(darkTheme = isDarkMode(themeOption)) {
+    PCloudPasswordsMaterial3Theme(darkTheme = themeOption.isDarkMode()) {
         CompositionLocalProvider(LocalThemeOption provides themeOption) {
             AppContentHostWithNoTarget(userSessionContent, activity)
         }
@@ -165,4 +168,13 @@ fun ComponentActivity.setupInAppContent(
     setContent {
         AppContentHostTheme(activity, userSessionContent)
     }
+}
+
+/**
+ * The session content an [AppContentHost] shows when its caller gives none: the app's background,
+ * on which the activities lay out their own screens.
+ */
+@Composable
+fun PasswordsAppContent(modifier: Modifier = Modifier) {
+    Surface(modifier = modifier, color = MaterialTheme.colorScheme.background) {}
 }

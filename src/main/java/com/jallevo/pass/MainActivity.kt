@@ -10,8 +10,8 @@ import com.jallevo.pass.SharesSectionNavigation.addSharesSectionNavGraph
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.payments.PaymentScreens.addPaymentsNavigationGraph
 import unnamed.BaseActivity
-import unnamed.ContactsContext
-import unnamed.ContactsEvent
+import androidx.navigation.NavController as ContactsContext
+import androidx.navigation.NavGraphBuilder as ContactsEvent
 
 class MainActivity : BaseActivity() {
 

@@ -21,8 +21,8 @@ internal class PCloudPassApplication : Application() {
     override fun onCreate() {
         super.onCreate()
 
-        SLog.setDefault(SLog.silent())
-        DomainSuffixResolver.setDefault(DomainSuffixResolver.getInstance(this))
+        SLog.default = SLog.silent()
+        DomainSuffixResolver.default = DomainSuffixResolver.getInstance(this)
         // Duplicate definitions across modules fail at startup instead of replacing each other.
         startKoin {
             androidContext(this@PCloudPassApplication)
@@ -33,7 +33,7 @@ internal class PCloudPassApplication : Application() {
         }
         
         // Must follow startKoin because the settings store comes from Koin.
-        initializeCrashlytics(this, BuildMetadata.Git.commitHash,  get<CrashlyticsSettingsStore>().setting.isEnabled())
+        initializeCrashlytics(this, BuildMetadata.Git.commitHash,  get<CrashlyticsSettingsStore>().setting.isEnabled)
         get<AppShortcutManager>().initialize()
         EventsLogger.default.addSubscriber(CrashlyticsEventSubscriber())
         FirebaseRemoteConfigProperties.register()

@@ -39,45 +39,40 @@ fun PerAccountContent(
         navController = navController,
         startDestination = "logo",
         builder = {
-            CommonScreens.addLogoScreen(this)
-            AccountSetupScreens.accountSetupScreensGraph(
-                navGraphBuilder = this,
+            with(CommonScreens) { addLogoScreen() }
+            with(AccountSetupScreens) { accountSetupScreensGraph(
                 accountEntry = currentAccount,
-                navController = navController,
-                showLogoutWarning = { navController.navigateToLogout() },
-            )
+                parentNavController = navController,
+                onLogoutClick = { navController.navigateToLogout() },
+            ) }
 
-            UnlockScreens.unlockScreensGraph(
-                navGraphBuilder = this,
+            with(UnlockScreens) { unlockScreensGraph(
                 navController = navController,
                 accountEntry = currentAccount,
-                showLogoutWarning = { navController.navigateToLogout() },
-            )
+                onLogoutClick = { navController.navigateToLogout() },
+            ) }
 
             addForgotPasswordNavigation(
-                navGraphBuilder = this,
                 accountEntry = currentAccount,
-                onForgotPassword = { accountEntry ->
+                onNoRecoveryWordsClick = { accountEntry ->
                     navController.startResetAccountFlow(accountEntry.email)
                 },
-                onLogout = { navController.navigateToLogout() },
+                onLogoutClick = { navController.navigateToLogout() },
             )
 
             addResetAccountWithForgotPasswordNavigation(
-                navGraphBuilder = this,
-                parentNavController = navController,
+                navController = navController,
             )
 
             composable(route = InAppScreen) {
                 inAppContent(currentAccount)
             }
 
-            AccountSetupScreens
-                .addLogoutScreen(
-                    navGraphBuilder = this,
+            with(AccountSetupScreens) {
+                addLogoutScreen(
                     navController = navController,
                     accountEntry = currentAccount,
-                )
+                ) }
         })
 
     val accountManager = koinInject<AccountManager>()
@@ -120,7 +115,7 @@ fun PerAccountContent(
         ActivateSubscriptionChannel(
             channel = rememberSubscriptionChannel(entry = currentAccount, channel = userInfoChannel),
             retryStrategy = RetryStrategy.Cooldown(
-                callCount = 10,
+                maxRetries = 10,
                 cooldownPeriod = RetryStrategy.CooldownPeriod.Exponential(),
             ),
         )

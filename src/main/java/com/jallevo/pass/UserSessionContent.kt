@@ -23,7 +23,7 @@ import com.jallevo.utils.ActivateUserSession
 import com.jallevo.utils.rememberHierarchicalNavController
 import com.jallevo.utils.rememberSessionStateProvider
 import kotlinx.coroutines.delay
-import org.koin.compose.KoinScope
+import org.koin.compose.scope.KoinScope
 import kotlin.time.Duration.Companion.seconds
 
 @Composable

@@ -6,10 +6,10 @@ import com.jallevo.networking.DefaultServiceLocation
 
 object ServiceLocations {
     @JvmField
-    val EU_LOCATION = ServiceLocation(2L, "EU", "eapi.service.example", "bineapi.service.example")
+    val EU_LOCATION = ServiceLocation(2L, "EU", "eapi.storehub.example", "bineapi.storehub.example")
 
     @JvmField
-    val US_LOCATION = ServiceLocation(1L, "US", "api.service.example", "binapi.service.example")
+    val US_LOCATION = ServiceLocation(1L, "US", "api.storehub.example", "binapi.storehub.example")
 
     @JvmField
     val KNOWN_LOCATIONS: Set<ServiceLocation> = setOf(EU_LOCATION, US_LOCATION)

@@ -1,0 +1,184 @@
+package com.jallevo.pass
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the program for [RunApp] (not a test: it is run by RunApp, inside Robolectric's sandbox).
+ * Launches the package's launcher activity with the Application of the manifest, follows the
+ * activities it starts and finishes, and applies the commands read from standard input.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
+class AppDriver {
+
+    private val activities = ArrayDeque<ActivityController<out Activity>>()
+
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        println("application ${app.javaClass.name}")
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("the manifest names no launcher activity")
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
+        activities.addLast(Robolectric.buildActivity(launcher, launch).setup())
+        settle(500)
+        printScreen()
+        shot("target/screen.png")
+
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty()) continue
+            println("> $line")
+            try {
+                apply(line)
+            } catch (e: Exception) {
+                println("! ${e.message ?: e.javaClass.name}")
+            }
+            settle(300)
+            if (activities.isEmpty()) {
+                println("(no activity left)")
+                break
+            }
+            printScreen()
+        }
+    }
+
+    private fun apply(line: String) {
+        val command = line.substringBefore(' ')
+        val rest = line.substringAfter(' ', "")
+        when (command) {
+            "tap" -> tap(rest)
+            "type" -> type(rest)
+            "back" -> back()
+            "shot" -> shot(rest.ifEmpty { "target/screen.png" })
+            "wait" -> settle(rest.toLong())
+            else -> println("! commands: tap TEXT, type FIELD TEXT, back, shot FILE, wait MS")
+        }
+    }
+
+    private val activity: Activity get() = activities.last().get()
+
+    private fun nodes(): List<SemanticsNode> {
+        val root = findRoot(activity.window.decorView) ?: return emptyList()
+        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    private fun findRoot(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun SemanticsNode.labels(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun find(text: String, filter: (SemanticsNode) -> Boolean): SemanticsNode? {
+        val candidates = nodes().filter(filter)
+        return candidates.firstOrNull { n -> n.labels().any { it.equals(text, ignoreCase = true) } }
+            ?: candidates.firstOrNull { n -> n.labels().any { it.contains(text, ignoreCase = true) } }
+    }
+
+    private fun tap(text: String) {
+        val node = find(text) { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?: error("nothing to tap shows \"$text\"")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** FIELD may hold spaces: the longest leading words that name a text field are the field. */
+    private fun type(rest: String) {
+        val words = rest.split(' ')
+        for (i in words.size - 1 downTo 1) {
+            val field = words.subList(0, i).joinToString(" ")
+            val node = find(field) { it.config.getOrNull(SemanticsActions.SetText) != null } ?: continue
+            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words.drop(i).joinToString(" ")))
+            return
+        }
+        error("no text field \"${words.first()}\"")
+    }
+
+    private fun back() {
+        val current = activity
+        if (current is ComponentActivity) current.onBackPressedDispatcher.onBackPressed() else current.finish()
+    }
+
+    private fun shot(path: String) {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val out = File(path).absoluteFile
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("(screen saved to $out)")
+    }
+
+    /** Runs the main looper for about [ms] of real time, so work on other threads can come back. */
+    private fun settle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            followActivities()
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Starts the activity the current one asked for, and drops finished ones. */
+    private fun followActivities() {
+        val app = RuntimeEnvironment.getApplication()
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity ?: activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: break
+            val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name ?: continue
+            @Suppress("UNCHECKED_CAST")
+            activities.addLast(Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, next).setup())
+        }
+        while (activities.isNotEmpty() && activities.last().get().isFinishing) {
+            activities.removeLast().pause().stop().destroy()
+            activities.lastOrNull()?.resume()
+        }
+    }
+
+    private fun printScreen() {
+        println("---- ${activity.javaClass.simpleName}")
+        for (node in nodes()) {
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            val description = node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+            val value = node.config.getOrNull(SemanticsProperties.EditableText)?.text
+            if (texts.isEmpty() && description.isEmpty() && value == null) continue
+            val kind = when {
+                node.config.getOrNull(SemanticsActions.SetText) != null -> "[field] "
+                node.config.getOrNull(SemanticsActions.OnClick) != null -> "[tap] "
+                else -> ""
+            }
+            val label = (texts + description.map { "($it)" }).joinToString(" ")
+            println(kind + label + (value?.let { ": $it" } ?: ""))
+        }
+        println("----")
+    }
+}

@@ -1,0 +1,63 @@
+package com.jallevo.pass
+
+import com.jallevo.stubs.server.StandInServer
+import org.junit.runner.JUnitCore
+import java.io.File
+import java.net.URLClassLoader
+import kotlin.system.exitProcess
+
+/**
+ * The program's start here, where Robolectric is the phone's stand-in (`mvn -q test-compile exec:java`).
+ *
+ * Starts the stand-in server (stubs/server) and points the program's endpoint at it, then runs
+ * [AppDriver] under Robolectric: Robolectric creates the Application named in the manifest and
+ * launches the launcher activity; the driver prints the screen's texts, saves a PNG and applies the
+ * commands read from standard input, one a line (`tap TEXT`, `type FIELD TEXT`, `back`,
+ * `shot FILE`, `wait MS`).
+ *
+ * A JVM reads java.library.path once, at its start, so the native stand-ins (target/native) can only
+ * be loaded by a JVM started with it: when run inside Maven's JVM, RunApp starts itself again in a
+ * child JVM with that path and the same class path, and hands its standard streams over.
+ */
+object RunApp {
+    /** The system property naming the endpoint ("host:port") the program talks to. */
+    const val ENDPOINT_PROPERTY = "pass.endpoint"
+
+    private const val CHILD_PROPERTY = "pass.runapp.child"
+
+    @JvmStatic
+    fun main(args: Array<String>) {
+        if (System.getProperty(CHILD_PROPERTY) == null) exitProcess(runInChildJvm(args))
+
+        val server = StandInServer().start()
+        System.setProperty(ENDPOINT_PROPERTY, "${server.host}:${server.port}")
+        println("stand-in server on ${server.host}:${server.port}")
+        val result = JUnitCore.runClasses(AppDriver::class.java)
+        result.failures.forEach { System.err.println(it.trace) }
+        server.close()
+        // Robolectric's main thread is not a daemon and would keep the JVM alive.
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+
+    private fun runInChildJvm(args: Array<String>): Int {
+        val classPath = generateSequence(Thread.currentThread().contextClassLoader) { it.parent }
+            .filterIsInstance<URLClassLoader>()
+            .flatMap { it.urLs.asSequence() }
+            .map { File(it.toURI()).path }
+            .plus(System.getProperty("java.class.path").split(File.pathSeparator))
+            .filter { it.isNotEmpty() }
+            .distinct()
+            .joinToString(File.pathSeparator)
+        val nativeDir = File(System.getProperty("pass.native.dir", "target/native")).absolutePath
+        val command = listOf(
+            File(System.getProperty("java.home"), "bin/java").path,
+            "-Xmx3g",
+            "-D$CHILD_PROPERTY=true",
+            "-Djava.library.path=$nativeDir",
+            "-Drobolectric.usePreinstrumentedJars=false",
+            "-cp", classPath,
+            RunApp::class.java.name,
+        ) + args
+        return ProcessBuilder(command).inheritIO().start().waitFor()
+    }
+}
