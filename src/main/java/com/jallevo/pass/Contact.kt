@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Represents a contact with associated user information and cryptographic keys.
@@ -69,7 +69,7 @@ public interface Contact: ContactMetadata {
     /**
      * A basic implementation of [Contact].
      */
-    internal data class DefaultContact(
+    data class DefaultContact(
         override val userId: Long,
         override val email: String,
         override val keys: Keys,

@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import com.jallevo.utils.ItemCallback
 
-private object ContactItemCallback: ItemCallback<Contact> {
+internal object ContactItemCallback: ItemCallback<Contact> {
     /**
      * Identity is the user id alone, so an edited contact stays the same item.
      */

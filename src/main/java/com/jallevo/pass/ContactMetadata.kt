@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 public sealed interface ContactMetadata {
     /**

@@ -22,7 +22,7 @@ internal suspend fun ContactsStore.applyChanges(
     contactOperations: List<ContactsChange>
 ): List<ContactsChange> =
     withContext(Dispatchers.IO) {
-      execute { store ->
+      execute { val store = this
         mutableListOf<ContactsChange>().apply {
           for (operation in contactOperations) {
             // Cancellation is checked before each operation, so a cancelled caller stops mid-batch
@@ -48,11 +48,11 @@ internal class ContactsSyncHandler(
     private val contactsStore: ContactsStore,
     private val contactsApi: ContactsApi,
 ) : SubscriptionChannelSyncHandler<ContactsChange> {
-    override suspend fun invoke(collector: FlowCollector<ContactsChange>, data: Any) {
+    override suspend fun FlowCollector<ContactsChange>.invoke(data: Any) {
         // The local snapshot is read before the network call, and in one store transaction, so all
         // three lists are read together.
         val (localInvitations, localRequests, localContacts) = withContext(Dispatchers.IO) {
-            contactsStore.execute { store ->
+            contactsStore.execute { val store = this
                 Triple(
                     store.getInvitations(direction = Direction.Incoming),
                     store.getInvitations(direction = Direction.Outgoing),
@@ -61,7 +61,7 @@ internal class ContactsSyncHandler(
             }
         }
 
-        val response = await(contactsApi.listContacts()).throwIfUnsuccessful()
+        val response = contactsApi.listContacts().await().throwIfUnsuccessful()
         // A list missing from the response counts as empty rather than failing the sync.
         val contacts = response.contacts ?: emptyList()
         val invites = response.invites ?: emptyList()
@@ -82,8 +82,8 @@ internal class ContactsSyncHandler(
         }
 
         // Changes are emitted only after applyChanges returns, and only those it returns.
-        applyChanges(contactsStore, changes).forEach { change ->
-            collector.emit(change)
+        contactsStore.applyChanges(changes).forEach { change ->
+            emit(change)
         }
     }
 

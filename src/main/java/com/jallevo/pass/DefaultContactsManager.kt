@@ -62,7 +62,7 @@ internal class DefaultContactsManager(
      * this userId, or has more than one. singleOrNull returns null for both of the last two cases.
      */
     override suspend fun loadContact(userId: Long): Contact {
-        return contactsApi.listContacts(true, userIds = listOf(userId))
+        return contactsApi.listContacts(true, contactIds = listOf(userId))
             .await()
             .throwIfUnsuccessful()
             .contacts

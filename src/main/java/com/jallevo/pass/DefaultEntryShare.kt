@@ -1,16 +1,16 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
-import java.util.Date
+import kotlin.time.Instant
 
 /**
  * Value holder for one entry share; as a data class, equality compares all six fields.
  */
-private data class DefaultEntryShare(
+internal data class DefaultEntryShare(
     override val direction: Direction,
     override val entryId: Long,
     override val userId: Long,
-    override val dateModified: Date,
-    override val dateCreated: Date,
+    override val dateModified: Instant,
+    override val dateCreated: Instant,
     override val permissions: Options<SharePermission>
 ) : EntryShare

@@ -1,13 +1,13 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
-import java.util.Date
+import kotlin.time.Instant
 
-private data class DefaultEntryShareRequest(
+internal data class DefaultEntryShareRequest(
     override val direction: Direction,
     override val userId: Long,
-    override val dateModified: Date,
-    override val dateCreated: Date,
+    override val dateModified: Instant,
+    override val dateCreated: Instant,
     override val permissions: Options<SharePermission>,
     override val entryIds: List<Long>?,
     override val encryptedData: EncryptedData?

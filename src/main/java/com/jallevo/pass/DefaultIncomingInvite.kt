@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import java.util.Date
+import kotlin.time.Instant
 
 /**
  * Value holder; as a data class, invites with equal fields compare equal.
@@ -8,6 +8,6 @@ import java.util.Date
 internal data class DefaultIncomingInvite(
     override val inviteId: Long,
     override val email: String,
-    override val dateModified: Date,
-    override val dateCreated: Date,
+    override val dateModified: Instant,
+    override val dateCreated: Instant,
     ) : IncomingInvite

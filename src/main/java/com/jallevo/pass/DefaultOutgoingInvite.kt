@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Data class, so equality covers all four fields, including both timestamps.

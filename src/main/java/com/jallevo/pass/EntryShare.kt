@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
-import unnamed.Instant
+import kotlin.time.Instant as Instant
 
 interface EntryShare : ShareMetadata {
     /**

@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
-import unnamed.Instant
+import kotlin.time.Instant as Instant
 
 interface EntryShareRequest : ShareMetadata {
     /**
@@ -23,7 +23,7 @@ interface EntryShareRequest : ShareMetadata {
             encryptedData: EncryptedData? = null
         ): EntryShareRequest {
             return DefaultEntryShareRequest(
-                type = type,
+                direction = type,
                 userId = userId,
                 dateModified = dateModified,
                 dateCreated = dateCreated,

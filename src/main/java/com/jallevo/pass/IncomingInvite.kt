@@ -1,14 +1,14 @@
 package com.jallevo.pass
 
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 interface IncomingInvite : Invite {
 
     /**
      * Fixed to Incoming for every implementation that does not override it.
      */
-    override val direction: Invite.Direction
-        get() = Invite.Direction.Incoming
+    override val direction: Direction
+        get() = Direction.Incoming
 
     companion object {
         /**

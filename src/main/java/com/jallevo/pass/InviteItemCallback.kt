@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import com.jallevo.utils.ItemCallback
 
-private object InviteItemCallback : ItemCallback<Invite> {
+internal object InviteItemCallback : ItemCallback<Invite> {
     /**
      * Identity is direction plus inviteId, so an incoming and an outgoing invite may share an id.
      */

@@ -1,8 +1,8 @@
 package com.jallevo.pass
 
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
-internal sealed interface OutgoingInvite : Invite {
+sealed interface OutgoingInvite : Invite {
 
     /**
      * Every implementation reports Outgoing unless it overrides direction.

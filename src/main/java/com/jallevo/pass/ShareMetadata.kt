@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Sealed, so every implementation must live in this module and package.

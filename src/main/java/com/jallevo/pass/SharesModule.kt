@@ -11,14 +11,14 @@ val sharesModule = module {
     includes(sharesApiModule, sharesStoreModule)
     // Declared outside the session scope, so every session shares one format instance.
     single<KeyExchangeSerializationFormat> {
-        KeyExchangeSerializationFormat.default
+        KeyExchangeSerializationFormat.Default
     }
     // Definitions in this block exist once per AccountSession scope, so each session gets its own
     // sync handler and manager.
     scope(AccountSession) {
         scoped {
             SharesSyncHandler(
-                sharesStore = get(),
+                shareEntryStore = get(),
                 sharesApi = get(),
             )
         }
@@ -33,7 +33,7 @@ val sharesModule = module {
             DefaultSharesManager(
                 sharesApi = get(),
                 disposable = get(),
-                sharesStore = get(),
+                shareEntryStore = get(),
                 entryStore = get(),
                 passwordsAccount = get(),
                 accountManager = get(),

@@ -1,6 +1,8 @@
 package com.jallevo.pass
 
 import com.jallevo.pass.shares.EntrySharesStore
+import com.jallevo.pass.shares.EntrySharesStore.Companion.removeEntryShare
+import com.jallevo.pass.shares.EntrySharesStore.Companion.removeEntryShareRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -17,7 +19,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun EntrySharesStore.applyChanges(operations: List<EntrySharesChange>): List<EntrySharesChange> {
     // Store calls run on the IO dispatcher, off the caller's thread.
     return withContext(Dispatchers.IO) {
-        execute { store ->
+        execute { val store = this
             // Keeps only the changes that the store actually applied.
             operations.filter { change ->
                 ensureActive()
@@ -39,10 +41,10 @@ internal class SharesSyncHandler(
     private val sharesApi: SharesApi,
 ) : SubscriptionChannelSyncHandler<EntrySharesChange> {
 
-    override suspend fun FlowCollector<EntrySharesChange>.invoke(data: Any?) {
+    override suspend fun FlowCollector<EntrySharesChange>.invoke(data: Any) {
         // The local snapshot is read before the remote list is fetched.
         val (localShareRequests, localShares) = withContext(Dispatchers.IO) {
-            shareEntryStore.execute { store ->
+            shareEntryStore.execute { val store = this
                 with(EntrySharesStore) {
                     store.getEntryShareRequests() to store.getEntryShares()
                 }
@@ -56,7 +58,7 @@ internal class SharesSyncHandler(
         // When nothing differs, the store is not written and nothing is emitted.
         if (changes.isEmpty()) return
         // Emit the changes as reported by the store after applying them.
-        applyChanges(shareEntryStore, changes).forEach { emit(it) }
+        shareEntryStore.applyChanges(changes).forEach { emit(it) }
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
@@ -67,7 +69,7 @@ internal class SharesSyncHandler(
         shares: List<EntryShare>
     ): List<EntrySharesChange> = coroutineScope {
         val shareRequestOps = async {
-            calculateOperations(
+            com.jallevo.pass.calculateOperations(
                 localShareRequests,
                 requests,
                 EntryShareRequestItemCallback,
@@ -77,7 +79,7 @@ internal class SharesSyncHandler(
             )
         }
         val shareOps = async {
-            calculateOperations(
+            com.jallevo.pass.calculateOperations(
                 localShares,
                 shares,
                 EntryShareItemCallback,

@@ -9,7 +9,7 @@ import com.jallevo.pass.Contact
 import com.jallevo.pass.PublicKey
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Private, so callers reach it only through Contact.TypeAdapter below. Contacts are read-only, and
@@ -44,8 +44,8 @@ private object ContactTypeAdapter : TypeAdapter<Contact>() {
                 "publickeysignature" -> signature = reader.readString().decodeBase64()
                     ?: throw SerializationException("Invalid `publickeysignature` value.")
 
-                "created" -> created = uTimestamp(reader.readNumber())
-                "modified" -> modified = uTimestamp(reader.readNumber())
+                "created" -> created = ob4.fromEpochSeconds(reader.readNumber())
+                "modified" -> modified = ob4.fromEpochSeconds(reader.readNumber())
                 "candelete" -> deletable = reader.readBoolean()
                 "isfamily" -> isFamily = reader.readBoolean()
                 else -> reader.skipValue()
@@ -56,17 +56,17 @@ private object ContactTypeAdapter : TypeAdapter<Contact>() {
         // reported before any missing field.
         reader.endObject()
         return Contact(
-            id = contactId,
+            contactId = contactId,
             email = email ?: throw SerializationException("Missing `email` field."),
             keys = Contact.Keys(
                 publicKey = publicKey ?: throw SerializationException("Missing `publickey` field."),
-                signature = signature,
+                publicKeySignature = signature,
             ),
 
-            modified = modified ?: throw SerializationException("Missing `modified` field."),
-            created = created ?: throw SerializationException("Missing `created` field."),
-            deletable = deletable ?: throw SerializationException("Missing `candelete` field."),
-            belongsToFamily = isFamily ?: false
+            dateModified = modified ?: throw SerializationException("Missing `modified` field."),
+            dateCreated = created ?: throw SerializationException("Missing `created` field."),
+            canDelete = deletable ?: throw SerializationException("Missing `candelete` field."),
+            isFamily = isFamily ?: false
         )
     }
 

@@ -1,6 +1,7 @@
 package com.jallevo.pass.api
 
 import com.jallevo.Passwords
+import com.jallevo.intoMap
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.pass.Contact
 import com.jallevo.pass.IncomingInvite
@@ -9,9 +10,9 @@ import com.jallevo.pass.accounts.AccountSession
 import org.koin.dsl.module
 
 val ContactsApiModule = module {
-    serializer<Contact>(Contact.TypeAdapter)
-    serializer<IncomingInvite>(IncomingInvite.TypeAdapter)
-    serializer<OutgoingInvite>(OutgoingInvite.TypeAdapter)
+    intoMap(Contact::class, Contact.TypeAdapter)
+    intoMap(IncomingInvite::class, IncomingInvite.typeAdapter)
+    intoMap(OutgoingInvite::class, OutgoingInvite.typeAdapter)
 
     // Each account session gets its own ContactsApi, composed from the ApiComposer registered
     // under the Passwords qualifier.

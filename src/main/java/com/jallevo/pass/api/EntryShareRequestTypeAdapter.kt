@@ -14,7 +14,7 @@ import com.jallevo.pass.SharePermission
 import com.jallevo.pass.toSharePermissions
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * currentUserId decides whether a request counts as outgoing or incoming.
@@ -37,8 +37,8 @@ class EntryShareRequestTypeAdapter(private val currentUserId: Long): TypeAdapter
             when (reader.readString()) {
                 "fromuserid" -> fromUserId = reader.readNumber()
                 "touserid" -> toUserId = reader.readNumber()
-                "created" -> created = Timestamp.of(reader.readNumber(), 0L)
-                "modified" -> modified = Timestamp.of(reader.readNumber(), 0L)
+                "created" -> created = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
+                "modified" -> modified = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                 "hmac" -> dataSignature = reader.readString().decodeBase64()
                 "encdata" -> salt = reader.readString().decodeBase64()
                 "iv" -> initialVector = reader.readString().decodeBase64()
@@ -70,17 +70,17 @@ class EntryShareRequestTypeAdapter(private val currentUserId: Long): TypeAdapter
         if(entryIds != null) {
             encryptedData = EncryptedData(
                 data = salt ?: throw SerializationException("Missing `encdata` field"),
-                initialVector = initialVector ?: throw SerializationException("Missing `iv` field"),
-                signature = dataSignature ?: throw SerializationException("Missing `hmac` field"),
+                iv = initialVector ?: throw SerializationException("Missing `iv` field"),
+                hmac = dataSignature ?: throw SerializationException("Missing `hmac` field"),
             )
         }
 
         // modified, created and permissions are required in both directions.
         return EntryShareRequest(
-            direction = direction,
-            otherUserId = toUserId,
-            modified = modified ?: throw SerializationException("Missing `modified` field."),
-            created = created ?: throw SerializationException("Missing `created` field."),
+            type = direction,
+            userId = toUserId,
+            dateModified = modified ?: throw SerializationException("Missing `modified` field."),
+            dateCreated = created ?: throw SerializationException("Missing `created` field."),
             permissions = permissions ?: throw SerializationException("Missing 'permissions' field."),
             entryIds = entryIds,
             encryptedData = encryptedData

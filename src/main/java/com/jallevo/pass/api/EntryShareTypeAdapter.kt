@@ -11,7 +11,7 @@ import com.jallevo.pass.Direction
 import com.jallevo.pass.EntryShare
 import com.jallevo.pass.SharePermission
 import com.jallevo.pass.toSharePermissions
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Read-only adapter that works out each share's direction by comparing its user ids with
@@ -40,8 +40,8 @@ class EntryShareTypeAdapter(private val currentUserId: Long) : TypeAdapter<Entry
                 "entryid" -> entryId = reader.readNumber()
                 "fromuserid" -> fromUserId = reader.readNumber()
                 "touserid" -> toUserId = reader.readNumber()
-                "modified" -> modified = Timestamp.factory.fromEpoch(reader.readNumber(), 0L)
-                "created" -> created = Timestamp.factory.fromEpoch(reader.readNumber(), 0L)
+                "modified" -> modified = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
+                "created" -> created = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                 "permissions" -> permissions = reader.readNumber().toSharePermissions()
                 else -> reader.skipValue()
             }
@@ -65,7 +65,7 @@ class EntryShareTypeAdapter(private val currentUserId: Long) : TypeAdapter<Entry
         return EntryShare(
             direction = direction,
             entryId = checkNotMissing(entryId, -1L, "entryId"),
-            toUserId = toUserId,
+            userId = toUserId,
             dateModified = modified ?: throw SerializationException("Missing `modified` field."),
             dateCreated = created ?: throw SerializationException("Missing `created` field."),
             permissions = permissions ?: throw SerializationException("Missing 'permissions' field.")

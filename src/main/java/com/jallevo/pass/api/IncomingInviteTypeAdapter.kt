@@ -1,7 +1,7 @@
 package com.jallevo.pass.api
 
 import com.jallevo.pass.IncomingInvite
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Stateless singleton that passes the fields parsed by InviteTypeAdapter straight into

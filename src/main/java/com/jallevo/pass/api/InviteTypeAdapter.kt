@@ -6,7 +6,7 @@ import com.jallevo.networking.protocol.SerializationException
 import com.jallevo.networking.serialization.TypeAdapter
 import com.jallevo.networking.serialization.UnserializableTypeException
 import com.jallevo.pass.Invite
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Parses the fields common to every invite and hands them to `constructor`; type is used only when
@@ -27,10 +27,10 @@ internal abstract class InviteTypeAdapter<T : Invite>(val type: Class<T>) : Type
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.readString()) {
-                "modified" -> dateModified = Timestamp.factory.fromEpoch(reader.readNumber(), 0L)
+                "modified" -> dateModified = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                 "email" -> email = reader.readString()
                 "inviteid" -> inviteId = reader.readNumber()
-                "created" -> dateCreated = Timestamp.factory.fromEpoch(reader.readNumber(), 0L)
+                "created" -> dateCreated = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                 else -> reader.skipValue()
             }
         }

@@ -1,7 +1,7 @@
 package com.jallevo.pass.api
 
 import com.jallevo.pass.OutgoingInvite
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Stateless singleton building OutgoingInvite from the fields InviteTypeAdapter parses.

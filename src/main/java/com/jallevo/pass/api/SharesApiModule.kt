@@ -13,7 +13,7 @@ import org.koin.dsl.module
  * Everything here lives in the AccountSession scope, so each account gets its own composer and
  * SharesApi.
  */
-val SharesApiModule = module {
+val sharesApiModule = module {
     scope(AccountSession) {
 
         // Derived composer whose transformer adds the share adapters, built with the account id

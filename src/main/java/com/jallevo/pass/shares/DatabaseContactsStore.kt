@@ -40,12 +40,12 @@ internal class DatabaseContactsStore(
             with(contact) {
                 // The insert query returns a single Boolean row, and that value is the result.
                 database.contactQueries.insertContact(
-                    userId = userId,
+                    contactId = userId,
                     email = email,
                     publicKey = keys.publicKey.data.toByteArray(),
                     publicKeySignature = keys.publicKeySignature?.toByteArray(),
-                    dateModified = dateModified,
-                    dateCreated = dateCreated,
+                    modified = dateModified,
+                    created = dateCreated,
                     canDelete = canDelete,
                     isFamily = isFamily
                 ).executeAsOne()
@@ -57,11 +57,11 @@ internal class DatabaseContactsStore(
         return with(invitation) {
             database.contactInvitationQueries
                 .insertInvite(
-                    id = inviteId,
+                    invitationId = inviteId,
                     email = email,
-                    direction = direction,
-                    dateModified = dateModified,
-                    dateCreated = dateCreated,
+                    type = direction,
+                    modified = dateModified,
+                    created = dateCreated,
                 )
                 .executeAsOne()
         }
@@ -149,9 +149,9 @@ internal class DatabaseContactsStore(
                 // Keyword search filters only by user id. The emails argument is not applied to
                 // contacts here.
                 database.contactQueries.searchContacts(
-                    query = keywords.toFTS5SearchTerm(),
-                    filterByUserId = (!userIds.isNullOrEmpty()).longValue,
-                    userIds = userIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
+                    searchTerm = keywords.toFTS5SearchTerm(),
+                    filterById = (!userIds.isNullOrEmpty()).longValue,
+                    contactIds = userIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
                     limit = limit ?: NoLimit,
                     mapper = contactMapper
                 )
@@ -159,9 +159,9 @@ internal class DatabaseContactsStore(
                 // An empty collection counts as no filter, the same as null, because the flag is
                 // computed with isNullOrEmpty.
                 database.contactQueries.loadContacts(
-                    filterByUserIds = (!userIds.isNullOrEmpty()).longValue,
-                    userIds = userIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
-                    filterByEmails = (!emails.isNullOrEmpty()).longValue,
+                    filterById = (!userIds.isNullOrEmpty()).longValue,
+                    contactIds = userIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
+                    filterByEmail = (!emails.isNullOrEmpty()).longValue,
                     emails = emails?.takeIf { it.isNotEmpty() } ?: emptyList(),
                     limit = limit ?: NoLimit,
                     mapper = contactMapper
@@ -173,11 +173,11 @@ internal class DatabaseContactsStore(
                 // Incoming is only a placeholder value for the parameter. The direction flag is 0
                 // whenever direction is null.
                 database.contactInvitationQueries.searchInvites(
-                    query = keywords.toFTS5SearchTerm(),
+                    searchTerm = keywords.toFTS5SearchTerm(),
                     filterByDirection = (direction != null).longValue,
                     direction = direction ?: Direction.Incoming,
-                    filterByIds = (!inviteIds.isNullOrEmpty()).longValue,
-                    inviteIds = inviteIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
+                    filterById = (!inviteIds.isNullOrEmpty()).longValue,
+                    invitationIds = inviteIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
                     limit = limit ?: NoLimit,
                     mapper = inviteMapper
                 )
@@ -185,9 +185,9 @@ internal class DatabaseContactsStore(
                 database.contactInvitationQueries.loadInvites(
                     filterByDirection = (direction != null).longValue,
                     direction = direction ?: Direction.Incoming,
-                    filterByIds = (!inviteIds.isNullOrEmpty()).longValue,
-                    inviteIds = inviteIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
-                    filterByEmails = (!emails.isNullOrEmpty()).longValue,
+                    filterById = (!inviteIds.isNullOrEmpty()).longValue,
+                    invitationIds = inviteIds?.takeIf { it.isNotEmpty() } ?: emptyList(),
+                    filterByEmail = (!emails.isNullOrEmpty()).longValue,
                     emails = emails?.takeIf { it.isNotEmpty() } ?: emptyList(),
                     limit = limit ?: NoLimit,
                     mapper = inviteMapper
@@ -208,11 +208,11 @@ internal class DatabaseContactsStore(
                         email = email,
                         publicKey = keys.publicKey.data.toByteArray(),
                         publicKeySignature = keys.publicKeySignature?.toByteArray(),
-                        dateModified = dateModified,
-                        dateCreated = dateCreated,
+                        modified = dateModified,
+                        created = dateCreated,
                         canDelete = canDelete,
                         isFamily = isFamily,
-                        userId = userId
+                        contactId = userId
                     ).executeAsOne()
                 } else {
                     false
@@ -239,11 +239,11 @@ internal class DatabaseContactsStore(
         private val contactMapper =
             { userId: Long, email: String, publicKey: ByteArray, publicKeySignature: ByteArray?, dateModified: ob4, dateCreated: ob4, canDelete: Boolean, isFamily: Boolean ->
                 Contact(
-                    userId = userId,
+                    contactId = userId,
                     email = email,
                     keys = contactKeyMapper(publicKey, publicKeySignature),
-                    dateModified = dateModified,
-                    dateCreated = dateCreated,
+                    modified = dateModified,
+                    created = dateCreated,
                     canDelete = canDelete,
                     isFamily = isFamily
                 )
@@ -273,7 +273,7 @@ internal class DatabaseContactsStore(
 
         // A missing direction allows every direction.
         internal fun Direction?.toAllowedTypes(): Set<Direction> = when (this) {
-            null -> Direction.all
+            null -> Direction.All
             else -> setOf(this)
         }
     }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.datetime.Instant
+import kotlin.time.Instant
 import okio.ByteString
 
 internal class DatabaseEntrySharesStore(
@@ -67,7 +67,7 @@ internal class DatabaseEntrySharesStore(
             null
         }
         EntryShareRequest(
-            direction = direction,
+            type = direction,
             userId = userId,
             dateModified = modified,
             dateCreated = created,

@@ -6,13 +6,13 @@ import com.jallevo.pass.accounts.AccountSession
 import com.jallevo.pass.columnAdapter
 import com.jallevo.pass.database.shares.EntryShare
 import com.jallevo.pass.database.shares.EntryShareRequest
-import kotlinx.datetime.Instant
+import kotlin.time.Instant
 import okio.ByteString
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
-val SharesStoreModule: Module = module {
+val sharesStoreModule: Module = module {
     single {
         // The adapters must be passed in the same order as the table's adapted columns; swapping
         // two gives a column the wrong type.

@@ -70,6 +70,14 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private class Entry(val id: Long, val owner: Account, val created: Long, var modified: Long,
                         var content: Encrypted, val personalKey: ByteArray, val personalKeySignature: ByteArray)
 
+    /** [entry] shared by its owner with [to], through [to]'s personal key of it. */
+    private class Share(val entry: Entry, val to: Account, var permissions: Long, val personalKey: ByteArray,
+                        val personalKeySignature: ByteArray, val created: Long, var modified: Long)
+
+    /** A keys exchange (secure-code share request) from [from] to [to]: the sealed [data] and the entries. */
+    private class ShareRequest(val from: Account, val to: Account, var entryIds: List<Long>, var permissions: Long,
+                               var data: Encrypted, val created: Long, var modified: Long)
+
     /** A two-factor step of a sign-in: the [account] it is for, until [expires] (seconds). */
     private class Pending(val account: Account, val expires: Long)
 
@@ -96,6 +104,10 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     /** Contacts both ways: user id to (contact's user id to the time they became contacts). */
     private val contacts = HashMap<Long, LinkedHashMap<Long, Long>>()
     private var nextEntryId = 1L
+    private val shares = ArrayList<Share>()
+    private val shareRequests = ArrayList<ShareRequest>()
+    /** (signer's id, contact's id) to the signer's signature of the contact's public key (a verified contact). */
+    private val keySignatures = HashMap<Pair<Long, Long>, ByteArray>()
     /** Diff ids per channel, per account id (0: channels of no account). */
     private val diffIds = HashMap<Long, HashMap<String, Long>>()
     private var nextUserId = 1L
@@ -246,6 +258,41 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                     contacts[other]?.remove(account.id)
                     bump(account.id, "contacts")
                     bump(other, "contacts")
+                    emptyMap()
+                }
+                "entry/share" -> shareEntry(params)
+                "share/sendsharemail" -> synchronized(lock) {
+                    val share = ownShare(account(params), params)
+                    mails += share.to.email to "${share.entry.owner.email} shares a password with you."
+                    emptyMap()
+                }
+                "share/change" -> synchronized(lock) {
+                    val account = account(params)
+                    val share = ownShare(account, params)
+                    checkSignature(params, account.publicKey, "share/change", share.entry.id.toString(), share.to.id.toString(),
+                        params.long("permissions", 1000).toString())
+                    share.permissions = params.long("permissions", 1000)
+                    share.modified = now()
+                    sharesChanged(share.entry.owner, share.to)
+                    emptyMap()
+                }
+                "share/stop" -> stopShare(params)
+                "share/list" -> synchronized(lock) { listShares(account(params)) }
+                "share/startexchangekeys" -> startKeysExchange(params)
+                "share/updateexchangekeys" -> updateKeysExchange(params)
+                "share/finishexchangekeys" -> finishKeysExchange(params)
+                "share/declineexchangekeys" -> synchronized(lock) {
+                    val account = account(params)
+                    val request = shareRequest(params.long("userid", 1000), account.id)
+                    shareRequests.remove(request)
+                    sharesChanged(request.from, account)
+                    emptyMap()
+                }
+                "share/cancelexchangekeys" -> synchronized(lock) {
+                    val account = account(params)
+                    val request = shareRequest(account.id, params.long("userid", 1000))
+                    shareRequests.remove(request)
+                    sharesChanged(account, request.to)
                     emptyMap()
                 }
                 "subscribe" -> subscribe(params)
@@ -643,8 +690,14 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val limit = (params.values["limit"] as? Long ?: Long.MAX_VALUE)
         val list = entries.values.filter { it.owner === account && (ids == null || it.id in ids) }
             .drop(offset).take(limit.coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
-        mapOf("entries" to list.map { entry ->
-            entryFields(entry, true).let { fields -> if (filter == null) fields else fields.filterKeys { it in filter } }
+        // Entries shared with the caller come with the caller's personal key.
+        val shared = shares.filter { it.to === account && (ids == null || it.entry.id in ids) }.map { share ->
+            entryFields(share.entry, true) + linkedMapOf<String, Any>("ismine" to false, "isshared" to true,
+                "canmodify" to (share.permissions and 2L != 0L), "candelete" to false,
+                "personalkey" to base64Url(share.personalKey), "personalkeysign" to base64Url(share.personalKeySignature))
+        }
+        mapOf("entries" to (list.map { entryFields(it, true) } + shared).map { fields ->
+            if (filter == null) fields else fields.filterKeys { it in filter }
         })
     }
 
@@ -668,10 +721,11 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private fun inviteFields(invite: Invite) = linkedMapOf<String, Any>(
         "inviteid" to invite.id, "email" to (invite.to), "created" to invite.created, "modified" to invite.modified)
 
-    private fun contactFields(account: Account, since: Long) = linkedMapOf<String, Any>(
+    private fun contactFields(account: Account, since: Long, viewer: Account? = null) = linkedMapOf<String, Any>(
         "userid" to account.id,
         "email" to account.email,
         "publickey" to base64Url(account.publicKey),
+    ).apply { keySignatures[viewer?.id to account.id]?.let { put("publickeysignature", base64Url(it)) } } + linkedMapOf<String, Any>(
         "created" to since,
         "modified" to since,
         "candelete" to true,
@@ -720,7 +774,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         if (params.values["getcontacts"] != false) {
             fields["contacts"] = (contacts[account.id] ?: emptyMap<Long, Long>())
                 .filterKeys { only == null || it in only }
-                .mapNotNull { (id, since) -> accounts.values.firstOrNull { it.id == id }?.let { contactFields(it, since) } }
+                .mapNotNull { (id, since) -> accounts.values.firstOrNull { it.id == id }?.let { contactFields(it, since, account) } }
         }
         if (params.values["getinvites"] != false) {
             fields["invites"] = invites.values.filter { it.to == account.email }.map { inviteFields(it) + ("email" to it.from.email) }
@@ -729,6 +783,142 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
             fields["requests"] = invites.values.filter { it.from === account }.map { inviteFields(it) }
         }
         fields
+    }
+
+    /** The account with id [userId] that is a contact of [account]; 2001 otherwise. */
+    private fun contact(account: Account, userId: Long): Account {
+        if (contacts[account.id]?.containsKey(userId) != true) throw ApiError(ACCESS_DENIED, "Not a contact.")
+        return accounts.values.first { it.id == userId }
+    }
+
+    private fun sharesChanged(vararg accounts: Account) = accounts.forEach { bump(it.id, "shares") }
+
+    /** The caller's share of `entryid` with `userid`. */
+    private fun ownShare(account: Account, params: Params): Share {
+        val entry = ownEntry(account, params)
+        val userId = params.long("userid", 1000)
+        return shares.firstOrNull { it.entry === entry && it.to.id == userId } ?: throw ApiError(ENTRY_NOT_FOUND, "Not shared.")
+    }
+
+    /** The pending keys exchange from [fromId] to [toId]. */
+    private fun shareRequest(fromId: Long, toId: Long): ShareRequest =
+        shareRequests.firstOrNull { it.from.id == fromId && it.to.id == toId } ?: throw ApiError(ENTRY_NOT_FOUND, "No share request.")
+
+    private fun longs(params: Params, name: String) =
+        params.stringOrNull(name)?.split(",")?.mapNotNull { it.trim().toLongOrNull() } ?: emptyList()
+
+    /** Checked as "entry/share.<timestamp>.<entryid>.<userid>.<personalkey>.<personalkeysign>.<permissions>". */
+    private fun shareEntry(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val entry = ownEntry(account, params)
+        val to = contact(account, params.long("userid", 1000))
+        if (keySignatures[account.id to to.id] == null) throw ApiError(ACCESS_DENIED, "Contact not verified.")
+        val personalKey = params.bytes("personalkey", 1000)
+        val personalKeySignature = params.bytes("personalkeysign", 1000)
+        val permissions = params.long("permissions", 1000)
+        checkSignature(params, account.publicKey, "entry/share", entry.id.toString(), to.id.toString(),
+            base64Url(personalKey), base64Url(personalKeySignature), permissions.toString())
+        shares.removeAll { it.entry === entry && it.to === to }
+        shares += Share(entry, to, permissions, personalKey, personalKeySignature, now(), now())
+        if (params.values["nomail"] != true && params.values["nomail"] != 1L) {
+            mails += to.email to "${account.email} shares a password with you."
+        }
+        sharesChanged(account, to)
+        bump(to.id, "entry")
+        emptyMap()
+    }
+
+    /** The owner stops sharing with `userid`, or the receiver leaves the share of owner `userid`. */
+    private fun stopShare(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val entryId = params.long("entryid", 1000)
+        val userId = params.long("userid", 1000)
+        val share = shares.firstOrNull {
+            it.entry.id == entryId && (it.entry.owner === account && it.to.id == userId || it.to === account && it.entry.owner.id == userId)
+        } ?: throw ApiError(ENTRY_NOT_FOUND, "Not shared.")
+        checkSignature(params, account.publicKey, "share/stop", entryId.toString(), userId.toString())
+        shares.remove(share)
+        sharesChanged(share.entry.owner, share.to)
+        bump(share.to.id, "entry")
+        emptyMap()
+    }
+
+    private fun listShares(account: Account): Map<String, Any> = mapOf(
+        "sharerequests" to shareRequests.filter { it.from === account || it.to === account }.map {
+            linkedMapOf<String, Any>("fromuserid" to it.from.id, "touserid" to it.to.id, "created" to it.created,
+                "modified" to it.modified, "permissions" to it.permissions, "entries" to it.entryIds.map { id -> mapOf("entryid" to id) }) + encryptedFields(it.data)
+        },
+        "shares" to shares.filter { it.entry.owner === account || it.to === account }.map {
+            linkedMapOf<String, Any>("entryid" to it.entry.id, "fromuserid" to it.entry.owner.id, "touserid" to it.to.id,
+                "created" to it.created, "modified" to it.modified, "permissions" to it.permissions)
+        },
+    )
+
+    /** Checked as "<method>.<timestamp>.<userid>.<entryids>.<permissions>.<iv>.<encdata>.<hmac>". */
+    private fun checkKeysExchange(params: Params, account: Account, method: String, userId: Long): Encrypted {
+        val data = encrypted(params)
+        checkSignature(params, account.publicKey, method, userId.toString(), longs(params, "entryids").joinToString(","),
+            params.long("permissions", 1000).toString(), base64Url(data.iv), base64Url(data.data), base64Url(data.hmac))
+        longs(params, "entryids").forEach { ownEntry(account, Params(mapOf("entryid" to it))) }
+        return data
+    }
+
+    private fun startKeysExchange(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val to = contact(account, params.long("userid", 1000))
+        val data = checkKeysExchange(params, account, "share/startexchangekeys", to.id)
+        if (shareRequests.any { it.from === account && it.to === to }) throw ApiError(INVITE_REQUEST_EXISTS, "Share request exists.")
+        shareRequests += ShareRequest(account, to, longs(params, "entryids"), params.long("permissions", 1000), data, now(), now())
+        mails += to.email to "${account.email} wants to share passwords with you; ask for the secure code."
+        sharesChanged(account, to)
+        emptyMap()
+    }
+
+    private fun updateKeysExchange(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val request = shareRequest(account.id, params.long("userid", 1000))
+        request.data = checkKeysExchange(params, account, "share/updateexchangekeys", request.to.id)
+        request.entryIds = longs(params, "entryids")
+        request.permissions = params.long("permissions", 1000)
+        request.modified = now()
+        sharesChanged(account, request.to)
+        emptyMap()
+    }
+
+    /**
+     * The receiver accepts: both become verified contacts (each side's signature of the other's key)
+     * and each entry is shared with the receiver's personal key. Checked as
+     * "share/finishexchangekeys.<timestamp>.<userid>.<sendersignature>.<receiversignature>.<entryids>".
+     */
+    private fun finishKeysExchange(params: Params): Map<String, Any> = synchronized(lock) {
+        val account = account(params)
+        val request = shareRequest(params.long("userid", 1000), account.id)
+        val senderSignature = params.bytes("sendersignature", 1000)
+        val receiverSignature = params.bytes("receiversignature", 1000)
+        val entryIds = longs(params, "entryids")
+        checkSignature(params, account.publicKey, "share/finishexchangekeys", request.from.id.toString(),
+            base64Url(senderSignature), base64Url(receiverSignature), entryIds.joinToString(","))
+        if (!verify(account.publicKey, request.from.publicKey, senderSignature) ||
+            !verify(request.from.publicKey, account.publicKey, receiverSignature)) {
+            throw ApiError(INVALID_SIGNATURE, "Invalid key signature.")
+        }
+        val keys = params.stringOrNull("personalkeys")?.split(",") ?: emptyList()
+        val signatures = params.stringOrNull("personalkeysignatures")?.split(",") ?: emptyList()
+        if (keys.size != entryIds.size || signatures.size != entryIds.size) throw ApiError(1000, "Invalid personal keys.")
+        keySignatures[account.id to request.from.id] = senderSignature
+        keySignatures[request.from.id to account.id] = receiverSignature
+        entryIds.forEachIndexed { i, id ->
+            val entry = ownEntry(request.from, Params(mapOf("entryid" to id)))
+            val key = Params(mapOf("k" to keys[i], "s" to signatures[i]))
+            shares.removeAll { it.entry === entry && it.to === account }
+            shares += Share(entry, account, request.permissions, key.bytes("k", 1000), key.bytes("s", 1000), now(), now())
+        }
+        shareRequests.remove(request)
+        sharesChanged(request.from, account)
+        bump(account.id, "contacts")
+        bump(request.from.id, "contacts")
+        bump(account.id, "entry")
+        emptyMap()
     }
 
     /** The user object read by PCloudPassAccountDataTypeAdapter; no purchase is had here: free plan. */

@@ -1,0 +1,131 @@
+package com.jallevo.pass
+
+import android.app.Application
+import com.jallevo.Base64ByteStringTypeAdapter
+import com.jallevo.GlobalParametersInterceptor
+import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.api.ApiException
+import com.jallevo.networking.api.ApiComposer
+import com.jallevo.networking.api.Call
+import com.jallevo.networking.api.Method
+import com.jallevo.networking.api.Parameter
+import com.jallevo.networking.client.Endpoint
+import com.jallevo.networking.client.PCloudAPIClient
+import com.jallevo.networking.client.RequestInterceptor
+import com.jallevo.networking.serialization.Transformer
+import com.jallevo.pass.accounts.api.AccessTokenResponse
+import com.jallevo.pass.api.ContactsApi
+import com.jallevo.pass.api.TypeAdapter
+import com.jallevo.pass.api.typeAdapter
+import com.jallevo.stubs.server.StandInServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import okio.ByteString
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Contact invites between two accounts of the stand-in server, through DefaultContactsManager. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContactsManagerTest {
+
+    /** The sign-up methods of PasswordsAccountsApi (not built yet), to make the two accounts. */
+    interface SignUpApi {
+        @Method("user/prepareregister")
+        fun sendRegistrationCode(@Parameter("email") email: String, @Parameter("termsaccepted") termsAccepted: String): Call<com.jallevo.networking.api.ApiResponse>
+
+        @Method("user/register")
+        fun register(
+            @Parameter("email") email: String,
+            @Parameter("code") code: String,
+            @Parameter("publickey") publicKey: ByteString,
+            @Parameter("privatekey") privateKey: ByteString,
+            @Parameter("termsaccepted") termsAccepted: String,
+            @Parameter("timestamp") timestamp: Long,
+            @Parameter("signature") signature: ByteString,
+        ): Call<AccessTokenResponse>
+    }
+
+    private val server = StandInServer().start()
+    private val crypto = PasswordsCrypto.invoke()
+    private val transformer = Transformer.create()
+        .addTypeAdapter(ByteString::class.java, Base64ByteStringTypeAdapter)
+        .addTypeAdapter(Contact::class.java, Contact.TypeAdapter)
+        .addTypeAdapter(IncomingInvite::class.java, IncomingInvite.typeAdapter)
+        .addTypeAdapter(OutgoingInvite::class.java, OutgoingInvite.typeAdapter)
+        .build()
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun composer(token: String? = null) = ApiComposer.create().apiClient(
+        PCloudAPIClient.newClient()
+            .endpointProvider(StaticEndpointProvider(Endpoint(server.host, server.port)))
+            .addInterceptor(GlobalParametersInterceptor)
+            .apply { if (token != null) addInterceptor(RequestInterceptor { _, writer -> writer.writeName("auth").writeValue(token) }) }
+            .create()
+    ).transformer(transformer).create()
+
+    /** Signs [email] up; the account's ContactsApi, signed in. */
+    private fun signUp(email: String): ContactsApi {
+        val api = composer().compose(SignUpApi::class.java)
+        api.sendRegistrationCode(email, "yes").execute()
+        val code = Regex("\\d{6}").find(server.mails.last { it.first == email }.second)!!.value
+        val privateKey = crypto.generatePrivateKey()
+        val publicKey = crypto.generatePublicKey(privateKey).data
+        val encrypted = crypto.encryptPrivateKey(privateKey, "master password")
+        val timestamp = System.currentTimeMillis() / 1000
+        val signature = crypto.buildSignature(privateKey, "user/register", timestamp, email, publicKey.base64Url(), encrypted.base64Url())
+        val token = api.register(email, code, publicKey, encrypted, "yes", timestamp, signature).execute().accessToken!!
+        return composer(token).compose(ContactsApi::class.java)
+    }
+
+    private val scope = CoroutineScope(Dispatchers.IO)
+
+    @Test
+    fun inviteAcceptDeclineResendCancelAndRemove() = runBlocking {
+        val annApi = signUp("ann@example.com")
+        val bobApi = signUp("bob@example.com")
+        val ann: ContactsManager = DefaultContactsManager(annApi, scope)
+        val bob: ContactsManager = DefaultContactsManager(bobApi, scope)
+
+        // Invite, then resend: Bob gets the mail twice and sees Ann's invite; Ann sees her request.
+        ann.inviteContact("bob@example.com")
+        val request = annApi.listContacts().execute().requests!!.single()
+        assertEquals("bob@example.com", request.email)
+        assertEquals(Direction.Outgoing, request.direction)
+        ann.resendInviteRequest(request.inviteId)
+        assertEquals(2, server.mails.count { it.first == "bob@example.com" && "invites you" in it.second })
+        val invite = bobApi.listContacts().execute().invites!!.single()
+        assertEquals(Direction.Incoming, invite.direction)
+
+        // Bob declines: the invite is gone on both sides.
+        bob.declineInviteRequest(invite.inviteId)
+        assertTrue(annApi.listContacts().execute().requests.isNullOrEmpty())
+
+        // Ann invites again and cancels; a cancelled invite cannot be accepted.
+        ann.inviteContact("bob@example.com")
+        val second = annApi.listContacts().execute().requests!!.single()
+        ann.cancelInviteRequest(second.inviteId)
+        val refused = runCatching { bob.acceptInviteRequest(second.inviteId) }.exceptionOrNull()
+        assertTrue(refused is ApiException)
+
+        // The third invite is accepted: each is the other's contact, with the other's key.
+        ann.inviteContact("bob@example.com")
+        bob.acceptInviteRequest(bobApi.listContacts().execute().invites!!.single().inviteId)
+        val bobId = annApi.listContacts().execute().contacts!!.single().userId
+        assertEquals("bob@example.com", ann.loadContact(bobId).email)
+        assertEquals("ann@example.com", bobApi.listContacts().execute().contacts!!.single().email)
+
+        // Ann removes Bob: neither is the other's contact any more.
+        ann.deleteContact(bobId)
+        assertTrue(bobApi.listContacts().execute().contacts.isNullOrEmpty())
+        assertTrue(runCatching { ann.loadContact(bobId) }.exceptionOrNull() is NoSuchContactException)
+    }
+}
