@@ -3,7 +3,7 @@ package com.jallevo.pass
 import java.security.SecureRandom
 import kotlin.random.asKotlinRandom
 
-private object DefaultPasswordGenerator: RandomPasswordGenerator {
+internal object DefaultPasswordGenerator: RandomPasswordGenerator {
 
     override fun generate(rule: PasswordRule): ByteArray {
         val kotlinSecureRandom = SecureRandom().asKotlinRandom()

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-private class DefaultPasswordGeneratorController(
+internal class DefaultPasswordGeneratorController(
     private val passwordGenerator: RandomPasswordGenerator,
     defaultRule: PasswordRule = PasswordRule.default,
     initialPasswordValue: String? = null
@@ -18,7 +18,7 @@ private class DefaultPasswordGeneratorController(
      * value from construction.
      */
     private val _password = MutableStateFlow(
-        initialPasswordValue ?: RandomPasswordGenerator.generateAsString(passwordGenerator, rule = defaultRule)
+        initialPasswordValue ?: with(RandomPasswordGenerator) { passwordGenerator.generateAsString(defaultRule) }
     )
     override val password: StateFlow<String> = _password.asStateFlow()
 
@@ -28,6 +28,6 @@ private class DefaultPasswordGeneratorController(
     ) {
         // The rule is set first so the regenerated password below uses the new rule.
         _rule.value = rule
-        _password.value = initialValue ?: RandomPasswordGenerator.generateAsString(passwordGenerator, rule = _rule.value)
+        _password.value = initialValue ?: with(RandomPasswordGenerator) { passwordGenerator.generateAsString(_rule.value) }
     }
 }

@@ -25,7 +25,7 @@ public data class PasswordRule(
     }
 
     public companion object {
-        public val Default: PasswordRule = PasswordRule()
+        public val default: PasswordRule = PasswordRule()
 
         /**
          * An empty password yields length 0 with every flag false, which passes both checks.
