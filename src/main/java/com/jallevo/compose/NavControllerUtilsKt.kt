@@ -33,7 +33,7 @@ internal fun cancelSelectionActionOnParentDestinationChange(
     }
 }
 
-internal inline fun <reified T> NavHostController.navigateToOptionsMenu(target: T, route: String) {
+internal inline fun <reified T : Any> NavHostController.navigateToOptionsMenu(target: T, route: String) {
     // The target is handed over through a holder scoped to the current nav graph before navigating.
     val targetHolder by menuTargetHolder<T>(getCurrentNavGraphViewModelStoreOwner())
     // Set before navigate() so the menu destination finds its target already in the holder.

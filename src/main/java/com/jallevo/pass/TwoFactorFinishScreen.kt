@@ -242,8 +242,8 @@ private fun TwoFactorFinishContent(
                 state = fieldState,
                 enabled = state !is TwoFactorSetupState.Finishing,
                 length = TWO_FACTOR_RECOVERY_CODE_LENGTH,
-                padding = OTPTextFieldDefaults.defaultElementPadding(4.dp, 4.dp),
-                spacing = 8.dp,
+                elementPadding = OTPTextFieldDefaults.defaultElementPadding(4.dp, 4.dp),
+                elementSpacing = 8.dp,
                 textStyle = MaterialTheme.typography.headlineSmall,
                 onValueChange = { code ->
                     if (fieldState.errorMessage.isNotBlank()) {

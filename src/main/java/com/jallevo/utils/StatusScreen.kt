@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import unnamed.LocalNullableConfiguration
+import androidx.compose.material3.LocalRippleConfiguration as LocalNullableConfiguration
 
 /**
  * The icon tint defaults to the primary color only when an icon is given. The content slot is laid

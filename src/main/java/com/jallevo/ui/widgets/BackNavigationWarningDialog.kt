@@ -21,12 +21,12 @@ fun DiscardWarningDialog(
 ) {
     AlertDialog(
         title = stringResource(R.string.title_discard_warning_dialog),
-        description = stringResource(R.string.subtitle_discard_warning_dialog),
-        confirmButton = stringResource(R.string.action_discard),
-        dismissButton = stringResource(R.string.action_cancel),
-        onConfirmButtonClick = onDiscard,
-        onDismissButtonClick = onCancel,
-        image = rememberVectorPainter(image = PCloudPassIllustrations.warning),
+        text = stringResource(R.string.subtitle_discard_warning_dialog),
+        confirmButtonText = stringResource(R.string.action_discard),
+        dismissButtonText = stringResource(R.string.action_cancel),
+        onConfirm = onDiscard,
+        onDismissRequest = onCancel,
+        icon = rememberVectorPainter(image = PCloudPassIllustrations.warning),
     )
 }
 

@@ -81,7 +81,7 @@ fun ErrorMessageScreen(
         provider = provider,
         transform = remember(actionLabel, onRetryClick) {
             { errorSpec: ErrorStateSpec ->
-                ErrorStateSpec.withActionOrIgnore(errorSpec, actionLabel, onRetryClick)
+                with(ErrorStateSpec) { errorSpec.withActionOrIgnore(actionLabel, onRetryClick) }
             }
         }
     )
@@ -183,11 +183,11 @@ fun ErrorMessageScreen(
 
     StatusScreen(
         modifier = screenModifier,
-        title = title,
-        message = message,
-        painter = painter,
-        tint = tint,
-        actions = screenBody
+        title = title.orEmpty(),
+        subtitle = message,
+        icon = painter,
+        iconTint = tint,
+        content = screenBody
     )
 }
 

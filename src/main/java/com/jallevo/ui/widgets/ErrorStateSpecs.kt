@@ -6,6 +6,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.jallevo.compose.ErrorStateSpec
 import com.jallevo.compose.compose
+import com.jallevo.networking.NetworkState
+import kotlinx.coroutines.flow.StateFlow
 import org.koin.compose.koinInject
 
 /**
@@ -18,7 +20,7 @@ import org.koin.compose.koinInject
 fun defaultErrorSpecProvider(
     context: Context = LocalContext.current,
 ): ErrorStateSpec.Provider {
-    val connectivity: Connectivity = koinInject()
+    val connectivity: StateFlow<NetworkState> = koinInject()
     // Remembered without keys, so providers are built once. Later changes to context or
     // connectivity are not picked up.
     return remember {

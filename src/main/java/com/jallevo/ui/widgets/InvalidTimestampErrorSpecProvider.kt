@@ -17,17 +17,17 @@ class InvalidTimestampErrorSpecProvider(context: Context) : ErrorStateSpec.Provi
      */
     private val invalidTimeSpec: ErrorStateSpec = ErrorStateSpec(
         title = context.getString(R.string.title_check_your_time_date),
-        subtitle = context.getString(R.string.message_check_your_time_date),
-        icon = Icons.Outlined.AccessTime,
-        actionLabel = context.getString(R.string.label_settings),
-        actionClickListener = {
+        message = context.getString(R.string.message_check_your_time_date),
+        imageVector = Icons.Outlined.AccessTime,
+        actionName = context.getString(R.string.label_settings),
+        onActionClick = {
             context.startActivity(Intent(Settings.ACTION_DATE_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     )
 
     override fun invoke(throwable: Throwable): ErrorStateSpec? {
         // API error code for a rejected request timestamp
-        if (throwable is ApiException && throwable.errorCode == 1026L) {
+        if (throwable is ApiException && throwable.errorCode == 1026) {
             return invalidTimeSpec
         }
         // Returning null lets another provider handle the error.

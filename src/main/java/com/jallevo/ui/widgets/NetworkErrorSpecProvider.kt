@@ -18,10 +18,10 @@ class NetworkErrorSpecProvider(
 ) : ErrorStateSpec.Provider {
     private val networkStateSpec = ErrorStateSpec(
         title = context.getString(R.string.title_no_internet_connection),
-        subtitle = context.getString(R.string.subtitle_no_internet_connection),
-        icon = PCloudPassIllustrations.warning,
-        actionLabel = actionName,
-        actionClickListener = onActionClick
+        message = context.getString(R.string.subtitle_no_internet_connection),
+        imageVector = PCloudPassIllustrations.warning,
+        actionName = actionName,
+        onActionClick = onActionClick
     )
 
     /**

@@ -17,10 +17,10 @@ class NoNetworkErrorSpecProvider(
 ) : ErrorStateSpec.Provider {
     private val noNetworkConnectionSpec = ErrorStateSpec(
         title = context.getString(R.string.label_offline),
-        subtitle = context.getString(R.string.subtitle_no_internet_connection),
-        icon = PCloudPassIllustrations.warning,
-        actionLabel = context.getString(R.string.label_settings),
-        actionClickListener = {
+        message = context.getString(R.string.subtitle_no_internet_connection),
+        imageVector = PCloudPassIllustrations.warning,
+        actionName = context.getString(R.string.label_settings),
+        onActionClick = {
             context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     )

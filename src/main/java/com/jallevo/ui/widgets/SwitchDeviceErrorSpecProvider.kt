@@ -13,8 +13,8 @@ import com.jallevo.pass.ui.common.R
 class SwitchDeviceErrorSpecProvider(context: Context) : ErrorStateSpec.Provider {
     private val errorSpec: ErrorStateSpec = ErrorStateSpec(
         title = context.getString(R.string.title_switch_active_device_limit_reached_error),
-        subtitle = context.getString(R.string.subtitle_switch_active_device_limit_reached_error),
-        icon = PCloudPassIllustrations.warning,
+        message = context.getString(R.string.subtitle_switch_active_device_limit_reached_error),
+        imageVector = PCloudPassIllustrations.warning,
     )
 
     /**
