@@ -33,7 +33,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class])
 class AppDriver {
 
     private val activities = ArrayDeque<ActivityController<out Activity>>()

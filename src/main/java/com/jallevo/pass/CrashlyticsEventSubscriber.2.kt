@@ -2,11 +2,7 @@ package com.jallevo.pass
 
 import android.content.Context
 import android.os.Build
-import unnamed.fm8
-import unnamed.ki3
-import unnamed.li3
-import unnamed.yx1
-import unnamed.zx1
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 private const val TAG = "FirebaseCrashlytics"
 
@@ -15,33 +11,9 @@ fun initializeCrashlytics(
     buildIdentifier: String? = null,
     isEnabled: Boolean = true,
 ) {
-    val firebaseApp = ki3.b().apply {
-        a()
-    }
-    val crashlyticsComponent = firebaseApp.d.a(li3::class.java)
-        ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-    val dataCollectionArbiter = crashlyticsComponent.a.b
+    val crashlytics = FirebaseCrashlytics.getInstance()
     // Persist the collection flag and update the pending data collection state.
-    synchronized(dataCollectionArbiter) {
-        dataCollectionArbiter.f = false
-        dataCollectionArbiter.g = isEnabled
-        val editor = dataCollectionArbiter.a.edit()
-        editor.putBoolean("firebase_crashlytics_collection_enabled", isEnabled)
-        editor.apply()
-        synchronized(dataCollectionArbiter.c) {
-            // Only a change in the computed state flips e; setting the same value again leaves d
-            // and e untouched.
-            if (dataCollectionArbiter.a()) {
-                if (!dataCollectionArbiter.e) {
-                    dataCollectionArbiter.d.b(null)
-                    dataCollectionArbiter.e = true
-                }
-            } else if (dataCollectionArbiter.e) {
-                dataCollectionArbiter.d = fm8()
-                dataCollectionArbiter.e = false
-            }
-        }
-    }
+    crashlytics.setCrashlyticsCollectionEnabled(isEnabled)
     // With collection disabled, neither the install origin nor the build identifier is recorded.
     if (isEnabled) {
         try {
@@ -53,18 +25,15 @@ fun initializeCrashlytics(
                 context.packageManager.getInstallerPackageName(context.packageName)
             } ?: "Unknown"
 
-            val core = crashlyticsComponent.a
-            core.o.a_4.a(yx1(core, "Install Origin:", installOrigin))
+            crashlytics.setCustomKey("Install Origin:", installOrigin)
             // Recorded only when a build identifier is passed.
             buildIdentifier?.let {
-                val identifierCore = crashlyticsComponent.a
-                identifierCore.o.a_4.a(yx1(identifierCore, "Build Identifier", it))
+                crashlytics.setCustomKey("Build Identifier", it)
             }
         } catch (e: Exception) {
-            // A failed lookup, such as an unknown package name, is recorded through zx1 instead of
-            // escaping the initializer.
-            val core = crashlyticsComponent.a
-            core.o.a_4.a(zx1(core, e))
+            // A failed lookup, such as an unknown package name, is recorded as a non-fatal instead
+            // of escaping the initializer.
+            crashlytics.recordException(e)
         }
     }
 }

@@ -11,6 +11,7 @@ import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.ui.home.R
 import com.jallevo.utils.LogTopic
+import com.jallevo.utils.LogTopic.Companion.error
 
 /**
  * Suppresses the lint check that reports a constant the checker does not expect at a call site.
@@ -91,7 +92,7 @@ internal class ReleaseShortcutManager(
         } catch (e: Exception) {
             // Failures are logged and not rethrown, so an account state change never fails because
             // of a shortcut error.
-            logTopic.error(e, "Failed to add or update shortcuts.")
+            logTopic.error(e) { "Failed to add or update shortcuts." }
         }
     }
 
