@@ -6,7 +6,7 @@ package com.jallevo.pass
  * Events on the "contacts" channel are typed as ContactsChange.
  */
 public val ContactsChannel: SubscriptionChannelDescriptor<ContactsChange> = DefaultChannelDescriptor(
-    name = "contacts",
-    diffId = "contactsdiffid",
+    channelName = "contacts",
+    channelDiffIdName = "contactsdiffid",
     type = ContactsChange::class.java
 )

@@ -1,7 +1,6 @@
 package com.jallevo.pass.contacts
 
 import com.jallevo.dataset.CompositeFilter
-import unnamed.yt1
 
 /**
  * A filter matching contacts by email, built from a set of addresses.
@@ -13,5 +12,5 @@ data class WithEmail(
     /**
      * Builds the set for a single address through yt1.k.
      */
-    constructor(email: String) : this(yt1.k(email))
+    constructor(email: String) : this(setOf(email))
 }

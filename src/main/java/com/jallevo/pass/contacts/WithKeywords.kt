@@ -1,8 +1,6 @@
 package com.jallevo.pass.contacts
 
 import com.jallevo.dataset.CompositeFilter
-import unnamed.ip7
-import unnamed.pe8
 
 data class WithKeywords(
     val keywords: Set<String>
@@ -15,8 +13,8 @@ data class WithKeywords(
             run {
                 // If this check fails, IllegalArgumentException is thrown before any keyword set
                 // is built.
-                require(!pe8.I(phrase))
-                ip7.z(pe8.U(pe8.g0(phrase).toString(), arrayOf(" ")))
+                require(!phrase.isBlank())
+                phrase.trim().split(" ").toSet()
             }
     )
 }

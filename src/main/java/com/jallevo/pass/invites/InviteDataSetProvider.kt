@@ -21,8 +21,8 @@ class InviteDataSetProvider(
      * other contact kinds, or to invites outside the rule, leave the stream untouched.
      */
     private val delegate = ReloadingDataSetProvider(
-        loader = dataSetLoader,
-        onChangesFlow = { dataSpec ->
+        datasetLoader = dataSetLoader,
+        changeEventsFactory = { dataSpec ->
             contactsChannel.changes
                 .filterIsInstance<ContactsChange.Invite>()
                 .map(ContactsChange.Invite::target)

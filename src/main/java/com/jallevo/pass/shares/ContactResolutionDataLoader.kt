@@ -32,7 +32,7 @@ internal class ContactResolutionDataLoader(
                     // A pending share request with this user overrides a plain match. One request
                     // is enough to decide the result.
                     sharesStore
-                        .scan(status = ShareMetadata.Type.Request, participants = setOf(element = match.userId), limit = 1L)
+                        .scan(type = ShareMetadata.Type.Request, userIds = setOf(element = match.userId), limit = 1L)
                         .map { share ->
                             when (share.direction) {
                                 Direction.Incoming -> ContactResolution.IncomingShareNotAccepted

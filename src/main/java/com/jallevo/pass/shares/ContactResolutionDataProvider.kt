@@ -22,8 +22,8 @@ class ContactResolutionDataProvider(
 ) : DataSetProvider<ContactResolution, ContactResolutionRule> {
 
     private val delegate = ReloadingDataSetProvider(
-        dataSetLoader = dataSetLoader,
-        changesForDataSetRule = { rule ->
+        datasetLoader = dataSetLoader,
+        changeEventsFactory = { rule ->
             changesForRule(contactsChannel, sharesChannel, rule)
         })
 

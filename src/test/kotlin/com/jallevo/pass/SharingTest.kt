@@ -14,7 +14,13 @@ import com.jallevo.networking.client.PCloudAPIClient
 import com.jallevo.networking.client.RequestInterceptor
 import com.jallevo.networking.serialization.Transformer
 import com.jallevo.pass.accounts.api.AccessTokenResponse
+import com.jallevo.KeyExchangeData
+import com.jallevo.KeyExchangeSerializationFormat
+import com.jallevo.pass.Encoder.Companion.final
 import com.jallevo.pass.api.ContactsApi
+import com.jallevo.pass.api.EntryShareRequestTypeAdapter
+import com.jallevo.pass.api.EntryShareTypeAdapter
+import com.jallevo.pass.api.SharesApi
 import com.jallevo.pass.api.TypeAdapter
 import com.jallevo.pass.api.typeAdapter
 import com.jallevo.stubs.server.StandInServer
@@ -30,10 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Contact invites between two accounts of the stand-in server, through DefaultContactsManager. */
+/** Contacts and share requests between two accounts of the stand-in server, through the program's managers and APIs. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class ContactsManagerTest {
+class SharingTest {
 
     /** The sign-up methods of PasswordsAccountsApi (not built yet), to make the two accounts. */
     interface SignUpApi {
@@ -59,6 +65,7 @@ class ContactsManagerTest {
         .addTypeAdapter(Contact::class.java, Contact.TypeAdapter)
         .addTypeAdapter(IncomingInvite::class.java, IncomingInvite.typeAdapter)
         .addTypeAdapter(OutgoingInvite::class.java, OutgoingInvite.typeAdapter)
+        .addTypeAdapter(EncryptedData::class.java, EncryptedData.TypeAdapter)
         .build()
 
     @After
@@ -72,6 +79,9 @@ class ContactsManagerTest {
             .create()
     ).transformer(transformer).create()
 
+    private val tokens = HashMap<ContactsApi, String>()
+    private val keys = HashMap<ContactsApi, PrivateKey>()
+
     /** Signs [email] up; the account's ContactsApi, signed in. */
     private fun signUp(email: String): ContactsApi {
         val api = composer().compose(SignUpApi::class.java)
@@ -83,7 +93,18 @@ class ContactsManagerTest {
         val timestamp = System.currentTimeMillis() / 1000
         val signature = crypto.buildSignature(privateKey, "user/register", timestamp, email, publicKey.base64Url(), encrypted.base64Url())
         val token = api.register(email, code, publicKey, encrypted, "yes", timestamp, signature).execute().accessToken!!
-        return composer(token).compose(ContactsApi::class.java)
+        return composer(token).compose(ContactsApi::class.java).also { tokens[it] = token; keys[it] = privateKey }
+    }
+
+    /** The account's SharesApi, with the share adapters of sharesApiModule for [userId]. */
+    private fun sharesApi(account: ContactsApi, userId: Long): SharesApi {
+        val composer = composer(tokens[account])
+        return composer.newBuilder().transformer(
+            composer.transformer().newBuilder()
+                .addTypeAdapter(EntryShare::class.java, EntryShareTypeAdapter(userId))
+                .addTypeAdapter(EntryShareRequest::class.java, EntryShareRequestTypeAdapter(userId))
+                .build()
+        ).create().compose(SharesApi::class.java)
     }
 
     private val scope = CoroutineScope(Dispatchers.IO)
@@ -127,5 +148,51 @@ class ContactsManagerTest {
         ann.deleteContact(bobId)
         assertTrue(bobApi.listContacts().execute().contacts.isNullOrEmpty())
         assertTrue(runCatching { ann.loadContact(bobId) }.exceptionOrNull() is NoSuchContactException)
+    }
+
+    @Test
+    fun secureCodeShareRequestIsSeenByBothSidesAndDeclinedOrCancelled() = runBlocking {
+        val annApi = signUp("ann@example.com")
+        val bobApi = signUp("bob@example.com")
+        DefaultContactsManager(annApi, scope).inviteContact("bob@example.com")
+        DefaultContactsManager(bobApi, scope).acceptInviteRequest(bobApi.listContacts().execute().invites!!.single().inviteId)
+        val bobId = annApi.listContacts().execute().contacts!!.single().userId
+        val annId = bobApi.listContacts().execute().contacts!!.single().userId
+        val annShares = sharesApi(annApi, annId)
+        val bobShares = sharesApi(bobApi, bobId)
+
+        // Ann seals her public key under the secure code, as a keys exchange does.
+        val annKey = keys.getValue(annApi)
+        val format = KeyExchangeSerializationFormat.Default
+        val sealed = format.keyExchangeDataSerializer.serialize(KeyExchangeData(
+            crypto.sign(annKey, crypto.generatePublicKey(annKey).data), crypto.generatePublicKey(annKey).data,
+            crypto.generatePublicKey(keys.getValue(bobApi)).data, emptyList())).encodeToByteArray()
+        val encoder = crypto.newEncoder().apply { init("1234") }
+        encoder.final(sealed)
+        val data = EncryptedData(okio.ByteString.of(*sealed), encoder.outputParameters.hmac, encoder.outputParameters.iv)
+        fun start() {
+            val timestamp = System.currentTimeMillis() / 1000
+            val signature = crypto.buildSignature(annKey, SharesApi.ApiMethods.StartKeyExchange, timestamp, bobId.toString(), "",
+                "1", data.iv.base64Url(), data.data.base64Url(), data.hmac.base64Url())
+            assertEquals(0L, annShares.startKeysExchange(bobId, emptyList(), 1L, timestamp, signature, data).execute().resultCode())
+        }
+
+        // Each side sees the request from its own side: the other user and the direction.
+        start()
+        val outgoing = annShares.listShares().execute().shareRequests!!.single()
+        assertEquals(Direction.Outgoing to bobId, outgoing.direction to outgoing.userId)
+        val incoming = bobShares.listShares().execute().shareRequests!!.single()
+        assertEquals(Direction.Incoming to annId, incoming.direction to incoming.userId)
+        // The secure code opens what Ann sealed.
+        val opened = incoming.encryptedData!!.data.toByteArray()
+        crypto.newEncoder().apply { init("1234", Encoder.OutputParameters(incoming.encryptedData!!.iv, incoming.encryptedData!!.hmac)) }.final(opened)
+        assertEquals(crypto.generatePublicKey(annKey).data, format.keyExchangeDataSerializer.deserialize(opened.decodeToString()).senderPublicKey)
+
+        // Bob declines; a second request is cancelled by Ann.
+        assertEquals(0L, bobShares.declineKeysExchange(annId).execute().resultCode())
+        assertTrue(annShares.listShares().execute().shareRequests.isNullOrEmpty())
+        start()
+        assertEquals(0L, annShares.cancelKeysExchange(bobId).execute().resultCode())
+        assertTrue(bobShares.listShares().execute().shareRequests.isNullOrEmpty())
     }
 }
