@@ -93,4 +93,5 @@ val GooglePlayProduct.type
         is GooglePlayProduct.Passwords -> ProductType.PASSWORDS
         is GooglePlayProduct.Storage -> ProductType.STORAGE_PLAN
         is GooglePlayProduct.Other -> ProductType.UNKNOWN
+        is ProductData -> type
     }

@@ -83,8 +83,11 @@ internal class ProductData : GooglePlayProduct {
     override val isTrial: Boolean
         get() = _isTrial!!
 
-    override val type: ProductType
+    val type: ProductType
         get() = _type!!
+
+    override val priority: Int?
+        get() = null
 
     override val active: Boolean
         get() = _active!!
