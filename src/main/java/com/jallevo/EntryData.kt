@@ -1,6 +1,6 @@
 package com.jallevo
 
-interface EntryData {
+sealed interface EntryData {
     val fields: List<EntryField>
     val note: String?
     val options: Options<EntryOption>

@@ -3,8 +3,8 @@ package com.jallevo.pass
 import com.jallevo.utils.RefCacheValueProperty
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
-import unnamed.ob4
-import unnamed.t88
+import kotlin.time.Instant as ob4
+import app.cash.sqldelight.db.SqlCursor as t88
 
 /**
  * Properties are read lazily from the cursor's current row and cached, so reset() must follow
@@ -23,26 +23,26 @@ internal class CursorBackedEntryMetadataReader(
      * A null column makes the !! throw on first access to the property, not when the reader is
      * constructed.
      */
-    private val dataSHA256Delegate = sqlField(EntryMetadataReader.Field.DataSHA256) { c, i -> c.b(i)!!.toByteString() }
+    private val dataSHA256Delegate = sqlField(EntryMetadataReader.Field.DataSHA256) { c, i -> c.getBytes(i)!!.toByteString() }
     private val personalKeyDelegate = sqlField(EntryMetadataReader.Field.PersonalKey) { c, i ->
-        PublicKey(c.b(i)!!.toByteString())
+        PublicKey(c.getBytes(i)!!.toByteString())
     }
     private val personalKeySignatureDelegate = sqlField(EntryMetadataReader.Field.PersonalKeySignature) { c, i ->
-        c.b(i)!!.toByteString()
+        c.getBytes(i)!!.toByteString()
     }
 
     private val idDelegate = sqlField(EntryMetadataReader.Field.Id) { c, i -> c.getLong(i)!! }
     private val createdDelegate = sqlField(EntryMetadataReader.Field.Created) { c, i ->
-        ob4.b(c.getLong(i)!!, 0L)
+        ob4.fromEpochSeconds(c.getLong(i)!!, 0L)
     }
     private val modifiedDelegate = sqlField(EntryMetadataReader.Field.Modified) { c, i ->
-        ob4.b(c.getLong(i)!!, 0L)
+        ob4.fromEpochSeconds(c.getLong(i)!!, 0L)
     }
     private val isSharedDelegate = sqlField(EntryMetadataReader.Field.IsShared) { c, i ->
-        c.a(i)!!
+        c.getBoolean(i)!!
     }
     private val isMineDelegate = sqlField(EntryMetadataReader.Field.IsMine) { c, i ->
-        c.a(i)!!
+        c.getBoolean(i)!!
     }
     private val permissionsDelegate = sqlField(EntryMetadataReader.Field.Permissions) { c, i ->
         EntryPermissionsColumnAdapter.decode(c.getLong(i)!!)
@@ -62,7 +62,7 @@ internal class CursorBackedEntryMetadataReader(
         get() = modifiedDelegate.value
     override val ownerId: Long
         get() = ownerIdDelegate.value
-    override val permissions: OptionsContainer
+    override val permissions: OptionsContainer<EntryPermission>
         get() = permissionsDelegate.value
     override val personalKey: PublicKey
         get() = personalKeyDelegate.value

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import okio.ByteString.Companion.toByteString
 import kotlin.coroutines.coroutineContext
 
-class DefaultEntryManager(
+internal class DefaultEntryManager(
     private val entryApi: EntriesApi,
     private val entryStore: EntryStore,
     private val tagsStore: EntryTagStore,
@@ -83,8 +83,7 @@ class DefaultEntryManager(
             val timestamp = ServerClock.get().currentTime()
             // The action name, timestamp and base64url fields form the signed message; their order
             // matters, and the same timestamp must be sent with the request.
-            val signature = buildSignature(
-                passwordsCrypto,
+            val signature = passwordsCrypto.buildSignature(
                 accountKeys.privateKey,
                 "entry/add",
                 timestamp,
@@ -93,24 +92,24 @@ class DefaultEntryManager(
                 encryptedEntry.hmac.base64Url()
             )
             val response = entryApi.addEntry(
-                entryShareKey = linkPublicKey.data,
-                shareKeyMac = encryptedShareKeyXOREntryId,
+                personalKey = linkPublicKey.data,
+                personalKeySignature = encryptedShareKeyXOREntryId,
                 timestamp = timestamp,
                 signature = signature,
-                content = encryptedEntry
+                data = encryptedEntry
             ).await()
             response.throwIfUnsuccessful().properties.run {
                 EntryMetadata(
                     id = id,
                     created = created,
                     modified = modified,
-                    shared = isShared,
-                    mine = isMine,
+                    isShared = isShared,
+                    isMine = isMine,
                     permissions =  permissions,
                     ownerId = ownerId,
-                    entryContentMac = encryptedEntry.data.sha256(),
-                    entryShareKey = linkPublicKey,
-                    entryShareKeyMac =  encryptedShareKeyXOREntryId
+                    dataSHA256 = encryptedEntry.data.sha256(),
+                    personalKey = linkPublicKey,
+                    personalKeySignature =  encryptedShareKeyXOREntryId
                 )
             }
         }
@@ -120,8 +119,7 @@ class DefaultEntryManager(
         withContext(userSessionScope.coroutineContext) {
             val accountKeys = accountManager.getAccountKeys(accountEntry)
             val timestampSeconds = ServerClock.get().currentTime()
-            val signature = buildSignature(
-                passwordsCrypto,
+            val signature = passwordsCrypto.buildSignature(
                 accountKeys.privateKey,
                 "entry/delete",
                 timestampSeconds,
@@ -146,8 +144,7 @@ class DefaultEntryManager(
             val entryBlob = encryptEntryData(entryPrivateKey, data)
             val accountKeys = accountManager.getAccountKeys(accountEntry)
             val timestamp = ServerClock.get().currentTime()
-            val signature = buildSignature(
-                passwordsCrypto,
+            val signature = passwordsCrypto.buildSignature(
                 accountKeys.privateKey,
                 "entry/edit",
                 timestamp,
@@ -160,11 +157,11 @@ class DefaultEntryManager(
                 entryId = entryId,
                 timestamp = timestamp,
                 signature = signature,
-                blob = entryBlob
+                data = entryBlob
             )
                 .await()
                 .throwIfUnsuccessful()
-                .metadata
+                .getMetadata()
         }
     }
 
@@ -199,8 +196,7 @@ class DefaultEntryManager(
             modifiedTags.validate()
             val encryptedTags = encryptTagsData(modifiedTags, masterPublicKey)
             val timestamp = ServerClock.get().currentTime()
-            val signature = buildSignature(
-                passwordsCrypto,
+            val signature = passwordsCrypto.buildSignature(
                 accountKeys.privateKey,
                 "userblobs/set",
                 timestamp,
@@ -212,18 +208,18 @@ class DefaultEntryManager(
                 // The sha256 of the blob the edit was based on makes the write conditional; null
                 // is sent when no tag blob is stored yet.
                 val response = entryApi.setUserBlob(
-                    blob = encryptedTags,
+                    data = encryptedTags,
                     signature = signature,
                     timestamp = timestamp,
-                    names = setOf("tags"),
-                    sha256 = tagsBlobSha256?.hex()
+                    type = setOf("tags"),
+                    oldSha256 = tagsBlobSha256?.hex()
                 )
                 response.await().throwIfUnsuccessful()
                 updateCompleted = true
             } catch (apiException: ApiException) {
                 // Only a changed-blob conflict is retried; every other API error propagates to the
                 // caller.
-                if (apiException.errorCode != 2014L) {
+                if (apiException.errorCode != 2014) {
                     throw apiException
                 }
                 //Remote blob has changed since the retrieval of the currentTags container

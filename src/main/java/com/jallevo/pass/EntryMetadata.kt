@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Adds the SHA-256 of the entry data, a personal key and a signature to the basic entry
@@ -24,7 +24,7 @@ public interface EntryMetadata : EntryProperties {
             modified: ob4,
             isShared: Boolean,
             isMine: Boolean,
-            permissions: OptionsContainer,
+            permissions: OptionsContainer<EntryPermission>,
             ownerId: Long,
             dataSHA256: ByteString,
             personalKey: PublicKey,
@@ -55,7 +55,7 @@ public interface EntryMetadata : EntryProperties {
         override val modified: ob4,
         override val isShared: Boolean,
         override val isMine: Boolean,
-        override val permissions: OptionsContainer,
+        override val permissions: OptionsContainer<EntryPermission>,
         override val ownerId: Long,
         override val dataSHA256: ByteString,
         override val personalKey: PublicKey,

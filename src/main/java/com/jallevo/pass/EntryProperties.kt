@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import unnamed.Instant
+import kotlin.time.Instant
 
 /**
  * EntryRecord implements these same properties and adds the entry data.

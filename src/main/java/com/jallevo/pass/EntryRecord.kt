@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.EntryData
-import unnamed.Instant
+import kotlin.time.Instant
 
 /**
  * Represents a stored data entry.

@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.Entry
 import com.jallevo.EntryData
 import kotlinx.coroutines.flow.Flow
-import kotlinx.datetime.Instant
+import kotlin.time.Instant
 import okio.ByteString
 
 /**

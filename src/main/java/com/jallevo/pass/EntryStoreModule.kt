@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.pass.accounts.AccountSession
-import kotlinx.datetime.Instant
+import kotlin.time.Instant
 import okio.ByteString
 import org.koin.core.module.dsl.*
 import org.koin.dsl.module

@@ -5,7 +5,7 @@ import com.jallevo.utils.BitFlagUtils
 import kotlin.jvm.JvmInline
 
 @JvmInline
-internal value class OptionsContainer<T> private constructor(private val flags: Long) where T : Enum<T>, T : Option {
+value class OptionsContainer<T> internal constructor(private val flags: Long) where T : Enum<T>, T : Option {
 
     fun asFlags(): Long = flags
 

@@ -6,12 +6,13 @@ import com.jallevo.networking.protocol.SerializationException
 import com.jallevo.networking.serialization.UnserializableTypeException
 import com.jallevo.pass.EncryptedData
 import com.jallevo.pass.EntryMetadata
+import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
 import okio.ByteString.Companion.decodeHex
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Server-side entry record: metadata plus the encrypted payload. It is built only by TypeAdapter
@@ -23,7 +24,7 @@ internal data class BackendEntryRecord(
     override val modified: ob4,
     override val isShared: Boolean,
     override val isMine: Boolean,
-    override val permissions: OptionsContainer,
+    override val permissions: OptionsContainer<EntryPermission>,
     override val ownerId: UserId,
     override val dataSHA256: ByteString,
     override val personalKey: PublicKey,
@@ -74,8 +75,8 @@ internal data class BackendEntryRecord(
                     "canmodify" -> canModify = reader.readBoolean()
                     "candelete" -> canDelete = reader.readBoolean()
                     "canstopshare" -> canStopSharing = reader.readBoolean()
-                    "created" -> created = uTimestamp(reader.readNumber())
-                    "modified" -> modified = uTimestamp(reader.readNumber())
+                    "created" -> created = ob4.fromEpochSeconds(reader.readNumber())
+                    "modified" -> modified = ob4.fromEpochSeconds(reader.readNumber())
                     "ownerid" -> ownerId = reader.readNumber()
                     "sha256" -> metadataSHA256 = reader.readString().decodeHex()
                     "personalkey" -> personalKey = reader.readString().decodeBase64()
@@ -98,7 +99,7 @@ internal data class BackendEntryRecord(
                 isMine = isMine,
 
                 // Own entries grant every permission; shared ones only the listed flags.
-                permissions = if (isMine) getAllEntryPermissions() else OptionsContainer.invoke(
+                permissions = if (isMine) AllEntryPermissions else OptionsContainer.invoke(
                     canRead,
                     canModify,
                     canDelete,

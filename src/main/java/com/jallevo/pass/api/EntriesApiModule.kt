@@ -15,8 +15,8 @@ import kotlin.reflect.KClass
 
 val EntriesApiModule: Module = module {
     // Type adapters are contributed to the KClass -> TypeAdapter map multibinding.
-    intoMap(EntryProperties::class, EntryProperties.typeAdapter)
-    intoMap(EntryMetadata::class, EntryMetadata.typeAdapter)
+    intoMap(EntryProperties::class, EntryProperties.TypeAdapter)
+    intoMap(EntryMetadata::class, EntryMetadata.TypeAdapter)
     // Explicit type arguments make the key and value types exactly those of BackendEntryRecord.
     intoMap<KClass<BackendEntryRecord>, TypeAdapter<BackendEntryRecord>>(
         BackendEntryRecord::class,
@@ -26,8 +26,8 @@ val EntriesApiModule: Module = module {
         EntryModificationStats::class,
         EntryModificationStats.TypeAdapter
     )
-    intoMap(EncryptedData::class, EncryptedData.typeAdapter)
-    intoMap(UserBlob::class, UserBlob.typeAdapter)
+    intoMap(EncryptedData::class, EncryptedData.TypeAdapter)
+    intoMap(UserBlob::class, UserBlob.TypeAdapter)
     // Scoped to AccountSession, so each account session composes and reuses its own EntriesApi
     // instance.
     scope(AccountSession) {

@@ -11,7 +11,7 @@ import com.jallevo.pass.PublicKey
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
 import okio.ByteString.Companion.decodeHex
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Reads an entry's metadata from one protocol object. Writing is not supported.
@@ -39,8 +39,8 @@ internal object EntryMetadataTypeAdapter: TypeAdapter<EntryMetadata>() {
             // break parsing.
             when (reader.readString()) {
                 "id" -> id = reader.readNumber()
-                "created" -> created = Timestamp.of(reader.readNumber(), 0L)
-                "modified" -> modified = Timestamp.of(reader.readNumber(), 0L)
+                "created" -> created = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
+                "modified" -> modified = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                 "canmodify" -> canModify = reader.readBoolean()
                 "canread" -> canRead = reader.readBoolean()
                 "candelete" -> canDelete = reader.readBoolean()
@@ -76,7 +76,7 @@ internal object EntryMetadataTypeAdapter: TypeAdapter<EntryMetadata>() {
             isMine = isMine,
             permissions = resolvedPermissions,
             ownerId = ownerId,
-            dataSha256 = data ?: throw SerializationException("Missing `sha256` field"),
+            dataSHA256 = data ?: throw SerializationException("Missing `sha256` field"),
             personalKey = PublicKey(personalKey ?: throw SerializationException("Missing `personalkey` field")),
             personalKeySignature = personalKeySign ?: throw SerializationException("Missing `personalkeysign` field")
         )

@@ -8,7 +8,7 @@ import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import okio.ByteString
 import okio.ByteString.Companion.decodeHex
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * The modification state of one entry. When their keys are absent, id stays -1 and isShared stays
@@ -45,7 +45,7 @@ data class EntryModificationStats(
                 // here.
                 when (reader.readString()) {
                     "id" -> id = reader.readNumber()
-                    "modified" -> modified = Timestamp.of(reader.readNumber(), 0L)
+                    "modified" -> modified = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                     "canmodify" -> canModify = reader.readBoolean()
                     "canread" -> canRead = reader.readBoolean()
                     "candelete" -> canDelete = reader.readBoolean()

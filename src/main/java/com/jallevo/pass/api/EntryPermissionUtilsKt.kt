@@ -9,7 +9,7 @@ import com.jallevo.utils.BitFlagUtils
 /**
  * Every EntryPermission is set. This is given to entries the current user owns.
  */
-val AllEntryPermissions = OptionsContainer(EntryPermission.all)
+val AllEntryPermissions = OptionsContainer(EntryPermission.All)
 
 /**
  * Starts from 0L and sets each flag's bit at its permission id. A flag left false keeps its bit

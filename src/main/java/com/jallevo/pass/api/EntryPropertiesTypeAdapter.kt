@@ -7,7 +7,7 @@ import com.jallevo.networking.serialization.TypeAdapter
 import com.jallevo.networking.serialization.UnserializableTypeException
 import com.jallevo.pass.EntryProperties
 import com.jallevo.pass.OptionsContainer
-import unnamed.Timestamp
+import kotlin.time.Instant as Timestamp
 
 /**
  * Read-only adapter for an entry's properties. Only created and modified are required.
@@ -30,8 +30,8 @@ object EntryPropertiesTypeAdapter: TypeAdapter<EntryProperties>() {
             // Unknown keys are skipped, including sha256 and the personal key fields.
             when (reader.readString()) {
                 "id" -> id = reader.readNumber()
-                "created" -> created = Timestamp.of(reader.readNumber(), 0L)
-                "modified" -> modified = Timestamp.of(reader.readNumber(), 0L)
+                "created" -> created = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
+                "modified" -> modified = Timestamp.fromEpochSeconds(reader.readNumber(), 0L)
                 "canmodify" -> canModify = reader.readBoolean()
                 "canread" -> canRead = reader.readBoolean()
                 "candelete" -> canDelete = reader.readBoolean()
