@@ -9,8 +9,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -92,7 +94,7 @@ public final class Transformer {
                 || Modifier.isAbstract(rawType.getModifiers()) || rawType == Object.class) {
             throw new IllegalArgumentException("No TypeAdapter for " + type.getTypeName() + ".");
         }
-        return new ParameterValueTypeAdapter<>(this, rawType);
+        return new ParameterValueTypeAdapter<>(this, rawType, type);
     }
 
     private static Class<?> rawType(Type type) {
@@ -265,10 +267,23 @@ public final class Transformer {
         private final Transformer transformer;
         private final Class<T> type;
         private final Map<String, Field> fields = new LinkedHashMap<>();
+        /** The fields' types with the type variables of the class and its superclasses filled in. */
+        private final Map<Field, Type> fieldTypes = new ConcurrentHashMap<>();
+        private final Map<TypeVariable<?>, Type> typeArguments = new LinkedHashMap<>();
 
-        ParameterValueTypeAdapter(Transformer transformer, Class<T> type) {
+        ParameterValueTypeAdapter(Transformer transformer, Class<T> type, Type genericType) {
             this.transformer = transformer;
             this.type = type;
+            if (genericType instanceof ParameterizedType) {
+                Type[] arguments = ((ParameterizedType) genericType).getActualTypeArguments();
+                for (int i = 0; i < arguments.length; i++) typeArguments.put(type.getTypeParameters()[i], arguments[i]);
+            }
+            for (Class<?> c = type; c.getSuperclass() != null; c = c.getSuperclass()) {
+                if (!(c.getGenericSuperclass() instanceof ParameterizedType)) continue;
+                Type[] arguments = ((ParameterizedType) c.getGenericSuperclass()).getActualTypeArguments();
+                TypeVariable<?>[] variables = c.getSuperclass().getTypeParameters();
+                for (int i = 0; i < arguments.length; i++) typeArguments.put(variables[i], resolve(arguments[i]));
+            }
             List<Class<?>> hierarchy = new ArrayList<>();
             for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
                 hierarchy.add(0, c);
@@ -285,7 +300,33 @@ public final class Transformer {
 
         @SuppressWarnings("unchecked")
         private TypeAdapter<Object> adapter(Field field) {
-            return (TypeAdapter<Object>) transformer.getTypeAdapter(field.getGenericType());
+            Type fieldType = fieldTypes.computeIfAbsent(field, f -> resolve(f.getGenericType()));
+            return (TypeAdapter<Object>) transformer.getTypeAdapter(fieldType);
+        }
+
+        private Type resolve(Type type) {
+            if (type instanceof TypeVariable) return typeArguments.getOrDefault(type, type);
+            if (!(type instanceof ParameterizedType)) return type;
+            ParameterizedType parameterized = (ParameterizedType) type;
+            Type[] arguments = parameterized.getActualTypeArguments().clone();
+            boolean changed = false;
+            for (int i = 0; i < arguments.length; i++) {
+                Type resolved = resolve(arguments[i]);
+                changed |= resolved != arguments[i];
+                arguments[i] = resolved;
+            }
+            if (!changed) return type;
+            return new ParameterizedType() {
+                @Override public Type[] getActualTypeArguments() { return arguments.clone(); }
+                @Override public Type getRawType() { return parameterized.getRawType(); }
+                @Override public Type getOwnerType() { return parameterized.getOwnerType(); }
+                @Override public boolean equals(Object o) {
+                    return o instanceof ParameterizedType && getRawType().equals(((ParameterizedType) o).getRawType())
+                            && Arrays.equals(arguments, ((ParameterizedType) o).getActualTypeArguments());
+                }
+                @Override public int hashCode() { return getRawType().hashCode() * 31 + Arrays.hashCode(arguments); }
+                @Override public String getTypeName() { return getRawType().getTypeName() + Arrays.toString(arguments); }
+            };
         }
 
         @Override

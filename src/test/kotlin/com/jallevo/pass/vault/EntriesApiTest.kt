@@ -102,9 +102,9 @@ class EntriesApiTest {
         assertEquals(0L, created.resultCode())
         assertTrue(EntryPermission.CanModify in created.properties.permissions)
 
-        // entry/list (EntryResponse<T>.entries) is not read yet: the Transformer finds no adapter for the
-        // superclass's type variable T; see the report.
+        // Another device lists the entry with the content it was added with.
         val deviceB = composer(token).compose(EntriesApi::class.java)
+        assertEquals(content, deviceB.listEntries().execute().entries.single().data)
 
         // The tags blob is written against the sha256 of the blob it was based on; a stale one is refused with 2014.
         val tags = encrypted()
