@@ -25,7 +25,7 @@ interface AccountStorage<
     /**
      * Returns the auth token for the specified [entry][entry]
      */
-    fun getAccessToken(entry: AccountType): String
+    fun getAccessToken(entry: AccountType): String?
 
     /**
      * The default check scans the whole account list and relies on the entry type's equals;
@@ -38,13 +38,13 @@ interface AccountStorage<
     /**
      * Use this method to get the default user account information.
      */
-    fun getDefaultAccount(tag: String? = null): AccountType
+    fun getDefaultAccount(tag: String? = null): AccountType?
 
     /**
      * Gets the value of the specified [propertyName] from the specified [entry]
      */
     @Throws(com.jallevo.pass.accounts.NoSuchAccountException::class)
-    fun getProperty(entry: AccountType, propertyName: String): String
+    fun getProperty(entry: AccountType, propertyName: String): String?
 
     /**
      * Registers a [listener] that will get called every time the underlying storage is changed.

@@ -4,9 +4,9 @@ import android.accounts.AuthenticatorException
 import android.accounts.OperationCanceledException
 import java.io.IOException
 
-internal interface MutableAccountStorage<AccountType> : AccountStorage<AccountType> {
+interface MutableAccountStorage<AccountType> : AccountStorage<AccountType> {
 
-    fun addAccount(entry: AccountType, token: String): Boolean
+    fun addAccount(entry: AccountType, token: String?): Boolean
 
     fun setDefaultAccount(entry: AccountType, tag: String? = null): Boolean
 
@@ -15,9 +15,9 @@ internal interface MutableAccountStorage<AccountType> : AccountStorage<AccountTy
      * this package.
      */
     @Throws(com.jallevo.pass.accounts.NoSuchAccountException::class)
-    fun setProperty(entry: AccountType, propertyName: String, value: String): Boolean
+    fun setProperty(entry: AccountType, propertyName: String, value: String?): Boolean
 
-    fun setAccessToken(entry: AccountType, token: String): Boolean
+    fun setAccessToken(entry: AccountType, token: String?): Boolean
 
     /**
      * Renaming can fail with account-manager or I/O errors, which callers must handle.

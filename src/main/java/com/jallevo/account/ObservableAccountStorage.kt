@@ -3,7 +3,7 @@ package com.jallevo.account
 import com.jallevo.account.AccountStorage.OnStorageInvalidatedObserver
 import java.util.concurrent.CopyOnWriteArraySet
 
-internal abstract class ObservableAccountStorage<AccountType> : AccountStorage<AccountType> {
+abstract class ObservableAccountStorage<AccountType> : AccountStorage<AccountType> {
 
     /**
      * Copy-on-write set: duplicate registrations are ignored, and iteration sees a snapshot, so

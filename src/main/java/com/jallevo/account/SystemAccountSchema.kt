@@ -3,14 +3,14 @@ package com.jallevo.account
 import android.accounts.Account
 import android.accounts.AccountManager
 
-internal interface SystemAccountSchema<T : SystemAccountSchema.Version> {
+interface SystemAccountSchema<T : SystemAccountSchema.Version> {
 
     val currentVersion: T
 
     /**
      * Maps a stored version code to its Version.
      */
-    operator fun invoke(schemaVersion: Int): T
+    operator fun invoke(schemaVersion: Int): T?
 
     interface Version {
 

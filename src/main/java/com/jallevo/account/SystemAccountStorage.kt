@@ -19,7 +19,7 @@ class SystemAccountStorage<AccountType>(
 
     private val accountManager: AccountManager = context.getSystemService(Context.ACCOUNT_SERVICE) as AccountManager
 
-    private val accountType: String = adapter.getSystemAccountType()
+    private val accountType: String = adapter.systemAccountType
 
     /**
      * Uninitialized is detected by identity with the sentinel list, so an empty result from the
@@ -135,13 +135,13 @@ class SystemAccountStorage<AccountType>(
             }
     }
 
-    @Synchronized
-    override fun getAccountCount(): Int {
+    override val accountCount: Int
+        @Synchronized get() {
         return systemAccounts.size
     }
 
-    @Synchronized
-    override fun getAllAccounts(): List<AccountType> {
+    override val allAccounts: List<AccountType>
+        @Synchronized get() {
         return systemAccounts.mapNotNull(::getAccountEntry)
     }
 
@@ -348,7 +348,7 @@ class SystemAccountStorage<AccountType>(
 
     interface DataAdapter<AccountType> {
 
-        fun getSystemAccountType(): String
+        val systemAccountType: String
 
         fun getAccountName(entry: AccountType): String
 

@@ -31,6 +31,9 @@ val endpointsModule  = module {
     // providers. It uses a fixed host with the default port.
     single<EndpointProvider>(Passwords) {
 
+        // The system property `pass.endpoint` ("host:port") points the program at another server,
+        // such as the local stand-in of stubs/server.
+        System.getProperty("pass.endpoint")?.let { StaticEndpointProvider(Endpoint(it.substringBeforeLast(':'), it.substringAfterLast(':').toInt())) } ?:
         StaticEndpointProvider(Endpoint("binapipass.service.example", Endpoint.DEFAULT.port()))
     }
 

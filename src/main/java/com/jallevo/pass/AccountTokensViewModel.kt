@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.AccountManager.Companion.refreshPasswordsToken
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 
 class AccountTokensViewModel(

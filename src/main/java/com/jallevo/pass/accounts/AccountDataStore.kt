@@ -112,7 +112,7 @@ public interface AccountDataStore {
      * @param token the authorization token to be set.
      * @return `true` if the `token` was successfully set/updated, `false` otherwise
      */
-    public fun setPasswordsAccessToken(target: PasswordsAccountEntry, token: String): Boolean
+    public fun setPasswordsAccessToken(target: PasswordsAccountEntry, token: String?): Boolean
 
     /**
      * Sets the encrypted master keys for the specified [target] user.
@@ -121,7 +121,7 @@ public interface AccountDataStore {
      * @param keys the [MasterKeys] to be set.
      * @return `true` if the `keys` were successfully set/updated, `false` otherwise
      */
-    public fun setKeys(target: PasswordsAccountEntry, keys: MasterKeys): Boolean
+    public fun setKeys(target: PasswordsAccountEntry, keys: MasterKeys?): Boolean
 
     /**
      * Sets the passwords database encryption key for the specified [target] user.
@@ -130,7 +130,7 @@ public interface AccountDataStore {
      * @param key The [ByteString] to be set.
      * @return `true` if the `key` was successfully set/updated, `false` otherwise
      */
-    public fun setDatabaseKey(target: PasswordsAccountEntry, key: ByteString): Boolean
+    public fun setDatabaseKey(target: PasswordsAccountEntry, key: ByteString?): Boolean
 
     /**
      * Runs [action] with this store as receiver and returns whatever the action returns.
@@ -166,7 +166,7 @@ public interface AccountDataStore {
 
     public fun setRestrictedAccessData(
         accountEntry: PasswordsAccountEntry,
-        restrictedAccessData: RestrictedAccessData,
+        restrictedAccessData: RestrictedAccessData?,
     ): Boolean
 
     /**
@@ -178,7 +178,7 @@ public interface AccountDataStore {
 
     public fun setPCloudAccountData(
         target: PasswordsAccountEntry,
-        data: PCloudAccountData,
+        data: PCloudAccountData?,
     ): Boolean
 
     /**

@@ -3,6 +3,9 @@ package com.jallevo.pass.accounts
 import com.jallevo.account.KeyedAuthRequest
 import com.jallevo.pass.Seed
 import com.jallevo.pass.accounts.api.TokenData
+import com.jallevo.pass.accounts.AccountState.Companion.precedes
+import com.jallevo.pass.accounts.AccountState.Companion.superceeds
+import com.jallevo.utils.Disposable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
@@ -246,14 +249,14 @@ interface AccountManager {
                 // can be emitted ahead of the snapshot.
                 val disposable = addOnAccountStateChangedListener { account, oldState, newState ->
                     if (account == target) {
-                        trySendBlocking(AccountState.precedes(oldState, newState)).getOrThrow()
+                        trySendBlocking(oldState precedes newState).getOrThrow()
                     }
                 }
                 try {
                     val state = getState(target)
                     // The snapshot is sent with the same state as both old and new, so collectors
                     // see it in the same pair shape as a real change.
-                    trySendBlocking(AccountState.superceeds(state, state)).getOrThrow()
+                    trySendBlocking(state superceeds state).getOrThrow()
                     // Keeps the flow open until the collector cancels. Without it the block would
                     // return after the first send and the finally would remove the listener at
                     // once.

@@ -5,6 +5,7 @@ import com.jallevo.account.MutableAccountStorage
 import com.jallevo.pass.accounts.AccountDataStore.Companion.monitor
 import com.jallevo.utils.Disposable
 import com.jallevo.utils.Disposables
+import com.jallevo.utils.LogTopic.Companion.verbose
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -63,7 +64,7 @@ class AccountStatesController(
         }
 
         statusChangedListeners.add { accountEntry, lastState, newState ->
-            logTopic.v {
+            logTopic.verbose {
                 "Account state changed: [${accountEntry.email}]: $lastState -> $newState."
             }
         }
@@ -117,8 +118,8 @@ class AccountStatesController(
             val systemAccounts = accountsStorage.allAccounts.toSet()
             val defaultAccount = accountsStorage.getDefaultAccount()
             // Mirror the system accounts into the local account data store.
-            accountDataStore.execute { store ->
-                val storedAccounts = store.accounts
+            accountDataStore.execute { val store = this
+                val storedAccounts = store.getAccounts()
                 for (accountEntry in storedAccounts) {
                     if (!systemAccounts.contains(accountEntry)) {
                         store.remove(accountEntry)

@@ -367,7 +367,7 @@ public class AccountsQueries(
   }
 
   public fun setEntriesDatabaseKey(
-    databaseKey: ByteArray,
+    databaseKey: ByteArray?,
     accountId: Long,
     locationId: Long,
   ): QueryResult<Long> {
@@ -391,9 +391,9 @@ public class AccountsQueries(
   }
 
   public fun setKeys(
-    privateKey: ByteArray,
-    publicKey: ByteArray,
-    privateKeySignature: ByteArray,
+    privateKey: ByteArray?,
+    publicKey: ByteArray?,
+    privateKeySignature: ByteArray?,
     accountId: Long,
     locationId: Long,
   ): QueryResult<Long> {
@@ -425,7 +425,7 @@ public class AccountsQueries(
   }
 
   public fun setPasswordsAccessToken(
-    passwordsToken: String,
+    passwordsToken: String?,
     accountId: Long,
     locationId: Long,
   ): QueryResult<Long> {

@@ -29,7 +29,7 @@ private fun Scope.provideAccountDataStore(): AccountDataStore {
     return DatabaseAccountDataStore(get())
 }
 
-private fun Scope.provideExternalAuthenticationStore(): ExternalAuthenticationStore {
+private fun Scope.provideExternalAuthenticationStore(): ExternalAuthenticationStore<PasswordsAccountEntry> {
     return DatabaseExternalAuthenticationStore(get())
 }
 

@@ -16,7 +16,7 @@ import org.koin.dsl.module
 private const val BIOMETRIC_KEY_ALIAS = "android_biometric_key"
 
 val androidAccountsModule: Module = module {
-    single<MutableAccountStorage> {
+    single<MutableAccountStorage<PasswordsAccountEntry>> {
         SystemAccountStorage(
             get<Application>(),
             PasswordsAccountEntry.dataAdapter,
@@ -32,7 +32,7 @@ val androidAccountsModule: Module = module {
 
     // Resolves to the same single MutableAccountStorage instance, so readers and writers see one
     // storage.
-    single<AccountStorage> { get<MutableAccountStorage>() }
+    single<AccountStorage<PasswordsAccountEntry>> { get<MutableAccountStorage<PasswordsAccountEntry>>() }
 
     intoSet<ExternalAuthOperation.Factory<PasswordsAccountEntry>> {
         BiometricAuthentication.OperationsFactory(PasswordsAccountEntry::getKeyAlias)

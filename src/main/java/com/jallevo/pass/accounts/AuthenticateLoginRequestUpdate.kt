@@ -24,7 +24,7 @@ internal class AuthenticateLoginRequestUpdate(
             accountEntry,
             accountEntry.email,
             accountOperation.keys,
-            restrictedAccessData = with(AccessTokenResponse) { response.getRestrictedAccessData() },
+            restrictedAccessData = with(AccessTokenResponse) { response.restrictedAccessData },
             accountKeys = accountKeys
         )
     }

@@ -144,8 +144,8 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         // A null key writes null into the column and does not delete the account row.
         return accountDataChanged {
             database.accountsQueries.setEntriesDatabaseKey(
-                key = key?.toByteArray(),
-                id = target.id,
+                databaseKey = key?.toByteArray(),
+                accountId = target.id,
                 locationId = target.locationId
             )
         }
@@ -224,8 +224,8 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
             database.accountsQueries.setKeys(
                 privateKey = keys?.privateKey?.toByteArray(),
                 publicKey = keys?.publicKey?.toByteArray(),
-                checksum = ByteArray(0),
-                id = target.id,
+                privateKeySignature = keys?.let { ByteArray(0) },
+                accountId = target.id,
                 locationId = target.locationId
             )
         }
@@ -265,16 +265,16 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         // the family statement, which is always the last one run.
         return database.passAccountQueries.changed {
             setPCloudPassAccountData(
-                id = accountEntry.id,
+                accountId = accountEntry.id,
                 locationId = accountEntry.locationId,
-                email = pCloudPassAccountData.email,
-                verified = pCloudPassAccountData.isVerified,
+                name = pCloudPassAccountData.email,
+                isVerified = pCloudPassAccountData.isVerified,
                 hasSetupKeys = pCloudPassAccountData.hasSetupKeys,
                 planId = pCloudPassAccountData.planId.toLong(),
                 premiumExpires = pCloudPassAccountData.premiumExpires?.epochSeconds,
                 isPremiumLifetime = pCloudPassAccountData.isPremiumLifetime,
-                isTrialActive = pCloudPassAccountData.isTrialActive,
-                isFreeTrialAvailable = pCloudPassAccountData.isFreeTrialAvailable,
+                isTrailActive = pCloudPassAccountData.isTrialActive,
+                isTrailAvailable = pCloudPassAccountData.isFreeTrialAvailable,
                 language = pCloudPassAccountData.language,
                 isTwoFactorEnabled = pCloudPassAccountData.isTwoFactorEnabled
             )
@@ -284,7 +284,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
             // outlives the plan that carried it.
             if (familyInfo != null) {
                 val wasSet = setPassAccountFamilyInfo(
-                    id = accountEntry.id,
+                    accountId = accountEntry.id,
                     locationId = accountEntry.locationId,
                     isOwner = familyInfo.isOwner,
                     ownerEmail = familyInfo.ownerEmail
@@ -293,13 +293,13 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
                 // info is left behind.
                 if(wasSet == null) {
                     removePassAccountFamilyInfo(
-                        id = accountEntry.id,
+                        accountId = accountEntry.id,
                         locationId = accountEntry.locationId
                     )
                 }
             } else {
                 removePassAccountFamilyInfo(
-                    id = accountEntry.id,
+                    accountId = accountEntry.id,
                     locationId = accountEntry.locationId
                 )
             }
@@ -308,7 +308,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
 
     override fun getPCloudPassAccountData(accountEntry: PasswordsAccountEntry): PCloudPassAccountData? {
         return database.passAccountQueries.getPCloudPassAccountData(
-            id = accountEntry.id,
+            accountId = accountEntry.id,
             locationId = accountEntry.locationId,
         ) { id, name, verified, planId, hasSetupKeys, premiumExpires, isPremiumLifetime, isTrialActive, isFreeTrialAvailable, language, isTwoFactorEnabled, familyOwner, ownerEmail ->
             // Some of the family data might be missing, so the family info object is only
@@ -328,8 +328,8 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
                 hasSetupKeys = hasSetupKeys,
                 premiumExpires = premiumExpires?.let { Instant.fromEpochSeconds(it, 0L) },
                 isPremiumLifetime = isPremiumLifetime,
-                isTrialActive = isFreeTrialAvailable,
-                isFreeTrialAvailable = isTrialActive,
+                isTrialActive = isTrialActive,
+                isFreeTrialAvailable = isFreeTrialAvailable,
                 planId = planId.toInt(),
                 language = language,
                 familyInfo = familyInfo,
@@ -382,7 +382,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         return database.restrictedAccessDataQueries.changed {
             if(restrictedAccessData != null) {
                 setRestrictedAccessData(
-                    id = accountEntry.id,
+                    accountId = accountEntry.id,
                     locationId = accountEntry.locationId,
                     tempToken = restrictedAccessData.tempToken,
                     canSwitchDevice = restrictedAccessData.canSwitchDevice,
@@ -400,7 +400,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
 
     override fun hasRestrictedAccessData(accountEntry: PasswordsAccountEntry): Boolean {
         return database.restrictedAccessDataQueries.hasRestrictedAccessData(
-            id = accountEntry.id,
+            accountId = accountEntry.id,
             locationId = accountEntry.locationId
         ).executeAsOne()
     }
@@ -409,7 +409,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
      * The write and the changed() read share one transaction, so the result is read right after
      * the write, before any other statement runs.
      */
-    private inline fun accountDataChanged(query: AccountsQueries.() -> Unit): Boolean {
+    private inline fun accountDataChanged(crossinline query: AccountsQueries.() -> Unit): Boolean {
         val accountQueries = database.accountsQueries
         return database.transactionWithResult {
             accountQueries.query()
@@ -417,7 +417,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         }
     }
 
-    private inline fun authDataChanged(query: ExternalAuthDataQueries.() -> Unit): Boolean {
+    private inline fun authDataChanged(crossinline query: ExternalAuthDataQueries.() -> Unit): Boolean {
         val externalAuthDataQueries = database.externalAuthDataQueries
         return database.transactionWithResult {
             externalAuthDataQueries.query()
@@ -429,7 +429,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
      * This generic form lets queries objects other than accountsQueries report a change with the
      * same changed() check.
      */
-    private inline fun <T> T.changed(query: T.() -> Unit): Boolean {
+    private inline fun <T> T.changed(crossinline query: T.() -> Unit): Boolean {
         return database.transactionWithResult {
             query()
             database.commonQueries.changed().executeAsOne()
@@ -440,8 +440,8 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         private val AccountEntryMapper: (Long, Long, String) -> PasswordsAccountEntry = { id, locationId, email ->
             PasswordsAccountEntry(
                 id = id,
-                locationId = locationId,
-                email = email
+                location = locationId,
+                name = email
             )
         }
 
@@ -490,10 +490,10 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         private val ExternalAuthDataMapper: (String, ByteArray, ByteArray, ByteArray) -> ExternalAuthKeyData =
             { applicationId, deviceId, privateKey, publicKey ->
                 ExternalAuthKeyData(
-                    applicationId = applicationId,
-                    deviceId = deviceId.toByteString(),
-                    privateKey = privateKey.toByteString(),
-                    publicKey = publicKey.toByteString(),
+                    type = applicationId,
+                    privateKey = deviceId.toByteString(),
+                    privateKeySignature = privateKey.toByteString(),
+                    unlockKey = publicKey.toByteString(),
                 )
             }
 

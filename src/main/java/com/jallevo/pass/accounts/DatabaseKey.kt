@@ -11,7 +11,7 @@ internal fun AccountDatabaseKeyProvider(
     return {
         with(AccountDataStore) { checkAccountStored(passwordsAccount) }
         manager.checkAccountState(passwordsAccount, AccountState.Unlocked)
-        getDatabaseKey(passwordsAccount)
+        checkNotNull(getDatabaseKey(passwordsAccount))
     }
 }
 

@@ -6,7 +6,7 @@ import com.jallevo.pass.PublicKey
 /**
  * As a data class, equality compares all three keys.
  */
-private data class DefaultAccountKeys(
+internal data class DefaultAccountKeys(
     override val privateKey: PrivateKey,
     override val publicKey: PublicKey,
     override val inversePrivateKey: PrivateKey

@@ -1,6 +1,6 @@
 package com.jallevo.pass.accounts
 
-import unnamed.PremiumExpiry
+import kotlin.time.Instant as PremiumExpiry
 
 /**
  * Plain holder for account data; as a data class, equality and hashCode cover every field.

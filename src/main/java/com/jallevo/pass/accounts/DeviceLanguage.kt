@@ -1,7 +1,7 @@
 package com.jallevo.pass.accounts
 
-import unnamed.ClassLabel
-import unnamed.NamedKey
+import org.koin.core.qualifier.TypeQualifier as ClassLabel
+import org.koin.core.qualifier.Qualifier as NamedKey
 
 /**
  * Key whose value is derived from this object's class.

@@ -1,6 +1,6 @@
 package com.jallevo.pass.accounts
 
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Read-only account view. Instances come from the companion invoke, not from a public class.

@@ -16,7 +16,7 @@ internal suspend fun DefaultAccountManager.wordsToSeed(
 
     val privateKey = passwordCrypto.recoverPrivateKey(accountKeys, seed)
     // The seed is returned only after this check against the stored public key.
-    verifyPrivateKey(passwordCrypto, privateKey, PublicKey(accountKeys.publicKey))
+    passwordCrypto.verifyPrivateKey(privateKey, PublicKey(accountKeys.publicKey))
 
     return seed
 }

@@ -1,6 +1,6 @@
 package com.jallevo.pass.accounts
 
-import unnamed.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface SessionStateProvider {
     val sessionState: Flow<AccountSessionState>

@@ -10,5 +10,5 @@ import com.jallevo.networking.api.ApiException
  */
 public class TooManyAttemptsException : ApiException(
     errorCode = 2019,
-    message = "You reached the limit of this action. Try again later."
+    detailMessage = "You reached the limit of this action. Try again later."
 )

@@ -9,5 +9,5 @@ import com.jallevo.networking.api.ApiException
  */
 public class TwoFactorAuthAlreadyActiveException : ApiException(
     errorCode = 2039,
-    message = "Two-factor authentication already active."
+    detailMessage = "Two-factor authentication already active."
 )

@@ -10,5 +10,5 @@ import com.jallevo.networking.api.ApiException
  */
 public class TwoFactorAuthTokenExpiredException : ApiException(
     errorCode = 2041,
-    message = "Two-factor authentication token expired."
+    detailMessage = "Two-factor authentication token expired."
 )

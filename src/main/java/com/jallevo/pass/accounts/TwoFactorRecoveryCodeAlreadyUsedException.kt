@@ -7,5 +7,5 @@ import com.jallevo.networking.api.ApiException
  */
 public class TwoFactorRecoveryCodeAlreadyUsedException : ApiException(
     errorCode = 2043,
-    message = "The two-factor recovery code has already been used."
+    detailMessage = "The two-factor recovery code has already been used."
 )

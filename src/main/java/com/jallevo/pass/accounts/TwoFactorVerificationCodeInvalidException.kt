@@ -12,5 +12,5 @@ import com.jallevo.networking.api.ApiException
  */
 public class TwoFactorVerificationCodeInvalidException : ApiException(
     errorCode = 2038,
-    message = "Invalid Two-factor verification code."
+    detailMessage = "Invalid Two-factor verification code."
 )

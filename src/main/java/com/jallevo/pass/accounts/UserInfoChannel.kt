@@ -6,7 +6,7 @@ import com.jallevo.pass.SubscriptionChannelDescriptor
 /**
  * Descriptor typed to PCloudPassAccountData, the model UserInfoSyncHandler emits.
  */
-val UserInfoChannel: SubscriptionChannelDescriptor<PCloudPassAccountData> = DefaultChannelDescriptor(
+val userInfoChannel: SubscriptionChannelDescriptor<PCloudPassAccountData> = DefaultChannelDescriptor(
     "userinfo",
     "userinfodiffid",
     PCloudPassAccountData::class.java,

@@ -3,6 +3,8 @@ package com.jallevo.pass.accounts
 import com.jallevo.account.AccountStorage
 import com.jallevo.account.MutableAccountStorage
 import com.jallevo.utils.LogTopic
+import com.jallevo.pass.accounts.AccountDataStore.Companion.checkAccountStored
+import com.jallevo.pass.accounts.AccountDataStore.Companion.monitor
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers

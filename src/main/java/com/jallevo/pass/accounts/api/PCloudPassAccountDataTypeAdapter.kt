@@ -8,7 +8,7 @@ import com.jallevo.networking.serialization.UnserializableTypeException
 import com.jallevo.pass.accounts.FamilyPlanInfo
 import com.jallevo.pass.accounts.PCloudPassAccountData
 import java.io.IOException
-import unnamed.ob4
+import kotlin.time.Instant as ob4
 
 /**
  * Reads the user object. Unknown keys are skipped both at the top level and inside "family".
@@ -45,7 +45,7 @@ internal object PCloudPassAccountDataTypeAdapter : TypeAdapter<PCloudPassAccount
                 "islifetime" -> lifetime = readBoolean()
                 "isfreetrialavailable" -> freeTrialAvailable = readBoolean()
                 "isfreetrialactive" -> freeTrialActive = readBoolean()
-                "premiumexpires" -> premiumExpires = ob4.b(readNumber(), 0L)
+                "premiumexpires" -> premiumExpires = ob4.fromEpochSeconds(readNumber(), 0L)
                 "istwofactorauthactive" -> twoFactorAuthActive = readBoolean()
                 "language" -> language = readString()
                 "family" -> {
@@ -81,19 +81,19 @@ internal object PCloudPassAccountDataTypeAdapter : TypeAdapter<PCloudPassAccount
         }
         // A missing "email" fails here even when there is no family block.
         return PCloudPassAccountData(
-            id = id,
+            userId = id,
             email = email
                 ?: throw SerializationException("Missing `email` field"),
-            emailVerified = emailVerified,
+            isVerified = emailVerified,
             hasSetupKeys = setupComplete,
             premiumExpires = premiumExpires,
-            isLifetime = lifetime,
-            freeTrialAvailable = freeTrialAvailable,
-            freeTrialActive = freeTrialActive,
-            plan = plan,
+            isPremiumLifetime = lifetime,
+            isFreeTrialAvailable = freeTrialAvailable,
+            isTrialActive = freeTrialActive,
+            planId = plan,
             language = language ?: throw SerializationException("Missing `language` field"),
-            family = familyPlan,
-            twoFactorAuthActive = twoFactorAuthActive,
+            familyInfo = familyPlan,
+            isTwoFactorEnabled = twoFactorAuthActive,
         )
     }
 

@@ -34,7 +34,7 @@ public class SignInResponse : AccessTokenResponse, TwoFactorAuthRequiredResponse
         this.accountData = userInfo
     }
 
-    operator fun component1(): String = accessToken
+    operator fun component1(): String = accessToken!!
     operator fun component2(): PCloudPassAccountData? = this.accountData
 
     /**

@@ -1,0 +1,24 @@
+package com.jallevo.utils;
+
+/**
+ * Argument and state checks used across the program (DeviceVersionInfo, Collections,
+ * ContentResolverUtils).
+ */
+public final class Preconditions {
+
+    private Preconditions() {
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+}

@@ -1,0 +1,206 @@
+package com.jallevo.pass.accounts
+
+import android.app.Application
+import com.jallevo.Global
+import com.jallevo.GlobalParametersInterceptor
+import com.jallevo.PCloudPassNetworkingModule
+import com.jallevo.account.ExternalAuthOperation
+import com.jallevo.account.ResourceProvider
+import com.jallevo.account.SystemAccountStorage
+import com.jallevo.account.resourceProviderQualifier
+import com.jallevo.networking.api.ApiComposer
+import com.jallevo.networking.api.ApiException
+import com.jallevo.networking.client.PCloudAPIClient
+import com.jallevo.networking.endpointsModule
+import com.jallevo.networking.serialization.Transformer
+import com.jallevo.pass.PasswordsCrypto
+import com.jallevo.pass.Seed
+import com.jallevo.pass.SqlDriver
+import com.jallevo.pass.accounts.api.AccountsApiModule
+import com.jallevo.pass.accounts.api.DeviceVersionInfo
+import com.jallevo.pass.accounts.api.PasswordsAccountsApi
+import com.jallevo.pass.database.accounts.AccountsDatabase
+import com.jallevo.pass.invoke
+import com.jallevo.serializationModule
+import com.jallevo.stubs.server.StandInServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * The account jobs against the server stand-in, through DefaultAccountManager as the login,
+ * registration, lock, reset, settings and delete-account view models call it. The program's
+ * Passwords endpoint is pointed at the stand-in by the `pass.endpoint` setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AccountFlowsTest {
+
+    private val server = StandInServer().start()
+    private lateinit var manager: DefaultAccountManager
+    private lateinit var app: KoinApplication
+    private val email = "ann@example.com"
+
+    @Before
+    fun setUp() {
+        System.setProperty("pass.endpoint", "${server.host}:${server.port}")
+        app = koinApplication {
+            modules(serializationModule, endpointsModule, PCloudPassNetworkingModule, AccountsApiModule, module {
+                // As networkingModule (not built yet) provides them, less its connection pool.
+                factory(Global) { ApiComposer.create().transformer(get<Transformer.Builder>(Global).build()) }
+                factory(Global) { PCloudAPIClient.newClient().addInterceptor(GlobalParametersInterceptor) }
+            })
+        }
+        val koin = app.koin
+        val context = RuntimeEnvironment.getApplication()
+        val database = AccountsDatabase(SqlDriver(context, "Accounts_v2", AccountsDatabase.Schema) { "key".toByteArray() })
+        manager = DefaultAccountManager(
+            SystemAccountStorage(context, PasswordsAccountEntry.dataAdapter, AccountEntrySchema),
+            DatabaseAccountDataStore(database),
+            koin.get<ResourceProvider<Long, PasswordsAccountsApi>>(resourceProviderQualifier<Long, PasswordsAccountsApi>()),
+            PasswordsCrypto.invoke(),
+            DeviceVersionInfo("Robolectric", "device-1", 35, "1.8.2", 1082001, 1),
+            { "en" },
+            DatabaseExternalAuthenticationStore(database),
+            ExternalAuthOperation.Factory { _, _, _, _ -> null },
+        )
+    }
+
+    @After
+    fun tearDown() {
+        // The modules' singles keep their instances until the application closes.
+        app.close()
+        server.close()
+        System.clearProperty("pass.endpoint")
+    }
+
+    /** The last code the stand-in "mailed" to [to]. */
+    private fun mailedCode(to: String = email) = Regex("\\d{6}").find(server.mails.last { it.first == to }.second)!!.value
+
+    private suspend fun register(password: String): Pair<PasswordsAccountEntry, Seed> {
+        val request = manager.createRegistrationRequest(email)
+        manager.enterRegistrationCode(request.id, mailedCode())
+        val seed = manager.finishRegistrationRequest(request.id, password, setDefault = true)
+        return manager.getAvailableAccounts().single() to seed
+    }
+
+    private suspend fun signIn(password: String): PasswordsAccountEntry =
+        manager.signInWithPassword(manager.startSignIn(email).id, password)
+
+    @Test
+    fun registerThenSignInAndAWrongPasswordIsRefused() = runBlocking {
+        val (account, seed) = register("first password")
+        assertEquals(24, seed.count())
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+        assertEquals(account, manager.getDefaultAccount())
+
+        manager.logout(account)
+        assertTrue(manager.getAvailableAccounts().isEmpty())
+
+        assertThrows(InvalidCredentialsException::class.java) { runBlocking { signIn("wrong password") } }
+        assertEquals(account, signIn("first password"))
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+        assertEquals(email, manager.getAccountData(account)!!.email)
+    }
+
+    @Test
+    fun lockAndUnlockByPasswordOrRecoveryWords() = runBlocking {
+        val (account, seed) = register("first password")
+        manager.lock(account)
+        assertEquals(AccountState.Locked, manager.getState(account))
+        assertThrows(InvalidCredentialsException::class.java) { runBlocking { manager.unlock(account, "wrong password") } }
+        manager.unlock(account, "first password")
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+
+        manager.lock(account)
+        manager.unlock(account, seed)
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+    }
+
+    @Test
+    fun signInWithRecoveryWordsSetsANewMasterPassword() = runBlocking {
+        val (account, seed) = register("forgotten password")
+        manager.logout(account)
+
+        val request = manager.startSignIn(email)
+        manager.signInWithRecoveryWords(request.id, seed.toList())
+        assertEquals(account, manager.finishAccountRecovery(request.id, "new password"))
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+
+        manager.logout(account)
+        assertEquals(account, signIn("new password"))
+    }
+
+    @Test
+    fun resetGivesNewKeysAndWords() = runBlocking {
+        val (account, seed) = register("lost password")
+        manager.logout(account)
+
+        val request = manager.createAccountResetRequest(email)
+        manager.enterAccountResetCode(request.id, mailedCode())
+        val newSeed = manager.finishAccountResetRequest(request.id, "reset password")
+        assertNotEquals(seed, newSeed)
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+
+        manager.logout(account)
+        assertThrows(InvalidCredentialsException::class.java) { runBlocking { signIn("lost password") } }
+        assertEquals(account, signIn("reset password"))
+    }
+
+    @Test
+    fun changedMasterPasswordUnlocksAndSignsIn() = runBlocking {
+        val (account, _) = register("old password")
+        manager.changeMasterPassword(account, "old password", "new password")
+        manager.lock(account)
+        assertThrows(InvalidCredentialsException::class.java) { runBlocking { manager.unlock(account, "old password") } }
+        manager.unlock(account, "new password")
+
+        manager.logout(account)
+        assertEquals(account, signIn("new password"))
+    }
+
+    @Test
+    fun twoFactorSignInAsksForTheCode() = runBlocking {
+        val (account, _) = register("first password")
+        val setup = manager.startTwoFactorSetup(account, "first password")
+        val secret = manager.getTwoFactorSecret(setup.id)
+        assertEquals(10, manager.finishTwoFactorSetup(setup.id, totp(secret)).size)
+        manager.logout(account)
+
+        val required = assertThrows(TwoFactorAuthenticationRequiredException::class.java) {
+            runBlocking { manager.startSignIn(email) }
+        }
+        assertThrows(TwoFactorVerificationCodeInvalidException::class.java) {
+            runBlocking { manager.verifyTwoFactorWithCode(required.loginRequest.id, "000000".takeIf { it != totp(secret) } ?: "111111", false) }
+        }
+        val verified = manager.verifyTwoFactorWithCode(required.loginRequest.id, totp(secret), trustDevice = false)
+        assertEquals(account, manager.signInWithPassword(verified.id, "first password"))
+        assertEquals(AccountState.Unlocked, manager.getState(account))
+    }
+
+    private fun totp(secret: String) = server.totp(server.base32Decode(secret)!!, System.currentTimeMillis() / 1000 / 30)
+
+    @Test
+    fun deletedAccountIsGoneHereAndOnTheServer() = runBlocking {
+        val (account, _) = register("first password")
+        val request = manager.createAccountDeleteRequest(account)
+        manager.enterAccountDeleteCode(request.id, mailedCode())
+        manager.finishAccountDeleteRequest(request.id)
+
+        assertTrue(manager.getAvailableAccounts().isEmpty())
+        val error = assertThrows(ApiException::class.java) { runBlocking { manager.startSignIn(email) } }
+        assertEquals(2000, error.errorCode)
+    }
+}
