@@ -5,17 +5,14 @@ import com.jallevo.Base64ByteStringTypeAdapter
 import com.jallevo.GlobalParametersInterceptor
 import com.jallevo.StaticEndpointProvider
 import com.jallevo.networking.api.ApiComposer
-import com.jallevo.networking.api.ApiResponse
-import com.jallevo.networking.api.Call
-import com.jallevo.networking.api.Method
-import com.jallevo.networking.api.Parameter
 import com.jallevo.networking.client.Endpoint
 import com.jallevo.networking.client.PCloudAPIClient
 import com.jallevo.networking.serialization.Transformer
 import com.jallevo.pass.PasswordsCrypto
 import com.jallevo.pass.invoke
-import com.jallevo.pass.accounts.api.AccessTokenResponse
-import com.jallevo.pass.accounts.api.GetKeysByEmailResponse
+import com.jallevo.pass.accounts.api.DeviceVersionInfo
+import com.jallevo.pass.accounts.api.PasswordsAccountsApi
+import com.jallevo.pass.accounts.api.TypeAdapter
 import com.jallevo.pass.buildSignature
 import com.jallevo.stubs.server.StandInServer
 import okio.ByteString
@@ -27,34 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Sign-up against the stand-in server through ApiComposer and PCloudAPIClient. */
+/** Sign-up against the stand-in server through PasswordsAccountsApi, ApiComposer and PCloudAPIClient. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StandInServerSignUpTest {
-
-    /** The sign-up methods of PasswordsAccountsApi (which does not build yet), as declared there. */
-    interface SignUpApi {
-        @Method("user/prepareregister")
-        fun sendRegistrationCode(@Parameter("email") email: String, @Parameter("termsaccepted") termsAccepted: String): Call<ApiResponse>
-
-        @Method("user/checkregistercode")
-        fun validateRegistrationCode(@Parameter("email") email: String, @Parameter("code") code: String): Call<ApiResponse>
-
-        @Method("user/register")
-        fun register(
-            @Parameter("email") email: String,
-            @Parameter("code") code: String,
-            @Parameter("publickey") publicKey: ByteString,
-            @Parameter("privatekey") privateKey: ByteString,
-            @Parameter("termsaccepted") termsAccepted: String,
-            @Parameter("timestamp") timestamp: Long,
-            @Parameter("signature") signature: ByteString,
-            @Parameter("langugage") language: String,
-        ): Call<AccessTokenResponse>
-
-        @Method("user/getkeysbyemail")
-        fun loadKeysForEmail(@Parameter("email") email: String): Call<GetKeysByEmailResponse>
-    }
 
     private val server = StandInServer().start()
 
@@ -67,8 +40,10 @@ class StandInServerSignUpTest {
             .endpointProvider(StaticEndpointProvider(Endpoint(server.host, server.port)))
             .addInterceptor(GlobalParametersInterceptor)
             .create()
-        val transformer = Transformer.create().addTypeAdapter(ByteString::class.java, Base64ByteStringTypeAdapter).build()
-        val api = ApiComposer.create().apiClient(client).transformer(transformer).create().compose(SignUpApi::class.java)
+        val transformer = Transformer.create().addTypeAdapter(ByteString::class.java, Base64ByteStringTypeAdapter)
+            .addTypeAdapter(PCloudPassAccountData::class.java, PCloudPassAccountData.TypeAdapter).build()
+        val api = ApiComposer.create().apiClient(client).transformer(transformer).create().compose(PasswordsAccountsApi::class.java)
+        val info = DeviceVersionInfo("Robolectric", "device-1", 35, "1.8.2", 1082001, 1)
         val email = "ann@example.com"
 
         assertEquals(0L, api.sendRegistrationCode(email, "yes").execute().resultCode())
@@ -87,13 +62,13 @@ class StandInServerSignUpTest {
         )
         // Signed by another key: refused.
         val forged = crypto.buildSignature(crypto.generatePrivateKey(), "user/register", timestamp, email, publicKey.base64Url(), encrypted.base64Url())
-        assertEquals(1025L, api.register(email, code, publicKey, encrypted, "yes", timestamp, forged, "en").execute().resultCode())
-        assertEquals(2000L, api.loadKeysForEmail(email).execute().resultCode())
+        assertEquals(1025L, api.register(email, code, publicKey, encrypted, "yes", timestamp, forged, "en", info).execute().resultCode())
+        assertEquals(2000L, api.loadKeysForEmail(email, info).execute().resultCode())
 
-        val signUp = api.register(email, code, publicKey, encrypted, "yes", timestamp, signature, "en").execute()
+        val signUp = api.register(email, code, publicKey, encrypted, "yes", timestamp, signature, "en", info).execute()
         assertEquals(0L, signUp.resultCode())
         assertNotNull(signUp.accessToken)
-        val keys = api.loadKeysForEmail(email).execute()
+        val keys = api.loadKeysForEmail(email, info).execute()
         assertEquals(publicKey, keys.publicKey)
         assertEquals(encrypted, keys.privateKey)
     }
