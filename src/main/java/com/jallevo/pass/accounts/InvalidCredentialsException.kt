@@ -1,7 +1,7 @@
 package com.jallevo.pass.accounts
 
 /**
- * Thrown when a master password (or other credential) given for an account is wrong; the screens
- * show it as an invalid-password message.
+ * A master password or recovery words that do not open the account's keys (the decrypted key
+ * does not regenerate the stored public key).
  */
 class InvalidCredentialsException(message: String? = null) : Exception(message)
