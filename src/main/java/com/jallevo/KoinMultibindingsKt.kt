@@ -109,7 +109,7 @@ inline fun <reified T : Any> Module.intoSet(qualifier: Qualifier? = null, value:
  * Qualifier of the [MultiBinding] for the given key and value types.
  */
 inline fun <reified K : Any, reified V : Any> multibindingQualifier(): Qualifier =
-    StringQualifier("${MultiBinding::class.java.name}<${K::class.java.name},${V::class.java.name}>")
+    StringQualifier("${K::class.java.name}->${V::class.java.name}")
 
 /**
  * Unique qualifier of a single provider contributing to the [MultiBinding] of the given types.

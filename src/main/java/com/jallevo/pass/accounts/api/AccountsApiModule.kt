@@ -3,7 +3,7 @@ package com.jallevo.pass.accounts.api
 import com.jallevo.Passwords
 import com.jallevo.account.ResourceContainer
 import com.jallevo.account.singleResourceProvider
-import com.jallevo.registerTypeAdapter
+import com.jallevo.intoMap
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.serialization.TypeAdapter
 import com.jallevo.pass.accounts.PCloudPassAccountData
@@ -14,9 +14,18 @@ import org.koin.dsl.module
 val AccountsApiModule = module {
     // Each adapter is contributed into a map keyed by the model class it reads.
     registerTypeAdapterFactory(PCloudPassAccountDataResponse.TypeAdapterFactory)
-    registerTypeAdapter(PCloudPassAccountData.TypeAdapter)
-    registerTypeAdapter(PCloudAccountDataResponse.TypeAdapter)
-    registerTypeAdapter(GenerateTwoFactorSecretResponse.TypeAdapter)
+    intoMap<KClass<PCloudPassAccountData>, TypeAdapter<PCloudPassAccountData>>(
+        PCloudPassAccountData::class,
+        PCloudPassAccountData.TypeAdapter
+    )
+    intoMap<KClass<PCloudAccountDataResponse>, TypeAdapter<PCloudAccountDataResponse>>(
+        PCloudAccountDataResponse::class,
+        PCloudAccountDataResponse.TypeAdapter
+    )
+    intoMap<KClass<GenerateTwoFactorSecretResponse>, TypeAdapter<GenerateTwoFactorSecretResponse>>(
+        GenerateTwoFactorSecretResponse::class,
+        GenerateTwoFactorSecretResponse.TypeAdapter
+    )
     // Providers are keyed by API version code. Any version other than 1 fails the require with
     // IllegalArgumentException.
     singleResourceProvider<Long, PasswordsAccountsApi> {
