@@ -306,6 +306,7 @@ public final class Transformer {
 
         private Type resolve(Type type) {
             if (type instanceof TypeVariable) return typeArguments.getOrDefault(type, type);
+            if (type instanceof WildcardType) return resolve(((WildcardType) type).getUpperBounds()[0]);
             if (!(type instanceof ParameterizedType)) return type;
             ParameterizedType parameterized = (ParameterizedType) type;
             Type[] arguments = parameterized.getActualTypeArguments().clone();

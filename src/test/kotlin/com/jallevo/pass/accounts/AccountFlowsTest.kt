@@ -24,7 +24,6 @@ import com.jallevo.pass.invoke
 import com.jallevo.serializationModule
 import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
@@ -48,21 +47,28 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class AccountFlowsTest {
 
-    private val server = StandInServer().start()
     private lateinit var manager: DefaultAccountManager
-    private lateinit var app: KoinApplication
-    private val email = "ann@example.com"
+    private val email = "ann${++accounts}@example.com"
+
+    companion object {
+        // One server and one Koin application for the class, as the program has one: the modules'
+        // multibindings keep the first application's bindings.
+        private val server = StandInServer().start()
+        private var accounts = 0
+        private val app: KoinApplication by lazy {
+            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
+            koinApplication {
+                modules(serializationModule, endpointsModule, PCloudPassNetworkingModule, AccountsApiModule, module {
+                    // As networkingModule (not built yet) provides them, less its connection pool.
+                    factory(Global) { ApiComposer.create().transformer(get<Transformer.Builder>(Global).build()) }
+                    factory(Global) { PCloudAPIClient.newClient().addInterceptor(GlobalParametersInterceptor) }
+                })
+            }
+        }
+    }
 
     @Before
     fun setUp() {
-        System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        app = koinApplication {
-            modules(serializationModule, endpointsModule, PCloudPassNetworkingModule, AccountsApiModule, module {
-                // As networkingModule (not built yet) provides them, less its connection pool.
-                factory(Global) { ApiComposer.create().transformer(get<Transformer.Builder>(Global).build()) }
-                factory(Global) { PCloudAPIClient.newClient().addInterceptor(GlobalParametersInterceptor) }
-            })
-        }
         val koin = app.koin
         val context = RuntimeEnvironment.getApplication()
         val database = AccountsDatabase(SqlDriver(context, "Accounts_v2", AccountsDatabase.Schema) { "key".toByteArray() })
@@ -76,14 +82,6 @@ class AccountFlowsTest {
             DatabaseExternalAuthenticationStore(database),
             ExternalAuthOperation.Factory { _, _, _, _ -> null },
         )
-    }
-
-    @After
-    fun tearDown() {
-        // The modules' singles keep their instances until the application closes.
-        app.close()
-        server.close()
-        System.clearProperty("pass.endpoint")
     }
 
     /** The last code the stand-in "mailed" to [to]. */
