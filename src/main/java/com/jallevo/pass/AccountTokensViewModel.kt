@@ -11,7 +11,7 @@ class AccountTokensViewModel(
     fun refreshPasswordsToken(accountEntry: PasswordsAccountEntry, credential: String): Boolean {
         // The Boolean comes from maybeExecuteOperation, which supplies the manager used for the
         // refresh.
-        return maybeExecuteOperation { manager ->
+        return maybeExecuteOperation {
             manager.refreshPasswordsToken(accountEntry, credential)
         }
     }

@@ -4,7 +4,7 @@ import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.utils.splitByBlank
 import kotlinx.coroutines.withContext
-import unnamed.vl2
+import kotlinx.coroutines.Dispatchers
 
 public class RecoveryWordsCheckViewModel(
     accountManager: AccountManager,
@@ -16,8 +16,8 @@ public class RecoveryWordsCheckViewModel(
      */
     fun verifyRecoveryWords(accountEntry: PasswordsAccountEntry, recoveryWords: String) {
         executeOperation {
-            // Splitting and verifying both run on vl2.a, not on the caller's context.
-            withContext(vl2.a) {
+            // Splitting and verifying both run on Dispatchers.Default, not on the caller's context.
+            withContext(Dispatchers.Default) {
                 verifyRecoveryWords(
                     accountEntry,
                     recoveryWords.splitByBlank(),

@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.account.ResourceProvider
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import unnamed.rb4
+import kotlin.time.Clock
 
 class UnlockAccountViewModel(
     accountManager: AccountManager,
@@ -12,22 +12,22 @@ class UnlockAccountViewModel(
 
     fun unlockAccount(accountEntry: PasswordsAccountEntry, credential: String) {
         executeOperation {
-            it.unlock(accountEntry, credential)
+            unlock(accountEntry, credential)
             // Settings are edited only after unlock returns, so a failed unlock leaves
-            // lastUnlockTime unchanged.
+            // lastMasterPasswordUnlock unchanged.
             val appSettingsStore = appSettingsProvider.get(accountEntry)
             appSettingsStore.edit { settings ->
-                settings.copy(lastUnlockTime = rb4.a_4.a().d())
+                settings.copy(lastMasterPasswordUnlock = Clock.System.now().toEpochMilliseconds())
             }
         }
     }
 
     /**
-     * Unlocking with recovery words does not record lastUnlockTime.
+     * Unlocking with recovery words does not record lastMasterPasswordUnlock.
      */
     fun unlockAccount(accountEntry: PasswordsAccountEntry, recoveryWords: Seed) {
         executeOperation {
-            it.unlock(accountEntry, recoveryWords)
+            unlock(accountEntry, recoveryWords)
         }
     }
 }

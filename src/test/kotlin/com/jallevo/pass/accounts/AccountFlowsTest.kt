@@ -1,6 +1,9 @@
 package com.jallevo.pass.accounts
 
 import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Looper
 import com.jallevo.Global
 import com.jallevo.GlobalParametersInterceptor
 import com.jallevo.PCloudPassNetworkingModule
@@ -13,7 +16,11 @@ import com.jallevo.networking.api.ApiException
 import com.jallevo.networking.client.PCloudAPIClient
 import com.jallevo.networking.endpointsModule
 import com.jallevo.networking.serialization.Transformer
+import com.jallevo.pass.AppSettingsStore
 import com.jallevo.pass.PasswordsCrypto
+import com.jallevo.pass.SharedPrefsAppSettingsStore
+import com.jallevo.pass.UnlockAccountViewModel
+import com.jallevo.utils.State
 import com.jallevo.pass.Seed
 import com.jallevo.pass.SqlDriver
 import com.jallevo.pass.accounts.api.AccountsApiModule
@@ -37,6 +44,7 @@ import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -202,5 +210,37 @@ class AccountFlowsTest {
         assertTrue(manager.getAvailableAccounts().isEmpty())
         val error = assertThrows(ApiException::class.java) { runBlocking { manager.startSignIn(email) } }
         assertEquals(2000, error.errorCode)
+    }
+
+    /** As the unlock screen calls it: UnlockAccountViewModel refuses a wrong password, then unlocks. */
+    @Test
+    fun unlockScreenRefusesAWrongPasswordThenUnlocks() {
+        val (account, _) = runBlocking { register("first password") }
+        runBlocking { manager.lock(account) }
+        val store = SharedPrefsAppSettingsStore(ResourceProvider<String, SharedPreferences> {
+            RuntimeEnvironment.getApplication().getSharedPreferences(it, Context.MODE_PRIVATE)
+        })
+        val model = UnlockAccountViewModel(manager, ResourceProvider<PasswordsAccountEntry, AppSettingsStore> { store })
+
+        model.unlockAccount(account, "wrong password")
+        awaitMain { model.operationsStatus is State.Error }
+        assertTrue((model.operationsStatus as State.Error).error is InvalidCredentialsException)
+        assertEquals(AccountState.Locked, runBlocking { manager.getState(account) })
+        assertEquals(0L, store.appSettings.lastMasterPasswordUnlock)
+
+        model.unlockAccount(account, "first password")
+        awaitMain { model.operationsStatus is State.Loaded }
+        assertEquals(AccountState.Unlocked, runBlocking { manager.getState(account) })
+        assertTrue(store.appSettings.lastMasterPasswordUnlock > 0L)
+    }
+
+    // The view models run on the main thread's looper.
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 }
