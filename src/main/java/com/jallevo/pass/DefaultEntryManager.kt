@@ -75,7 +75,7 @@ internal class DefaultEntryManager(
             entryData.validate().throwIfInvalid()
             val privateKey = passwordsCrypto.generatePrivateKey()
             val encryptedEntry = encryptEntryData(privateKey, entryData)
-            val accountKeys = accountManager.getAccountKeys(accountEntry)
+            val accountKeys = accountManager.getAccountKeys(accountEntry)!!
             // The share key combines the new entry private key with the account public key; the
             // account key signs it as the share key MAC.
             val linkPublicKey = passwordsCrypto.multiplyPublicKey(privateKey, accountKeys.publicKey)
@@ -117,7 +117,7 @@ internal class DefaultEntryManager(
 
     override suspend fun deleteEntry(entryId: Long) {
         withContext(userSessionScope.coroutineContext) {
-            val accountKeys = accountManager.getAccountKeys(accountEntry)
+            val accountKeys = accountManager.getAccountKeys(accountEntry)!!
             val timestampSeconds = ServerClock.get().currentTime()
             val signature = passwordsCrypto.buildSignature(
                 accountKeys.privateKey,
@@ -142,7 +142,7 @@ internal class DefaultEntryManager(
                 } ?: throw NoSuchEntryException(entryId)
             }
             val entryBlob = encryptEntryData(entryPrivateKey, data)
-            val accountKeys = accountManager.getAccountKeys(accountEntry)
+            val accountKeys = accountManager.getAccountKeys(accountEntry)!!
             val timestamp = ServerClock.get().currentTime()
             val signature = passwordsCrypto.buildSignature(
                 accountKeys.privateKey,
@@ -172,7 +172,7 @@ internal class DefaultEntryManager(
         if (tagOperations.isEmpty()) {
             throw IllegalArgumentException("Empty tag operations list.")
         }
-        val accountKeys = accountManager.getAccountKeys(accountEntry)
+        val accountKeys = accountManager.getAccountKeys(accountEntry)!!
         // Tags are encrypted to a key derived from the account private key, not to any entry key.
         val masterPublicKey = passwordsCrypto.generatePublicKey(passwordsCrypto.entryTagsPrivateKey(accountKeys.privateKey))
         var updateCompleted = false
