@@ -242,8 +242,8 @@ internal class DatabaseContactsStore(
                     contactId = userId,
                     email = email,
                     keys = contactKeyMapper(publicKey, publicKeySignature),
-                    modified = dateModified,
-                    created = dateCreated,
+                    dateModified = dateModified,
+                    dateCreated = dateCreated,
                     canDelete = canDelete,
                     isFamily = isFamily
                 )

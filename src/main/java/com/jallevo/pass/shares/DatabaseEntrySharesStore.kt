@@ -172,7 +172,7 @@ internal class DatabaseEntrySharesStore(
     ): Flow<ShareMetadata> {
         // A null type matches both kinds. The limit applies to each query separately, so an
         // unfiltered scan can return up to twice the limit.
-        val requestFlow = if (type != ShareMetadata.Type.Share) {
+        val requestFlow: Flow<ShareMetadata> = if (type != ShareMetadata.Type.Share) {
             entryShareRequestQuery(
                 userIds = userIds,
                 entryIds = entryIds,
@@ -182,7 +182,7 @@ internal class DatabaseEntrySharesStore(
         } else {
             emptyFlow()
         }
-        val sharesFlow = if (type != ShareMetadata.Type.Request) {
+        val sharesFlow: Flow<ShareMetadata> = if (type != ShareMetadata.Type.Request) {
             entrySharesQuery(
                 userIds = userIds,
                 entryIds = entryIds,
