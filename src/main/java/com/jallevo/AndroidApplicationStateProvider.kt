@@ -36,7 +36,7 @@ fun ApplicationStateProvider(
 fun ApplicationStateProvider(
         application: Application,
         backgroundStateDelay: Duration = 1.seconds,
-        lifecycleCallbacks: ApplicationStateLifecycleCallbacks = ApplicationStateLifecycleCallbacks()
+        lifecycleCallbacks: ApplicationStateLifecycleCallbacks
 ): StateFlow<ApplicationState> {
     // Reports IN_BACKGROUND until the first state passes the debounce and delay.
     val state: MutableStateFlow<ApplicationState> = MutableStateFlow(ApplicationState.IN_BACKGROUND)

@@ -60,7 +60,9 @@ interface PropertyProvider : Observable<PropertyProvider>, Iterable<Property<*>>
             return valueOf(property) ?: or
         }
 
-        fun <T> PropertyProvider.get(property: Property<T>): T {
+        @JvmName("getOf") fun <T> get(provider: PropertyProvider, property: Property<T>): T = provider.get(property)
+
+        operator fun <T> PropertyProvider.get(property: Property<T>): T {
             // A stored value and a present value are the same here; an absent one throws instead
             // of returning null.
             return valueOf(property) ?: throw NoSuchElementException("No value for property '${property.id}'.")

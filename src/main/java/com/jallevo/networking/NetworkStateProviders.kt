@@ -19,7 +19,7 @@ private fun exponentialBackoff(cause: Throwable, attempt: Long) : Duration {
 val NetworkStateProvider.Companion.exponentialBackoffStrategy
     get() = defaultBackoffStrategy
 
-fun NetworkStateProvider.Companion.invoke(
+operator fun NetworkStateProvider.Companion.invoke(
     context: Context,
     coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
     retryStrategy: (cause: Throwable, attempt: Long) -> Duration = exponentialBackoffStrategy,

@@ -9,14 +9,14 @@ public interface DomainSuffixResolver {
      *
      * @return the public suffix portion of name
      */
-    public fun getPublicSuffix(domain: String): String
+    public fun getPublicSuffix(domain: String): String?
 
     /**
      * Public suffix plus one.
      *
      * Returns the public suffix of the specified domain plus one more label.
      */
-    public fun getPublicSuffixPlusOne(domain: String): String
+    public fun getPublicSuffixPlusOne(domain: String): String?
 
     /**
      * Prepares this instance for use.

@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
-import unnamed.ClassStringValue
-import unnamed.StringValue
+import org.koin.core.qualifier.TypeQualifier as ClassStringValue
+import org.koin.core.qualifier.Qualifier as StringValue
 
 /**
  * StringValue members come from a ClassStringValue of this object's own class.
