@@ -3,6 +3,7 @@ package com.jallevo.networking.serialization;
 import com.jallevo.networking.protocol.ProtocolReader;
 import com.jallevo.networking.protocol.ProtocolWriter;
 import com.jallevo.networking.protocol.SerializationException;
+import com.jallevo.utils.Types;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -12,7 +13,6 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -317,17 +317,7 @@ public final class Transformer {
                 arguments[i] = resolved;
             }
             if (!changed) return type;
-            return new ParameterizedType() {
-                @Override public Type[] getActualTypeArguments() { return arguments.clone(); }
-                @Override public Type getRawType() { return parameterized.getRawType(); }
-                @Override public Type getOwnerType() { return parameterized.getOwnerType(); }
-                @Override public boolean equals(Object o) {
-                    return o instanceof ParameterizedType && getRawType().equals(((ParameterizedType) o).getRawType())
-                            && Arrays.equals(arguments, ((ParameterizedType) o).getActualTypeArguments());
-                }
-                @Override public int hashCode() { return getRawType().hashCode() * 31 + Arrays.hashCode(arguments); }
-                @Override public String getTypeName() { return getRawType().getTypeName() + Arrays.toString(arguments); }
-            };
+            return Types.INSTANCE.newParameterizedType((Class<?>) parameterized.getRawType(), arguments);
         }
 
         @Override
