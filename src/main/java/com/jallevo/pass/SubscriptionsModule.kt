@@ -188,8 +188,8 @@ fun ScopeDSL.markSubscriptionChannelHost() {
  * coroutine scope completes.
  */
 inline fun <reified T> ScopeDSL.scopedSubscriptionChannel(
-    qualifier: Qualifier? = null,
     channel: SubscriptionChannelDescriptor<T>,
+    qualifier: Qualifier? = null,
     noinline tagProvider: () -> String = { UUID.randomUUID().toString() },
     noinline handlerProvider: Scope.() -> SubscriptionChannelSyncHandler<T>
 ): KoinDefinition<SubscriptionChannel<T>> {
