@@ -4,6 +4,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 
 @PreviewLightDark
 @Composable
@@ -17,4 +20,16 @@ private fun BoxPreview() {
 
         }
     }
+}
+
+@Composable
+internal fun GreyContainer(modifier: Modifier = Modifier, content: @Composable () -> Unit = {}) {
+    // The caller's modifier comes first; fillMaxWidth is always appended, so the container spans
+    // the available width.
+    Surface(
+        modifier = modifier.fillMaxWidth(),
+        shape = MaterialTheme.shapes.small,
+        color = MaterialTheme.colorScheme.surfaceVariant,
+        content = content
+    )
 }
