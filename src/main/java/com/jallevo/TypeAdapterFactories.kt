@@ -1,7 +1,7 @@
 package com.jallevo
 
-import unnamed.ClassStringValue
-import unnamed.StringValue
+import org.koin.core.qualifier.TypeQualifier as ClassStringValue
+import org.koin.core.qualifier.Qualifier as StringValue
 
 /**
  * StringValue is delegated to a ClassStringValue built from this object's class.
