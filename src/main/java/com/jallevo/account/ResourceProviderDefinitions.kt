@@ -8,6 +8,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
+import kotlin.reflect.KClass
 
 /**
  * The qualifier a [ResourceProvider] from keys [K] to resources [V] is registered under: the type
@@ -32,3 +33,6 @@ inline fun <reified K, reified V> Module.singleResourceProvider(
  */
 inline fun <reified K, reified V> Scope.getResourceProvider(qualifier: Qualifier? = null): ResourceProvider<K, V> =
     get(resourceProviderQualifier<K, V>(qualifier))
+
+/** The [resourceProviderQualifier] of the providers from [K] to [V], as `ResourceProvider::class.qualifier<K, V>()`. */
+inline fun <reified K, reified V> KClass<ResourceProvider<*, *>>.qualifier(): Qualifier = resourceProviderQualifier<K, V>()

@@ -4,6 +4,7 @@ import com.jallevo.networking.NetworkState
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.utils.Disposable
 import com.jallevo.utils.LogTopic
+import com.jallevo.utils.LogTopic.Companion.verbose
 import com.jallevo.utils.addTo
 import com.jallevo.utils.plusAssign
 import kotlinx.coroutines.CoroutineScope
@@ -72,7 +73,7 @@ internal class AccountSubscriptionsRunner(
                     allChannels.asSequence().map(ActiveChannelMapper).asIterable().merge()
                         .debounce(1000.milliseconds)
                         .transformLatest { _ ->
-                            emit(allChannels.filterTo(mutableSetOf()) { it.isActive().value })
+                            emit(allChannels.filterTo(mutableSetOf()) { it.isActive.value })
                         }
                 }
                 .distinctUntilChanged()
@@ -214,7 +215,7 @@ internal class AccountSubscriptionsRunner(
 
     private fun DefaultSubscriptionChannel<*>.logActiveStateChanges(logTopic: LogTopic) {
         this += accountScope.launch {
-            isActive().collect { isActive ->
+            isActive.collect { isActive ->
                 logTopic.verbose { "isActive=$isActive" }
             }
         }

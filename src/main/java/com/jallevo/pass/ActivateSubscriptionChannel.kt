@@ -35,7 +35,7 @@ inline fun rememberSubscriptionChannel(
     entry: PasswordsAccountEntry = scope.get(),
     name: SubscriptionChannelDescriptor<*>,
 ): SubscriptionChannel<*> = remember(entry, name) {
-    scope.getSubscriptionChannel(entry = entry, name = name)
+    scope.getSubscriptionChannel(null, entry, name)
 }
 
 internal suspend fun <T> SubscriptionChannel<T>.subscribe(retryStrategy: RetryStrategy = RetryStrategy.OnChannelReset) {

@@ -8,6 +8,6 @@ internal object ActiveChannelMapper : Function1<DefaultSubscriptionChannel<*>, F
      * Passed as a function to map each registered channel.
      */
     override fun invoke(channel: DefaultSubscriptionChannel<*>): Flow<Boolean> {
-        return channel.isActive()
+        return channel.isActive
     }
 }

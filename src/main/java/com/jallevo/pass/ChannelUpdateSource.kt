@@ -3,7 +3,7 @@ package com.jallevo.pass
 interface ChannelUpdateSource {
 
     /**
-     * Takes the next update from any of the given channels. The result may be null.
+     * Takes the next update from any of the given channels.
      */
-    suspend fun next(channels: Collection<SubscriptionChannel<*>>): ChannelUpdate<*>?
+    suspend fun next(channels: Collection<SubscriptionChannel<*>>): ChannelUpdate<*>
 }

@@ -28,7 +28,7 @@ internal class DefaultSubscriptionChannel<T>(override val name: SubscriptionChan
     private val _changes: MutableSharedFlow<T> =
         MutableSharedFlow(replay = 0, extraBufferCapacity = Int.MAX_VALUE)
 
-    private val _syncState: MutableStateFlow<SubscriptionChannelState> =
+    internal val _syncState: MutableStateFlow<SubscriptionChannelState> =
         MutableStateFlow(SubscriptionChannelState.Initializing)
 
     private val _isActive: MutableStateFlow<Boolean> = MutableStateFlow(false)
@@ -122,7 +122,7 @@ internal class DefaultSubscriptionChannel<T>(override val name: SubscriptionChan
     }
 
     internal suspend fun runSync(data: Any? = null) {
-        syncHandler(_changes, data)
+        with(syncHandler) { _changes.invoke(data ?: Unit) }
     }
 
     /**

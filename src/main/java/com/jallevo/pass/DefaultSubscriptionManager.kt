@@ -63,13 +63,13 @@ internal class DefaultSubscriptionManager(
         return accountSyncStates.computeIfAbsent(accountEntry) {
             AccountSubscriptionsRunner(
                 accountEntry = accountEntry,
-                apiComposer = try {
+                channelUpdateSource = try {
                     apiComposerProvider[it]
                 } catch (e: NoSuchElementException) {
                     throw NoSuchAccountException(it)
                 },
                 networkStateProvider = networkStateProvider,
-                channelEventDataStore = channelEventDataStore
+                channelEventIdStore = channelEventDataStore
             )
         }.addHandler(channel, handler, tag)
     }
@@ -84,7 +84,7 @@ internal class DefaultSubscriptionManager(
         // disposed and dropped in one step.
         accountSyncStates.computeIfPresent(accountEntry) { _, runner ->
             runner.removeHandler(
-                descriptor = channel,
+                name = channel,
                 handler = handler,
                 tag = tag
             )

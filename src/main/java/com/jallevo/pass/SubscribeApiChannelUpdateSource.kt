@@ -4,6 +4,7 @@ import com.jallevo.networking.await
 import com.jallevo.networking.throwIfUnsuccessful
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.utils.LogTopic
+import com.jallevo.utils.LogTopic.Companion.verbose
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlin.time.Duration
@@ -33,7 +34,7 @@ internal class SubscribeApiChannelUpdateSource(
                 // Only the two timeout cases below lead to another attempt; any other exception
                 // leaves this method.
                 return withTimeout(totalTimeout) {
-                    logTopic.logV { "Sending request. ${channels.joinToString(prefix = "[", postfix = "]") { it.name.channelName }}" }
+                    logTopic.verbose { "Sending request. ${channels.joinToString(prefix = "[", postfix = "]") { it.name.channelName }}" }
                     val response = subscribeApi.nextEntryEventId(request, serverTimeout.toLong(DurationUnit.SECONDS)).await()
                     // Checked before throwIfUnsuccessful so this code causes a retry instead of an
                     // error.
@@ -47,19 +48,19 @@ internal class SubscribeApiChannelUpdateSource(
                         ?: error("Unknown channel '${response.channelName}' in response.")
                     val newEntryId = response.getEventId(reportedUpdateChannel)
                         ?: error("Response for channel $reportedUpdateChannel is missing an ${reportedUpdateChannel.channelDiffIdName} field.")
-                    logTopic.logV { "Server reported update, [$reportedUpdateChannel]->$newEntryId" }
+                    logTopic.verbose { "Server reported update, [$reportedUpdateChannel]->$newEntryId" }
                     // Only the channel and its new diff id are reported; the update carries no
                     // data.
                     ChannelUpdate(
                         channel = reportedUpdateChannel,
-                        diffId = newEntryId,
-                        update = Unit
+                        remoteEventId = newEntryId,
+                        data = Unit
                     )
                 }
             } catch (cause: TimeoutCancellationException) {
-                logTopic.logV { "Request timed-out after ${totalTimeout.toLong(DurationUnit.SECONDS)}s." }
+                logTopic.verbose { "Request timed-out after ${totalTimeout.toLong(DurationUnit.SECONDS)}s." }
             } catch (cause: ApiTimeoutReachedException) {
-                logTopic.logV { "Server reported no changes after ${serverTimeout.toLong(DurationUnit.SECONDS)}s." }
+                logTopic.verbose { "Server reported no changes after ${serverTimeout.toLong(DurationUnit.SECONDS)}s." }
             }
         }
     }

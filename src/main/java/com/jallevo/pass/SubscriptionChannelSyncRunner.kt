@@ -4,6 +4,7 @@ import com.jallevo.networking.NetworkState
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.tracking.EventsLogger
 import com.jallevo.utils.LogTopic
+import com.jallevo.utils.LogTopic.Companion.verbose
 import com.jallevo.utils.PCloudIOUtils
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -11,14 +12,14 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.hz5
+import kotlinx.coroutines.Dispatchers
 import java.util.concurrent.CancellationException
 import kotlin.math.pow
 import kotlinx.coroutines.awaitCancellation
 
 private const val OFFLINE_BACKOFF_MILLIS_FACTOR = 500L
 
-class SubscriptionChannelSyncRunner(
+internal class SubscriptionChannelSyncRunner(
     val accountEntry: PasswordsAccountEntry,
     private val channelUpdateSource: ChannelUpdateSource,
     private val networkStateProvider: StateFlow<NetworkState>,
@@ -67,7 +68,7 @@ class SubscriptionChannelSyncRunner(
 
                         // became offline while waiting to retry
                         logTopic.verbose(e) { "Sync error, became offline." }
-                        awaitMoveToSyncErrorState(activeChannels, e, currentNetworkState)
+                        activeChannels.awaitMoveToSyncErrorState(e, currentNetworkState)
                     }
                 }
 
@@ -77,7 +78,7 @@ class SubscriptionChannelSyncRunner(
                     throw e
                 }
                 logTopic.verbose(e) { "Sync error." }
-                awaitMoveToSyncErrorState(activeChannels, e, networkState)
+                activeChannels.awaitMoveToSyncErrorState(e, networkState)
             }
         }
     }
@@ -115,7 +116,7 @@ class SubscriptionChannelSyncRunner(
     private suspend fun runSyncOnce(activeChannels: Collection<DefaultSubscriptionChannel<*>>) {
         // Every channel is moved to waiting before suspending for the next update.
         activeChannels.forEach { channel ->
-            channel._syncState.update { toWaiting(it) }
+            channel._syncState.update { it.toWaiting() }
         }
 
         val (channelDescriptor, eventId, data) = channelUpdateSource.next(activeChannels)
@@ -125,7 +126,7 @@ class SubscriptionChannelSyncRunner(
         // The remote id is stored before the channels sync, while the local id is stored only
         // after a successful sync, so a remote id ahead of the local one marks an event not yet
         // applied.
-        withContext(hz5.c) {
+        withContext(Dispatchers.IO) {
             channelEventIdStore.setRemoteEventId(accountEntry, channelDescriptor.channelName, eventId)
         }
 
@@ -142,7 +143,7 @@ class SubscriptionChannelSyncRunner(
                     try {
                         logTopic.verbose { "Running sync for [${channel.name}]" }
                         channel.runSync(data)
-                        withContext(hz5.c) {
+                        withContext(Dispatchers.IO) {
                             channelEventIdStore.setLocalEventId(accountEntry, channelDescriptor.channelName, eventId)
                         }
                         channel._syncState.update {
@@ -160,7 +161,7 @@ class SubscriptionChannelSyncRunner(
                         val networkState = networkStateProvider.value
                         // Failures are handled per channel so one channel's error does not cancel
                         // its siblings or the outer loop.
-                        awaitMoveToSyncErrorState(channel, e, networkState)
+                        channel.awaitMoveToSyncErrorState(e, networkState)
                     }
                 }
             }
@@ -207,7 +208,7 @@ private fun moveToSyncErrorState(
     for (channel in channels) {
         channel._syncState.update { previous: SubscriptionChannelState ->
             if (networkState != null
-                && !networkState.isConnected()
+                && !networkState.isConnected
                 && PCloudIOUtils.isNetworkError(e)
             ) {
                 SubscriptionChannelState.Offline(previous.localId, previous.remoteId)

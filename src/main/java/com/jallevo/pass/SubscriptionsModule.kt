@@ -196,7 +196,7 @@ inline fun <reified T> ScopeDSL.scopedSubscriptionChannel(
     val channelsQualifier = scopeQualifier.plus(SubscriptionChannels)
     // Adds the descriptor to the set collected by the multibinding that
     // markSubscriptionChannelHost declares for this scope's qualifier.
-    module.intoSet<SubscriptionChannelDescriptor<*>>(channel, channelsQualifier)
+    module.intoSet<SubscriptionChannelDescriptor<*>>(channelsQualifier, channel)
     // Same qualifier shape as getSubscriptionChannel, which resolves this definition.
     val channelQualifier = (qualifier?.let { TypeQualifier(SubscriptionChannels::class).plus(it) }
         ?: TypeQualifier(SubscriptionChannels::class)).plus(named(channel.channelName))
@@ -213,7 +213,7 @@ inline fun <reified T> ScopeDSL.scopedSubscriptionChannel(
             subscriptionManager
                 .registerHandler(
                     accountEntry = accountEntry,
-                    subscriptionChannel = channel,
+                    channel = channel,
                     handler = handler,
                     tag = tag
                 )
@@ -228,7 +228,7 @@ inline fun <reified T> ScopeDSL.scopedSubscriptionChannel(
         coroutineScope.invokeOnCompletion {
             subscriptionManager.unregisterHandler(
                 accountEntry = accountEntry,
-                subscriptionChannel = channel,
+                channel = channel,
                 handler = handler,
                 tag = tag
             )
