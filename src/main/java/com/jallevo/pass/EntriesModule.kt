@@ -10,7 +10,7 @@ import org.koin.dsl.module
 val entriesModule = module {
     includes(EntriesApiModule)
     includes(EntryStoreModule)
-    includes(EntryTagStoreModule)
+    includes(entryTagStoreModule)
     includes(SearchStoreModule)
 
     single<EntrySerializationFormat> {
@@ -40,17 +40,17 @@ val entriesModule = module {
 
         scoped<EntryManager> {
             DefaultEntryManager(
-                    api = get(),
+                    entryApi = get(),
                     entryStore = get(),
-                    entryTagStore = get(),
-                    serializationFormat = get(),
+                    tagsStore = get(),
+                    entrySerializationFormat = get(),
                     tagsSerializationFormat = get(),
-                    crypto = get(),
+                    passwordsCrypto = get(),
                     accountManager = get(),
                     accountEntry = get(),
                     // The entry manager is fed by the entry tags channel of the current account.
-                    syncChannel = getSubscriptionChannel(get(), EntryTagsChannel, null),
-                    scope = get()
+                    tagsSubscriptionChannel = getSubscriptionChannel(get(), EntryTagsChannel, null),
+                    userSessionScope = get()
             )
         }
     }

@@ -9,7 +9,7 @@ import com.jallevo.UnknownEntryData
 import com.jallevo.toEntryOptions
 
 class EntryDataMapper(
-    private val entrySerializer: EntrySerializationFormat = EntrySerializationFormat.default
+    private val entrySerializer: EntrySerializationFormat = EntrySerializationFormat.getDefault()
 ) {
     operator fun invoke(
         type: Long,
@@ -67,7 +67,7 @@ class EntryDataMapper(
                     note = note,
                     options = options,
                     fields = fields,
-                    data = data!!
+                    value = data!!
                 )
             }
 
@@ -78,7 +78,7 @@ class EntryDataMapper(
                     options = options,
                     fields = fields,
                     type = type.toString(),
-                    data = data!!
+                    rawJson = data!!
                 )
             }
 

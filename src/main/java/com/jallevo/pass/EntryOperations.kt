@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-private data class EntryOperations(
+internal data class EntryOperations(
     var localEntryCount: Int = 0,
     var remoteEntryCount: Int = 0
 ) : Iterable<Long> {

@@ -18,7 +18,7 @@ interface EntryStore {
     fun getEntryData(entryId: Long): EntryData?
     fun getPrivateKey(entryId: Long): ByteString
     fun contains(entryId: Long): Boolean
-    fun contains(entryId: Long, modified: Instant, isShared: Boolean, permissions: Long): Boolean
+    fun contains(entryId: Long, modified: Instant, isShared: Boolean, permissions: OptionsContainer<EntryPermission>): Boolean
     fun contains(entryId: Long, dataSHA256: ByteString): Boolean
 
     fun add(metadata: EntryMetadata, entry: EntryData, privateKey: ByteString): Boolean

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 
 val EntryStoreModule = module {
     single<DomainSuffixResolver> {
-        DomainSuffixResolver.getDefault()
+        DomainSuffixResolver.default
     }
 
     // The argument order must match the column order of the generated Adapter constructor.

@@ -55,7 +55,7 @@ internal fun decryptEntry(
         // ByteString untouched. The array is then read as the serialized entry.
         val dataBuffer = entryRecordData.data.toByteArray()
         encoder.final(dataBuffer)
-        return entrySerializationFormat.entrySerializer.deserialize(dataBuffer.source().buffer()) as Entry
+        return entrySerializationFormat.entrySerializer.deserialize(dataBuffer.decodeToString()) as Entry
     } catch (e: GeneralSecurityException) {
         // Rethrows with the record's id, owner and timestamps and keeps the original as the cause.
         throw GeneralSecurityException("Cannot decrypt entryId=${entryRecord.id}, ownerId=${entryRecord.ownerId}, created=${entryRecord.created}, lastModified=${entryRecord.modified}", e)
@@ -94,7 +94,7 @@ internal val EntryOperations.requiredConcurrentDecoders: Int
         }
     }
 
-class EntrySyncHandler(
+internal class EntrySyncHandler(
     internal val entryApi: EntriesApi,
     internal val entryStore: EntryStore,
     private val contactsManager: ContactsManager,
@@ -109,7 +109,7 @@ class EntrySyncHandler(
      * Removals are emitted before inserts and updates; when nothing differs from the remote state,
      * the sync ends without emitting anything.
      */
-    override suspend fun FlowCollector<EntryChange>.invoke(data: Any?) {
+    override suspend fun FlowCollector<EntryChange>.invoke(data: Any) {
         val entryModStats = downloadEntryModStats()
         val entryOperations = collectEntryChangedState(entryModStats)
         if(entryOperations.isEmpty()) {
@@ -145,7 +145,7 @@ class EntrySyncHandler(
      */
     private suspend fun collectEntryChangedState(modStatsById: Map<Long, EntryModificationStats>): EntryOperations = withContext(Dispatchers.IO) {
         val entryOperations = EntryOperations(
-            capacity = modStatsById.size,
+            remoteEntryCount = modStatsById.size,
         )
         // Holds ids that exist locally and match the remote state, so the insert pass below does
         // not re-add them.
@@ -234,11 +234,11 @@ class EntrySyncHandler(
     }
 
     private fun insertedOrUpdatedEntriesFlow(entryChanges: EntryOperations): Flow<EntryChange> {
-        val decodedUpdatedEntries: Flow<RemoteEntry> = decodedUpdatedEntriesFlow(entryChanges = entryChanges)
+        val decodedUpdatedEntries: Flow<RemoteEntry> = decodedUpdatedEntriesFlow(changedTargets = entryChanges)
         // With a batch size, entries are written in chunks, each in its own store transaction,
         // while decoding continues. Without one, every entry is decoded first and then written in
         // a single transaction.
-        val batchSize: Int? = getRequiredBatchSize(entryChanges)
+        val batchSize: Int? = entryChanges.requiredBatchSize
         return when {
             batchSize != null ->
                 decodedUpdatedEntries
@@ -265,7 +265,7 @@ class EntrySyncHandler(
             val backendEntries: ReceiveChannel<BackendEntryRecord> = produce {
                 // With local entries present, only the changed ids are requested. With none,
                 // takeIf yields null, which requests every entry.
-                val entryIds = changedTargets.getChangedEntries().takeIf { changedTargets.localEntryCount > 0 } // Fetching all entries.
+                val entryIds = changedTargets.changedEntries.takeIf { changedTargets.localEntryCount > 0 } // Fetching all entries.
                 val response = entryApi.listEntries(entryIds)
                     .await()
                     .throwIfUnsuccessful()
@@ -275,8 +275,8 @@ class EntrySyncHandler(
                 }
             }
             // Keys are loaded once and shared by every decoder.
-            val accountKeys = accountManager.getAccountKeys(accountEntry)
-            val requiredConcurrency = getRequiredConcurrentDecoders(changedTargets)
+            val accountKeys = accountManager.getAccountKeys(accountEntry)!!
+            val requiredConcurrency = changedTargets.requiredConcurrentDecoders
 
             // Decoders share one producer channel, and each record goes to exactly one decoder.
             // The flow completes once the producer and all decoders finish.
@@ -364,7 +364,7 @@ class EntrySyncHandler(
         if (isEntryMine) {
             val verified = passwordsCrypto.verify(
                 signature = metadata.personalKeySignature,
-                signedWithPublicKey =  accountKeys.publicKey,
+                publicKey = accountKeys.publicKey,
                 data = metadata.personalKey.data
             )
             if (!verified) {
@@ -385,14 +385,14 @@ class EntrySyncHandler(
 
             if (!passwordsCrypto.verify(
                     signature = ownerSignature,
-                    signedWithPublicKey = accountKeys.publicKey,
+                    publicKey = accountKeys.publicKey,
                     data = ownerPublicKey.data
                 )) {
                 throw SignatureException("Invalid owner key signature, entryId=${metadata.id}, ownerId=${metadata.ownerId}")
             }
             if (!passwordsCrypto.verify(
                     signature = metadata.personalKeySignature,
-                    signedWithPublicKey = ownerPublicKey,
+                    publicKey = ownerPublicKey,
                     data = metadata.personalKey.data
                 )) {
                 throw SignatureException("Invalid personal key signature, entryId=${metadata.id}, ownerId=${metadata.ownerId}")

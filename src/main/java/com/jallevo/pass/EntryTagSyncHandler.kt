@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import okio.ByteString
 
-class EntryTagSyncHandler(
+internal class EntryTagSyncHandler(
     private val entryApi: EntriesApi,
     private val tagStore: EntryTagStore,
     private val passwordsCrypto: PasswordsCrypto,
@@ -94,7 +94,7 @@ class EntryTagSyncHandler(
 
             val unencoded = blobData.data.toByteArray()
             cypher.final(unencoded)
-            return tagsSerializer.deserialize(ByteString.of(*unencoded))
+            return tagsSerializer.deserialize(ByteString.of(*unencoded).utf8())
         } catch (e: GeneralSecurityException) {
             // The cause is kept, and the blob type is added to the message.
             throw GeneralSecurityException("Cannot decrypt entry tags blob, ${tags.type}", e)
@@ -102,16 +102,16 @@ class EntryTagSyncHandler(
     }
 
     private suspend fun downloadTagsUserBlob(): UserBlob? {
-        val response = entryApi.getUserBlob(listOf("tags"))
+        val response = entryApi.getUserBlob(setOf("tags"))
         val successBody = response.await().throwIfUnsuccessful()
         // Several blobs may come back, so the one of type "tags" is picked; null when none exists
         // yet.
         return successBody.userBlobs.find { userBlob -> userBlob.type == "tags" }
     }
 
-    override suspend fun FlowCollector<EntryTagChange>.invoke(data: Any?) {
+    override suspend fun FlowCollector<EntryTagChange>.invoke(data: Any) {
         val (localTags, localTagHash) = withContext(Dispatchers.IO) {
-            tagStore.execute { store -> store.tags to store.tagBlobSha256 }
+            tagStore.execute { tags to tagBlobSha256 }
         }
         val remoteTagsUserBlob = downloadTagsUserBlob()
 
@@ -123,7 +123,7 @@ class EntryTagSyncHandler(
         // Decryption is CPU work, so it runs on Dispatchers.Default.
         val remoteTagsContent: EntryTagContainer = remoteTagsUserBlob?.let { userBlob ->
             withContext(Dispatchers.Default) {
-                val accountKeys = accountManager.getAccountKeys(accountEntry)
+                val accountKeys = accountManager.getAccountKeys(accountEntry)!!
                 decryptTagsBlob(
                     accountKeys = accountKeys,
                     tags = userBlob,
@@ -132,22 +132,22 @@ class EntryTagSyncHandler(
                 )
             }
             // No remote tags entry created yet.
-        } ?: EntryTagContainer.empty
+        } ?: EntryTagContainer.getEmpty()
 
         val tagOperations = withContext(Dispatchers.Default) {
             calculateEntryTagOperations(
-                localCollection = localTags.tags.toCalculableData(),
-                remoteCollection = remoteTagsContent.tags.toCalculableData()
+                old = localTags.tags.toCalculableData(),
+                new = remoteTagsContent.tags.toCalculableData()
             )
         }
 
         val applyOperationsJob = withContext(Dispatchers.IO) {
-            tagStore.execute { store ->
-                store.tagBlobSha256 = remoteTagsUserBlob!!.sha256
+            tagStore.execute {
+                tagBlobSha256 = remoteTagsUserBlob!!.sha256
 
                 tagOperations.mapNotNull { entryTagOperation ->
                     ensureActive()
-                    applyOperation(store, entryTagOperation)
+                    applyOperation(this, entryTagOperation)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.jallevo.Entry
 /**
  * The entry is nullable, so metadata can be present without its content.
  */
-private data class RemoteEntry(
+internal data class RemoteEntry(
     val metadata: EntryMetadata,
     val entry: Entry?
 )

@@ -1,0 +1,189 @@
+package com.jallevo.pass
+
+import android.app.Application
+import com.jallevo.Base64ByteStringTypeAdapter
+import com.jallevo.CredentialsEntryData
+import com.jallevo.EntrySerializationFormat
+import com.jallevo.EntryTagsSerializationFormat
+import com.jallevo.GlobalParametersInterceptor
+import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.api.ApiComposer
+import com.jallevo.networking.api.ApiResponse
+import com.jallevo.networking.api.Call
+import com.jallevo.networking.api.Method
+import com.jallevo.networking.api.Parameter
+import com.jallevo.networking.client.Endpoint
+import com.jallevo.networking.client.PCloudAPIClient
+import com.jallevo.networking.client.RequestInterceptor
+import com.jallevo.networking.serialization.Transformer
+import com.jallevo.pass.accounts.AccountKeys
+import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.PasswordsAccountEntry
+import com.jallevo.pass.accounts.api.AccessTokenResponse
+import com.jallevo.pass.accounts.invoke
+import com.jallevo.pass.api.BackendEntryRecord
+import com.jallevo.pass.api.ContactsApi
+import com.jallevo.pass.api.EntriesApi
+import com.jallevo.pass.api.EntryModificationStats
+import com.jallevo.pass.api.TypeAdapter
+import com.jallevo.pass.database.entries.EntryMetadata as EntryMetadataRow
+import com.jallevo.pass.database.shares.Contact as ContactRow
+import com.jallevo.pass.database.shares.ContactInvitation
+import com.jallevo.pass.database.shares.EntryShare
+import com.jallevo.pass.database.shares.EntryShareRequest
+import com.jallevo.pass.database.user.UserDatabase
+import com.jallevo.pass.shares.DatabaseContactsStore
+import com.jallevo.pass.shares.columnAdapter
+import com.jallevo.stubs.server.StandInServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.lang.reflect.Proxy
+import kotlin.time.Instant
+
+/** The per-user entry store, and the entries channel's sync handler filling it from the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EntryStoreSyncTest {
+
+    interface SignUpApi {
+        @Method("user/prepareregister")
+        fun sendRegistrationCode(@Parameter("email") email: String, @Parameter("termsaccepted") termsAccepted: String): Call<ApiResponse>
+
+        @Method("user/register")
+        fun register(
+            @Parameter("email") email: String, @Parameter("code") code: String,
+            @Parameter("publickey") publicKey: ByteString, @Parameter("privatekey") privateKey: ByteString,
+            @Parameter("termsaccepted") termsAccepted: String, @Parameter("timestamp") timestamp: Long,
+            @Parameter("signature") signature: ByteString,
+        ): Call<AccessTokenResponse>
+    }
+
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val driver = SqlDriver(context, "1-7-Data", UserDatabase.Schema) { "key".toByteArray() }
+    private val database = UserDatabase(
+        driver,
+        ContactRow.Adapter(Instant.columnAdapter, Instant.columnAdapter),
+        ContactInvitation.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter),
+        EntryMetadataRow.Adapter(Instant.columnAdapter, Instant.columnAdapter, PublicKey.columnAdapter,
+            ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, EntryPermissionsColumnAdapter),
+        EntryShare.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter, SharePermission.columnAdapter),
+        EntryShareRequest.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter,
+            SharePermission.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter),
+    )
+    private val format = EntrySerializationFormat.getDefault()
+    private val store = DatabaseEntryStore(
+        database, EntryMetadataRow.Adapter(Instant.columnAdapter, Instant.columnAdapter, PublicKey.columnAdapter,
+            ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, EntryPermissionsColumnAdapter),
+        format, DomainSuffixResolver.getInstance(context)
+    )
+    private val server = StandInServer().start()
+
+    @After
+    fun close() {
+        driver.close()
+        server.close()
+    }
+
+    @Test
+    fun savedEntryIsListedWithItsWebDomainAndRemoved() = runBlocking {
+        val now = Instant.fromEpochSeconds(1_700_000_000)
+        val metadata = EntryMetadata(5, now, now, false, true, OptionsContainer(EntryPermission.entries), 42,
+            "sha".encodeUtf8(), PublicKey(ByteArray(33) { 2 }), "sig".encodeUtf8())
+        val data = CredentialsEntryData(title = "Bank", username = "ann", password = "secret",
+            urls = listOf("https://login.example.co.uk/start"))
+
+        assertTrue(store.add(metadata, data, "private".encodeUtf8()))
+        // an entry already stored is not added again
+        assertFalse(store.add(metadata, data, "private".encodeUtf8()))
+        assertEquals(listOf(EntryRecord(metadata, data)), store.scanEntryRecords().toList())
+        assertEquals(setOf("example.co.uk"), store.getWebDomains(5))
+        assertTrue(store.contains(5, now, false, OptionsContainer(EntryPermission.entries)))
+        val scanned = mutableListOf<EntryMetadata>()
+        store.scanMetadata { scanned += it.copy() }
+        assertEquals(listOf(metadata), scanned)
+
+        assertTrue(store.remove(5))
+        assertEquals(emptyList<EntryRecord>(), store.scanEntryRecords().toList())
+        assertEquals(emptySet<String>(), store.getWebDomains(5))
+    }
+
+    @Test
+    fun entryAddedOnOneDeviceReachesAnotherThroughTheSyncHandler() = runBlocking {
+        val crypto = PasswordsCrypto.invoke()
+        val transformer = Transformer.create()
+            .addTypeAdapter(ByteString::class.java, Base64ByteStringTypeAdapter)
+            .addTypeAdapter(EntryProperties::class.java, EntryProperties.TypeAdapter)
+            .addTypeAdapter(EntryMetadata::class.java, EntryMetadata.TypeAdapter)
+            .addTypeAdapter(BackendEntryRecord::class.java, BackendEntryRecord.TypeAdapter)
+            .addTypeAdapter(EntryModificationStats::class.java, EntryModificationStats.TypeAdapter)
+            .addTypeAdapter(EncryptedData::class.java, EncryptedData.TypeAdapter)
+            .build()
+        fun composer(token: String? = null) = ApiComposer.create().transformer(transformer).apiClient(
+            PCloudAPIClient.newClient()
+                .endpointProvider(StaticEndpointProvider(Endpoint(server.host, server.port)))
+                .addInterceptor(GlobalParametersInterceptor)
+                .apply { if (token != null) addInterceptor(RequestInterceptor { _, writer -> writer.writeName("auth").writeValue(token) }) }
+                .create()
+        ).create()
+
+        // sign up
+        val email = "ann@example.com"
+        val signUp = composer().compose(SignUpApi::class.java)
+        signUp.sendRegistrationCode(email, "yes").execute()
+        val code = Regex("\\d{6}").find(server.mails.single { it.first == email }.second)!!.value
+        val accountKey = crypto.generatePrivateKey()
+        val publicKey = crypto.generatePublicKey(accountKey)
+        val encryptedKey = crypto.encryptPrivateKey(accountKey, "master password")
+        val timestamp = ServerClock.get().currentTime()
+        val token = signUp.register(email, code, publicKey.data, encryptedKey, "yes", timestamp,
+            crypto.buildSignature(accountKey, "user/register", timestamp, email, publicKey.data.base64Url(), encryptedKey.base64Url())
+        ).execute().accessToken!!
+        val keys = AccountKeys(accountKey, publicKey, crypto.inversePrivateKey(accountKey))
+        val accountManager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountManager::class.java)) { _, method, _ ->
+            if (method.name == "getAccountKeys") keys else throw UnsupportedOperationException(method.name)
+        } as AccountManager
+        val account = PasswordsAccountEntry(7, email)
+        val scope = CoroutineScope(Dispatchers.IO)
+
+        // device A adds and later deletes an entry through the entry manager
+        val deviceA = DefaultEntryManager(composer(token).compose(EntriesApi::class.java), store, DatabaseEntryTagStore(database),
+            format, EntryTagsSerializationFormat.getDefault(), crypto, accountManager, account,
+            SubscriptionChannel.Invalid(DefaultChannelDescriptor("entrytags", "entrytagsdiffid", EntryTagChange::class.java), IllegalStateException()),
+            scope)
+        // device B's sync handler brings the server's state into its store
+        val handler = EntrySyncHandler(composer(token).compose(EntriesApi::class.java), store,
+            DefaultContactsManager(composer(token).compose(ContactsApi::class.java), scope),
+            DatabaseContactsStore(database), format, { crypto }, accountManager, account)
+        suspend fun sync(): List<EntryChange> = mutableListOf<EntryChange>().also { changes ->
+            with(handler) { FlowCollector<EntryChange> { changes += it }.invoke(Unit) }
+        }
+
+        val data = CredentialsEntryData(title = "Mail", username = "ann", password = "secret", urls = listOf("mail.example.com"))
+        val created = deviceA.createEntry(data)
+        val changes = sync()
+        assertEquals(listOf(EntryChange.Create(EntryRecord(created.id, created.created, created.modified, created.isShared,
+            created.isMine, created.permissions, created.ownerId, data))), changes)
+        assertEquals(data, store.getEntryData(created.id))
+        assertTrue(store.contains(created.id, created.dataSHA256))
+        // nothing changed: nothing to do
+        assertEquals(emptyList<EntryChange>(), sync())
+
+        deviceA.deleteEntry(created.id)
+        assertEquals(listOf(created.id), sync().map { (it as EntryChange.Remove).entry.id })
+        assertFalse(store.contains(created.id))
+    }
+}
