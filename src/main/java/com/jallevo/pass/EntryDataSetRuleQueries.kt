@@ -159,7 +159,7 @@ fun EntryDataSetRule.toSqlQuery(projection: List<String>): QueryBuilder = QueryB
                                     .from(EntryUrlsTable.name)
                                     .where()
                                     .`in`(EntryUrlsTable.Url.columnName + " COLLATE NOCASE",
-                                        filter.urls.asSequence().map { it.lowercase() }.asIterable())
+                                        filter.urls.asSequence().map { it.url.lowercase() }.asIterable())
                             })
                     }
                     append(") ")
@@ -223,6 +223,8 @@ fun EntryDataSetRule.toSqlQuery(projection: List<String>): QueryBuilder = QueryB
                         isEqualTo(EntryMetadataTable.IsMine.columnName, direction == Direction.Outgoing)
                     }
                 }
+                // Matched through the full-text join above.
+                is WithKeywords -> Unit
             }
 
             if (index < recordFilters.lastIndex) {

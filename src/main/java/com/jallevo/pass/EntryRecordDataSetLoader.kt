@@ -4,13 +4,13 @@ import com.jallevo.EntrySerializationFormat
 import com.jallevo.GroupInfo
 import com.jallevo.dataset.DataSetLoader
 import java.time.ZoneId
-import unnamed.CalendarZone
-import unnamed.DriverResult
-import unnamed.SqLiteCursor
-import unnamed.SqlDriver
-import unnamed.SqlStatement
-import unnamed.Timestamp
-import unnamed.WallClock
+import kotlinx.datetime.toKotlinTimeZone
+import app.cash.sqldelight.db.QueryResult as DriverResult
+import app.cash.sqldelight.db.SqlCursor as SqLiteCursor
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlPreparedStatement as SqlStatement
+import kotlin.time.Instant as Timestamp
+import kotlin.time.Clock as WallClock
 import unnamed.daysUntil
 
 internal class EntryRecordDataSetLoader(
@@ -20,7 +20,7 @@ internal class EntryRecordDataSetLoader(
     private val entryDataMapper: EntryDataMapper = EntryDataMapper(entrySerializer)
     private val projection = ArrayList<String>().apply {
         addAll(EntryTable.columns)
-        addAll(EntryMetadataTable.columns + EntryMetadataTable.EntryId.columnName)
+        addAll(EntryMetadataTable.columns - EntryMetadataTable.EntryId.columnName)
         // Qualify the entry id column with its table name.
         set(indexOf(EntryTable.EntryId.columnName), "${EntryTable.name}.${EntryTable.EntryId}")
     }
@@ -69,7 +69,7 @@ internal class EntryRecordDataSetLoader(
         // checked that sortOptions is present.
         val entryComparator by lazy { dataSpec.sortOptions!!.toComparator() }
 
-        return Call.create(dataSpec) {
+        return DataSetLoader.Call.create(dataSpec) {
             val entries = userDatabaseDriver.executeQuery(
                 null,
                 entriesSql,
@@ -107,14 +107,14 @@ internal class EntryRecordDataSetLoader(
                     EntryOrderBy.DATE_CREATED -> {
                         // Capturing now and the zone once measures every entry against the same
                         // instant, so the key is a whole-day count.
-                        val now = WallClock.Default.now()
-                        val timeZone = CalendarZone.fromZoneId(ZoneId.systemDefault())
+                        val now = WallClock.System.now()
+                        val timeZone = ZoneId.systemDefault().toKotlinTimeZone()
                         val createdKey = { entry: EntryRecord -> entry.created.daysUntil(now, timeZone) }
                         createdKey
                     }
                     EntryOrderBy.DATE_MODIFIED -> {
-                        val now = WallClock.Default.now()
-                        val timeZone = CalendarZone.fromZoneId(ZoneId.systemDefault())
+                        val now = WallClock.System.now()
+                        val timeZone = ZoneId.systemDefault().toKotlinTimeZone()
                         val modifiedKey = { entry: EntryRecord -> entry.modified.daysUntil(now, timeZone) }
                         modifiedKey
                     }
@@ -132,9 +132,9 @@ internal class EntryRecordDataSetLoader(
 
             EntryRecordDataSet(
                 rule = dataSpec,
-                entries = entries,
-                groups = groups,
-                groupInfo = groupInfo
+                items = entries,
+                groupKeys = groups,
+                group = groupInfo
             )
         }
 

@@ -19,10 +19,10 @@ val entriesDataSetModule = module {
     // providers and subscriptions, and they end when that scope closes.
     scope<AccountSession> {
         scoped<DataSetLoader<EntryRecordDataSet, EntryDataSetRule>> {
-            // The API client is the one registered under the "User" qualifier.
+            // The driver is the per-user database's, registered under the "User" qualifier.
             EntryRecordDataSetLoader(
-                apiClient = get(named("User")),
-                format= get()
+                userDatabaseDriver = get(named("User")),
+                entrySerializer = get()
             )
         }
 
@@ -42,15 +42,13 @@ val entriesDataSetModule = module {
         // loader above; the tag providers must pass their matching qualifier instead.
         scoped<DataSetProvider<EntryRecordDataSet, EntryDataSetRule>> {
             EntryRecordDataSetProvider(
-                entriesUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntriesChannel(),
-                    scopedAccount = get()
+                entryChannel = getSubscriptionChannel(
+                    channel = EntriesChannel
                 ),
-                entryTagsUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntryTagsChannel(),
-                    scopedAccount = get()
+                entryTagChannel = getSubscriptionChannel(
+                    channel = EntryTagsChannel
                 ),
-                loader = get()
+                dataSetLoader = get()
             )
         }
         // Tag providers subscribe to the entries channel as well as the tag channel, so changes on
@@ -59,45 +57,39 @@ val entriesDataSetModule = module {
             named<EntryTag>()
         ) {
             DefaultEntryTagDataSetProvider(
-                entryTagsUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntryTagsChannel(),
-                    scopedAccount = get()
+                entryTagsChannel = getSubscriptionChannel(
+                    channel = EntryTagsChannel
                 ),
-                entriesUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntriesChannel(),
-                    scopedAccount = get()
+                entriesChannel = getSubscriptionChannel(
+                    channel = EntriesChannel
                 ),
-                loader = get(named<EntryTag>())
+                dataSetLoader = get(named<EntryTag>())
             )
         }
         scoped<DataSetProvider<EntryTagDataSet<EntryTagWithCount>, EntryTagDataSetRule>>(
             named<EntryTagWithCount>()
         ) {
             EntryTagWithCountDataSetProvider(
-                entryTagsUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntryTagsChannel(),
-                    scopedAccount = get()
+                entryTagsChannel = getSubscriptionChannel(
+                    channel = EntryTagsChannel
                 ),
-                entriesUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntriesChannel(),
-                    scopedAccount = get()
+                entriesChannel = getSubscriptionChannel(
+                    channel = EntriesChannel
                 ),
-                loader = get(named<EntryTagWithCount>())
+                dataSetLoader = get(named<EntryTagWithCount>())
             )
         }
         scoped<DataSetProvider<EntryTagDataSet<EntryTagWithContent>, EntryTagDataSetRule>>(
             named<EntryTagWithContent>()
         ) {
             EntryTagWithContentDataSetProvider(
-                entryTagsUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntryTagsChannel(),
-                    scopedAccount = get()
+                entryTagsChannel = getSubscriptionChannel(
+                    channel = EntryTagsChannel
                 ),
-                entriesUpdateChannel = getSubscriptionChannel(
-                    entriesChannel = getEntriesChannel(),
-                    scopedAccount = get()
+                entriesChannel = getSubscriptionChannel(
+                    channel = EntriesChannel
                 ),
-                loader = get(named<EntryTagWithContent>())
+                dataSetLoader = get(named<EntryTagWithContent>())
             )
         }
     }

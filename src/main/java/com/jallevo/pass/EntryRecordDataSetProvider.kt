@@ -19,8 +19,8 @@ internal class EntryRecordDataSetProvider(
      * set.
      */
     private val delegate = ReloadingDataSetProvider(
-        dataSetLoader = dataSetLoader,
-        reloadSignal = { rule -> filterEntryStream(entryChannel, entryTagChannel, rule) }
+        datasetLoader = dataSetLoader,
+        changeEventsFactory = { rule -> filterEntryStream(entryChannel, entryTagChannel, rule) }
     )
 
     override fun getDataSetStream(rule: EntryDataSetRule): Flow<EntryRecordDataSet> =
@@ -39,7 +39,7 @@ internal class EntryRecordDataSetProvider(
             }
             // Entry changes are narrowed by the rule's filters; with no WithTags filter, only
             // these drive reloads.
-            val entries = filterBy(changeStream.changes.map { it.entry }, dataSpec.filters)
+            val entries = changeStream.changes.map { it.entry }.filterBy(dataSpec.filters)
             // Only the first WithTags filter is consulted.
             val tags = dataSpec.filters.filterIsInstance<WithTags>().firstOrNull()
                 ?: return entries

@@ -2,6 +2,7 @@ package com.jallevo.pass
 
 import com.jallevo.EntryOption
 import com.jallevo.Options
+import com.jallevo.isNotEmpty
 import com.jallevo.dataset.CompositeFilter
 
 /**

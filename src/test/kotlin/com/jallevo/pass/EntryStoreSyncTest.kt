@@ -6,6 +6,7 @@ import com.jallevo.CredentialsEntryData
 import com.jallevo.EntrySerializationFormat
 import com.jallevo.EntryTagsSerializationFormat
 import com.jallevo.GlobalParametersInterceptor
+import com.jallevo.SecureNoteEntryData
 import com.jallevo.StaticEndpointProvider
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.api.ApiResponse
@@ -99,7 +100,7 @@ class EntryStoreSyncTest {
     }
 
     @Test
-    fun savedEntryIsListedWithItsWebDomainAndRemoved() = runBlocking {
+    fun savedEntryIsListedAndFoundBySearchAndRemoved() = runBlocking {
         val now = Instant.fromEpochSeconds(1_700_000_000)
         val metadata = EntryMetadata(5, now, now, false, true, OptionsContainer(EntryPermission.entries), 42,
             "sha".encodeUtf8(), PublicKey(ByteArray(33) { 2 }), "sig".encodeUtf8())
@@ -116,8 +117,20 @@ class EntryStoreSyncTest {
         store.scanMetadata { scanned += it.copy() }
         assertEquals(listOf(metadata), scanned)
 
+        // the data set loader (list and search screens, autofill) finds it by a word or its site
+        val note = SecureNoteEntryData(title = "Wifi at home", value = "hunter2")
+        assertTrue(store.add(EntryMetadata(6, now, now, false, true, OptionsContainer(EntryPermission.entries), 42,
+            "sha".encodeUtf8(), PublicKey(ByteArray(33) { 2 }), "sig".encodeUtf8()), note, "private".encodeUtf8()))
+        val loader = EntryRecordDataSetLoader(driver, format)
+        assertEquals(listOf("Bank", "Wifi at home"), loader.load(EntryDataSetRule {
+            sortOptions = EntryDataSetRule.DefaultSortOptions
+        }).entries().map { it.data.title })
+        assertEquals(listOf(5L), loader.load(EntryDataSetRule { filters.add(WithKeywords(setOf("ban"))) }).entries().map { it.id })
+        assertEquals(listOf(5L), loader.load(EntryDataSetRule { filters.add(HavingWebDomain(setOf("example.co.uk"))) }).entries().map { it.id })
+        assertEquals(listOf(note), loader.load(EntryDataSetRule { filters.add(WithKeywords(setOf("home"))) }).entries().map { it.data })
+
         assertTrue(store.remove(5))
-        assertEquals(emptyList<EntryRecord>(), store.scanEntryRecords().toList())
+        assertEquals(listOf(6L), store.scanEntryRecords().toList().map { it.id })
         assertEquals(emptySet<String>(), store.getWebDomains(5))
     }
 

@@ -16,7 +16,7 @@ abstract class EntryTagDataSetLoader<T: EntryTag>(
     }
 
     override fun defer(dataSpec: EntryTagDataSetRule): DataSetLoader.Call<EntryTagDataSet<T>, EntryTagDataSetRule> {
-        return Call.create(dataSpec) {
+        return DataSetLoader.Call.create(dataSpec) {
             // Tags are never grouped here, so the key list stays empty to match NO_GROUPS.
             EntryTagDataSet(
                 rule = dataSpec,
