@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Invoke [provideResponse] for the cases where an Auto-fill entry was selected.
  */
 class AutoFillDatasetViewModel(autoFillProvider: AutoFillProvider) :
-    OperationViewModel<android.service.autofill.Dataset, AutoFillProvider>(initialDependencies = autoFillProvider) {
+    OperationViewModel<android.service.autofill.Dataset?, AutoFillProvider>(manager = autoFillProvider) {
 
     /**
      * Requests to provide a response for the provided [EntryRecord] if one can be built.

@@ -16,10 +16,8 @@ import android.widget.inline.InlinePresentationSpec
 import com.jallevo.CredentialsEntryData
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.pass.entries.autofill.R
-import unnamed.a80
-import unnamed.u79
-import unnamed.y84
-import unnamed.z70
+import androidx.autofill.inline.UiVersions as u79
+import androidx.autofill.inline.v1.InlineSuggestionUi as y84
 
 private fun getAppLogoInlinePresentationIcon(context: Context): Icon {
     // With BlendMode.DST the drawable's own pixels are kept, so any tint leaves the logo's colours
@@ -38,16 +36,15 @@ fun Context.buildInlinePresentation(inlineSpec: InlinePresentationSpec, mapping:
         return null
     }
     // The PendingIntent wraps an empty Intent, so activating it starts nothing by itself.
-    val builder = y84.a(buildNoOpSliceClickIntent(this))
-    builder.d = mapping.title
+    val builder = y84.newContentBuilder(buildNoOpSliceClickIntent(this))
+    builder.setTitle(mapping.title)
     // Detail is optional and stays unset when null.
     mapping.detail?.let { 
-        builder.e = it
+        builder.setSubtitle(it)
     }
-    builder.c = getEntryInlinePresentationIcon(this, mapping)
-    val content = builder.a()
-    a80.a()
-    return z70.a(content.a, inlineSpec)
+    builder.setStartIcon(getEntryInlinePresentationIcon(this, mapping))
+    val content = builder.build()
+    return InlinePresentation(content.slice, inlineSpec, false)
 }
 
 @SuppressLint("RestrictedApi")
@@ -55,12 +52,11 @@ fun Context.buildOpenAppInlinePresentation(title: String, inlineSpec: InlinePres
     if (!hasUiVersion1StyleSpec(inlineSpec)) {
         return null
     }
-    val builder = y84.a(buildNoOpSliceClickIntent(this))
-    builder.d = title
-    builder.c = getAppLogoInlinePresentationIcon(this)
-    val content = builder.a()
-    a80.a()
-    return z70.a(content.a, inlineSpec)
+    val builder = y84.newContentBuilder(buildNoOpSliceClickIntent(this))
+    builder.setTitle(title)
+    builder.setStartIcon(getAppLogoInlinePresentationIcon(this))
+    val content = builder.build()
+    return InlinePresentation(content.slice, inlineSpec, false)
 }
 
 @SuppressLint("RestrictedApi")
@@ -68,12 +64,11 @@ fun Context.buildAuthRequiredInlinePresentation(inlineSpec: InlinePresentationSp
     if (!hasUiVersion1StyleSpec(inlineSpec)) {
         return null
     }
-    val builder = y84.a(buildNoOpSliceClickIntent(this))
-    builder.d = getText(R.string.title_autofill_suggestion)
-    builder.c = getAppLogoInlinePresentationIcon(this)
-    val content = builder.a()
-    a80.a()
-    return z70.a(content.a, inlineSpec)
+    val builder = y84.newContentBuilder(buildNoOpSliceClickIntent(this))
+    builder.setTitle(getText(R.string.title_autofill_suggestion))
+    builder.setStartIcon(getAppLogoInlinePresentationIcon(this))
+    val content = builder.build()
+    return InlinePresentation(content.slice, inlineSpec, false)
 }
 
 fun Context.buildOverlayPresentation(mapping: Dataset<*>): RemoteViews {
@@ -136,6 +131,6 @@ private fun buildNoOpSliceClickIntent(context: Context): PendingIntent {
  */
 private fun hasUiVersion1StyleSpec(inlineSpec: InlinePresentationSpec): Boolean {
     return inlineSpec.style.getStringArrayList("androidx.autofill.inline.ui.version:key")?.filter { 
-        it in u79.a
+        it in u79.getUiVersions()
     }?.contains("androidx.autofill.inline.ui.version:v1") ?: false
 }

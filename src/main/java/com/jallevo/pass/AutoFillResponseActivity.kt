@@ -50,7 +50,7 @@ class AutoFillResponseActivity : BaseActivity() {
     }
 
 
-    private fun finishAutoFill(result: Parcelable) {
+    private fun finishAutoFill(result: Parcelable?) {
         // Replaces the preset cancelled result with the authenticated result.
         Intent()
             .putExtra(AutofillManager.EXTRA_AUTHENTICATION_RESULT, result)

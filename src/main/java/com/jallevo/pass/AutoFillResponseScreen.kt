@@ -13,7 +13,7 @@ import com.jallevo.utils.State
 @Composable
 fun AutoFillResponseScreen(structure: AssistStructure,
         bundle: Bundle?,
-        onResponseReady: (FillResponse) -> Unit,
+        onResponseReady: (FillResponse?) -> Unit,
         onResponseFailed: (Throwable) -> Unit
 ) {
     val viewModel: AutoFillResponseViewModel = viewModel()

@@ -233,7 +233,7 @@ fun Context.buildFillResponse(
 private fun Context.buildFooterIntentForEntryType(entryTypes: Set<String>): Intent {
     // The picker opens when any credential field is present. Otherwise the footer just launches
     // the app.
-    return if (entryTypes.contains(CredentialsEntryData.getType())) {
+    return if (entryTypes.contains(CredentialsEntryData.type)) {
         buildSelectMoreIntent(entryTypes = entryTypes)
     } else {
         buildOpenAppIntent()
@@ -633,8 +633,8 @@ private val FieldType.saveDataTypeFlag: Int
 
 private fun FieldType.toEntryType(): String? {
     return when (this) {
-        is FieldType.Credential -> CredentialsEntryData.getType()
-        is FieldType.CreditCard -> PaymentsCardEntryData.getType()
+        is FieldType.Credential -> CredentialsEntryData.type
+        is FieldType.CreditCard -> PaymentsCardEntryData.type
         is FieldType.Undefined -> null
     }
 }

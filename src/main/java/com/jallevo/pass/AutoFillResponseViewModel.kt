@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class AutoFillResponseViewModel constructor(
     autoFillProvider: AutoFillProvider
-) : OperationViewModel<FillResponse, AutoFillProvider>(autoFillProvider) {
+) : OperationViewModel<FillResponse?, AutoFillProvider>(autoFillProvider) {
     fun provideResponse(
         context: Context,
         structure: AssistStructure,
@@ -28,8 +28,7 @@ class AutoFillResponseViewModel constructor(
 
             // Runs after withContext returns, so the response is built back on the operation's own
             // dispatcher rather than on IO.
-            buildFillResponse(
-                context,
+            context.buildFillResponse(
                 autoFillInput,
                 autoFillResult,
                 null,

@@ -12,7 +12,12 @@ import androidx.annotation.RequiresApi
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.accounts.getOrCreateAccountSessionScope
+import com.jallevo.pass.AutoFillInput.Companion.hasCredentialFields
+import com.jallevo.pass.AutoFillInput.Companion.hasKnownFieldTypes
+import com.jallevo.pass.AutoFillInput.Companion.hasPaymentCardFields
 import com.jallevo.utils.LogTopic
+import com.jallevo.utils.LogTopic.Companion.debug as d
+import com.jallevo.utils.LogTopic.Companion.verbose as v
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
@@ -40,7 +45,7 @@ internal class AutoFillService : AutofillService(), KoinComponent {
                 // read.
                 val context = fillRequest.fillContexts.last()
                 val packageName = context.structure.activityComponent.packageName
-                if (packageName in blacklistedPackages) {
+                if (packageName in BlacklistedPackages) {
                     logTopic.v { "[#${fillRequest.id}]: Package '$packageName' blacklisted, aborting." }
                     callback.onSuccess(null)
                     return@launch
@@ -52,7 +57,7 @@ internal class AutoFillService : AutofillService(), KoinComponent {
                 }
                 logTopic.v {
                     "[#${fillRequest.id}]: Traversal completed, input field count=${input.fieldTypes.size}, domains:" +
-                        input.domainUrls.joinToString(",", "[", "]") { it.host } + "."
+                        input.domainUrls.joinToString(",", "[", "]") { "${it.host}" } + "."
                 }
 
                 val account = accountManager.getDefaultAccount()
@@ -67,7 +72,7 @@ internal class AutoFillService : AutofillService(), KoinComponent {
                         logTopic.v { "[#${fillRequest.id}]: Account locked, add authentication redirection." }
                         this@AutoFillService.buildAuthRequiredFillResponse(
                             input,
-                            fillRequest.getInlineSuggestionsRequestCompat(),
+                            fillRequest.inlineSuggestionsRequestCompat,
                             fillRequest.clientState,
                         )
                     }
@@ -77,14 +82,14 @@ internal class AutoFillService : AutofillService(), KoinComponent {
                             .get<AutoFillProvider>()
                         // The platform limit is capped at 10: a limit of 25 gives 10 and a limit
                         // of 4 stays 4.
-                        val datasetLimit = fillRequest.getDatasetLimit().coerceAtMost(10)
-                        val datasets = withContext(Dispatchers.IO) { autoFill.invoke(input, datasetLimit = datasetLimit) }
+                        val datasetLimit = fillRequest.datasetLimit.coerceAtMost(10)
+                        val datasets = withContext(Dispatchers.IO) { autoFill.invoke(input, limit = datasetLimit) }
                         logTopic.v { "[#${fillRequest.id}]: Datasets loaded, count=${datasets.size}." }
 
                         this@AutoFillService.buildFillResponse(
                             input,
                             datasets,
-                            fillRequest.getInlineSuggestionsRequestCompat(),
+                            fillRequest.inlineSuggestionsRequestCompat,
                             fillRequest.clientState,
                         )
                     }
@@ -142,7 +147,7 @@ internal class AutoFillService : AutofillService(), KoinComponent {
                     callback.onSuccess(intent.intentSender)
                 }
             } catch (error: Exception) {
-                logTopic.v(e = error) { "[#$requestId]: Handling error." }
+                logTopic.v(error) { "[#$requestId]: Handling error." }
                 callback.onFailure(error.message)
             }
         }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContract
 
-private object AutofillSettingsContract : ActivityResultContract<Unit, Unit>() {
+internal object AutofillSettingsContract : ActivityResultContract<Unit, Unit>() {
     /**
      * The settings screen returns no result, so autofill state has to be read again afterwards.
      */

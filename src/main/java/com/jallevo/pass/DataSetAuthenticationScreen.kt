@@ -9,7 +9,7 @@ import com.jallevo.utils.State
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun DataSetAuthenticationScreen(
+internal fun DataSetAuthenticationScreen(
     datasetAuthData: AutofillDatasetData,
     onResponseReady: (Dataset) -> Unit,
     onResponseFailed: (Throwable) -> Unit

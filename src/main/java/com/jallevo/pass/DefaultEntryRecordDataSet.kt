@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.GroupInfo
 import com.jallevo.dataset.DefaultGroupedDataSet
 
-private class DefaultEntryRecordDataSet(
+internal class DefaultEntryRecordDataSet(
     override val rule: EntryDataSetRule,
     private val items: List<EntryRecord> = emptyList(),
     groupNames: List<Any> = emptyList(),

@@ -17,7 +17,7 @@ class EntryDataSetRule private constructor(builder: Builder) : Serializable {
             "Groups are enabled but sortOptions are missing."
         }
         // Copied so later edits to the builder's set do not change this rule.
-        filters = aggregateInstances(HashSet(builder.filters))
+        filters = HashSet(builder.filters).aggregateInstances()
         sortOptions = builder.sortOptions
         groupEntries = builder.groupEntries
         limit = builder.limit
@@ -88,6 +88,6 @@ class EntryDataSetRule private constructor(builder: Builder) : Serializable {
          */
         val AllEntries: EntryDataSetRule = create().build()
 
-        val DefaultSortOptions: SortOptions<EntryOrderBy> = SortOptions(EntryOrderBy.TITLE, emptyArray(), false)
+        val DefaultSortOptions: SortOptions<EntryOrderBy> = SortOptions(EntryOrderBy.TITLE, descending = false)
     }
 }

@@ -9,17 +9,17 @@ import com.jallevo.UnknownEntryData
 /**
  * Fixed type codes for the known entry kinds.
  */
-val CredentialsEntryData.Companion.Type get() = "1"
-val PaymentsCardEntryData.Companion.Type get() = "2"
-val SecureNoteEntryData.Companion.Type get() = "3"
+val CredentialsEntryData.Companion.type get() = "1"
+val PaymentsCardEntryData.Companion.type get() = "2"
+val SecureNoteEntryData.Companion.type get() = "3"
 
 /**
  * Unknown entries keep whatever type string they carry, rather than being mapped to one of the
  * fixed codes.
  */
 val EntryData.type: String get() = when(this) {
-    is CredentialsEntryData -> CredentialsEntryData.Type
-    is PaymentsCardEntryData -> PaymentsCardEntryData.Type
-    is SecureNoteEntryData -> SecureNoteEntryData.Type
+    is CredentialsEntryData -> CredentialsEntryData.type
+    is PaymentsCardEntryData -> PaymentsCardEntryData.type
+    is SecureNoteEntryData -> SecureNoteEntryData.type
     is UnknownEntryData -> type
 }

@@ -15,7 +15,7 @@ public interface EntryRecordDataSet : GroupedDataSet<EntryRecord, EntryDataSetRu
         public operator fun invoke(
                 rule: EntryDataSetRule,
                 items: List<EntryRecord> = emptyList(),
-                groupKeys: List<Any?> = emptyList(),
+                groupKeys: List<Any> = emptyList(),
                 group: GroupInfo = GroupInfo.NO_GROUPS): EntryRecordDataSet {
             return DefaultEntryRecordDataSet(rule, items, groupKeys, group)
         }

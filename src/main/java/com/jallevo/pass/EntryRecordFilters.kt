@@ -73,7 +73,7 @@ fun Flow<EntryRecord>.filterBy(filters: Set<EntryRecordFilter>): Flow<EntryRecor
             }
             is HavingUrl -> flow = filter.urls
                 .asSequence()
-                .map { it.value }
+                .map { it.url }
                 .toSet()
                 .let { urlStrings ->
                     flow.filter { record ->

@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.dataset.CompositeFilter
-import unnamed.HttpUrl
+import unnamed.WebDomain as HttpUrl
 
 data class HavingUrl(val urls: Set<HttpUrl>) : EntryRecordFilter(),
     CompositeFilter<HavingUrl> by CompositeFilter(

@@ -10,7 +10,7 @@ import com.jallevo.dataset.CompositeFilter
  *
  * @param T The type of filter extending [OptionsFilter].
  */
-internal sealed interface OptionsFilter<T : OptionsFilter<T>> : CompositeFilter<T> {
+sealed interface OptionsFilter<T : OptionsFilter<T>> : CompositeFilter<T> {
     /**
      * Options shared by every filter; DefaultImpl never holds an empty set.
      */
@@ -30,7 +30,7 @@ internal sealed interface OptionsFilter<T : OptionsFilter<T>> : CompositeFilter<
         // Rejects empty options with IllegalArgumentException, so every filter holds at least one
         // option.
         init {
-            require(options.isNotEmpty()) { "EntryOptions cannot be empty." }
+            require(!options.isEmpty()) { "EntryOptions cannot be empty." }
         }
 
         override operator fun plus(value: T): T {
@@ -96,7 +96,7 @@ internal sealed interface OptionsFilter<T : OptionsFilter<T>> : CompositeFilter<
         }
 
         private fun Options<EntryOption>.checkNotEmpty(): Options<EntryOption> {
-            check(isNotEmpty()) { "Cannot remove the last option." }
+            check(!isEmpty()) { "Cannot remove the last option." }
             return this
         }
     }

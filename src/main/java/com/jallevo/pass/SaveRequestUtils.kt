@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.service.autofill.SaveRequest
 import android.view.autofill.AutofillId
+import com.jallevo.pass.AutoFillInput.Companion.findPotentialUserIdentifierFields
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -81,7 +82,7 @@ private suspend fun <K> resolveCredentialSaveTitle(
         withContext(Dispatchers.IO) {
             // The registrable domain is used when it resolves, so "login.example.co.uk" gives
             // "example.co.uk". Otherwise the raw host is used.
-            DomainSuffixResolver.getDefault().getPublicSuffixPlusOne(hostAddress) ?: hostAddress
+            DomainSuffixResolver.default.getPublicSuffixPlusOne(hostAddress) ?: hostAddress
         }
     } else {
         null
@@ -153,7 +154,7 @@ suspend fun configureCredentialSaveIntent(
     // Fallback only when no credential field gave a username. Null values are skipped, and the
     // loop stops at the first non-blank value.
     if (username.isBlank()) {
-        val identifierFieldIds = AutoFillInput.findPotentialUserIdentifierFields(autoFillInput)
+        val identifierFieldIds = autoFillInput.findPotentialUserIdentifierFields()
         if (identifierFieldIds != null) {
             for (fieldId in identifierFieldIds) {
                 val fieldValue = autoFillInput.fieldValues[fieldId]
@@ -182,15 +183,15 @@ suspend fun configureCredentialSaveIntent(
 
     val entrySaveData = EntrySaveData.Plaintext.Credential(
         title = title,
-        uris = uris,
+        urls = uris,
         password = password,
         username = username,
     )
 
     val saveSuggestionIntent = AutoFillContract.createSaveSuggestionIntent(
         context = context,
-        entry = entrySaveData,
-        datasetId = saveRequest.datasetIds?.firstOrNull()?.toLongOrNull()
+        data = entrySaveData,
+        entryId = saveRequest.datasetIds?.firstOrNull()?.toLongOrNull()
     )
 
     return buildSaveRequestIntent(context, saveSuggestionIntent)
@@ -232,18 +233,18 @@ fun configurePaymentCardSaveIntent(
     val expirationNormalized = if (expiration.isBlank()) "$month/$year" else expiration
 
     val entrySaveData = EntrySaveData.Plaintext.PaymentCard(
-        name = title,
-        number = number,
-        issuer = name,
-        expiration = expirationNormalized,
+        title = title,
+        cardNumber = number,
+        cardHolder = name,
+        cardExpiration = expirationNormalized,
         securityCode = cvv
     )
 
 
     val saveSuggestionIntent = AutoFillContract.createSaveSuggestionIntent(
         context = context,
-        entry = entrySaveData,
-        datasetId = saveRequest.datasetIds?.firstOrNull()?.toLongOrNull()
+        data = entrySaveData,
+        entryId = saveRequest.datasetIds?.firstOrNull()?.toLongOrNull()
     )
 
     return buildSaveRequestIntent(context, saveSuggestionIntent)
@@ -258,8 +259,7 @@ suspend fun SaveRequest.toAutoFillInput(): AutoFillInput<out android.view.autofi
         AutoFillInput.merge(
             fillContexts.asFlow()
                 .map {
-                    toAutoFillInput(
-                        structure = it.structure,
+                    it.structure.toAutoFillInput(
                         ignoreWebDomainAutoFillIds = true
                     )
                 }

@@ -5,6 +5,9 @@ import com.jallevo.CommonEntryOptions
 import com.jallevo.CredentialsEntryData
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.dataset.DataSetLoader
+import com.jallevo.pass.AutoFillInput.Companion.findPotentialUserIdentifierFields
+import com.jallevo.pass.AutoFillInput.Companion.hasCredentialFields
+import com.jallevo.pass.AutoFillInput.Companion.hasPaymentCardFields
 import com.jallevo.features.PropertyProvider
 import com.jallevo.features.RuntimeProperties
 import com.jallevo.pass.accounts.AccountManager
@@ -49,7 +52,7 @@ class UserSessionAutoFillProvider(
             // input's own guess.
             val usernameFields = input.fieldsByType[fieldType]
                 ?: findMislabeledUserIdentifierFields(input, fieldType)
-                ?: AutoFillInput.findPotentialUserIdentifierFields(input)
+                ?: input.findPotentialUserIdentifierFields()
 
 
             // When no field fits, the username is left out and only the password is mapped.
@@ -166,7 +169,7 @@ class UserSessionAutoFillProvider(
                 .toSet()
 
             dataSetLoader.load(
-                EntryDataSetRule.create {
+                EntryDataSetRule {
                     filters.add(WithType(CredentialsEntryData.type))
 
                     //Accounts that cannot be used with autofill are excluded upfront
@@ -184,7 +187,7 @@ class UserSessionAutoFillProvider(
                     }
 
                     // The limit caps how many entries the loader returns.
-                    setLimit(limit.toLong())
+                    this.limit = limit.toLong()
                 }
             ).entries()
         }
@@ -210,40 +213,39 @@ class UserSessionAutoFillProvider(
             if (promptPasswordEnabled &&
                 CommonEntryOptions.PROMPT_PASSWORD in credentials.options
             ) {
-                val entryDataContainerKey = accountManager.getAccountKeys(account).privateKey.data.toByteArray()
+                val entryDataContainerKey = accountManager.getAccountKeys(account)!!.privateKey.data.toByteArray()
                 // A fresh key is made for each record, and field values are encrypted with it.
                 val fillResponseDataKey = passwordsCrypto.generatePrivateKey().data.toByteArray()
                 val encoder = passwordsCrypto.newEncoder()
                 val fieldMappings = collectCredentialFieldMappings(input, credentials) { plainText ->
                     coroutineContext.ensureActive()
-                    encryptData(
-                        encoder = encoder,
-                        privateKey = fillResponseDataKey,
-                        dataToEncrypt = plainText.toByteArray()
+                    encoder.encryptData(
+                        fillResponseDataKey,
+                        plainText.toByteArray()
                     )
                 }
                 if(fieldMappings.isEmpty()) return@mapNotNull null
 
                 // The per-record key is encrypted with the account private key and carried as the
                 // dataset data.
-                val entryRecordData = encryptData(encoder, entryDataContainerKey, fillResponseDataKey)
+                val entryRecordData = encoder.encryptData(entryDataContainerKey, fillResponseDataKey)
                 return@mapNotNull Dataset.Encrypted(
-                    id = record.id,
-                    type = CredentialsEntryData.type,
-                    data = entryRecordData,
-                    vaultItemTitle = credentials.title,
-                    vaultItemSubtitle = credentials.username,
-                    fieldMappings = fieldMappings
+                    entryId = record.id,
+                    entryType = CredentialsEntryData.type,
+                    encryptionKey = entryRecordData,
+                    title = credentials.title,
+                    detail = credentials.username,
+                    valueToFieldIds = fieldMappings
                 )
             } else {
                 val fieldMappings = collectCredentialFieldMappings(input, credentials) { it }
                     .takeUnless { it.isEmpty() } ?: return@mapNotNull null
                 return@mapNotNull Dataset.Plaintext(
-                    id = record.id,
-                    type = CredentialsEntryData.type,
-                    vaultItemTitle = credentials.title,
-                    vaultItemSubtitle = credentials.username,
-                    fieldMappings = fieldMappings
+                    entryId = record.id,
+                    entryType = CredentialsEntryData.type,
+                    title = credentials.title,
+                    detail = credentials.username,
+                    valueToFieldIds = fieldMappings
                 )
             }
 
@@ -261,12 +263,12 @@ class UserSessionAutoFillProvider(
         limit: Int
     ): List<Dataset<I>> {
         // As with credentials, a supplied record skips the loader and its filters.
-        val records = entryRecord?.let { listOf(it) } ?: dataSetLoader.load(EntryDataSetRule.create {
+        val records = entryRecord?.let { listOf(it) } ?: dataSetLoader.load(EntryDataSetRule {
             filters.add(WithType(PaymentsCardEntryData.type))
 
             //Accounts that cannot be used with autofill are excluded upfront
             filters.add(WithoutOptions(CommonEntryOptions.AUTOFILL_DISABLED))
-            setLimit(limit.toLong())
+            this.limit = limit.toLong()
         }).entries()
 
         if (records.isEmpty()) {
@@ -282,37 +284,36 @@ class UserSessionAutoFillProvider(
             if (promptPasswordEnabled &&
                 CommonEntryOptions.PROMPT_PASSWORD in paymentInfo.options
             ) {
-                val entryDataContainerKey = accountManager.getAccountKeys(account).privateKey.data.toByteArray()
+                val entryDataContainerKey = accountManager.getAccountKeys(account)!!.privateKey.data.toByteArray()
                 val fillResponseDataKey = passwordsCrypto.generatePrivateKey().data.toByteArray()
                 val encoder = passwordsCrypto.newEncoder()
                 val fieldMappings = collectPaymentCardFieldMappings(input, paymentInfo) { plainText ->
                     coroutineContext.ensureActive()
-                    encryptData(
-                        encoder = encoder,
-                        privateKey = entryDataContainerKey,
-                        dataToEncrypt = plainText.toByteArray()
+                    encoder.encryptData(
+                        fillResponseDataKey,
+                        plainText.toByteArray()
                     )
                 }
                 if(fieldMappings.isEmpty()) return@mapNotNull null
 
-                val entryRecordData = encryptData(encoder, entryDataContainerKey, fillResponseDataKey)
+                val entryRecordData = encoder.encryptData(entryDataContainerKey, fillResponseDataKey)
                 return@mapNotNull Dataset.Encrypted(
-                    id = record.id,
-                    type = PaymentsCardEntryData.type,
-                    data = entryRecordData,
-                    vaultItemTitle = paymentInfo.title,
-                    vaultItemSubtitle = null,
-                    fieldMappings = fieldMappings
+                    entryId = record.id,
+                    entryType = PaymentsCardEntryData.type,
+                    encryptionKey = entryRecordData,
+                    title = paymentInfo.title,
+                    detail = null,
+                    valueToFieldIds = fieldMappings
                 )
             } else {
                 val fieldMappings = collectPaymentCardFieldMappings(input, paymentInfo) { it }
                     .takeUnless { it.isEmpty() } ?: return@mapNotNull null
                 return@mapNotNull Dataset.Plaintext(
-                    id = record.id,
-                    vaultItemTitle = paymentInfo.title,
-                    vaultItemSubtitle = null,
-                    type = PaymentsCardEntryData.type,
-                    fieldMappings = fieldMappings
+                    entryId = record.id,
+                    title = paymentInfo.title,
+                    detail = null,
+                    entryType = PaymentsCardEntryData.type,
+                    valueToFieldIds = fieldMappings
                 )
             }
         }
@@ -322,7 +323,7 @@ class UserSessionAutoFillProvider(
      * Collect relevant entry data and convert it to [Dataset]\(s\) that can be used to fill in the
      * autofill fields by the Android system.
      */
-    public override suspend operator fun <I : Any> invoke(
+    public override suspend operator fun <I> invoke(
         input: AutoFillInput<I>,
         entryRecord: EntryRecord?,
         limit: Int
