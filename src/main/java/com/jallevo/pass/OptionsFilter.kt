@@ -11,7 +11,7 @@ import com.jallevo.dataset.CompositeFilter
  *
  * @param T The type of filter extending [OptionsFilter].
  */
-internal sealed interface OptionsFilter<T : OptionsFilter<T>> : CompositeFilter<T> {
+sealed interface OptionsFilter<T : OptionsFilter<T>> : CompositeFilter<T> {
     /**
      * Options shared by every filter; DefaultImpl never holds an empty set.
      */
