@@ -4,6 +4,7 @@ import com.jallevo.pass.accounts.AccountSession
 import kotlin.time.Instant
 import okio.ByteString
 import org.koin.core.module.dsl.*
+import org.koin.core.module.dsl.bind
 import org.koin.dsl.module
 
 val EntryStoreModule = module {

@@ -18,9 +18,9 @@ public interface AsyncDiffer<T> {
         private val ReferenceEquals: (Any?, Any?) -> Boolean = { a, b -> a === b }
 
         public operator fun <T> invoke(
-            diffCallbackFactory: suspend (T, T) -> Differ.Callback,
+            diffCallbackFactory: suspend (T?, T?) -> Differ.Callback,
             itemCountExtractor: (T) -> Int,
-            valueEquals: (T, T) -> Boolean = ReferenceEquals,
+            valueEquals: (T?, T?) -> Boolean = ReferenceEquals,
             parentScope: CoroutineScope? = null,
             detectMoves: Boolean = true,
             backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -39,7 +39,7 @@ public interface AsyncDiffer<T> {
 
         public operator fun <T> invoke(
             itemCallback: ItemCallback<T> = ItemCallback.default(),
-            valueEquals: (List<T>, List<T>) -> Boolean = ReferenceEquals,
+            valueEquals: (List<T>?, List<T>?) -> Boolean = ReferenceEquals,
             parentScope: CoroutineScope? = null,
             detectMoves: Boolean = true,
             backgroundDispatcher: CoroutineDispatcher = Dispatchers.Default,
@@ -49,7 +49,7 @@ public interface AsyncDiffer<T> {
             // a whole-list diff callback.
             return DefaultAsyncDiffer(
                 { oldValue, newValue -> diffCallback(oldValue, newValue, itemCallback).cancellable() },
-                { it.size },
+                { size },
                 valueEquals,
                 parentScope,
                 detectMoves,

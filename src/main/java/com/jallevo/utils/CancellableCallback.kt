@@ -31,13 +31,13 @@ internal class CancellableCallback(
         return delegate.getChangePayload(oldItemPosition, newItemPosition)
     }
 
-    override fun getNewListSize(): Int {
+    override val newListSize: Int get() {
         scopeJob?.ensureActive()
-        return delegate.getNewListSize()
+        return delegate.newListSize
     }
 
-    override fun getOldListSize(): Int {
+    override val oldListSize: Int get() {
         scopeJob?.ensureActive()
-        return delegate.getOldListSize()
+        return delegate.oldListSize
     }
 }
