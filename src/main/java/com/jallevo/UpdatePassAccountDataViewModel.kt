@@ -14,8 +14,8 @@ internal class UpdatePassAccountDataViewModel(
      * outcomes surface through OperationViewModel.
      */
     fun updateAccountData(accountEntry: PasswordsAccountEntry) {
-        executeOperation { client ->
-            client.updateAccountData(accountEntry)
+        executeOperation {
+            updateAccountData(accountEntry)
         }
     }
 }

@@ -11,7 +11,9 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.utils.State
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
-import unnamed.qz3
+import com.jallevo.pass.accounts.AccountManager.Companion.monitorStatus
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class AccountStateViewModel(
     private val accountManager: AccountManager,
@@ -28,7 +30,7 @@ class AccountStateViewModel(
                 // Stays Loading until the first emission; every later status replaces the previous
                 // one.
                 accountStatus = State.Loading()
-                qz3.l(qz3.i(accountManager.monitorStatus(targetAccount)))
+                accountManager.monitorStatus(targetAccount).distinctUntilChanged().conflate()
                     .collect {
                         accountStatus = State.Loaded(it)
                     }

@@ -13,6 +13,6 @@ class SwitchActiveDeviceViewModel(
 ) {
 
     fun switchActiveDevice(accountEntry: PasswordsAccountEntry) {
-        executeOperation { it.setActiveDevice(accountEntry = accountEntry) }
+        executeOperation { setActiveDevice(accountEntry = accountEntry) }
     }
 }

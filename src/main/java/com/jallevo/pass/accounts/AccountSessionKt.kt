@@ -2,17 +2,17 @@
 
 package com.jallevo.pass.accounts
 
-import unnamed.ch7
-import unnamed.eh7
-import unnamed.lm5
-import unnamed.yu4
+import org.koin.core.scope.Scope as ch7
+import org.koin.dsl.ScopeDSL as eh7
+import org.koin.core.module.Module as lm5
+import org.koin.core.Koin as yu4
 
-fun lm5.accountSessionScope(scopeSet: (eh7) -> Unit) = c(AccountSession) {
+fun lm5.accountSessionScope(scopeSet: (eh7) -> Unit) = scope(AccountSession) {
     scopeSet(this)
 }
 
 fun yu4.getOrCreateAccountSessionScope(accountEntry: PasswordsAccountEntry): ch7 {
-    return c(accountEntry.scopeId, AccountSession, accountEntry)
+    return getOrCreateScope(accountEntry.scopeId, AccountSession, accountEntry)
 }
 
 /**

@@ -3,6 +3,7 @@ package com.jallevo.pass.accounts
 import com.jallevo.account.ResourceProvider
 import com.jallevo.pass.AppSettingsStore
 import com.jallevo.utils.LogTopic
+import com.jallevo.utils.LogTopic.Companion.verbose
 import com.jallevo.utils.Observable.Companion.asFlow
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CancellationException
@@ -55,14 +56,14 @@ internal class AccountSessionTimeoutListener(
                                 .debounce(1000L)
                                 .collectLatest { state ->
                                     if (state == AccountSessionState.INACTIVE) {
-                                        LogTopic.v(logTopic) {
+                                        logTopic.verbose {
                                             "Session inactive, locking in ${lockTimeout.toString(DurationUnit.SECONDS)} seconds."
                                         }
                                         try {
                                             delay(lockTimeout)
                                             accountManager.lock(accountEntry)
                                         } catch (ce: CancellationException) {
-                                            LogTopic.v(logTopic) { "Account locking cancelled." }
+                                            logTopic.verbose { "Account locking cancelled." }
                                             // Rethrown so that cancellation still stops the
                                             // coroutine.
                                             throw ce

@@ -122,7 +122,7 @@ private fun Scope.createUserInfoSubscription(
 ): SubscriptionChannel<PCloudPassAccountData> {
     // Each registration gets its own handler built for this entry.
     return subscriptionManager.value.registerHandler(
-        account = accountEntry,
+        accountEntry = accountEntry,
         channel = userInfoChannel,
         handler = get<UserInfoSyncHandler> { createAccountEntryParameters(accountEntry) }
     )

@@ -20,14 +20,13 @@ internal class UserInfoSyncHandler(
     /**
      * The message content is ignored; every message triggers a full account data refresh.
      */
-    override suspend fun invoke(
-        flowCollector: FlowCollector<PCloudPassAccountData>,
+    override suspend fun FlowCollector<PCloudPassAccountData>.invoke(
         message: Any
     ) {
         val updatedAccountData = accountManager.updateAccountData(
             accountEntry = accountEntry
         )
         // Emits only after the update returns; if it throws, nothing is emitted.
-        flowCollector.emit(value = updatedAccountData)
+        emit(value = updatedAccountData)
     }
 }

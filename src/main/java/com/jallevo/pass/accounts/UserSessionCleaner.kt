@@ -15,12 +15,12 @@ internal class UserSessionCleaner(
         synchronized(this) {
             // Acts only on leaving Unlocked.
             if (last == AccountState.Unlocked && current != last) {
-                val accountSessionScopeId = getScopeId(entry)
+                val accountSessionScopeId = entry.scopeId
                 val scope = koin.getScopeOrNull(accountSessionScopeId)
                 if (scope != null) {
                     // Dispose before closing, while the scope still resolves it.
                     scope.get<Disposable>().dispose()
-                    koin.closeScope(accountSessionScopeId)
+                    koin.deleteScope(accountSessionScopeId)
                 }
             }
         }

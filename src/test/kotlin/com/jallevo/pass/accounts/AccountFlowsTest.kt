@@ -31,6 +31,26 @@ import com.jallevo.pass.invoke
 import com.jallevo.serializationModule
 import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
+import com.jallevo.StaticEndpointProvider
+import com.jallevo.account.ResourceContainer
+import com.jallevo.networking.ConnectionType
+import com.jallevo.networking.NetworkState
+import com.jallevo.networking.client.Endpoint
+import com.jallevo.networking.client.RequestInterceptor
+import com.jallevo.pass.ChannelEventIdStoreAdapter
+import com.jallevo.pass.DefaultSubscriptionManager
+import com.jallevo.pass.SubscribeApi
+import com.jallevo.pass.SubscribeApiChannelUpdateSource
+import com.jallevo.pass.SubscribeRequest
+import com.jallevo.pass.SubscribeResponse
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
@@ -56,6 +76,7 @@ import org.robolectric.annotation.Config
 class AccountFlowsTest {
 
     private lateinit var manager: DefaultAccountManager
+    private lateinit var database: AccountsDatabase
     private val email = "ann${++accounts}@example.com"
 
     companion object {
@@ -79,7 +100,7 @@ class AccountFlowsTest {
     fun setUp() {
         val koin = app.koin
         val context = RuntimeEnvironment.getApplication()
-        val database = AccountsDatabase(SqlDriver(context, "Accounts_v2", AccountsDatabase.Schema) { "key".toByteArray() })
+        database = AccountsDatabase(SqlDriver(context, "Accounts_v2", AccountsDatabase.Schema) { "key".toByteArray() })
         manager = DefaultAccountManager(
             SystemAccountStorage(context, PasswordsAccountEntry.dataAdapter, AccountEntrySchema),
             DatabaseAccountDataStore(database),
@@ -230,6 +251,36 @@ class AccountFlowsTest {
         awaitMain { model.operationsStatus is State.Loaded }
         assertEquals(AccountState.Unlocked, runBlocking { manager.getState(account) })
         assertTrue(store.appSettings.lastMasterPasswordUnlock > 0L)
+    }
+
+    @Test
+    fun userInfoChannelBringsTheAccountData() = runBlocking {
+        val (account, _) = register("first password")
+        val token = manager.getPasswordsAccessToken(account)
+        val transformer = Transformer.create()
+            .addTypeAdapter(SubscribeRequest::class.java, SubscribeRequest.TypeAdapter)
+            .addTypeAdapter(SubscribeResponse::class.java, SubscribeResponse.TypeAdapter).build()
+        val subscribeApi = ApiComposer.create().transformer(transformer).apiClient(
+            PCloudAPIClient.newClient().readTimeout(0, TimeUnit.SECONDS)
+                .endpointProvider(StaticEndpointProvider(Endpoint(server.host, server.port)))
+                .addInterceptor(GlobalParametersInterceptor)
+                .addInterceptor(RequestInterceptor { _, writer -> writer.writeName("auth").writeValue(token) })
+                .create()
+        ).create().compose(SubscribeApi::class.java)
+        val subscriptions = DefaultSubscriptionManager(
+            ChannelEventIdStoreAdapter(DatabaseDiffEventIdStore(database)),
+            MutableStateFlow(NetworkState(ConnectionType.WIFI, false)),
+            ResourceContainer { SubscribeApiChannelUpdateSource(it, subscribeApi) },
+        )
+        // Registering moved the server's userinfo diff id past the stored one, so the channel syncs
+        // at once through UserInfoSyncHandler.
+        val channel = subscriptions.registerHandler(account, userInfoChannel, UserInfoSyncHandler(account, manager))
+        val data = async(Dispatchers.Default) { withTimeout(30_000) { channel.changes.first() } }
+        val activation = launch(Dispatchers.Default) { channel.activate().collect() }
+        assertEquals(email, data.await().email)
+        activation.cancel()
+        subscriptions.clear()
+        Unit
     }
 
     // The view models run on the main thread's looper.
