@@ -22,10 +22,10 @@ val biometricUiModule = module {
             named(">" + PasswordsAccountEntry::class.getFullName() + "," + AppSettingsStore::class.getFullName() + ">")
         ).get(accountEntry)
         PCloudPassBiometricAuthViewModel(
-            application = get<Application>(),
+            context = get<Application>(),
             accountManager = accountManager,
-            selectedAccount = accountEntry,
-            appSettingsStore = accountSettings
+            accountEntry = accountEntry,
+            appSettingsProvider = accountSettings
         )
     }
 

@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.shareIn
-import unnamed.cb8
-import unnamed.ea9
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.SharingStarted
 
 interface Suggestion {
 
@@ -44,7 +44,7 @@ interface Suggestion {
 
             fun of(
                 providers: Iterable<Provider>,
-                coroutineScope: CoroutineScope = CoroutineScope(ea9.a()),
+                coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob()),
             ): Provider = Provider {
                 val emissions = providers.map { provider -> provider() }
                 // combine emits only after every provider has emitted once, then flattens lists in
@@ -52,7 +52,7 @@ interface Suggestion {
                 combine(emissions) { suggestions ->
                     suggestions.asList().flatten()
                 }.buffer(1, BufferOverflow.DROP_OLDEST)
-                    .shareIn(coroutineScope, cb8())
+                    .shareIn(coroutineScope, SharingStarted.WhileSubscribed())
             }
 
 
