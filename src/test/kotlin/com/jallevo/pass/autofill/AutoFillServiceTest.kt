@@ -16,7 +16,19 @@ import android.text.InputType
 import android.view.autofill.AutofillValue
 import android.widget.EditText
 import android.widget.LinearLayout
+import android.os.Looper
+import com.jallevo.CommonEntryOptions
 import com.jallevo.CredentialsEntryData
+import com.jallevo.Options
+import com.jallevo.features.MutablePropertyProvider
+import com.jallevo.features.MutablePropertyProvider.Companion.set
+import com.jallevo.features.PropertyRegistry
+import com.jallevo.features.RuntimeProperties
+import com.jallevo.pass.AutofillDatasetData
+import com.jallevo.pass.DatasetAuthenticationViewModel
+import com.jallevo.pass.RequireMasterPassEntryDataOptionsEnabled
+import com.jallevo.pass.accounts.AccountKeys
+import com.jallevo.utils.State
 import com.jallevo.dataset.DataSetLoader
 import com.jallevo.pass.AutoFillContract
 import com.jallevo.pass.AutoFillService
@@ -68,6 +80,9 @@ class AutoFillServiceTest {
 
     private val account = PasswordsAccountEntry(id = 7, name = "ann@example.com", location = 1)
     private var state = AccountState.Unlocked
+    private val crypto = PasswordsCrypto.invoke()
+    private val keys = crypto.generatePrivateKey().let { AccountKeys(privateKey = it, publicKey = crypto.generatePublicKey(it), inversePrivateKey = it) }
+    private var promptPassword = false
 
     /** The account part, answering as an unlocked (or locked) account. */
     private val accountManager = Proxy.newProxyInstance(
@@ -76,16 +91,20 @@ class AutoFillServiceTest {
         when (method.name) {
             "getDefaultAccount" -> account
             "getState" -> state
+            "getAccountKeys" -> keys
             else -> throw UnsupportedOperationException(method.name)
         }
     } as AccountManager
 
     private fun record(id: Long, username: String, url: String) = EntryRecord(
         id, Clock.System.now(), Clock.System.now(), false, true, AllEntryPermissions, 1,
-        CredentialsEntryData(title = "Shop $id", username = username, password = "secret$id", urls = listOf(url)),
+        CredentialsEntryData(
+            title = "Shop $id", username = username, password = "secret$id", urls = listOf(url),
+            options = if (promptPassword) Options(CommonEntryOptions.PROMPT_PASSWORD) else Options.empty(),
+        ),
     )
 
-    private val saved = listOf(
+    private val saved get() = listOf(
         record(1, "jane@example.com", "androidapp://com.example.shop"),
         record(2, "joe@example.com", "androidapp://com.example.other"),
     )
@@ -103,7 +122,7 @@ class AutoFillServiceTest {
             single<Application> { RuntimeEnvironment.getApplication() }
             single<AccountManager> { accountManager }
             single<DataSetLoader<*, *>> { entries }
-            single<PasswordsCrypto> { PasswordsCrypto.invoke() }
+            single<PasswordsCrypto> { crypto }
             single<DomainSuffixResolver> { DomainSuffixResolver.getInstance(RuntimeEnvironment.getApplication()) }
         })
     }
@@ -195,4 +214,35 @@ class AutoFillServiceTest {
             intent.getSerializableExtra(AutoFillContract.EXTRA_DATA),
         )
     }
+
+    @Test
+    fun protectedEntryIsFilledOnlyOnceItsDatasetIsUnlocked() {
+        val onDevice = MutablePropertyProvider("test").apply { this[RequireMasterPassEntryDataOptionsEnabled] = true }
+        RuntimeProperties.add(onDevice, PropertyRegistry.PRIORITY_HIGH)
+        try {
+            promptPassword = true
+            val dataset = fill(loginForm())!!.datasets().first { it.javaClass.getMethod("getId").invoke(it) == "1" }
+            assertEquals(emptyList<String>(), dataset.values().filterNotNull())
+
+            // AutoFillResponseActivity's extra, unlocked by its view model
+            val sender = dataset.javaClass.getMethod("getAuthentication").invoke(dataset) as RoboIntentSender
+            val data = shadowOf(sender.pendingIntent).savedIntent
+                .getParcelableExtra<AutofillDatasetData>(AutoFillContract.EXTRA_AUTOFILL_DATA)!!
+            val viewModel = DatasetAuthenticationViewModel(account, accountManager, crypto)
+            viewModel.decryptDataSet(RuntimeEnvironment.getApplication(), data)
+            val deadline = System.currentTimeMillis() + 20_000
+            while (viewModel.operationsStatus !is State.Loaded && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val unlocked = viewModel.operationsStatus.value!!
+            assertEquals(setOf("jane@example.com", "secret1"), unlocked.values().map { it.toString() }.toSet())
+        } finally {
+            RuntimeProperties.remove(onDevice)
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun android.service.autofill.Dataset.values() =
+        (javaClass.getMethod("getFieldValues").invoke(this) as List<AutofillValue?>).map { it?.textValue }
 }
