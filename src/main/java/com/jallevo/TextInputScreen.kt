@@ -225,9 +225,9 @@ fun TextInputScreen(
             onValueChange = onValueChange,
         )
         TextFieldValidation(
-            state = fieldState,
-            validate = validator::validate,
-            onError = errorMessage,
+            textFieldState = fieldState,
+            validator = validator::validate,
+            messageResolver = errorMessage,
         )
     },
     content = content,

@@ -43,6 +43,11 @@ data class ErrorStateSpec(
                 this
             }
 
+        /** The same as [withActionOrIgnore] on [spec], in the form its callers use. */
+        @JvmName("withActionOrIgnoreOn")
+        fun withActionOrIgnore(spec: ErrorStateSpec, actionName: String, onActionClick: () -> Unit): ErrorStateSpec =
+            spec.withActionOrIgnore(actionName, onActionClick)
+
         /**
          * Adds a secondary action with label [actionName] if the spec has no secondary action already.
          */

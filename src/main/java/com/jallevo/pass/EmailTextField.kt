@@ -20,22 +20,22 @@ fun EmailTextField(
     state: TextFieldState = rememberTextFieldState(),
     enabled: Boolean = true,
     onValueChange: (String) -> Unit = {},
-    onValueChanged: (String) -> Unit = {}
+    onValueSubmitted: ((String) -> Unit)? = null
 ) {
     TextInputScreenField(
-        title = stringResource(R.string.label_email_address),
+        text = stringResource(R.string.label_email_address),
         state = state,
         enabled = enabled,
         keyboardType = KeyboardType.Email,
-        onValueChanged = onValueChanged,
+        onDone = onValueSubmitted,
         onValueChange = onValueChange,
     )
     // The validator shares the field's state, and skipValidationUntilChanged() controls when
     // emailValidator runs, so an untouched field is not checked.
     TextFieldValidation(
-        state = state,
+        textFieldState = state,
         validator = emailValidator::validate,
-        shouldValidate = skipValidationUntilChanged(),
-        errorResolver = rememberDefaultEmailErrorResolver()
+        validationEnabled = skipValidationUntilChanged(),
+        messageResolver = rememberDefaultEmailErrorResolver()
     )
 }

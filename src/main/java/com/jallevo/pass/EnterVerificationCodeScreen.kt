@@ -127,7 +127,7 @@ fun EnterVerificationCodeScreen(
         ErrorMessageScreen(
             modifier = modifier,
             error = error,
-            onRetry = { onSubmitCodeClick(state.text) }
+            onRetryClick = { onSubmitCodeClick(state.text) }
         )
     } else {
         EnterVerificationCodeContent(
@@ -170,9 +170,9 @@ private fun EnterVerificationCodeContent(
     ) { innerPadding ->
         TextInputScreen(
             modifier = Modifier.padding(innerPadding),
-            title = title,
+            text = title,
             state = state,
-            leadingIcon = PCloudPassIllustrations.IcMailOutlined,
+            icon = PCloudPassIllustrations.IcMailOutlined,
             textField = { state ->
                 VerificationCodeField(
                     state = state,
@@ -182,14 +182,14 @@ private fun EnterVerificationCodeContent(
                     resending = resending
                 )
             },
-            description = {
+            content = {
                 val description = stringResource(R.string.description_format_verify_code, email)
                 Text(
                     text = boldString(description, email),
                     modifier = Modifier.padding(16.dp)
                 )
             },
-            actions = { textFieldState ->
+            trailingIcon = { textFieldState ->
                 val isValid = remember(textFieldState.text) {
                     // Re-validated only when the text changes, so the button stays disabled below
                     // 6 or above 128 characters.
@@ -279,7 +279,7 @@ private fun VerificationCodeField(
         state,
         enabled,
         resending,
-        onSubmit = onSubmit,
+        onDone = onSubmit,
         onValueChange = onValueChange
     )
     val invalidCodeValidator = invalidCodeValidator(error)

@@ -38,26 +38,26 @@ internal fun RegisterFinishScreen(
                 // Any non-null error swaps the whole body for the error screen.
                 SetupMasterPasswordScreen(
                     modifier = Modifier.padding(innerPadding),
-                    state = inputFieldState,
+                    passwordFieldState = inputFieldState,
                     title = stringResource(id = R.string.label_sign_up),
-                    forceButtonAnimation = forceButtonAnimation,
-                    onSubmitMasterPassword = onSubmitMasterPassword
+                    confirmInProgress = forceButtonAnimation,
+                    onConfirmClick = onSubmitMasterPassword
                 )
             } else {
                 // The settings action is wired to onDismissError rather than opening anything.
                 val errorSpecProvider = InvalidCodeErrorSpecProvider(
                     context = LocalContext.current,
-                    titleText = stringResource(id = R.string.error_title_invalid_code_sign_up),
-                    onClickSettings = onDismissError
+                    title = stringResource(id = R.string.error_title_invalid_code_sign_up),
+                    onInvalidCodeAction = onDismissError
                 )
                 // Retry resubmits the text in inputFieldState, which is remembered above the
                 // branch, so the entered password survives while the error screen replaces the
                 // input.
                 AdditionalErrorSpecScreen(
                     modifier = Modifier.padding(innerPadding),
-                    error = error,
-                    errorSpecProvider = errorSpecProvider,
-                    onRetryRequest = {
+                    throwable = error,
+                    additional = errorSpecProvider,
+                    onRetryAction = {
                         onSubmitMasterPassword.invoke(inputFieldState.text)
                     }
                 )

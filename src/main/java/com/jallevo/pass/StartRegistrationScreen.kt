@@ -62,9 +62,9 @@ internal fun StartRegistrationScreen(
     if (error != null && error !is EmailAlreadyTakenException) {
         // Retrying resubmits whatever email is currently in the field.
         AdditionalErrorSpecScreen(
-            error = error,
-            errorSpecProvider = TooManyAttemptsErrorSpecProvider(context, onTooManyTriesErrorClick),
-            onActionClick = {
+            throwable = error,
+            additional = TooManyAttemptsErrorSpecProvider(context, onTooManyTriesErrorClick),
+            onRetryAction = {
                 onSubmitEmailClick(emailFieldState.text)
             }
         )
@@ -100,16 +100,16 @@ internal fun StartRegistrationScreen(
         }
 
         TextInputScreen(
-            title = stringResource(id = R.string.label_sign_up),
-            textFieldState = emailFieldState,
-            fieldIcon = PCloudPassIllustrations.IcAccountOutlined,
-            field = { state ->
+            text = stringResource(id = R.string.label_sign_up),
+            state = emailFieldState,
+            icon = PCloudPassIllustrations.IcAccountOutlined,
+            textField = { state ->
                 TextInputScreenField(
-                    label = stringResource(id = R.string.label_email_address),
-                    textFieldState = state,
+                    text = stringResource(id = R.string.label_email_address),
+                    state = state,
                     enabled = !loading,
                     keyboardType = KeyboardType.Email,
-                    onValueChanged = {
+                    onValueChange = {
                         onInputChanged(it)
                     }
                 )
@@ -117,18 +117,18 @@ internal fun StartRegistrationScreen(
                 TextFieldValidation(
                     state,
                     displayEmailErrors.value,
-                    validateInput = { value ->
+                    validator = { value ->
                         val validationResult = validator.validate(value)
                         isEmailInputValid.value = validationResult.isValid
                         validationResult
                     },
-                    shouldDisplayError = { _, _ ->
+                    validationEnabled = { _, _ ->
                         displayEmailErrors.value
                     },
-                    updateCommitErrorSpecProvider = rememberRegistrationEmailErrorResolver(context),
+                    messageResolver = rememberRegistrationEmailErrorResolver(context),
                 )
             },
-            termsRow = {
+            leadingIcon = {
                 TermsOfUseRow(
                     modifier = Modifier
                         .wrapContentSize()
@@ -143,9 +143,9 @@ internal fun StartRegistrationScreen(
                     onTermsOfUseClick = onTermsOfUseClick
                 )
             },
-            button = { textFieldState ->
+            trailingIcon = { textFieldState ->
                 LoadingButton(
-                    isLoading = loading,
+                    loading = loading,
                     text = stringResource(id = R.string.label_continue),
                     // Enabled once the email is valid and the terms are accepted.
                     enabled = isEmailInputValid.value && agreedToTermsAndConditions,

@@ -68,19 +68,19 @@ private fun settingsContent(
                 title = stringResource(id = R.string.title_two_factor_banner),
                 titleColor = MaterialTheme.colorScheme.onSecondaryContainer,
                 titleStyle = MaterialTheme.typography.titleSmall,
-                subtitle = stringResource(id = R.string.subtitle_two_factor_authentication_banner),
-                subtitleColor = MaterialTheme.colorScheme.onSecondaryContainer,
-                subtitleStyle = MaterialTheme.typography.bodySmall,
+                description = stringResource(id = R.string.subtitle_two_factor_authentication_banner),
+                descriptionColor = MaterialTheme.colorScheme.onSecondaryContainer,
+                descriptionStyle = MaterialTheme.typography.bodySmall,
                 backgroundColor = MaterialTheme.colorScheme.secondaryContainer,
-                backgroundShape = MaterialTheme.shapes.medium,
-                image = {
+                shape = MaterialTheme.shapes.medium,
+                content = {
                     Image(
                         modifier = Modifier.padding(end = AppDimensions.margin.large),
                         painter = painterResource(id = R.drawable.ic_illustration_digital_security),
                         contentDescription = null,
                     )
                 },
-                imageAlignment = Alignment.Top,
+                alignment = Alignment.Top,
             )
 
             // The toggle can only be used once the state is Loaded, so it cannot be flipped
@@ -93,9 +93,9 @@ private fun settingsContent(
             ToggleSectionItem(
                 title = stringResource(id = R.string.label_two_factor_authentication),
                 subtitle = stringResource(id = R.string.subtitle_two_factor_authentication),
-                isToggleEnabled = isLoaded,
-                isToggle = isEnabled,
-                onToggle = onTwoFactorToggled,
+                enabled = isLoaded,
+                checked = isEnabled,
+                onCheckedChange = onTwoFactorToggled,
             )
 
             // Backup codes are available whenever the current value reports two-factor on, even
@@ -104,7 +104,7 @@ private fun settingsContent(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(id = R.string.label_backup_codes),
                 subtitle = stringResource(id = R.string.subtitle_backup_codes),
-                isEnabled = state.value?.isTwoFactorEnabled() == true,
+                enabled = state.value?.isTwoFactorEnabled() == true,
                 onClick = onBackupCodesClicked
             )
         }

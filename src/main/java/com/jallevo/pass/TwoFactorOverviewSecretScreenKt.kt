@@ -25,13 +25,13 @@ fun TwoFactorOverviewSecretScreen(
 ) {
     TwoFactorPresentationScreen(
         modifier = modifier,
-        isLarge = isLarge,
-        hasAuthenticator = hasAuthenticator,
+        isLoading = false,
+        isCompleted = false,
         title = stringResource(id = R.string.label_auth_app_setup),
-        description = stringResource(id = R.string.description_auth_app_setup),
-        actionText = stringResource(id = R.string.label_continue),
-        onNextClick = onContinueClick,
-        content = {
+        message = stringResource(id = R.string.description_auth_app_setup),
+        actionLabel = stringResource(id = R.string.label_continue),
+        onActionClick = onContinueClick,
+        infoContent = {
             // Extra top space only on large layouts without an authenticator
             val topPadding: Dp = if (isLarge && !hasAuthenticator) {
                 // Twice the 40.dp used otherwise, so the widget sits 40.dp lower; the 24.dp side

@@ -131,7 +131,7 @@ private fun TwoFactorRecoveryCodesScreenContent(
                             TwoFactorRecoveryCodesContent(
                                 modifier = Modifier.padding(vertical = 24.dp),
                                 // Prefer freshly refreshed codes, fall back to the loaded ones
-                                recoveryCodes = refreshRecoveryCodesState.value ?: state.value,
+                                codes = refreshRecoveryCodesState.value ?: state.value,
                             )
                         }
                     }

@@ -26,16 +26,16 @@ fun TwoFactorSetupBackupCodesScreen(
     onDoneClick: () -> Unit,
 ) = TwoFactorPresentationScreen(
     title = stringResource(R.string.label_two_factor_enabled),
-    description = stringResource(R.string.description_two_factor_enabled),
-    actionText = stringResource(R.string.action_done),
+    message = stringResource(R.string.description_two_factor_enabled),
+    actionLabel = stringResource(R.string.action_done),
     modifier = modifier,
     onActionClick = onDoneClick,
-    showIcon = showIcon,
+    isCompleted = true,
     isLoading = isLoading,
-    icon = {
-        Icon(imageVector = Icons.Default.CheckCircle, contentDescription = null)
+    header = if (!showIcon) null else {
+        { Icon(imageVector = Icons.Default.CheckCircle, contentDescription = null) }
     },
-    additionalContent = {
+    infoContent = {
         TwoFactorRecoveryCodesContent(
             modifier = Modifier.fillMaxWidth(1f)
                 .padding(start = 24.dp, top = 48.dp, end = 24.dp, bottom = 24.dp),

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.google.accompanist.pager.HorizontalPagerIndicator
-import com.jallevo.pass.illustrations.getWelcomeScreenSlides
+import com.jallevo.pass.illustrations.WelcomeScreenSlides
 import com.jallevo.pass.ui.account.R
 
 /**
@@ -30,7 +30,7 @@ import com.jallevo.pass.ui.account.R
  * count pages from it and stay in step.
  */
 private val WelcomeSlideCount
-    get() = PCloudPassIllustrations.getWelcomeScreenSlides().size
+    get() = PCloudPassIllustrations.WelcomeScreenSlides.size
 
 @Composable
 fun WelcomeScreen(
@@ -144,6 +144,16 @@ private fun welcomeSlideDetail(slideIndex: Int): String =
  * Throws IndexOutOfBoundsException when the index is past the end of the slide list.
  */
 private fun welcomeSlideIllustration(pageNumber: Int): ImageVector {
-    val illustrations = PCloudPassIllustrations.getWelcomeScreenSlides()
+    val illustrations = PCloudPassIllustrations.WelcomeScreenSlides
     return illustrations[pageNumber]
+}
+
+@Composable
+private fun SignInButton() {
+    Text(text = stringResource(R.string.label_sign_in))
+}
+
+@Composable
+private fun SignUpButton() {
+    Text(text = stringResource(R.string.label_sign_up))
 }

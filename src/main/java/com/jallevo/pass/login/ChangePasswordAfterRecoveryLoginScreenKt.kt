@@ -18,6 +18,8 @@ import com.jallevo.pass.ui.account.R
 import com.jallevo.ui.widgets.ErrorMessageScreen
 import com.jallevo.ui.widgets.LoadingScreen
 import com.jallevo.utils.horizontal
+import com.jallevo.pass.login.LoginState.Companion.accountEntry
+import com.jallevo.pass.login.LoginState.Companion.loading
 
 @Composable
 internal fun ChangePasswordAfterRecoveryLoginScreen(
@@ -43,12 +45,12 @@ internal fun ChangePasswordAfterRecoveryLoginScreen(
                 accountEntry.email
             )
         },
-        contentWindowInsets = WindowInsets.horizontal
+        contentWindowInsets = WindowInsets.horizontal()
     ) { paddingValues ->
         if (loginState is LoginState.WithError) {
             val retryLabel = stringResource(R.string.action_retry)
             ErrorMessageScreen(
-                error = loginState.error
+                throwable = loginState.error
             ) {
                 // Adds a retry action that resubmits the entered password, if the error allows it.
                 ErrorStateSpec.withActionOrIgnore(it, retryLabel) {
@@ -62,10 +64,10 @@ internal fun ChangePasswordAfterRecoveryLoginScreen(
             SetupMasterPasswordScreen(
                 modifier = Modifier.padding(paddingValues),
                 title = stringResource(R.string.title_new_master_password),
-                passwordTextFieldState = passwordTextFieldState,
-                actionLabel = stringResource(R.string.label_continue),
-                isActionProcessing = loginState.loading,
-                onAction = onSetMasterPassword
+                passwordFieldState = passwordTextFieldState,
+                confirmButtonLabel = stringResource(R.string.label_continue),
+                confirmInProgress = loginState.loading,
+                onConfirmClick = onSetMasterPassword
             )
         }
     }

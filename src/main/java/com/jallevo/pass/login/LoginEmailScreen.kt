@@ -72,7 +72,7 @@ internal fun LoginEmailScreen(
             }
         }
         TextInputScreen(
-            buttonContent = { textFieldState ->
+            trailingIcon = { textFieldState ->
                 val inputValid = remember(textFieldState.text) {
                     emailValidator.validate(textFieldState.text).isValid
                 }
@@ -83,8 +83,8 @@ internal fun LoginEmailScreen(
                     onClick = { submitValidEmail(textFieldState.text) }
                 )
             },
-            title = stringResource(R.string.label_sign_in),
-            mediaContent = PCloudPassIllustrations.IcAccountOutlined,
+            text = stringResource(R.string.label_sign_in),
+            icon = PCloudPassIllustrations.IcAccountOutlined,
             textField = { state ->
                 EmailTextField(
                     state = state,

@@ -15,6 +15,10 @@ import com.jallevo.pass.NavigationLockViewModel
 import com.jallevo.pass.addSendFeedbackScreen
 import com.jallevo.pass.accounts.AccountOperation
 import com.jallevo.pass.navigateToSendFeedbackScreen
+import com.jallevo.pass.login.LoginState.Companion.accountEntry
+import com.jallevo.pass.login.LoginState.Companion.email
+import com.jallevo.pass.login.LoginState.Companion.error
+import com.jallevo.pass.login.LoginState.Companion.loading
 import com.jallevo.utils.isChild
 import com.jallevo.utils.navigateAndPopCurrentRoute
 import com.jallevo.utils.splitByBlank
@@ -119,13 +123,13 @@ private fun buildLoginNavGraph(
         // This screen covers None, Initializing and InitializationFailed, so it reads loading and
         // error directly from the state.
         composable(EnterEmailScreen) {
-            val error = LoginState.getError(model.currentState)
-            val isLoading = LoginState.getLoading(model.currentState)
+            val error = model.currentState.error
+            val isLoading = model.currentState.loading
             LoginEmailScreen(
                 error = error,
-                loading = isLoading,
-                onAccountChanged = model::reset,
-                onSignInClick = model::startLogin,
+                isLoading = isLoading,
+                onBackClick = model::reset,
+                onSubmitEmailClick = { model.startLogin(it) },
                 onMasterKeysNotSet = onMasterKeysNotSet,
             )
         }
@@ -138,23 +142,23 @@ private fun buildLoginNavGraph(
         ) {
             composable(TwoFactorAuthenticationScreen) {
                 TwoFactorCodeLoginScreen(
-                    state = model.currentState,
-                    onVerifyCodeClick = { code: String, trustDevice: Boolean ->
+                    loginState = model.currentState,
+                    onSubmitTwoFactorCode = { code: String, trustDevice: Boolean ->
                         verifyTwoFactorCode(model, code, trustDevice)
                     },
-                    onSendCodeByEmailClick = { navController.navigateToTwoFactorRecoveryCodeScreen() },
-                    onLearnMoreClick = onDismiss,
+                    onUseBackupCode = { navController.navigateToTwoFactorRecoveryCodeScreen() },
+                    onBackPressed = onDismiss,
                 )
             }
 
             composable(TwoFactorRecoveryCodeScreen) {
                 TwoFactorRecoveryLoginScreen(
                     state = model.currentState,
-                    onVerifyRecoveryCode = model::verifyTwoFactorWithRecoveryCode,
-                    onTwoFactorFeedbackClick = {
+                    onSubmitTwoFactorRecoveryCode = model::verifyTwoFactorWithRecoveryCode,
+                    onContactSupport = {
                         navController.sendTwoFactorFeedback(model = model)
                     },
-                    onLearnMoreClick = onDismiss
+                    onBackPressed = onDismiss
                 )
             }
 
@@ -165,19 +169,19 @@ private fun buildLoginNavGraph(
 
         composable(PasswordLoginScreen) {
             LoginPasswordScreen(
-                state = model.currentState,
-                onSignInClick = model::signInWithPassword,
-                onForgotPasswordClick = {
+                loginState = model.currentState,
+                onSignInWithPassword = model::signInWithPassword,
+                onForgottenPasswordClick = {
                     navController.navigateToRecoveryWordsScreen()
                 },
-                onLearnMoreClick = onDismiss
+                onBackPressed = onDismiss
             )
         }
 
         composable(RestrictedStateScreen) {
             RestrictedAccessLoginScreen(
-                state = model.currentState,
-                onLiftRestrictionsClick = {
+                loginState = model.currentState,
+                onLiftRestriction = {
                     if (model.currentState is LoginState.AccessRestricted) {
                         model.liftAccessRestrictions()
                     }
@@ -187,21 +191,21 @@ private fun buildLoginNavGraph(
 
         composable(LoginWithRecoveryWordsScreen) {
             LoginWithRecoveryWordsScreen(
-                state = model.currentState,
-                onSignInClick = { model.signInWithRecoveryWords(userInput = it.splitByBlank()) },
-                onNoRecoveryWordsScreenClick = onNoRecoveryWordsClick
+                loginState = model.currentState,
+                onRecoveryWordsSubmit = { model.signInWithRecoveryWords(recoveryWords = it.splitByBlank()) },
+                onNoRecoveryWordsClick = onNoRecoveryWordsClick
             )
         }
 
         composable(LoginSetNewMasterPassword) {
             ChangePasswordAfterRecoveryLoginScreen(
-                state = model.currentState,
-                onSetupClick = model::setupMasterPassword
+                loginState = model.currentState,
+                onSetMasterPassword = model::setupMasterPassword
             )
         }
 
         composable(LoginComplete) {
-            val account = LoginState.getAccountEntry(model.currentState)
+            val account = model.currentState.accountEntry
             // Nothing is drawn while the state holds no account entry.
             if (account != null) {
                 SignedInScreen(account)
@@ -258,6 +262,7 @@ private fun verifyTwoFactorCode(model: LoginViewModel, code: String, trustDevice
         is LoginState.TwoFactorVerificationFailed -> {
             model.verifyTwoFactorWithCode(code, trustDevice)
         }
+        else -> {}
     }
 }
 
@@ -271,6 +276,6 @@ private fun NavController.navigateToRecoveryWordsScreen() {
 
 private fun NavController.sendTwoFactorFeedback(model: LoginViewModel) {
     // This expects the current state to carry an email. A null result throws here.
-    val email = LoginState.getEmail(model.currentState)!!
+    val email = model.currentState.email!!
     navigateToSendFeedbackScreen(email, FeedbackCategory.TwoFactor)
 }

@@ -54,17 +54,17 @@ sealed interface LoginState {
      */
     object None : LoginState
 
-    interface Loading : LoginState
+    sealed interface Loading : LoginState
 
-    interface WithError : LoginState {
+    sealed interface WithError : LoginState {
         val error: Throwable
     }
 
-    interface WithAccount : LoginState {
+    sealed interface WithAccount : LoginState {
         val accountEntry: PasswordsAccountEntry
     }
 
-    interface WithRequest : LoginState {
+    sealed interface WithRequest : LoginState {
         val loginRequest: AccountOperation
     }
 

@@ -34,9 +34,9 @@ internal fun RestrictedAccessLoginScreen(
     NavHost(navController = navController, startDestination = "limited_state_screen") {
         addRestrictedAccountScreens(
             navController = navController,
-            paymentsAccountEntry = accountEntry,
-            onOpenPlanUpgrade = navController::navigateToUpgradeAccountScreen,
-            onOpenLiftRestriction = {
+            accountEntry = accountEntry,
+            onGetPremiumClick = navController::navigateToUpgradeAccountScreen,
+            onActiveDeviceChanged = {
                 navController.navigateAndPopCurrentRoute(LiftRestrictedStateScreen)
             }
         )
@@ -44,8 +44,8 @@ internal fun RestrictedAccessLoginScreen(
         with(PaymentScreens) {
             addPaymentsNavigationGraph(
                 navController = navController,
-                paymentsAccountEntry = accountEntry,
-                onSuccessfulPayment = {
+                accountEntry = accountEntry,
+                onPaymentCompleted = {
                     // Replace the limited state screen with the restriction lifting screen.
                     navController.navigate(LiftRestrictedStateScreen) {
                         // Inclusive removes the limited state screen too, so back after payment
@@ -65,7 +65,7 @@ internal fun RestrictedAccessLoginScreen(
 
                 is LoginState.LiftingAccessRestrictionFailed -> {
                     val retryText = stringResource(id = R.string.action_retry)
-                    ErrorMessageScreen(error = loginState.error) { spec ->
+                    ErrorMessageScreen(throwable = loginState.error) { spec ->
                         spec.withActionOrIgnore(retryText) {
                             onLiftRestriction()
                         }

@@ -104,13 +104,13 @@ internal fun TwoFactorCodeLoginScreen(
 
             TextInputScreen(
                 modifier = Modifier.padding(innerPadding),
-                contentPadding = PaddingValues(start = 24.dp, end = 24.dp, bottom = 16.dp),
-                backgroundColor = MaterialTheme.colorScheme.background,
-                title = stringResource(R.string.label_two_factor_authentication),
-                subtitle = stringResource(id = R.string.subtitle_two_factor_login),
-                textFieldState = twoFactorCodeFieldState,
+                padding = PaddingValues(start = 24.dp, end = 24.dp, bottom = 16.dp),
+                color = MaterialTheme.colorScheme.background,
+                text = stringResource(R.string.label_two_factor_authentication),
+                supportingText = stringResource(id = R.string.subtitle_two_factor_login),
+                state = twoFactorCodeFieldState,
                 icon = PCloudPassIllustrations.Shield2fa,
-                content = {
+                textField = {
                     Column(
                         modifier = Modifier.padding(horizontal = 16.dp),
                         verticalArrangement = Arrangement.Center,
@@ -148,7 +148,7 @@ internal fun TwoFactorCodeLoginScreen(
                         )
                     }
                 },
-                action = { textFieldState ->
+                trailingIcon = { textFieldState ->
                     LoadingButton(
                         loading = loginState.loading,
                         text = stringResource(R.string.label_continue),
@@ -168,12 +168,12 @@ internal fun TwoFactorCodeLoginScreen(
             // Expired tokens and too many attempts lead back instead of offering a retry.
             ErrorMessageScreen(
                 modifier = Modifier.padding(innerPadding),
-                error = loginState.error,
-                spec = compose(
+                throwable = loginState.error,
+                provider = compose(
                     TwoFactorTokenExpiredErrorSpecProvider(context, onBackPressed),
                     TooManyAttemptsErrorSpecProvider(context, onBackPressed),
                     defaultErrorSpecProvider().map {
-                        it.withActionOrIgnore(context.getString(R.string.action_retry)) {
+                        withActionOrIgnore(context.getString(R.string.action_retry)) {
                             // Retry resubmits whatever code is still in the field, with the
                             // current trust-device choice.
                             onSubmit(twoFactorCodeFieldState.text)

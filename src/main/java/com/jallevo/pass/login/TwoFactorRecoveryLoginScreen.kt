@@ -40,6 +40,9 @@ import com.jallevo.pass.ui.account.R
 import com.jallevo.ui.widgets.ErrorMessageScreen
 import com.jallevo.ui.widgets.defaultErrorSpecProvider
 import com.jallevo.utils.horizontal
+import com.jallevo.pass.login.LoginState.Companion.email
+import com.jallevo.pass.login.LoginState.Companion.error
+import com.jallevo.pass.login.LoginState.Companion.loading
 
 @Composable
 internal fun TwoFactorRecoveryLoginScreen(
@@ -58,7 +61,7 @@ internal fun TwoFactorRecoveryLoginScreen(
         topBar = {
             UserAccountBanner(
                 Modifier.fillMaxWidth(),
-                LoginState.getEmail(state) ?: "",
+                state.email ?: "",
             )
         },
         contentWindowInsets = WindowInsets.horizontal(),
@@ -66,8 +69,8 @@ internal fun TwoFactorRecoveryLoginScreen(
         if (
             state is LoginState.VerifyingTwoFactorCode
             || state is LoginState.TwoFactorAuthenticationRequired
-            || LoginState.getError(state) is TwoFactorRecoveryCodeAlreadyUsedException
-            || LoginState.getError(state) is TwoFactorVerificationCodeInvalidException
+            || state.error is TwoFactorRecoveryCodeAlreadyUsedException
+            || state.error is TwoFactorVerificationCodeInvalidException
         ) {
             // A recovery-code failure caused by a used or invalid code stays on this input screen
             // and is shown as a field error rather than a full error screen.
@@ -81,21 +84,21 @@ internal fun TwoFactorRecoveryLoginScreen(
                     .padding(contentPadding),
                 PaddingValues(start = 24.dp, end = 24.dp, bottom = 16.dp),
                 MaterialTheme.colorScheme.background,
-                title = stringResource(R.string.label_backup_code),
-                subtitle = stringResource(R.string.subtitle_two_factor_backup_code),
-                textFieldState = recoveryCodeFieldState,
-                illustration = PCloudPassIllustrations.Shield2fa,
-                content = { fieldState ->
+                text = stringResource(R.string.label_backup_code),
+                supportingText = stringResource(R.string.subtitle_two_factor_backup_code),
+                state = recoveryCodeFieldState,
+                icon = PCloudPassIllustrations.Shield2fa,
+                textField = { fieldState ->
                     TextFieldContainer(
-                        textFieldState = fieldState,
-                        content = { containerFieldState ->
+                        state = fieldState,
+                        widget = { containerFieldState ->
                             MaskedTextField(
                                 modifier = Modifier
                                     .padding(top = 24.dp)
                                     .fillMaxWidth(),
                                 state = containerFieldState,
                                 label = stringResource(R.string.label_backup_code),
-                                enabled = !LoginState.getLoading(state),
+                                enabled = !state.loading,
                                 keyboardOptions = if (containerFieldState.text.isNotEmpty()) {
                                     // Go is offered only once text exists, matching the Continue
                                     // button, which stays disabled while the field is empty.
@@ -117,12 +120,12 @@ internal fun TwoFactorRecoveryLoginScreen(
                         },
                     )
                 },
-                footer = { textFieldState ->
+                trailingIcon = { textFieldState ->
                     LoadingButton(
-                        loading = LoginState.getLoading(state),
+                        loading = state.loading,
                         onClick = { onSubmitTwoFactorRecoveryCode(textFieldState.text) },
-                        label = stringResource(R.string.label_continue),
-                        enabled = !LoginState.getLoading(state) && textFieldState.text.isNotEmpty(),
+                        text = stringResource(R.string.label_continue),
+                        enabled = !state.loading && textFieldState.text.isNotEmpty(),
                     )
                     TextButton(
                         onClick = onContactSupport,
@@ -138,13 +141,13 @@ internal fun TwoFactorRecoveryLoginScreen(
             ErrorMessageScreen(
                 modifier = Modifier.padding(contentPadding),
                 throwable = state.error,
-                errorStateSpecProvider = compose(
+                provider = compose(
                     TwoFactorTokenExpiredErrorSpecProvider(context, onBackPressed),
                     TooManyAttemptsErrorSpecProvider(context, onBackPressed),
                     defaultErrorSpecProvider()
-                        .map { spec: ErrorStateSpec ->
+                        .map {
                             ErrorStateSpec.withActionOrIgnore(
-                                spec,
+                                this,
                                 context.getString(R.string.action_retry),
                             ) {
                                 // Retry on a default error resubmits whatever code is still in the
