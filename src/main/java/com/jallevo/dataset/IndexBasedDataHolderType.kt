@@ -9,6 +9,8 @@ interface IndexBasedDataHolder<out T> : Iterable<T> {
 
     operator fun get(position: Int): T
 
+    fun isEmpty(): Boolean = totalItemCount == 0
+
     override fun iterator(): Iterator<T> = object : Iterator<T> {
         private var position = 0
 

@@ -10,7 +10,7 @@ class AcceptInvitationViewModel(
 ) :  OperationViewModel<Unit, ContactsManager>(manager) {
     fun acceptInvitation(invitationId: Long) {
        executeOperation { 
-           acceptInviteRequest(invitationId = invitationId)
+           acceptInviteRequest(inviteId = invitationId)
        }
     }
 }

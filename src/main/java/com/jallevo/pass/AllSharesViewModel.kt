@@ -15,9 +15,9 @@ import com.jallevo.pass.shares.EntrySharesRule
  */
 public class AllSharesViewModel(
     entryDataSetProvider: DataSetProvider<EntryRecordDataSet, EntryDataSetRule>,
-    shareMetadataProvider: DataSetProvider<EntrySharesDataSet?, EntrySharesRule>,
-    contactsDataSetProvider: DataSetProvider<GroupedDataSet<Contact, ContactDataSetRule>?, ContactDataSetRule>,
-    invitesDataSetProvider: DataSetProvider<GroupedDataSet<Invite, InviteDataSetRule>?, InviteDataSetRule>
+    shareMetadataProvider: DataSetProvider<EntrySharesDataSet, EntrySharesRule>,
+    contactsDataSetProvider: DataSetProvider<GroupedDataSet<Contact, ContactDataSetRule>, ContactDataSetRule>,
+    invitesDataSetProvider: DataSetProvider<GroupedDataSet<Invite, InviteDataSetRule>, InviteDataSetRule>
 ) : ViewModel() {
 
     val contactsSource: DataSetSource<GroupedDataSet<Contact, ContactDataSetRule>, ContactDataSetRule> =
@@ -37,8 +37,8 @@ public class AllSharesViewModel(
      * Share requests and outgoing metadata likewise use shareMetadataProvider through two separate
      * sources, and their set may be null.
      */
-    val shareRequestsSource: DataSetSource<EntrySharesDataSet?, EntrySharesRule> =
+    val shareRequestsSource: DataSetSource<EntrySharesDataSet, EntrySharesRule> =
         DataSetSource(viewModelScope, shareMetadataProvider)
-    val outgoingShareMetadataSource: DataSetSource<EntrySharesDataSet?, EntrySharesRule> =
+    val outgoingShareMetadataSource: DataSetSource<EntrySharesDataSet, EntrySharesRule> =
         DataSetSource(viewModelScope, shareMetadataProvider)
 }

@@ -27,10 +27,10 @@ public val contactsDataSetModule: Module = module {
         }
 
         scoped<DataSetProvider<GroupedDataSet<Contact, ContactDataSetRule>, ContactDataSetRule>>(qualifier<Contact>()) {
-            val contactsSubscriptionChannel = getSubscriptionChannel(get<PasswordsAccountEntry>(), contactsChannel, null)
+            val contactsSubscriptionChannel = getSubscriptionChannel(get<PasswordsAccountEntry>(), ContactsChannel, null)
             // The loader is resolved with the same qualifier, and the two must stay in step or
             // resolution fails.
-            ContactDataSetProvider(subscriptionChannel = contactsSubscriptionChannel, dataSetLoader = get(qualifier<Contact>()))
+            ContactDataSetProvider(contactsChannel = contactsSubscriptionChannel, dataSetLoader = get(qualifier<Contact>()))
         }
 
         scoped<DataSetLoader<GroupedDataSet<Invite, InviteDataSetRule>, InviteDataSetRule>>(qualifier<Invite>()) {
@@ -39,8 +39,8 @@ public val contactsDataSetModule: Module = module {
 
         scoped<DataSetProvider<GroupedDataSet<Invite, InviteDataSetRule>, InviteDataSetRule>>(qualifier<Invite>()) {
             // Invites are refreshed from the contacts channel too, not a separate one.
-            val contactsSubscriptionChannel = getSubscriptionChannel(get<PasswordsAccountEntry>(), contactsChannel, null)
-            InviteDataSetProvider(subscriptionChannel = contactsSubscriptionChannel, dataSetLoader = get(qualifier<Invite>()))
+            val contactsSubscriptionChannel = getSubscriptionChannel(get<PasswordsAccountEntry>(), ContactsChannel, null)
+            InviteDataSetProvider(contactsChannel = contactsSubscriptionChannel, dataSetLoader = get(qualifier<Invite>()))
         }
     }
 }

@@ -44,7 +44,7 @@ class EntryShareStateViewModel(
      */
     init {
         contactSuggestionsDataSetSource.setRule(ContactDataSetRule.allContacts)
-        inviteSuggestionsDataSetSource.setRule(InviteDataSetRule.allInvites)
+        inviteSuggestionsDataSetSource.setRule(InviteDataSetRule.AllInvites)
     }
 
 
@@ -106,7 +106,7 @@ class EntryShareStateViewModel(
             } else {
                 // Empty or separator-only text falls back to the full lists.
                 contactSuggestionsDataSetSource.setRule(ContactDataSetRule.allContacts)
-                inviteSuggestionsDataSetSource.setRule(InviteDataSetRule.allInvites)
+                inviteSuggestionsDataSetSource.setRule(InviteDataSetRule.AllInvites)
             }
         }
     }

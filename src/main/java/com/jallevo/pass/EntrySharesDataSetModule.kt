@@ -18,7 +18,7 @@ val entrySharesDataSetModule = module {
         // The named qualifier lets the provider below fetch exactly this loader.
         scoped<DataSetLoader<EntrySharesDataSet, EntrySharesRule>>(named<EntrySharesDataSet>()) {
             EntrySharesDataSetLoader(
-                sharedEntryStore = get(),
+                sharesStore = get(),
                 entriesStore = get(),
                 contactsStore = get(),
             )
@@ -37,7 +37,7 @@ val entrySharesDataSetModule = module {
                 contactsChannel = contactsSubscription,
                 sharesChannel = sharesSubscription,
                 entriesChannel = entriesSubscription,
-                loader = get(named<EntrySharesDataSet>()),
+                dataSetLoader = get(named<EntrySharesDataSet>()),
             )
         }
     }

@@ -10,7 +10,7 @@ class InviteContactViewModel(
      * Hands the email unchanged to ContactsManager.inviteContact through executeOperation.
      */
     fun inviteContact(email: String) {
-        executeOperation { manager ->
+        executeOperation { val manager = this
             manager.inviteContact(email)
         }
     }

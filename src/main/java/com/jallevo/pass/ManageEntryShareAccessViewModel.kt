@@ -14,11 +14,11 @@ internal class ManageEntryShareAccessViewModel(
     ) {
         // Runs as an OperationViewModel operation. The share to update is identified by both
         // entryId and userId.
-        executeOperation { manager ->
+        executeOperation { val manager = this
             manager.updateShare(
                 entryId = entryId,
-                userId = userId,
-                newPermissions = newPermissions,
+                toUserId = userId,
+                permissions = newPermissions,
             )
         }
     }

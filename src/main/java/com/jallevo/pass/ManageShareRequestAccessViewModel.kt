@@ -12,10 +12,10 @@ internal class ManageShareRequestAccessViewModel(
         newPermissions: Options<SharePermission>,
     ) {
         // Unlike an entry share, the key exchange is identified by userId alone, with no entry id.
-        executeOperation { manager ->
+        executeOperation { val manager = this
             manager.updateKeysExchange(
                 userId,
-                newPermissions = newPermissions
+                permissions = newPermissions
             )
         }
     }

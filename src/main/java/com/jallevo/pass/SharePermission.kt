@@ -58,10 +58,10 @@ sealed class SharePermission : Option {
     }
 
     companion object {
-        private val KnownValues: Options<SharePermission> = Options(CanRead, CanEdit)
+        private val KnownValues: Lazy<Options<SharePermission>> = lazy { Options(CanRead, CanEdit) }
 
         val knownValues: Options<SharePermission>
-            get() = KnownValues
+            get() = KnownValues.value
 
         /**
          * Any id other than 0 or 1 becomes Unknown rather than failing.

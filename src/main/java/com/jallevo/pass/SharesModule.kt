@@ -24,7 +24,7 @@ val sharesModule = module {
         }
 
         // Registers the sync handler for the entry shares channel for the lifetime of the scope.
-        scopedSubscriptionChannel(entrySharesChannel) {
+        scopedSubscriptionChannel(EntrySharesChannel) {
             get<SharesSyncHandler>()
         }
 
@@ -33,7 +33,7 @@ val sharesModule = module {
             DefaultSharesManager(
                 sharesApi = get(),
                 disposable = get(),
-                shareEntryStore = get(),
+                sharesStore = get(),
                 entryStore = get(),
                 passwordsAccount = get(),
                 accountManager = get(),

@@ -68,17 +68,17 @@ val sharesUiModule = module {
         viewModel {
             val account: PasswordsAccountEntry = get()
             EntrySharesChannelStateViewModel(
-                contactsChannelState = getSubscriptionChannel(
+                contactSyncChannel = getSubscriptionChannel(
                     account,
-                    contactsChannel
+                    ContactsChannel
                 ),
-                entriesChannelState = getSubscriptionChannel(
+                entriesChannel = getSubscriptionChannel(
                     account,
-                    entriesChannel
+                    EntriesChannel
                 ),
-                entrySharesChannelState = getSubscriptionChannel(
+                sharesSyncChannel = getSubscriptionChannel(
                     account,
-                    entrySharesChannel
+                    EntrySharesChannel
                 )
             )
         }
@@ -114,7 +114,7 @@ val sharesUiModule = module {
         // the two qualifiers must stay identical.
         scoped<DataSetLoader<ContactResolution, ContactResolutionRule>>(TypeQualifier(ContactResolutionRule::class)) {
             ContactResolutionDataLoader(
-                entrySharesStore = get(),
+                sharesStore = get(),
                 contactsStore = get()
             )
         }
@@ -123,15 +123,15 @@ val sharesUiModule = module {
             ContactResolutionDataProvider(
                 contactsChannel = getSubscriptionChannel(
                     get<PasswordsAccountEntry>(),
-                    contactsChannel,
+                    ContactsChannel,
                     null
                 ),
                 sharesChannel = getSubscriptionChannel(
                     get<PasswordsAccountEntry>(),
-                    entrySharesChannel,
+                    EntrySharesChannel,
                     null
                 ),
-                loader = get(TypeQualifier(ContactResolutionRule::class)),
+                dataSetLoader = get(TypeQualifier(ContactResolutionRule::class)),
             )
         }
     }

@@ -12,7 +12,7 @@ class UnlockShareRequestKeysViewModel(
      */
     fun acceptShare(contactId: Long, securityCode: String) {
         executeOperation {
-            it.finishKeysExchange(contactId, securityCode)
+            finishKeysExchange(contactId, securityCode)
         }
     }
 }

@@ -22,6 +22,13 @@ import com.jallevo.pass.api.EntryShareRequestTypeAdapter
 import com.jallevo.pass.api.EntryShareTypeAdapter
 import com.jallevo.pass.api.SharesApi
 import com.jallevo.pass.api.TypeAdapter
+import com.jallevo.Options
+import com.jallevo.pass.accounts.AccountKeys
+import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.PasswordsAccountEntry
+import com.jallevo.pass.shares.EntrySharesStore
+import com.jallevo.utils.Disposable
+import java.lang.reflect.Proxy
 import com.jallevo.pass.api.typeAdapter
 import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.CoroutineScope
@@ -56,6 +63,16 @@ class SharingTest {
             @Parameter("timestamp") timestamp: Long,
             @Parameter("signature") signature: ByteString,
         ): Call<AccessTokenResponse>
+
+        /** entry/add, for an entry of the sharer's vault (ids count from 1 on a new server). */
+        @Method("entry/add")
+        fun addEntry(
+            @Parameter("personalkey") personalKey: ByteString,
+            @Parameter("personalkeysign") personalKeySignature: ByteString,
+            @Parameter("timestamp") timestamp: Long,
+            @Parameter("signature") signature: ByteString,
+            @com.jallevo.networking.api.RequestBody data: EncryptedData,
+        ): Call<com.jallevo.networking.api.ApiResponse>
     }
 
     private val server = StandInServer().start()
@@ -194,5 +211,86 @@ class SharingTest {
         start()
         assertEquals(0L, annShares.cancelKeysExchange(bobId).execute().resultCode())
         assertTrue(bobShares.listShares().execute().shareRequests.isNullOrEmpty())
+    }
+
+    /** Ann's entries: each entry's own private key, as her entry store keeps it. */
+    private val entryKeys = LinkedHashMap<Long, PrivateKey>()
+
+    /** Adds an entry to [account]'s vault on the server, encrypted for its own key e (personal key e*P). */
+    private fun addEntry(account: ContactsApi): Long {
+        val accountKey = keys.getValue(account)
+        val entryKey = crypto.generatePrivateKey()
+        val personalKey = crypto.multiplyPublicKey(entryKey, crypto.generatePublicKey(accountKey)).data
+        val data = EncryptedData(okio.ByteString.of(*kotlin.random.Random.nextBytes(40)), okio.ByteString.of(*kotlin.random.Random.nextBytes(32)),
+            okio.ByteString.of(*kotlin.random.Random.nextBytes(16)))
+        val timestamp = System.currentTimeMillis() / 1000
+        val signature = crypto.buildSignature(accountKey, "entry/add", timestamp, data.iv.base64Url(), data.data.base64Url(), data.hmac.base64Url())
+        composer(tokens[account]).compose(SignUpApi::class.java)
+            .addEntry(personalKey, crypto.sign(accountKey, personalKey), timestamp, signature, data).execute()
+        return (entryKeys.size + 1L).also { entryKeys[it] = entryKey }
+    }
+
+    /**
+     * Stand-ins of the session's AccountManager, entry store and (empty, as no sync runs here) shares
+     * store: only what DefaultSharesManager asks of them.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private inline fun <reified T> answering(crossinline answer: (T, String, Array<Any?>) -> Any?): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { proxy, method, args -> answer(proxy as T, method.name, args ?: emptyArray()) } as T
+
+    /** The program's DefaultSharesManager for the signed-in [account] with user id [userId]. */
+    private fun sharesManager(account: ContactsApi, userId: Long): SharesManager {
+        val privateKey = keys.getValue(account)
+        val accountKeys = AccountKeys(privateKey, crypto.generatePublicKey(privateKey), crypto.inversePrivateKey(privateKey))
+        return DefaultSharesManager(
+            sharesApi = sharesApi(account, userId),
+            disposable = Disposable.create(),
+            sharesStore = answering<EntrySharesStore> { store, name, args ->
+                when (name) {
+                    "execute" -> (args[0] as (EntrySharesStore) -> Any?)(store)
+                    "scan" -> kotlinx.coroutines.flow.emptyFlow<ShareMetadata>()
+                    else -> throw UnsupportedOperationException(name)
+                }
+            },
+            entryStore = answering<EntryStore> { _, name, args -> if (name == "getPrivateKey") entryKeys.getValue(args[0] as Long).data else throw UnsupportedOperationException(name) },
+            passwordsAccount = object : PasswordsAccountEntry {
+                override val email = ""; override val id = userId; override val locationId = PasswordsAccountEntry.DefaultLocationId
+            },
+            accountManager = answering<AccountManager> { _, name, _ -> if (name == "getAccountKeys") accountKeys else throw UnsupportedOperationException(name) },
+            contactsManager = DefaultContactsManager(account, scope),
+            keyExchangeSerializationFormat = KeyExchangeSerializationFormat.Default,
+            passwordsCrypto = crypto,
+        )
+    }
+
+    @Test
+    fun sharesEntriesWithAContactWhoSeesThemUntilTheShareStops() = runBlocking {
+        val annApi = signUp("ann@example.com")
+        val bobApi = signUp("bob@example.com")
+        DefaultContactsManager(annApi, scope).inviteContact("bob@example.com")
+        DefaultContactsManager(bobApi, scope).acceptInviteRequest(bobApi.listContacts().execute().invites!!.single().inviteId)
+        val bobId = annApi.listContacts().execute().contacts!!.single().userId
+        val annId = bobApi.listContacts().execute().contacts!!.single().userId
+        val first = addEntry(annApi)
+        val second = addEntry(annApi)
+        val ann = sharesManager(annApi, annId)
+        val bob = sharesManager(bobApi, bobId)
+        val read = Options<SharePermission>(SharePermission.CanRead)
+        fun bobSees() = sharesApi(bobApi, bobId).listShares().execute().shares.orEmpty()
+            .filter { it.direction == Direction.Incoming && it.userId == annId }.map { it.entryId }.toSet()
+
+        // Bob's key is not verified yet: a share is refused until a keys exchange.
+        assertTrue(runCatching { ann.shareEntry(second, bobId, read) }.exceptionOrNull() is ContactNotVerifiedException)
+        // The exchange carries the first entry; a wrong secure code does not open it.
+        ann.startKeysExchange(bobId, read, "1234", listOf(first))
+        assertTrue(runCatching { bob.finishKeysExchange(annId, "4321") }.isFailure)
+        bob.finishKeysExchange(annId, "1234")
+        assertEquals(setOf(first), bobSees())
+
+        // Now verified contacts: Ann shares the second entry directly, then stops sharing it.
+        ann.shareEntry(second, bobId, read)
+        assertEquals(setOf(first, second), bobSees())
+        ann.stopShare(second, bobId)
+        assertEquals(setOf(first), bobSees())
     }
 }

@@ -20,9 +20,9 @@ internal class ContactDataSetProvider(
      * Each rule gets its own filtered contact stream, so contacts outside the rule's filters never
      * cause a reload.
      */
-    private val delegate = ReloadingDataSetProvider(dataSetLoader) { dataSpec ->
+    private val delegate = ReloadingDataSetProvider(dataSetLoader, { dataSpec ->
         filteredContactFlow(contactsChannel, dataSpec)
-    }
+    })
 
     /**
      * All stream handling is left to the reloading delegate.

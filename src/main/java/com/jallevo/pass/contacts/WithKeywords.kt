@@ -10,7 +10,7 @@ data class WithKeywords(
      * Builds the keyword set from a free-text phrase.
      */
     constructor(phrase: String) : this(
-            run {
+            kotlin.run {
                 // If this check fails, IllegalArgumentException is thrown before any keyword set
                 // is built.
                 require(!phrase.isBlank())

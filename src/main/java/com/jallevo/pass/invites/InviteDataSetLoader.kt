@@ -23,7 +23,7 @@ internal class InviteDataSetLoader(
         // the first listed direction is used, and an empty direction list throws.
         val dataFlow = contactsStore.scan(
             type = ContactMetadata.Type.Invite,
-            items = dataSpec.filters.filterIsInstance<WithKeywords>().singleOrNull()?.keywords,
+            keywords = dataSpec.filters.filterIsInstance<WithKeywords>().singleOrNull()?.keywords,
             direction = dataSpec.filters.filterIsInstance<WithDirection>().singleOrNull()?.directions?.first(),
             inviteIds = dataSpec.filters.filterIsInstance<WithInviteId>().singleOrNull()?.ids,
             limit = dataSpec.limit,

@@ -25,7 +25,7 @@ class InviteDataSetProvider(
         changeEventsFactory = { dataSpec ->
             contactsChannel.changes
                 .filterIsInstance<ContactsChange.Invite>()
-                .map(ContactsChange.Invite::target)
+                .map { it.target }
                 .filterBy(dataSpec.filters)
         }
     )

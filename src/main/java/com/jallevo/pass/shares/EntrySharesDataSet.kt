@@ -25,7 +25,7 @@ interface EntrySharesDataSet: GroupedDataSet<ShareMetadata, EntrySharesRule> {
             groupInfo: GroupInfo = GroupInfo.NO_GROUPS,
             groupKeys: List<Any>? = null
         ): EntrySharesDataSet {
-            return DefaultEntrySharesDataSet.checkIntegrity(
+            return with(DefaultEntrySharesDataSet) {
                 DefaultEntrySharesDataSet(
                     rule = rule,
                     shares = shares,
@@ -34,7 +34,7 @@ interface EntrySharesDataSet: GroupedDataSet<ShareMetadata, EntrySharesRule> {
                     groupInfo = groupInfo,
                     groupKeys = groupKeys
                 )
-            )
+            .checkIntegrity() }
         }
     }
 

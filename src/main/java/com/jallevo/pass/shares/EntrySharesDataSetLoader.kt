@@ -178,11 +178,11 @@ internal class EntrySharesDataSetLoader(
                 // With nothing to show, contacts and entries are never scanned.
                 if (initialShareRequests.isEmpty() && initialEntryShares.isEmpty()) {
                     return@withContext EntrySharesDataSet(
-                        spec = dataSpec,
-                        list = emptyList(),
-                        contactsMap = emptyMap(),
-                        entriesMap = emptyMap(),
-                        groups = GroupInfo.NO_GROUPS
+                        rule = dataSpec,
+                        shares = emptyList(),
+                        contacts = emptyMap(),
+                        entries = emptyMap(),
+                        groupInfo = GroupInfo.NO_GROUPS
                     )
                 }
 
@@ -278,12 +278,12 @@ internal class EntrySharesDataSetLoader(
                 )
 
                 DefaultEntrySharesDataSet(
-                    dataSpec = dataSpec,
-                    list = resultBuffer,
-                    contactsMap = contactsMap,
-                    entriesMap = entriesMap,
-                    groups = groups.first,
-                    groupHeaders = groups.second,
+                    rule = dataSpec,
+                    shares = resultBuffer,
+                    contacts = contactsMap,
+                    entries = entriesMap,
+                    groupInfo = groups.first,
+                    groupKeys = groups.second,
                 )
             }
         }

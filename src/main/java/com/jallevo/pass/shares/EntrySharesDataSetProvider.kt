@@ -23,7 +23,7 @@ internal class EntrySharesDataSetProvider(
     private val dataSetLoader: DataSetLoader<EntrySharesDataSet, EntrySharesRule>
 ) : DataSetProvider<EntrySharesDataSet, EntrySharesRule> {
 
-    private val reloadingProvider = ReloadingDataSetProvider(dataSetLoader) { createDataSetFlow(entriesChannel, sharesChannel, contactsChannel, it) }
+    private val reloadingProvider = ReloadingDataSetProvider(dataSetLoader, { createDataSetFlow(entriesChannel, sharesChannel, contactsChannel, it) })
 
     override fun getDataSetStream(rule: EntrySharesRule): Flow<EntrySharesDataSet> {
         return reloadingProvider.getDataSetStream(rule)

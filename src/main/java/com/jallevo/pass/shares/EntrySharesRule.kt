@@ -8,7 +8,7 @@ class EntrySharesRule(builder: Builder) {
      * Filters are copied out of the builder, so later changes to the builder never reach a built
      * rule.
      */
-    val filters: Set<EntryShareFilter> = aggregateInstances(HashSet(builder.filters))
+    val filters: Set<EntryShareFilter> = HashSet(builder.filters).aggregateInstances()
 
     val loadContacts: Boolean = builder.loadContacts
 

@@ -1,6 +1,6 @@
 package com.jallevo.pass.shares
 
-internal enum class ShareOrderBy(val value: Int) {
+enum class ShareOrderBy(val value: Int) {
     TYPE(1), DATE_CREATED(2), DATE_MODIFIED(3);
 
     companion object {
