@@ -36,7 +36,7 @@ fun <T, O> calculateOperations(
         collector: (operation: O) -> Unit,
 ) {
 
-    initial.calculateChanges(changed, itemCallback, true).dispatchUpdatesTo(object : DiffChangeCollector {
+    calculateChanges(initial, changed, itemCallback, true).dispatchUpdatesTo(object : DiffChangeCollector {
         override fun onInserted(position: Int, newListPosition: Int, count: Int) {
             onAdd?.let { callback ->
                 repeat(count) {
