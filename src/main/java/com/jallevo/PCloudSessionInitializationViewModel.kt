@@ -13,7 +13,7 @@ class PCloudSessionInitializationViewModel(accountManager: AccountManager) : Ope
      */
     fun initializeSession(entry: PasswordsAccountEntry) {
         executeOperation {
-            getPCloudSession(it, entry)
+            getPCloudSession(entry)
         }
     }
 }

@@ -52,7 +52,7 @@ suspend fun AccountManager.getPCloudSession(target: PasswordsAccountEntry): PClo
             val id = UUID.randomUUID().toString()
             val entry = AccountEntry(
                 data.userId,
-                email = target.email,
+                name = target.email,
                 location = ServiceLocation.withId(data.locationId)
             )
 

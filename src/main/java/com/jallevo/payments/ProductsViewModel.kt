@@ -10,7 +10,7 @@ class ProductsViewModel(
         // Requests only PASSWORDS products, drops inactive ones, then sorts by planId and then
         // price.
         executeOperation {
-            getAvailableProducts(this, setOf(ProductType.PASSWORDS))
+            getAvailableProducts(setOf(ProductType.PASSWORDS))
                 .asSequence()
                 .filter(::isActive)
                 .sortedWith(PRODUCT_COMPARATOR)

@@ -16,8 +16,8 @@ class PurchaseViewModel(
         // from the given activity.
         executeOperation(
             { _, _ -> product },
-            { manager ->
-                manager.purchaseProduct(context, product)
+            {
+                purchaseProduct(context, product)
                 product
             }
         )
