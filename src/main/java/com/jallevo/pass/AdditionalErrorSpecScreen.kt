@@ -27,8 +27,8 @@ public fun AdditionalErrorSpecScreen(
     ErrorMessageScreen(
         modifier = modifier,
         throwable = throwable,
-        errorStateSpecProvider = compose(additional, defaultErrorSpecProvider()),
-        errorStateSpecModifier = { spec -> createRetrySpec(onRetryAction, context, spec) }
+        provider = compose(additional, defaultErrorSpecProvider()),
+        transform = { spec -> createRetrySpec(onRetryAction, context, spec) }
     )
 }
 

@@ -245,7 +245,7 @@ fun EnterRecoveryWordsScreen(
             ) {
                 LoadingButton(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    isLoading = isLoading,
+                    loading = isLoading,
                     text = stringResource(R.string.label_continue),
                     enabled = inputText.value.isNotBlank() && errorMessage.value.isEmpty(),
                     onClick = onSubmit,

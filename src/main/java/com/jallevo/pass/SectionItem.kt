@@ -21,7 +21,7 @@ fun ToggleSectionItem(
         modifier = modifier,
         title = title,
         subtitle = subtitle,
-        selected = enabled,
+        enabled = enabled,
         onClick = { onCheckedChange(checked.not()) },
         content = { innerPadding ->
             Switch(

@@ -87,7 +87,7 @@ private fun settingsContent(
             // against a value that is missing or still changing.
             val isLoaded = state is State.Loaded
             // A null value reads as false, so the toggle shows off until account data arrives.
-            val isEnabled = state.value?.isTwoFactorEnabled() == true
+            val isEnabled = state.value?.isTwoFactorEnabled == true
             // The switch position always comes from the state, not local memory, so a tap only
             // reports the requested value and the switch moves once a new state reflects it.
             ToggleSectionItem(
@@ -104,7 +104,7 @@ private fun settingsContent(
                 modifier = Modifier.fillMaxWidth(),
                 title = stringResource(id = R.string.label_backup_codes),
                 subtitle = stringResource(id = R.string.subtitle_backup_codes),
-                enabled = state.value?.isTwoFactorEnabled() == true,
+                enabled = state.value?.isTwoFactorEnabled == true,
                 onClick = onBackupCodesClicked
             )
         }
