@@ -1,32 +1,16 @@
 package com.jallevo.pass
 
 import android.app.Application
-import com.jallevo.Base64ByteStringTypeAdapter
 import com.jallevo.CredentialsEntryData
 import com.jallevo.EntrySerializationFormat
 import com.jallevo.EntryTagsSerializationFormat
-import com.jallevo.GlobalParametersInterceptor
 import com.jallevo.SecureNoteEntryData
-import com.jallevo.StaticEndpointProvider
-import com.jallevo.networking.api.ApiComposer
-import com.jallevo.networking.api.ApiResponse
-import com.jallevo.networking.api.Call
-import com.jallevo.networking.api.Method
-import com.jallevo.networking.api.Parameter
-import com.jallevo.networking.client.Endpoint
-import com.jallevo.networking.client.PCloudAPIClient
-import com.jallevo.networking.client.RequestInterceptor
-import com.jallevo.networking.serialization.Transformer
 import com.jallevo.pass.accounts.AccountKeys
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import com.jallevo.pass.accounts.api.AccessTokenResponse
 import com.jallevo.pass.accounts.invoke
-import com.jallevo.pass.api.BackendEntryRecord
 import com.jallevo.pass.api.ContactsApi
 import com.jallevo.pass.api.EntriesApi
-import com.jallevo.pass.api.EntryModificationStats
-import com.jallevo.pass.api.TypeAdapter
 import com.jallevo.pass.database.entries.EntryMetadata as EntryMetadataRow
 import com.jallevo.pass.database.shares.Contact as ContactRow
 import com.jallevo.pass.database.shares.ContactInvitation
@@ -59,19 +43,6 @@ import kotlin.time.Instant
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EntryStoreSyncTest {
-
-    interface SignUpApi {
-        @Method("user/prepareregister")
-        fun sendRegistrationCode(@Parameter("email") email: String, @Parameter("termsaccepted") termsAccepted: String): Call<ApiResponse>
-
-        @Method("user/register")
-        fun register(
-            @Parameter("email") email: String, @Parameter("code") code: String,
-            @Parameter("publickey") publicKey: ByteString, @Parameter("privatekey") privateKey: ByteString,
-            @Parameter("termsaccepted") termsAccepted: String, @Parameter("timestamp") timestamp: Long,
-            @Parameter("signature") signature: ByteString,
-        ): Call<AccessTokenResponse>
-    }
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val driver = SqlDriver(context, "1-7-Data", UserDatabase.Schema) { "key".toByteArray() }
@@ -136,35 +107,13 @@ class EntryStoreSyncTest {
 
     @Test
     fun entryAddedOnOneDeviceReachesAnotherThroughTheSyncHandler() = runBlocking {
-        val crypto = PasswordsCrypto.invoke()
-        val transformer = Transformer.create()
-            .addTypeAdapter(ByteString::class.java, Base64ByteStringTypeAdapter)
-            .addTypeAdapter(EntryProperties::class.java, EntryProperties.TypeAdapter)
-            .addTypeAdapter(EntryMetadata::class.java, EntryMetadata.TypeAdapter)
-            .addTypeAdapter(BackendEntryRecord::class.java, BackendEntryRecord.TypeAdapter)
-            .addTypeAdapter(EntryModificationStats::class.java, EntryModificationStats.TypeAdapter)
-            .addTypeAdapter(EncryptedData::class.java, EncryptedData.TypeAdapter)
-            .build()
-        fun composer(token: String? = null) = ApiComposer.create().transformer(transformer).apiClient(
-            PCloudAPIClient.newClient()
-                .endpointProvider(StaticEndpointProvider(Endpoint(server.host, server.port)))
-                .addInterceptor(GlobalParametersInterceptor)
-                .apply { if (token != null) addInterceptor(RequestInterceptor { _, writer -> writer.writeName("auth").writeValue(token) }) }
-                .create()
-        ).create()
-
-        // sign up
-        val email = "ann@example.com"
-        val signUp = composer().compose(SignUpApi::class.java)
-        signUp.sendRegistrationCode(email, "yes").execute()
-        val code = Regex("\\d{6}").find(server.mails.single { it.first == email }.second)!!.value
-        val accountKey = crypto.generatePrivateKey()
-        val publicKey = crypto.generatePublicKey(accountKey)
-        val encryptedKey = crypto.encryptPrivateKey(accountKey, "master password")
-        val timestamp = ServerClock.get().currentTime()
-        val token = signUp.register(email, code, publicKey.data, encryptedKey, "yes", timestamp,
-            crypto.buildSignature(accountKey, "user/register", timestamp, email, publicKey.data.base64Url(), encryptedKey.base64Url())
-        ).execute().accessToken!!
+        val accounts = StandInAccounts(server)
+        val crypto = accounts.crypto
+        val signedUp = accounts.signUp("ann@example.com")
+        val email = signedUp.email
+        val accountKey = signedUp.privateKey
+        val publicKey = signedUp.publicKey
+        val token = signedUp.token
         val keys = AccountKeys(accountKey, publicKey, crypto.inversePrivateKey(accountKey))
         val accountManager = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AccountManager::class.java)) { _, method, _ ->
             if (method.name == "getAccountKeys") keys else throw UnsupportedOperationException(method.name)
@@ -173,13 +122,13 @@ class EntryStoreSyncTest {
         val scope = CoroutineScope(Dispatchers.IO)
 
         // device A adds and later deletes an entry through the entry manager
-        val deviceA = DefaultEntryManager(composer(token).compose(EntriesApi::class.java), store, DatabaseEntryTagStore(database),
+        val deviceA = DefaultEntryManager(accounts.composer(token).compose(EntriesApi::class.java), store, DatabaseEntryTagStore(database),
             format, EntryTagsSerializationFormat.getDefault(), crypto, accountManager, account,
             SubscriptionChannel.Invalid(DefaultChannelDescriptor("entrytags", "entrytagsdiffid", EntryTagChange::class.java), IllegalStateException()),
             scope)
         // device B's sync handler brings the server's state into its store
-        val handler = EntrySyncHandler(composer(token).compose(EntriesApi::class.java), store,
-            DefaultContactsManager(composer(token).compose(ContactsApi::class.java), scope),
+        val handler = EntrySyncHandler(accounts.composer(token).compose(EntriesApi::class.java), store,
+            DefaultContactsManager(accounts.composer(token).compose(ContactsApi::class.java), scope),
             DatabaseContactsStore(database), format, { crypto }, accountManager, account)
         suspend fun sync(): List<EntryChange> = mutableListOf<EntryChange>().also { changes ->
             with(handler) { FlowCollector<EntryChange> { changes += it }.invoke(Unit) }

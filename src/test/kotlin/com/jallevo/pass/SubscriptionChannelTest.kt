@@ -1,28 +1,15 @@
 package com.jallevo.pass
 
 import android.app.Application
-import com.jallevo.Base64ByteStringTypeAdapter
-import com.jallevo.GlobalParametersInterceptor
-import com.jallevo.StaticEndpointProvider
 import com.jallevo.account.ResourceContainer
 import com.jallevo.networking.ConnectionType
 import com.jallevo.networking.NetworkState
-import com.jallevo.networking.api.ApiComposer
-import com.jallevo.networking.client.Endpoint
-import com.jallevo.networking.client.PCloudAPIClient
-import com.jallevo.networking.client.RequestInterceptor
-import com.jallevo.networking.serialization.Transformer
 import com.jallevo.pass.accounts.DatabaseAccountDataStore
 import com.jallevo.pass.accounts.DatabaseDiffEventIdStore
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import com.jallevo.pass.api.BackendEntryRecord
 import com.jallevo.pass.api.EntriesApi
-import com.jallevo.pass.api.EntryModificationStats
-import com.jallevo.pass.api.TypeAdapter
 import com.jallevo.pass.database.accounts.AccountsDatabase
-import com.jallevo.pass.vault.EntriesApiTest
 import com.jallevo.stubs.server.StandInServer
-import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +20,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import okio.ByteString
 import okio.ByteString.Companion.toByteString
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,43 +38,21 @@ import org.robolectric.annotation.Config
 class SubscriptionChannelTest {
 
     private val server = StandInServer().start()
-    private val crypto = PasswordsCrypto.invoke()
-    private val transformer = Transformer.create()
-        .addTypeAdapter(ByteString::class.java, Base64ByteStringTypeAdapter)
-        .addTypeAdapter(EntryProperties::class.java, EntryProperties.TypeAdapter)
-        .addTypeAdapter(EntryMetadata::class.java, EntryMetadata.TypeAdapter)
-        .addTypeAdapter(BackendEntryRecord::class.java, BackendEntryRecord.TypeAdapter)
-        .addTypeAdapter(EntryModificationStats::class.java, EntryModificationStats.TypeAdapter)
-        .addTypeAdapter(EncryptedData::class.java, EncryptedData.TypeAdapter)
-        .addTypeAdapter(SubscribeRequest::class.java, SubscribeRequest.TypeAdapter)
-        .addTypeAdapter(SubscribeResponse::class.java, SubscribeResponse.TypeAdapter)
-        .build()
+    private val accounts = StandInAccounts(server) {
+        addTypeAdapter(SubscribeRequest::class.java, SubscribeRequest.TypeAdapter)
+        addTypeAdapter(SubscribeResponse::class.java, SubscribeResponse.TypeAdapter)
+    }
+    private val crypto = accounts.crypto
 
     @After
     fun tearDown() = server.close()
 
-    private fun composer(auth: String? = null) = ApiComposer.create().transformer(transformer).apiClient(
-        PCloudAPIClient.newClient()
-            .readTimeout(0, TimeUnit.SECONDS)
-            .endpointProvider(StaticEndpointProvider(Endpoint(server.host, server.port)))
-            .addInterceptor(GlobalParametersInterceptor)
-            .apply { if (auth != null) addInterceptor(RequestInterceptor { _, writer -> writer.writeName("auth").writeValue(auth) }) }
-            .create()
-    ).create()
-
     @Test
     fun channelSyncsWhenAnEntryIsAdded() = runBlocking {
         val mail = "sub@example.com"
-        val signUp = composer().compose(EntriesApiTest.SignUpApi::class.java)
-        signUp.sendRegistrationCode(mail, "yes").execute()
-        val code = Regex("\\d{6}").find(server.mails.single { it.first == mail }.second)!!.value
-        val accountKey = crypto.generatePrivateKey()
-        val publicKey = crypto.generatePublicKey(accountKey).data
-        val encryptedKey = crypto.encryptPrivateKey(accountKey, "master password")
-        var timestamp = ServerClock.get().currentTime()
-        val token = signUp.register(mail, code, publicKey, encryptedKey, "yes", timestamp,
-            crypto.buildSignature(accountKey, "user/register", timestamp, mail, publicKey.base64Url(), encryptedKey.base64Url()), "en"
-        ).execute().accessToken!!
+        val signedUp = accounts.signUp(mail)
+        val publicKey = signedUp.publicKey.data
+        val token = signedUp.token
         val account = object : PasswordsAccountEntry {
             override val email = mail
             override val id = 1L
@@ -100,7 +64,7 @@ class SubscriptionChannelTest {
         val manager = DefaultSubscriptionManager(
             ChannelEventIdStoreAdapter(DatabaseDiffEventIdStore(database)),
             MutableStateFlow(NetworkState(ConnectionType.WIFI, false)),
-            ResourceContainer { SubscribeApiChannelUpdateSource(it, composer(token).compose(SubscribeApi::class.java)) },
+            ResourceContainer { SubscribeApiChannelUpdateSource(it, accounts.composer(token).compose(SubscribeApi::class.java)) },
         )
         val syncs = mutableListOf<Any>()
         val channel = manager.registerHandler(account, EntriesChannel, object : SubscriptionChannelSyncHandler<EntryChange> {
@@ -113,9 +77,9 @@ class SubscriptionChannelTest {
 
         // Another device adds an entry: the server's entry diff id moves to 1 and the channel syncs to it.
         val content = EncryptedData(Random.nextBytes(40).toByteString(), Random.nextBytes(32).toByteString(), Random.nextBytes(16).toByteString())
-        timestamp = ServerClock.get().currentTime()
-        val signature = crypto.buildSignature(accountKey, "entry/add", timestamp, content.iv.base64Url(), content.data.base64Url(), content.hmac.base64Url())
-        assertEquals(0L, composer(token).compose(EntriesApi::class.java).addEntry(publicKey, signature, timestamp, signature, content).execute().resultCode())
+        val timestamp = ServerClock.get().currentTime()
+        val signature = crypto.buildSignature(signedUp.privateKey, "entry/add", timestamp, content.iv.base64Url(), content.data.base64Url(), content.hmac.base64Url())
+        assertEquals(0L, accounts.composer(token).compose(EntriesApi::class.java).addEntry(publicKey, signature, timestamp, signature, content).execute().resultCode())
         withTimeout(20.seconds) { channel.state.first { it is SubscriptionChannelState.Waiting && it.localId == 1L } }
         assertEquals(listOf<Any>(Unit), syncs)
         assertEquals(1L, DatabaseDiffEventIdStore(database).getLocalEventId(account, "entry"))
