@@ -183,6 +183,17 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 }
                 "user/listtokens" -> listTokens(params)
                 "user/setactivedevice" -> synchronized(lock) { account(params); emptyMap() }
+                // The cloud account behind the passwords account: its user id and a token of its own.
+                "user/getcloudtoken" -> synchronized(lock) {
+                    mapOf("userid" to account(params).id, "locationid" to 1L, "cloudtoken" to BigInteger(160, random).toString(36))
+                }
+                // Feedback goes to the server's log, as a mail to the support desk would.
+                "feedback" -> {
+                    log("feedback from ${params.string("mail")} (${params.string("reason")}): ${params.string("message")}")
+                    emptyMap()
+                }
+                // This server is the only API host it knows.
+                "getapiserver" -> mapOf("binapi" to listOf("$host:$port"), "api" to listOf("$host:$port"))
                 "user/preparereset" -> synchronized(lock) { sendResetCode(accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")) }
                 "user/sendresetmail" -> synchronized(lock) { sendResetCode(account(params)) }
                 "user/checkresetcode" -> synchronized(lock) { checkCode(resetCodes, resetAccount(params).email, params); emptyMap() }
