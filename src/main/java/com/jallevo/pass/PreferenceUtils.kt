@@ -2,22 +2,15 @@ package com.jallevo.pass
 
 import android.content.Context
 import android.content.SharedPreferences
-import unnamed.Aead
-import unnamed.AeadConfigurator
-import unnamed.DeterministicAead
-import unnamed.DeterministicAeadSetup
-import unnamed.DeterministicAeadWrapper
-import unnamed.EncryptedPreferences
-import unnamed.KeyTemplates
-import unnamed.KeysetHandle
-import unnamed.KeysetStore
-import unnamed.KeystoreArg
-import unnamed.KeystoreArgBase
-import unnamed.KeystoreClass
-import unnamed.KeystoreRegistration
-import unnamed.KeystoreSupport
-import unnamed.MasterKey
-import unnamed.TinkRegistry
+import androidx.security.crypto.EncryptedSharedPreferences as EncryptedPreferences
+import androidx.security.crypto.MasterKey
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.DeterministicAead
+import com.google.crypto.tink.KeyTemplates
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.aead.AeadConfig as AeadConfigurator
+import com.google.crypto.tink.daead.DeterministicAeadConfig
+import com.google.crypto.tink.integration.android.AndroidKeysetManager as KeysetStore
 
 /**
  * Key names and values use separate keysets, both stored in the preference file `name` and wrapped
@@ -25,8 +18,8 @@ import unnamed.TinkRegistry
  */
 internal fun EncryptedSharedPreferences(context: Context, name: String): SharedPreferences {
     val masterKeyBuilder = MasterKey.Builder(context)
-    masterKeyBuilder.useDefaultScheme()
-    val globalKey = masterKeyBuilder.build().keyAlias
+    masterKeyBuilder.setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+    val globalKey = masterKeyBuilder.build().run { MasterKey.DEFAULT_MASTER_KEY_ALIAS }
     // Must run before any keyset is built or any primitive is requested.
     setupTink()
 
@@ -50,22 +43,11 @@ internal fun EncryptedSharedPreferences(context: Context, name: String): SharedP
     val keyEncryption: DeterministicAead = keyHandle.getPrimitive(DeterministicAead::class.java)
     val valueEncryption: Aead = valueHandle.getPrimitive(Aead::class.java)
 
-    return EncryptedPreferences(name, applicationContext.getSharedPreferences(name, Context.MODE_PRIVATE), valueEncryption, keyEncryption)
+    return EncryptedPreferences.create(name, globalKey, applicationContext, EncryptedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedPreferences.PrefValueEncryptionScheme.AES256_GCM)
 }
 
 private fun setupTink() {
-    // The value is unused; only the read of the field matters here.
-    DeterministicAeadSetup.marker
-    TinkRegistry.register(DeterministicAeadWrapper.wrapper)
-    // When keystore support is reported missing, an extra keystore registration is made.
-    if (!KeystoreSupport.isSupported()) {
-        TinkRegistry.registerKeyStore(
-            KeystoreRegistration(
-                KeystoreClass::class.java,
-                arrayOf<KeystoreArgBase>(KeystoreArg(DeterministicAead::class.java))
-            ), true
-        )
-    }
+    DeterministicAeadConfig.register()
     AeadConfigurator.register()
 }
 
@@ -76,12 +58,12 @@ private fun buildKeysetHandle(
     name: String,
     keyAlias: String
 ): KeysetHandle {
-    val keysetBuilder = KeysetStore.KeysetBuilder()
-    keysetBuilder.keyTemplate = KeyTemplates.get(template)
+    val keysetBuilder = KeysetStore.Builder()
+    keysetBuilder.withKeyTemplate(KeyTemplates.get(template))
     keysetBuilder.withSharedPref(applicationContext, keysetName, name)
     // The master key is referenced by its alias through an Android Keystore URI.
     keysetBuilder.withMasterKeyUri("android-keystore://" + keyAlias)
     val keysetStore = keysetBuilder.build()
     // The handle is read while holding the store's lock.
-    return synchronized(keysetStore) { keysetStore.manager.keysetHandle }
+    return keysetStore.keysetHandle
 }

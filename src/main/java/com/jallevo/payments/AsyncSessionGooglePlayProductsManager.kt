@@ -61,18 +61,18 @@ internal class AsyncSessionGooglePlayProductsManager(
         )
     }
 
-    override suspend fun getAllProducts(types: Set<ProductType>): List<GooglePlayBillingProduct> {
+    override suspend fun getAllProducts(types: Set<ProductType>?): List<GooglePlayBillingProduct> {
         return delegate().getAllProducts(types)
     }
 
-    override suspend fun getPromotionCardConfigurations(language: String): List<PromotionCampaignConfiguration> {
+    override suspend fun getPromotionCardConfigurations(language: String?): List<PromotionCampaignConfiguration> {
         return delegate().getPromotionCardConfigurations(language)
     }
 
     override suspend fun getPromotionScreenConfiguration(
         promotionId: String,
-        language: String
-    ): PromotionCampaignConfiguration {
+        language: String?
+    ): PromotionCampaignConfiguration? {
         return delegate().getPromotionScreenConfiguration(promotionId, language)
     }
 
@@ -99,18 +99,18 @@ internal class AsyncSessionGooglePlayProductsManager(
             throw error
         }
 
-        override suspend fun getAllProducts(types: Set<ProductType>): List<GooglePlayBillingProduct> {
+        override suspend fun getAllProducts(types: Set<ProductType>?): List<GooglePlayBillingProduct> {
             throw error
         }
 
-        override suspend fun getPromotionCardConfigurations(language: String): List<PromotionCampaignConfiguration> {
+        override suspend fun getPromotionCardConfigurations(language: String?): List<PromotionCampaignConfiguration> {
             throw error
         }
 
         override suspend fun getPromotionScreenConfiguration(
             promotionId: String,
-            language: String
-        ): PromotionCampaignConfiguration {
+            language: String?
+        ): PromotionCampaignConfiguration? {
             throw error
         }
 

@@ -29,11 +29,11 @@ val paymentsModule: Module = module {
     worker { parameters ->
         val params = parameters.get<WorkerParameters>()
         PaymentsSyncWorker(
-                productsManager = AsyncSessionGooglePlayProductsManager(
+                paymentsManager = AsyncSessionGooglePlayProductsManager(
                         accountManager = get(),
-                        accountEntry = PaymentsSyncWorker.accountEntry(params),
+                        targetPCloudEntry = with(PaymentsSyncWorker) { params.accountEntry() },
                         koin = getKoin()),
-                context = get(),
+                appContext = get(),
                 params = params)
     }
 
