@@ -124,7 +124,7 @@ internal class DefaultMutableOperationState<Input, Output>(
         return setState(input, state, notifyChange = true)
     }
 
-    override fun updateProgress(action: MutableProgressState.() -> Boolean): Boolean {
+    override fun updateProgress(action: (MutableProgressState) -> Boolean): Boolean {
         val updated = action.invoke(_currentProgress)
         if(updated && !_progress.tryEmit(currentProgress)) {
             throw IllegalStateException("Check failed.")

@@ -66,7 +66,7 @@ internal class DefaultOperation<Input, Output> private constructor(
         },
         executionStrategy = parent.executionStrategy,
         configuration = parent.configuration,
-        state = parent.state.copy(outputs = emptyMap()),
+        state = parent.state.copy(),
         action = parent.action,
     )
     // endregion
@@ -176,10 +176,10 @@ internal class DefaultOperation<Input, Output> private constructor(
         // Each result goes to both states. The child's emit result is what the execution scope
         // sees.
         val executionScope = OperationExecutionScope(
-            callScope = scope,
+            parent = scope,
             configuration = configuration,
-            stateProvider = state::get,
-            stateConsumer = { input, outputState, group ->
+            lastState = state::get,
+            emitState = { input, outputState, group ->
                 val updated = state.emit(input, outputState, group)
                 parent?.state?.emit(input, outputState, group)
                 updated

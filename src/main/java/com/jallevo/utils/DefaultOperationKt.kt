@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * The [State] of the Operation, observable via the provided [state], reflects the current result of the operation
  * per each of the items in the provided [inputs] collection.
  */
-fun <Input : Any, Output> Operation(
+fun <Input, Output> Operation(
     scope: CoroutineScope,
     inputs: Iterable<Input>,
     executionMode: ExecutionMode,

@@ -8,9 +8,9 @@ public interface ExecutionConfiguration<Input, Output> {
 
     public val progressOutputSelector: ((Input) -> Output)?
 
-    public val errorOutputSelector: (suspend (Input, Output, Throwable) -> Output)?
+    public val errorOutputSelector: (suspend (Input, Output?, Throwable) -> Output)?
 
-    public val globalErrorSelector: ((Input, Throwable) -> Throwable)?
+    public val globalErrorSelector: ((Input, Throwable) -> Throwable?)?
 
     public sealed interface Builder<Input, Output> : ExecutionConfiguration<Input, Output> {
 
@@ -20,9 +20,9 @@ public interface ExecutionConfiguration<Input, Output> {
 
         override var progressOutputSelector: ((Input) -> Output)?
 
-        override var errorOutputSelector: (suspend (Input, Output, Throwable) -> Output)?
+        override var errorOutputSelector: (suspend (Input, Output?, Throwable) -> Output)?
 
-        override var globalErrorSelector: ((Input, Throwable) -> Throwable)?
+        override var globalErrorSelector: ((Input, Throwable) -> Throwable?)?
 
         public companion object {
 
@@ -48,8 +48,8 @@ public interface ExecutionConfiguration<Input, Output> {
             override var progressStrategy: ProgressStrategy<Input> = ProgressStrategy.Count(),
             override var outputGroupSelector: ((Input, State<Output>) -> Any?)? = null,
             override var progressOutputSelector: ((Input) -> Output)? = null,
-            override var errorOutputSelector: (suspend (Input, Output, Throwable) -> Output)? = null,
-            override var globalErrorSelector: ((Input, Throwable) -> Throwable)? = null,
+            override var errorOutputSelector: (suspend (Input, Output?, Throwable) -> Output)? = null,
+            override var globalErrorSelector: ((Input, Throwable) -> Throwable?)? = null,
         ) : Builder<Input, Output> {
 
             /**
@@ -73,8 +73,8 @@ public interface ExecutionConfiguration<Input, Output> {
         override val progressStrategy: ProgressStrategy<Input>,
         override val outputGroupSelector: ((Input, State<Output>) -> Any?)?,
         override val progressOutputSelector: ((Input) -> Output)?,
-        override val errorOutputSelector: (suspend (Input, Output, Throwable) -> Output)?,
-        override val globalErrorSelector: ((Input, Throwable) -> Throwable)? = null,
+        override val errorOutputSelector: (suspend (Input, Output?, Throwable) -> Output)?,
+        override val globalErrorSelector: ((Input, Throwable) -> Throwable?)? = null,
     ) : ExecutionConfiguration<Input, Output>
 
     public companion object {
@@ -101,8 +101,8 @@ public interface ExecutionConfiguration<Input, Output> {
             progressStrategy: ProgressStrategy<Input>,
             stateGroupSelector: ((Input, State<Output>) -> Any?)? = null,
             progressOutputSelector: ((Input) -> Output)? = null,
-            errorOutputSelector: (suspend (Input, Output, Throwable) -> Output)? = null,
-            globalErrorSelector: ((Input, Throwable) -> Throwable)? = null,
+            errorOutputSelector: (suspend (Input, Output?, Throwable) -> Output)? = null,
+            globalErrorSelector: ((Input, Throwable) -> Throwable?)? = null,
         ): ExecutionConfiguration<Input, Output> {
             return DefaultExecutionConfiguration(
                 progressStrategy,

@@ -19,5 +19,5 @@ interface MutableOperationState<Input, Output> : OperationState<Input, Output> {
 
     fun setState(input: Input, state: State<Output>): Boolean
 
-    fun updateProgress(action: MutableProgressState.() -> Boolean): Boolean
+    fun updateProgress(action: (MutableProgressState) -> Boolean): Boolean
 }

@@ -1,11 +1,11 @@
 package com.jallevo.utils
 
-import unnamed.er5
+import kotlinx.coroutines.flow.MutableSharedFlow as er5
 
 fun <Input, Output> MutableOperationState(
   outputs: () -> MutableMap<Input, State<Output>>,
-  groups: () -> MutableMap<Any?, MutableSet<Input>>,
-  entryGroups: () -> MutableMap<Input, Any?>,
+  groups: () -> MutableMap<Any, MutableSet<Input>>,
+  entryGroups: () -> MutableMap<Input, Any>,
   groupSet: () -> MutableSet<Input>,
   progress: () -> MutableProgressState,
 ): MutableOperationState<Input, Output> = DefaultMutableOperationState(
@@ -20,7 +20,7 @@ fun <Input, Output> MutableOperationState(
  * Turns a false result from g into an IllegalStateException instead of dropping the value.
  */
 internal fun <T> er5<T>.emitOrThrow(value: T) {
-  if (!g(value)) {
+  if (!tryEmit(value)) {
     throw IllegalStateException("Unexpected failed emission.")
   }
 }

@@ -35,7 +35,7 @@ internal class OperationExecutionScope<Input, Output>(
         // The error output can be derived from the last known output, which may be null.
         val lastOutput = lastState(input)?.value
         val errorState: State.Error<Output> =  State.Error(
-            throwable = exception,
+            error = exception,
             value = configuration.errorOutputSelector?.invoke(input, lastOutput, exception)
         )
         emitState(input, errorState)

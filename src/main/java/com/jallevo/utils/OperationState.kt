@@ -1,7 +1,6 @@
 package com.jallevo.utils
 
-import unnamed.gw7
-import unnamed.q61
+import kotlinx.coroutines.flow.SharedFlow as gw7
 
 interface OperationState<Input, Output> {
     /**
@@ -14,21 +13,21 @@ interface OperationState<Input, Output> {
 
     val groups: gw7<Map<Any, Set<Input>>>
 
-    val outputs: gw7<Map<Input, State<Output>?>>
+    val outputs: gw7<Map<Input, State<Output>>>
 
     val progress: gw7<ProgressState>
 }
 
-internal val <Input: Any, Output: Any> OperationState<Input, Output>.currentOutputs: Map<Input, State<Output>?>
-    get() = q61.L(outputs.a())
+internal val <Input, Output> OperationState<Input, Output>.currentOutputs: Map<Input, State<Output>?>
+    get() = outputs.replayCache.last()
 
-internal val <Input: Any, Output: Any> OperationState<Input, Output>.currentProgress: ProgressState
-    get() = q61.L(progress.a())
+internal val <Input, Output> OperationState<Input, Output>.currentProgress: ProgressState
+    get() = progress.replayCache.last()
 
-internal val <Input: Any, Output: Any> OperationState<Input, Output>.currentGroups: Map<Any, Set<Input>>
-    get() = q61.L(groups.a())
+internal val <Input, Output> OperationState<Input, Output>.currentGroups: Map<Any, Set<Input>>
+    get() = groups.replayCache.last()
 
-operator fun <Input: Any, Output: Any> OperationState<Input, Output>.get(input: Input): State<Output> {
+operator fun <Input, Output> OperationState<Input, Output>.get(input: Input): State<Output> {
     // A missing or null output reads as State.None, never null.
     return currentOutputs[input] ?: State.None()
 }

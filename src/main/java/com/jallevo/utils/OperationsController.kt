@@ -1,7 +1,7 @@
 package com.jallevo.utils
 
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.dx1
+import kotlinx.coroutines.CoroutineScope as dx1
 
 /**
  * Named like the interface so call sites read as a constructor; the suppression permits the
@@ -27,7 +27,7 @@ interface OperationsController {
 
      fun <Input: Any, Output: Any> create(
         inputs: Iterable<Input>,
-        executionMode: ExecutionMode = ExecutionMode.default,
+        executionMode: ExecutionMode = ExecutionMode.Default,
         configuration: ExecutionConfiguration<Input, Output> = ExecutionConfiguration(),
         action: suspend (Input) -> Output
     ): Operation<Input, Output>
@@ -40,7 +40,7 @@ interface OperationsController {
 
 fun <Input: Any, Output: Any> OperationsController.start(
     inputs: Iterable<Input>,
-    executionMode: ExecutionMode = ExecutionMode.default,
+    executionMode: ExecutionMode = ExecutionMode.Default,
     configuration: ExecutionConfiguration<Input, Output> = ExecutionConfiguration(),
     action: suspend (Input) -> Output
 ): Operation<Input, Output> {

@@ -1,20 +1,18 @@
 package com.jallevo.utils
 
-import kotlin.time.Duration
-
-sealed interface ProgressState {
-    val elapsed: Duration
-    val total: Duration
+interface ProgressState {
+    val elapsed: ULong
+    val total: ULong
 
     /**
      * Allows destructuring, as in val (elapsed, total) = state.
      */
-    operator fun component1(): Duration = elapsed
-    operator fun component2(): Duration = total
+    operator fun component1(): ULong = elapsed
+    operator fun component2(): ULong = total
 
     object Unknown: ProgressState {
-        override val elapsed: Duration = Duration.ZERO
-        override val total: Duration = Duration.ZERO
+        override val elapsed: ULong = 0UL
+        override val total: ULong = 0UL
 
         override fun toString(): String {
             return "ProgressState.Unknown"

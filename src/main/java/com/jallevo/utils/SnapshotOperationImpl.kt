@@ -1,6 +1,7 @@
 package com.jallevo.utils
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
 
 /**
  * Operation whose state lives in Compose snapshot objects; every member forwards to the generic
@@ -22,15 +23,15 @@ internal class SnapshotOperationImpl<Input, Output>(
         inputs = inputs,
         executionMode = executionMode,
         configuration = configuration,
-        operationState = SnapshotOperationState(),
-        operation = operation,
+        state = SnapshotOperationState(),
+        action = operation,
     )
 
     override fun dispose() = delegate.dispose()
 
     override fun getGroup(input: Input): Any? = delegate.getGroup(input)
 
-    override val groups: ChangesFlow<Map<Any?, Set<Input>>>
+    override val groups: ChangesFlow<Map<Any, Set<Input>>>
         get() = delegate.groups
 
     override fun minusAssign(action: () -> Unit) = delegate.minusAssign(action)
@@ -44,7 +45,7 @@ internal class SnapshotOperationImpl<Input, Output>(
 
     override suspend fun join() = delegate.join()
 
-    override fun minusAssign(disposable: Disposable) = delegate.minusAssign(disposable)
+    override fun minusAssign(disposable: DisposableHandle) = delegate.minusAssign(disposable)
 
     override val progress: ChangesFlow<ProgressState>
         get() = delegate.progress
@@ -52,7 +53,7 @@ internal class SnapshotOperationImpl<Input, Output>(
     override val isDisposed: Boolean
         get() = delegate.isDisposed
 
-    override fun plusAssign(disposable: Disposable){
+    override fun plusAssign(disposable: DisposableHandle){
         delegate.plusAssign(disposable)
     }
 

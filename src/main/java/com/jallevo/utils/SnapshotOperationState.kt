@@ -2,6 +2,7 @@ package com.jallevo.utils
 
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.runtime.snapshots.SnapshotStateSet
 
 /**
  * Operation state whose maps, set and progress are snapshot state objects, so snapshot observers
@@ -17,9 +18,9 @@ internal class SnapshotOperationState<Input, Output>
     private val delegate = MutableOperationState<Input, Output>(
         groups = { SnapshotStateMap() },
         outputs = { SnapshotStateMap() },
-        states = { SnapshotStateMap() },
-        disposedInputs = { SnapshotStateSet() },
-        progressState = { SnapshotProgressState() }
+        entryGroups = { SnapshotStateMap() },
+        groupSet = { SnapshotStateSet() },
+        progress = { SnapshotProgressState() }
     )
 
     override fun clear(): Boolean = delegate.clear()
@@ -38,7 +39,7 @@ internal class SnapshotOperationState<Input, Output>
 
     override fun getGroup(input: Input): Any? = delegate.getGroup(input)
 
-    override val groups: ChangesFlow<Map<Any?, Set<Input>>>
+    override val groups: ChangesFlow<Map<Any, Set<Input>>>
         get() = delegate.groups
 
     override val outputs: ChangesFlow<Map<Input, State<Output>>>
@@ -59,6 +60,6 @@ internal class SnapshotOperationState<Input, Output>
             super.update(action)
         }
 
-    override fun updateProgress(action: MutableProgressState.() -> Boolean): Boolean =
+    override fun updateProgress(action: (MutableProgressState) -> Boolean): Boolean =
         delegate.updateProgress(action)
 }

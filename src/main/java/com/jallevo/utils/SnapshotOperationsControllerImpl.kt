@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SnapshotOperationsControllerImpl(
     private val scope: CoroutineScope
 ): OperationsController {
-    override fun <Input, Output> create(
+    override fun <Input: Any, Output: Any> create(
         inputs: Iterable<Input>,
         executionMode: ExecutionMode,
         configuration: ExecutionConfiguration<Input, Output>,

@@ -39,9 +39,9 @@ internal class CreateEntrySharesViewModel(private val manager: SharesManager) : 
         ExecutionConfiguration {
             // Sorts each entry's state into a group: missing entry, network failure, unverified
             // contact, other error, success, or still loading.
-            setOutputGroupSelector { _, result ->
+            outputGroupSelector = { _, result ->
                 when {
-                    result is State.Error -> {
+                    result is State.Error<*> -> {
                         when {
                             result.error is NoSuchEntryException -> {
                                 ShareOperationGroup.NoLongerExists
@@ -57,13 +57,13 @@ internal class CreateEntrySharesViewModel(private val manager: SharesManager) : 
                             }
                         }
                     }
-                    result is State.Loaded -> ShareOperationGroup.Success
+                    result is State.Loaded<*> -> ShareOperationGroup.Success
                     else -> ShareOperationGroup.Loading
                 }
             }
             // Only an unverified contact or a reached share limit is raised as an operation-wide
             // error; any other failure stays with its own entry.
-            setGlobalErrorSelector { _, throwable ->
+            globalErrorSelector = { _, throwable ->
                 when (throwable) {
                     is ContactNotVerifiedException -> throwable
                     is ShareLimitReachedException -> throwable
@@ -114,7 +114,7 @@ internal class CreateEntrySharesViewModel(private val manager: SharesManager) : 
             // yet, first() suspends until one is.
             operation.outputs.map { operations ->
                 return@map operations.keys.asSequence()
-                    .filter { operations[it] is State.Loaded }
+                    .filter { operations[it] is State.Loaded<*> }
                     .firstOrNull()
             }.filterNotNull().first().let { loadedEntry ->
                 try {
