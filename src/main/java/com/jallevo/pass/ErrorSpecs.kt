@@ -30,11 +30,11 @@ fun rememberCannotRemoveContactSpec(
     return remember(context, contactEmail) {
         ErrorStateSpec(
             title = context.getString(R.string.label_error_oops),
-            description = context.getString(
+            message = context.getString(
                 R.string.description_error_cannot_delete_contact,
                 contactEmail
             ),
-            icon = PCloudPassIllustrations.Warning
+            imageVector = PCloudPassIllustrations.Warning
         )
     }
 }
