@@ -38,8 +38,8 @@ fun EnableAutoFillCard(
             MaterialTheme.colorScheme.primaryContainer,
             style = style,
             onClick = onSecondaryAction,
-            onSecondaryAction = onSecondaryAction,
-            onPrimaryAction = onPrimaryAction
+            onActionClick = onPrimaryAction,
+            onClose = onSecondaryAction
         )
     }
 }

@@ -9,6 +9,7 @@ import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.ui.biometric.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharedFlow as ChangesFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -60,19 +61,18 @@ fun EnableBiometricUnlockCard(
         true,
         SuggestionCardStyle.ActionButtonStyle.Bottom
     )
-    // Both the dismiss and close actions call onDismiss.
+    // The close button calls onDismiss.
     SuggestionCard(
         modifier = Modifier.fillMaxWidth(),
         title = stringResource(id = R.string.biometric_unlock_label_enable),
         description = stringResource(id = R.string.label_setup_biometric_unlock_details),
         actionText = stringResource(id = R.string.action_setup),
-        illustration = {
-            fingerprintIcon()
+        icon = {
+            fingerprintIconLambda()
         },
         containerColor = MaterialTheme.colorScheme.primaryContainer,
         style = style,
-        onDismissActionClick = onDismiss,
-        onCloseActionClick = onDismiss,
+        onClose = onDismiss,
         onActionClick = onEnable
     )
 }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Payments
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -21,17 +23,17 @@ internal object ComposableSingletonsPaymentsSuggestionKt {
      * Routes the card's dismiss and click to the enclosing suggestion scope.
      */
     internal val paymentsCardContent: @Composable SuggestionScope.() -> Unit = {
-        PaymentsCard(onDismiss = this::dismiss, onClick = this::onClick)
+        PaymentsCard(secondaryCallback = this::dismiss, primaryCallback = this::onClick)
     }
 
     internal val freeTrialCardContent: @Composable SuggestionScope.() -> Unit = {
-        FreeTrialCard(onDismiss = this::dismiss, onClick = this::onClick)
+        FreeTrialCard(secondaryCallback = this::dismiss, primaryCallback = this::onClick)
     }
 
     // Icon inside a circular badge filled with the primary color
     internal val cardIcon: @Composable () -> Unit = {
         Icon(
-            imageVector = PaymentsIcon,
+            imageVector = Icons.Filled.Payments,
             contentDescription = null,
             modifier = Modifier
                 .size(56.dp)
@@ -48,7 +50,7 @@ internal object ComposableSingletonsPaymentsSuggestionKt {
      */
     internal val cardIconVariant: @Composable () -> Unit = {
         Icon(
-            imageVector = PaymentsIcon,
+            imageVector = Icons.Filled.Payments,
             contentDescription = null,
             modifier = Modifier
                 .size(56.dp)

@@ -47,14 +47,14 @@ object PaymentsSuggestion {
             .map {
                 // The free-trial check comes first, so an account with a trial available and
                 // planId 0 gets the trial card, not the payment card. Any other plan without a
-                // trial yields an empty list.
+                // trial, or no account data yet, yields an empty list.
                 when {
-                    it.isFreeTrialAvailable -> {
+                    it?.isFreeTrialAvailable == true -> {
                         listOf(
                             Suggestion(id = Id, content = startFreeTrialSuggestionContent)
                         )
                     }
-                    (it.planId == 0) -> {
+                    (it?.planId == 0) -> {
                         listOf(
                             Suggestion(id = Id, content = paymentCardSuggestionContent)
                         )
