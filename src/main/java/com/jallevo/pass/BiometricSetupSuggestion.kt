@@ -9,7 +9,7 @@ import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.ui.biometric.R
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.SharedFlow as ChangesFlow
+import com.jallevo.utils.ChangesFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
