@@ -192,8 +192,8 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                     log("feedback from ${params.string("mail")} (${params.string("reason")}): ${params.string("message")}")
                     emptyMap()
                 }
-                // This server is the only API host it knows.
-                "getapiserver" -> mapOf("binapi" to listOf("$host:$port"), "api" to listOf("$host:$port"))
+                // This server is the only API host it knows (host names: the program adds its fixed port).
+                "getapiserver" -> mapOf("binapi" to listOf(host), "api" to listOf(host))
                 "user/preparereset" -> synchronized(lock) { sendResetCode(accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")) }
                 "user/sendresetmail" -> synchronized(lock) { sendResetCode(account(params)) }
                 "user/checkresetcode" -> synchronized(lock) { checkCode(resetCodes, resetAccount(params).email, params); emptyMap() }
