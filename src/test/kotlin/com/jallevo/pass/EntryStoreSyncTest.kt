@@ -11,21 +11,14 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.accounts.invoke
 import com.jallevo.pass.api.ContactsApi
 import com.jallevo.pass.api.EntriesApi
-import com.jallevo.pass.database.entries.EntryMetadata as EntryMetadataRow
-import com.jallevo.pass.database.shares.Contact as ContactRow
-import com.jallevo.pass.database.shares.ContactInvitation
-import com.jallevo.pass.database.shares.EntryShare
-import com.jallevo.pass.database.shares.EntryShareRequest
 import com.jallevo.pass.database.user.UserDatabase
 import com.jallevo.pass.shares.DatabaseContactsStore
-import com.jallevo.pass.shares.columnAdapter
 import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,20 +39,10 @@ class EntryStoreSyncTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val driver = SqlDriver(context, "1-7-Data", UserDatabase.Schema) { "key".toByteArray() }
-    private val database = UserDatabase(
-        driver,
-        ContactRow.Adapter(Instant.columnAdapter, Instant.columnAdapter),
-        ContactInvitation.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter),
-        EntryMetadataRow.Adapter(Instant.columnAdapter, Instant.columnAdapter, PublicKey.columnAdapter,
-            ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, EntryPermissionsColumnAdapter),
-        EntryShare.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter, SharePermission.columnAdapter),
-        EntryShareRequest.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter,
-            SharePermission.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter),
-    )
+    private val database = userDatabase(driver)
     private val format = EntrySerializationFormat.getDefault()
     private val store = DatabaseEntryStore(
-        database, EntryMetadataRow.Adapter(Instant.columnAdapter, Instant.columnAdapter, PublicKey.columnAdapter,
-            ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, EntryPermissionsColumnAdapter),
+        database, entryMetadataAdapter,
         format, DomainSuffixResolver.getInstance(context)
     )
     private val server = StandInServer().start()

@@ -2,14 +2,7 @@ package com.jallevo.pass
 
 import android.app.Application
 import com.jallevo.Options
-import com.jallevo.pass.database.entries.EntryMetadata
-import com.jallevo.pass.database.shares.Contact
-import com.jallevo.pass.database.shares.ContactInvitation
-import com.jallevo.pass.database.shares.EntryShare
-import com.jallevo.pass.database.shares.EntryShareRequest
 import com.jallevo.pass.database.user.UserDatabase
-import com.jallevo.pass.shares.columnAdapter
-import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,16 +21,7 @@ class UserDatabaseTest {
 
     private val context: Application = RuntimeEnvironment.getApplication()
     private val driver = SqlDriver(context, "1-42-Data", UserDatabase.Schema) { "key".toByteArray() }
-    private val database = UserDatabase(
-        driver,
-        Contact.Adapter(Instant.columnAdapter, Instant.columnAdapter),
-        ContactInvitation.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter),
-        EntryMetadata.Adapter(Instant.columnAdapter, Instant.columnAdapter, PublicKey.columnAdapter,
-            ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, EntryPermissionsColumnAdapter),
-        EntryShare.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter, SharePermission.columnAdapter),
-        EntryShareRequest.Adapter(Direction.columnAdapter, Instant.columnAdapter, Instant.columnAdapter,
-            SharePermission.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter, ByteString.columnAdapter),
-    )
+    private val database = userDatabase(driver)
     private val now = Instant.fromEpochSeconds(1_700_000_000)
 
     @After
