@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.compose.ActionsController
 
 internal fun abortEntryAction(
-	actionTag: String?,
+	actionTag: String,
 	actionsController: Lazy<ActionsController<EntryRecord>>,
 ) {
 	// Reading the lazy value creates the controller on first use.

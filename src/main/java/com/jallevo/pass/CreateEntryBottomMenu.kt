@@ -35,19 +35,19 @@ public fun ColumnScope.AddCreateEntryOptions(
     // only its own option.
     BottomSheetItem(
         title = stringResource(R.string.label_credentials),
-        icon = rememberVectorPainter(LockIcons.getLockIcon()),
+        icon = rememberVectorPainter(LockIcons.lockIcon),
         onClick = { onClick(AddEntryOption.Credentials) },
     )
 
     BottomSheetItem(
         title = stringResource(R.string.label_payment_card),
-        icon = rememberVectorPainter(PaymentCardIcons.getPaymentCardIcon()),
+        icon = rememberVectorPainter(CreditCardIcons.creditCard),
         onClick = { onClick(AddEntryOption.PaymentCard) },
     )
 
     BottomSheetItem(
         title = stringResource(R.string.label_secure_note),
-        icon = rememberVectorPainter(SecureNoteIcons.getSecureNoteIcon()),
+        icon = rememberVectorPainter(NoteIcons.secureNote),
         onClick = { onClick(AddEntryOption.SecureNote) },
     )
 }

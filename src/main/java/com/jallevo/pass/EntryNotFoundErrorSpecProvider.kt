@@ -12,7 +12,7 @@ class EntryNotFoundErrorSpecProvider(context: Context) : ErrorStateSpec.Provider
     private val errorSpec: ErrorStateSpec = ErrorStateSpec(
         title = context.getString(R.string.label_error_oops),
         message = context.getString(R.string.description_error_entry_not_found),
-        illustration = PCloudPassIllustrations.Warning
+        imageVector = PCloudPassIllustrations.Warning
     )
 
     /**

@@ -59,7 +59,7 @@ fun EntryRecordRow(
     modifier: Modifier = Modifier,
     entryRecord: EntryRecord,
     backgroundColor: Color = MaterialTheme.colorScheme.background,
-    showSharedBadge: Boolean = entryRecord.isMine() && entryRecord.isShared(),
+    showSharedBadge: Boolean = entryRecord.isMine && entryRecord.isShared,
     showActionButton: Boolean = true,
     onClick: ((EntryRecord) -> Unit)? = null,
     onActionClick: ((EntryRecord) -> Unit)? = null,
@@ -82,7 +82,7 @@ fun EntryRecordRow(
     modifier: Modifier = Modifier,
     entryRecord: EntryRecord,
     backgroundColor: Color = MaterialTheme.colorScheme.background,
-    showSharedBadge: Boolean = entryRecord.isMine() && entryRecord.isShared(),
+    showSharedBadge: Boolean = entryRecord.isMine && entryRecord.isShared,
     actionIcon: ImageVector? = Icons.Default.MoreVert,
     onClick: ((EntryRecord) -> Unit)? = null,
     onActionClick: ((EntryRecord) -> Unit)? = null,
@@ -105,11 +105,11 @@ fun EntryRecordRow(
                     Modifier.padding(start = 12.dp, top = 12.dp, bottom = 12.dp),
                     entry.data.icon(),
                     badge = if (showSharedBadge) {
-                        { SharedByMeBadge(tint = tint) }
+                        { SharedByMeBadge(color = tint) }
                     } else {
                         null
                     },
-                    tint = tint,
+                    backgroundColor = tint,
                 )
             },
             trailing = {
@@ -294,16 +294,16 @@ fun SelectableEntryRow(
                 } else {
                     MaterialTheme.colorScheme.surfaceVariant
                 }
-                val showSharedBadge = !selected && entry.isMine() && entry.isShared()
+                val showSharedBadge = !selected && entry.isMine && entry.isShared
                 EntryIcon(
                     Modifier.padding(start = 12.dp, top = 12.dp, bottom = 12.dp),
                     if (selected) Icons.Filled.CheckBox else entry.data.icon(),
                     badge = if (showSharedBadge) {
-                        { SharedByMeBadge(tint = tint) }
+                        { SharedByMeBadge(color = tint) }
                     } else {
                         null
                     },
-                    tint = tint,
+                    backgroundColor = tint,
                     onClick = { onSelectionToggle(entry) },
                 )
             },

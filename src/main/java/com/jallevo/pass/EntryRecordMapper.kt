@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.EntryData
+import kotlin.time.Instant as Timestamp
 
 /**
  * Builds an EntryRecord from one flat set of values. The content values go to EntryDataMapper, and
@@ -37,17 +38,17 @@ public class EntryRecordMapper internal constructor(private val entryDataMapper:
             type = type,
             title = title,
             note = note,
-            options = options,
-            fields = fields,
+            optionsBitflags = options,
+            fieldsJson = fields,
             username = username,
             password = password,
-            urls = urls,
+            urlsJson = urls,
             cardNumber = cardNumber,
             cardHolderName = cardHolderName,
             postalCode = postalCode,
             expirationDate = expirationDate,
             securityCode = securityCode,
-            extraData = extraData
+            data = extraData
         )
         return EntryRecord(
             id = entryId,

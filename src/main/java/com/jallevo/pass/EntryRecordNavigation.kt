@@ -9,7 +9,7 @@ internal class EntryRecordNavigation(
      * Passes the record's id as the entryId navigation argument.
      */
     override fun invoke(navigate: ArgumentsProvider) {
-        navigate.by(EntryScreens.entryId, entryRecord.id)
+        with(navigate) { EntryScreens.EntryId by entryRecord.id }
     }
 
 }

@@ -8,6 +8,8 @@ import com.jallevo.Options
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.SecureNoteEntryData
 import java.util.UUID
+import kotlin.time.Clock
+import kotlin.time.Instant as Timestamp
 
 /**
  * Only the default urls list is fixed: it is always empty, so sample credentials never carry URLs.
@@ -38,11 +40,11 @@ internal fun createCredentialsEntryData(
  */
 internal fun createCredentialsEntryRecord(
     id: Long = UUID.randomUUID().leastSignificantBits,
-    created: Timestamp = Timestamp.now(),
-    modified: Timestamp = Timestamp.now(),
+    created: Timestamp = Clock.System.now(),
+    modified: Timestamp = Clock.System.now(),
     isShared: Boolean = false,
     isMine: Boolean = true,
-    permissions: OptionsContainer<EntryPermission> = OptionsContainer(EntryPermission.getAll()),
+    permissions: OptionsContainer<EntryPermission> = OptionsContainer(EntryPermission.All),
     ownerId: Long = UUID.randomUUID().leastSignificantBits,
 ) = EntryRecord(
     id = id,
@@ -82,11 +84,11 @@ internal fun createPaymentCardEntryData(
 
 internal fun createPaymentCardEntryRecord(
     id: Long = UUID.randomUUID().leastSignificantBits,
-    created: Timestamp = Timestamp.now(),
-    modified: Timestamp = Timestamp.now(),
+    created: Timestamp = Clock.System.now(),
+    modified: Timestamp = Clock.System.now(),
     isShared: Boolean = false,
     isMine: Boolean = true,
-    permissions: OptionsContainer<EntryPermission> = OptionsContainer(EntryPermission.getAll()),
+    permissions: OptionsContainer<EntryPermission> = OptionsContainer(EntryPermission.All),
     ownerId: Long = UUID.randomUUID().leastSignificantBits,
 ) = EntryRecord(
     id = id,
@@ -118,11 +120,11 @@ internal fun createSecureNoteEntryData(
 
 internal fun createSecureNoteEntryRecord(
     id: Long = UUID.randomUUID().leastSignificantBits,
-    created: Timestamp = Timestamp.now(),
-    modified: Timestamp = Timestamp.now(),
+    created: Timestamp = Clock.System.now(),
+    modified: Timestamp = Clock.System.now(),
     isShared: Boolean = false,
     isMine: Boolean = true,
-    permissions: OptionsContainer<EntryPermission> = OptionsContainer(EntryPermission.getAll()),
+    permissions: OptionsContainer<EntryPermission> = OptionsContainer(EntryPermission.All),
     ownerId: Long = UUID.randomUUID().leastSignificantBits,
 ) = EntryRecord(
     id = id,

@@ -17,7 +17,7 @@ import com.jallevo.utils.State
  */
 @Composable
 internal fun EntryRemoveScreen(
-    requestState: State<*> = State.None(),
+    requestState: State<*> = State.None<Unit>(),
     onConfirm: () -> Unit = {},
     onDismiss: () -> Unit = {},
     onSuccess: () -> Unit = {},
@@ -35,8 +35,7 @@ internal fun EntryRemoveScreen(
 
         is State.Loading -> ProgressDialog(
             icon = rememberVectorPainter(Icons.Default.Delete),
-            title = stringResource(id = R.string.entry_action_title_remove),
-            onDismissRequest = {}
+            message = stringResource(id = R.string.entry_action_title_remove),
         )
 
         is State.Loaded -> {
@@ -73,11 +72,11 @@ private fun RemoveEntryDialog(
     AlertDialog(
         modifier = modifier,
         title = title,
-        message = message,
-        positiveText = confirmLabel,
-        negativeText = dismissLabel,
-        onPositive = onConfirm,
+        text = message,
+        confirmButtonText = confirmLabel,
+        dismissButtonText = dismissLabel,
+        onConfirm = onConfirm,
         icon = rememberVectorPainter(Icons.Default.Delete),
-        onNegative = onDismiss
+        onDismissRequest = onDismiss
     )
 }

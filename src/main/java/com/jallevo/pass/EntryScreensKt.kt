@@ -89,7 +89,7 @@ private fun EntryAction.Copy.getFieldValue(entryData: EntryData?): Any? {
 }
 
 fun NavController.navigateToEntryDetails(entryRecord: EntryRecord) {
-    navigate(EntryScreens.entryDetails) { by(EntryScreens.entryId, entryRecord.id) }
+    navigate(EntryScreens.EntryDetails) { EntryScreens.EntryId by entryRecord.id }
 }
 
 fun NavController.navigateToEntryOptions(entryRecord: EntryRecord) {

@@ -197,7 +197,7 @@ object EntrySearchScreens {
             composable(SearchInitializer) { backStackEntry ->
                 val tagFilter by backStackEntry.navArg(TagFilters)
                 // Null when no tag argument was passed.
-                val filterTags = tagFilter?.decodeTags()
+                val filterTags = tagFilter?.let { decodeTags(it) }
                 val parentEntry = navController.rememberParentEntry(backStackEntry)
                 // Scoped to the parent entry, so every screen in this graph shares the same entry
                 // data set and its rule.

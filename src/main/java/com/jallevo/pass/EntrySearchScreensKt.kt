@@ -11,7 +11,7 @@ private fun ArgumentsProvider.putTagFilters(tags: Set<String>?) {
     // Null tags leave the argument unset.
     if (tags != null) {
         val encoded = encodeTags(tags)
-        by(EntrySearchScreens.tagFilters, encoded)
+        EntrySearchScreens.TagFilters by encoded
     }
 }
 
@@ -52,7 +52,7 @@ private fun encodeTags(tags: Set<String>): String {
 fun NavController.navigateToSearch(
     tags: Set<String>? = null
 ) {
-    navigate(EntrySearchScreens.entrySearch) {
+    navigate(EntrySearchScreens.EntrySearch) {
         putTagFilters(tags)
     }
 }

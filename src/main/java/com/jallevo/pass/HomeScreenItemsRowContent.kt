@@ -27,9 +27,9 @@ public class HomeScreenItemsRowContent(
                 .widthMax720dpIfExpanded(isExpanded)
                 .fillMaxWidth(),
             entryRecord = item,
-            showOptions = true,
-            onRowClick = onEntryClick,
-            onMenuClick = onEntryOptionsClick,
+            showActionButton = true,
+            onClick = onEntryClick,
+            onActionClick = onEntryOptionsClick,
         )
     }
 }

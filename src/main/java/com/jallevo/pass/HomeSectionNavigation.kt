@@ -130,7 +130,7 @@ internal object HomeSectionNavigation {
         navController: NavController,
         accountEntry: PasswordsAccountEntry,
         onSearchClick: () -> Unit = { navController.navigateToSearch() },
-        onTagClicked: (EntryTag) -> Unit = { entryTag -> navController.navigateToSearch(listOf(entryTag.name)) },
+        onTagClicked: (EntryTag) -> Unit = { entryTag -> navController.navigateToSearch(setOf(entryTag.name)) },
         onBottomNavItemSelected: (BottomNavigationItem) -> Unit =
             { navController.navigateBottomNav(it) },
         onAccountMenuClick: () -> Unit = { navController.navigateToAccountSettings() },

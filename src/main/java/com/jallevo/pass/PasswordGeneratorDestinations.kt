@@ -21,7 +21,10 @@ import androidx.navigation.compose.composable
 import com.google.accompanist.navigation.material.bottomSheet
 import com.jallevo.pass.ui.passgenerator.R
 import com.jallevo.utils.copyToClipboard
-import com.jallevo.utils.rememberParentEntry
+import com.jallevo.navigation.rememberParentEntry
+import com.jallevo.pass.PasswordGeneratorController.Companion.currentPassword
+import com.jallevo.pass.PasswordGeneratorController.Companion.currentRule
+import com.jallevo.pass.PasswordGeneratorController.Companion.generatePassword
 
 /**
  * Route names must stay unique within the navigation graph.
@@ -29,6 +32,7 @@ import com.jallevo.utils.rememberParentEntry
 private const val GeneratePasswordBottomSheet = "generate_password_bottom_sheet"
 private const val PasswordGeneratorScreen = "generate_pass_screen"
 
+@OptIn(com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi::class)
 fun NavGraphBuilder.addPasswordConfigurationBottomSheet(
     navController: NavController,
 ) {
@@ -37,9 +41,9 @@ fun NavGraphBuilder.addPasswordConfigurationBottomSheet(
         val parentEntry = navController.rememberParentEntry(navBackStackEntry)
         // The parent entry's controller outlives this sheet. The sheet edits its own controller,
         // seeded from the shared password, so edits reach the parent only through Save.
-        val sharedController = parentEntry.passwordGeneratorController()
-        val controller = navBackStackEntry.passwordGeneratorController(
-            initialPassword = sharedController.currentPassword
+        val sharedController = passwordGeneratorController(parentEntry)
+        val controller = passwordGeneratorController(
+            navBackStackEntry, initialValue = sharedController.currentPassword
         )
 
         val password by controller.password.collectAsState()
@@ -58,8 +62,8 @@ fun NavGraphBuilder.addPasswordConfigurationBottomSheet(
                 .verticalScroll(rememberScrollState())
                 .navigationBarsPadding(),
             password = password,
-            passwordRule = controller.currentRule,
-            onPasswordRuleChange = { newRule -> controller.reset(passwordRule = newRule) },
+            rule = controller.currentRule,
+            onRuleChange = { newRule -> controller.reset(rule = newRule) },
             onRefresh = { controller.generatePassword() },
         ) {
             // Save copies both password and rule into the shared controller before popping. After
@@ -68,8 +72,8 @@ fun NavGraphBuilder.addPasswordConfigurationBottomSheet(
             Button(
                 onClick = {
                     sharedController.reset(
-                        password = controller.currentPassword,
-                        passwordRule = controller.currentRule
+                        initialValue = controller.currentPassword,
+                        rule = controller.currentRule
                     )
                     navController.popBackStack()
                 },
@@ -88,7 +92,7 @@ internal fun NavGraphBuilder.addPasswordGeneratorScreen(
 ) {
     composable(PasswordGeneratorScreen) { navBackStackEntry ->
         val context = LocalContext.current
-        val controller = navBackStackEntry.passwordGeneratorController()
+        val controller = passwordGeneratorController(navBackStackEntry)
 
         val password by controller.password.collectAsState()
         val rule by controller.rule.collectAsState()
@@ -105,7 +109,7 @@ internal fun NavGraphBuilder.addPasswordGeneratorScreen(
         PasswordGeneratorScreen(
             rule = rule,
             password = password,
-            onRuleChange = { newRule -> controller.reset(passwordRule = newRule) },
+            onRuleChange = { newRule -> controller.reset(rule = newRule) },
             onCopy = { generatedPassword ->
                 context.copyToClipboard(generatedPassword)
                 Toast.makeText(context, context.getString(R.string.label_copied), Toast.LENGTH_SHORT).show()

@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import unnamed.ts5
+import androidx.navigation.NavController as ts5
 
 /**
  * Returns a callback that pops the back stack each time it runs, not when it is created.

@@ -18,7 +18,7 @@ internal object SampleEntryDataBuilderProvider : PreviewParameterProvider<EntryD
             PaymentsCardEntryBuilder(
                 title = "Payment Card",
                 cardNumber = "1234567812345678",
-                cardholderName = "John Doe",
+                cardHolderName = "John Doe",
                 expirationDate = "12/22",
                 securityCode = "123"
             ),

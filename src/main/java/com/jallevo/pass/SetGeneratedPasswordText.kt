@@ -9,6 +9,6 @@ internal suspend fun setGeneratedPasswordText(
 ) {
     // A blank generated password leaves the field's current text unchanged.
     if (!generatedPassword.value.isBlank()) {
-        textFieldState.setText(generatedPassword.value)
+        textFieldState.text = generatedPassword.value
     }
 }

@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
@@ -24,7 +26,7 @@ import com.jallevo.validators.DynamicStringValidationError
 fun StrengthIndicatorPasswordField(
     modifier: Modifier = Modifier,
     state: TextFieldState = rememberTextFieldState(),
-    strengthState: PasswordStrengthState = rememberPasswordStrengthState(state.text).apply { setPassword(state.text) },
+    strengthState: PasswordStrengthState = rememberPasswordStrengthState(state.text).apply { password = state.text },
     enabled: Boolean = true,
     label: String,
     validate: Boolean = true,
@@ -33,11 +35,12 @@ fun StrengthIndicatorPasswordField(
     trailingIcon: @Composable (() -> Unit)? = null,
     errorMessage: (DynamicStringValidationError) -> String = { "" },
     onValueChange: (String) -> Unit = {},
-    textStyle: TextStyle = LocalTextStyle.current
+    textStyle: TextStyle = LocalTextStyle.current,
+    colors: TextFieldColors = OutlinedTextFieldDefaults.colors(),
 ) {
     // Validation with the password validator runs on every recomposition, before the field is
     // drawn.
-    state.validateTextFieldState(validate, CredentialsEntryDataValidator.getPasswordValidator(), errorMessage)
+    state.validateTextFieldState(validate, CredentialsEntryDataValidator.passwordValidator, errorMessage)
     // The lambda's state shadows the parameter and is the one the container provides.
     TextFieldContainer(modifier, state) { state ->
         MaskedTextField(
@@ -50,11 +53,12 @@ fun StrengthIndicatorPasswordField(
             keyboardOptions = keyboardOptions,
             keyboardActions = keyboardActions,
             textStyle = textStyle,
+            colors = colors,
         )
         // The indicator sits under the field with a 4dp gap and spans its full width.
         PasswordStrengthIndicator(
             modifier = Modifier.fillMaxWidth().padding(top = 4.dp),
-            strengthState = strengthState
+            state = strengthState
         )
     }
 

@@ -8,7 +8,7 @@ import com.jallevo.utils.State
 
 @Composable
 fun TagsErrorDialog(
-    saveError: State<*> = State.Error(Exception()),
+    saveError: State<*> = State.Error<Unit>(Exception()),
     isMultipleEntriesSelected: Boolean = false,
     onRetry: () -> Unit = ::emptyRetryAction,
     onCancel: () -> Unit = ::emptyCancelAction,
@@ -23,10 +23,10 @@ fun TagsErrorDialog(
         }
         AlertDialog(
             title = stringResource(R.string.label_error_saving_tags),
-            message = description,
-            positiveButtonText = stringResource(R.string.action_retry),
-            negativeButtonText = stringResource(R.string.action_cancel),
-            onPositiveButtonClick = onRetry,
+            text = description,
+            confirmButtonText = stringResource(R.string.action_retry),
+            dismissButtonText = stringResource(R.string.action_cancel),
+            onConfirm = onRetry,
             onDismissRequest = onCancel,
         )
     }

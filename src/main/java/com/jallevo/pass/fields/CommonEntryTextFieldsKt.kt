@@ -2,6 +2,9 @@ package com.jallevo.pass.fields
 
 import android.widget.Toast
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.ContentCopy
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -49,7 +52,7 @@ internal fun EntryNoteTextField(
     textFieldState.text = value
     val validator = EntryDataValidator.noteValidator
     validateTextFieldState(
-        state = textFieldState,
+        textState = textFieldState,
         validate = validate,
         validator = validator,
         errorMessageResolver = errorMessageResolver
@@ -57,7 +60,7 @@ internal fun EntryNoteTextField(
 
     TextFieldContainer(
         state = textFieldState,
-        content = { state: TextFieldState ->
+        widget = { state: TextFieldState ->
             OutlinedTextField(
                 modifier = Modifier.fillMaxWidth(),
                 value = state.text,
@@ -96,7 +99,7 @@ internal fun EntryTitleTextField(
     textFieldState.text = value
     val validator = EntryDataValidator.titleValidator
     validateTextFieldState(
-        state = textFieldState,
+        textState = textFieldState,
         validate = validate,
         validator = validator,
         errorMessageResolver = errorMessageResolver
@@ -105,7 +108,7 @@ internal fun EntryTitleTextField(
     TextFieldContainer(
         modifier = modifier,
         state = textFieldState,
-        content = { state: TextFieldState ->
+        widget = { state: TextFieldState ->
             OutlinedTextField(
                 modifier = Modifier.fillMaxWidth(),
                 value = state.text,
@@ -140,7 +143,7 @@ internal fun CopyFieldButton(value: String) {
             }
         },
         content = {
-            renderEntryIcon(PassIcons.ContentCopy)
+            Icon(imageVector = Icons.Outlined.ContentCopy, contentDescription = null)
         }
     )
 }

@@ -2,6 +2,7 @@ package com.jallevo.pass.fields
 
 import android.content.ContentResolver
 import android.net.Uri
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
@@ -34,23 +35,23 @@ fun CredentialEntryPasswordTextField(
 ) {
     // Only this field seeds the remembered state with initialValue. The line below still
     // overwrites it on every recomposition.
-    val state = rememberTextFieldState(initialValue = value)
+    val state = rememberTextFieldState(text = value)
     // This runs on every recomposition, so the caller's value replaces whatever the state last
     // held. Typed text is kept only if onValueChange feeds it back as value.
-    state.setText(value)
+    state.text = value
 
     StrengthIndicatorPasswordField(
         modifier = modifier,
-        textFieldState = state,
+        state = state,
         label = stringResource(id = R.string.label_password),
-        copyButton = copyFieldButton(
-            enabled = isCopyEnabled,
+        trailingIcon = copyFieldButton(
+            editing = !isCopyEnabled,
             value = value,
         ),
-        containerColors = entryDataTextFieldContainerColors(isCopyEnabled),
-        isEditable = isCopyEnabled,
-        isValidationEnabled = isValidationEnabled,
-        resolveErrorMessage = validationErrorMessageResolver,
+        colors = entryDataTextFieldContainerColors(isCopyEnabled),
+        enabled = isCopyEnabled,
+        validate = isValidationEnabled,
+        errorMessage = validationErrorMessageResolver,
         onValueChange = { text ->
             onPasswordValueChange(
                 state = state,
@@ -73,7 +74,7 @@ private fun onPasswordValueChange(
 ) {
     // The local state is updated before the callback, so the field shows the new text even if the
     // caller ignores it.
-    state.setText(value)
+    state.text = value
     onValueChange.invoke(value)
 }
 
@@ -92,20 +93,20 @@ fun CredentialEntryUrlTextField(
     val state = rememberTextFieldState()
     // The caller's value is applied before validation, so the error message always reflects the
     // text being shown.
-    state.setText(value)
+    state.text = value
     state.validateTextFieldState(
-        isValidationEnabled = isValidationEnabled,
+        validate = isValidationEnabled,
         validator = CredentialsEntryDataValidator.uriValidator,
-        resolveErrorMessage = validationErrorMessageResolver
+        errorMessageResolver = validationErrorMessageResolver
     )
 
     TextFieldContainer(
         modifier = modifier,
         state = state,
-        decorator = { state ->
+        widget = { state ->
             OutlinedTextField(
                 modifier = Modifier.fillMaxWidth(fraction = 1F),
-                text = state.text,
+                value = state.text,
                 onValueChange = { text ->
                     onUrlValueChange(
                         state = state,
@@ -115,16 +116,20 @@ fun CredentialEntryUrlTextField(
                 },
                 readOnly = isCopyEnabled,
                 label = label,
-                placeholder = { Text(text = "https://") },
+                placeholder = "https://",
                 trailingIcon = if (isCopyEnabled) {
                     {
                         // This button appears only in copy mode, where the field is read-only. It
                         // runs trailingAction rather than touching the text.
+                        // The copy button stands beside it.
+                        Row {
                         IconButton(onClick = trailingAction) {
                             Icon(
                                 painter = painterResource(id = com.jallevo.pass.R.drawable.drive_ic_plus),
                                 contentDescription = null
                             )
+                        }
+                        copyFieldButton(editing = !isCopyEnabled, value = value)?.invoke()
                         }
                     }
                 } else {
@@ -144,11 +149,7 @@ fun CredentialEntryUrlTextField(
                     }
                 },
                 isError = state.errorMessage.isNotBlank(),
-                containerColors = entryDataTextFieldContainerColors(isCopyEnabled),
-                copyButton = copyFieldButton(
-                    enabled = isCopyEnabled,
-                    value = value
-                ),
+                colors = entryDataTextFieldContainerColors(isCopyEnabled),
             )
         },
     )
@@ -165,7 +166,7 @@ private fun onUrlValueChange(
     onUrlInputChange: (String) -> Unit,
     value: String
 ) {
-    state.setText(value)
+    state.text = value
     onUrlInputChange.invoke(value)
 }
 
@@ -179,11 +180,11 @@ fun UsernameTextField(
     onValueChange: (String) -> Unit = ::ignoreUsernameText,
 ) {
     val state = rememberTextFieldState()
-    state.setText(value)
+    state.text = value
     state.validateTextFieldState(
-        isValidationEnabled = isValidationEnabled,
+        validate = isValidationEnabled,
         validator = CredentialsEntryDataValidator.usernameValidator,
-        resolveErrorMessage = validationErrorMessageResolver
+        errorMessageResolver = validationErrorMessageResolver
     )
 
     // The bottom padding is added after the caller's modifier, so it always applies on top of
@@ -191,20 +192,20 @@ fun UsernameTextField(
     TextFieldContainer(
         modifier = modifier.padding(bottom = 8.dp),
         state = state,
-        decorator = { state ->
+        widget = { state ->
             OutlinedTextField(
                 modifier = Modifier.fillMaxWidth(fraction = 1F),
-                text = state.text,
+                value = state.text,
                 onValueChange = { text ->
-                    state.setText(text)
+                    state.text = text
                     onValueChange.invoke(text)
                 },
                 readOnly = isCopyEnabled,
                 label = stringResource(id = R.string.label_username),
                 isError = state.errorMessage.isNotBlank(),
-                containerColors = entryDataTextFieldContainerColors(isCopyEnabled),
-                copyButton = copyFieldButton(
-                    enabled = isCopyEnabled,
+                colors = entryDataTextFieldContainerColors(isCopyEnabled),
+                trailingIcon = copyFieldButton(
+                    editing = !isCopyEnabled,
                     value = value
                 ),
             )

@@ -26,21 +26,21 @@ internal fun SecureNoteEntryValueTextField(
 ) {
     val fieldState = rememberTextFieldState()
     // Runs on every recomposition, so the caller's value overwrites local edits each time.
-    fieldState.setText(value)
+    fieldState.text = value
     // Validation also reruns on every composition, using the secure note rules.
     fieldState.validateTextFieldState(
-        shouldValidate = shouldValidate,
+        validate = shouldValidate,
         validator = SecureNoteEntryDataValidator.secureNoteValidator,
         errorMessageResolver = errorMessageResolver
     )
     TextFieldContainer(
-        textFieldState = fieldState,
+        state = fieldState,
         modifier = Modifier.padding(top = 8.dp),
     ) { state ->
         OutlinedTextField(
             value = state.text,
             onValueChange = {
-                state.setText(it)
+                state.text = it
                 onValueChange(it)
             },
             modifier = (if (enabled) Modifier.heightIn(min = 150.dp, max = 200.dp) else Modifier.wrapContentHeight())
@@ -48,7 +48,7 @@ internal fun SecureNoteEntryValueTextField(
             singleLine = false,
             label = stringResource(id = R.string.label_field_note),
             isError = !state.errorMessage.isNullOrBlank(),
-            trailingIcon = copyFieldButton(enabled = enabled, entryText = value),
+            trailingIcon = copyFieldButton(editing = enabled, value = value),
             colors = entryDataTextFieldContainerColors(enabled),
             enabled = enabled,
         )
