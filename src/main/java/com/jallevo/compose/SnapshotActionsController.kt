@@ -29,7 +29,7 @@ class SnapshotActionsController<T>(
      * Compose snapshot state, mirrored into a StateFlow for collectors outside composition. Only
      * setState() writes it.
      */
-    override var actionState: ActionState<T> by mutableStateOf<ActionState<T>>(ActionState.None())
+    override var actionState: ActionState<T> by mutableStateOf<ActionState<T>>(ActionState.None.invoke())
         private set
     /**
      * Seeded from actionState, so both start at None.
@@ -67,9 +67,9 @@ class SnapshotActionsController<T>(
         // IllegalStateException.
         val inProgress = actionState.checkInProgress()
             .requireTagMatch(tag)
-        val newState = Aborted(
+        val newState = Aborted<T>(
             tag = tag,
-            throwable = throwable,
+            error = throwable,
             additionalState = additionalState ?: inProgress.additionalState
         )
         setState(newState)
@@ -78,7 +78,7 @@ class SnapshotActionsController<T>(
     override fun cancelAction(tag: String, additionalState: Map<String, Any?>?) {
         val inProgress = actionState.checkInProgress()
             .requireTagMatch(tag)
-        val newState = Cancelled(
+        val newState = Cancelled<T>(
             tag = tag,
             additionalState = additionalState ?: inProgress.additionalState
         )
@@ -88,7 +88,7 @@ class SnapshotActionsController<T>(
     override fun completeAction(tag: String, additionalState: Map<String, Any?>?) {
         val inProgress = actionState.checkInProgress()
             .requireTagMatch(tag)
-        val newState = Completed(
+        val newState = Completed<T>(
             tag = tag,
             additionalState = additionalState ?: inProgress.additionalState
         )
@@ -100,7 +100,7 @@ class SnapshotActionsController<T>(
         check(actionState !is InProgress<T>) {
             "Action already in progress, first call completeAction(), cancelAction() or abortAction()."
         }
-        val newState = ActionState.None<T>()
+        val newState = ActionState.None.invoke<T>()
         setState(newState)
     }
 

@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.selection.KeyedSelection
 import com.jallevo.selection.isNotEmpty
 
-private class DefaultEntrySelection(private val delegate: KeyedSelection<EntryRecord, Long>) : EntrySelection, KeyedSelection<EntryRecord, Long> by delegate {
+internal class DefaultEntrySelection(private val delegate: KeyedSelection<EntryRecord, Long>) : EntrySelection, KeyedSelection<EntryRecord, Long> by delegate {
 
     private val entryCountByTypes = mutableMapOf<String, Int>()
 
@@ -26,13 +26,13 @@ private class DefaultEntrySelection(private val delegate: KeyedSelection<EntryRe
      */
     private fun updateCount(source: EntryRecord, selected: Boolean): Int {
         val changeDirection = if (selected) { 1 } else { -1 }
-        return entryCountByTypes.merge(source.data.getType(), changeDirection, sumCounts)!!
+        return entryCountByTypes.merge(source.data.type, changeDirection, sumCounts)!!
     }
 
     /**
      * A type that was never selected reads as 0.
      */
-    override fun getItemCount(type: String): Int {
+    override fun getItemCount(type: String?): Int {
         return entryCountByTypes[type] ?: 0
     }
 

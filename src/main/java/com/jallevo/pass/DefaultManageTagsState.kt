@@ -7,7 +7,7 @@ import androidx.compose.runtime.snapshots.StateObject
 /**
  * Snapshot reads and writes go through workingTagsData, which this class uses as its StateObject.
  */
-private class DefaultManageTagsState private constructor(
+@PublishedApi internal class DefaultManageTagsState private constructor(
     override val targetEntryIds: Set<Long>,
     private val initialTagsData: Map<String, Set<Long>>,
     private val workingTagsData: SnapshotStateMap<String, Set<Long>>,
@@ -53,7 +53,7 @@ private class DefaultManageTagsState private constructor(
     }
 
     override fun calculateChanges(): List<EntryTagOperation> {
-        return initialTagsData.calculateEntryTagOperations(workingTagsData)
+        return calculateEntryTagOperations(initialTagsData, workingTagsData)
     }
 
     override fun contains(tagName: String): Boolean {

@@ -72,7 +72,7 @@ val EntriesUIModule = module {
         // The builder must be passed as a parameter. A missing one fails fast with
         // DefinitionParameterException instead of falling back to the scope.
         factory { parameters ->
-            EntryDataBuilderViewModel(parameters.getOrNull<EntryDataBuilder>() ?:
+            EntryDataBuilderViewModel(parameters.getOrNull<EntryDataBuilder<*>>() ?:
                     throw DefinitionParameterException("No value found for type '${EntryDataBuilder::class.getFullName()}'"))
         }
 
@@ -87,8 +87,8 @@ val EntriesUIModule = module {
         factory { EntryDataSortOptionSettingsViewModel(get()) }
 
         factory {
-            EntrySubscriptionChannelsViewModel(getSubscriptionChannel(get(), entriesChannel),
-                    getSubscriptionChannel(get(), entryTagsChannel))
+            EntrySubscriptionChannelsViewModel(getSubscriptionChannel(get<PasswordsAccountEntry>(), EntriesChannel),
+                    getSubscriptionChannel(get<PasswordsAccountEntry>(), EntryTagsChannel))
         }
 
     }

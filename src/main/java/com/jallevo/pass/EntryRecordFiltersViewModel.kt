@@ -1,7 +1,10 @@
 package com.jallevo.pass
 
 import com.jallevo.dataset.DataSetSource
+import com.jallevo.dataset.DataSetSource.Companion.dataSet
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.jallevo.CredentialsEntryData
@@ -58,9 +61,9 @@ class EntryRecordFiltersViewModel constructor(
 ) : ViewModel() {
 
     private val entryTagsDataSetSource: DataSetSource<EntryTagDataSet<EntryTagWithCount>, EntryTagDataSetRule> =
-        DataSetSource(scope = viewModelScope, provider = entryTagsProvider)
+        DataSetSource(coroutineScope = viewModelScope, dataSetProvider = entryTagsProvider)
 
-    var state: State<EntryRecordFiltersState> by mutableStateOf(State.None())
+    var state: State<EntryRecordFiltersState> by mutableStateOf<State<EntryRecordFiltersState>>(State.None())
         private set
 
     var mandatoryFilters: Set<EntryRecordFilter>? = null
@@ -180,7 +183,7 @@ class EntryRecordFiltersViewModel constructor(
         availableEntryTags: List<EntryTagWithCount>,
         selectedFilters: Set<EntryRecordFilter> = initialFilters,
     ) : EntryRecordFiltersState {
-        private val _selectedFilters = SnapshotStateSet(initial = selectedFilters)
+        private val _selectedFilters = SnapshotStateSet(values = selectedFilters)
 
         /**
          * With duplicate ids the last tag wins.
@@ -263,7 +266,7 @@ class EntryRecordFiltersViewModel constructor(
                 AllEntryTypes.map { WithType(it) }
 
             private val AvailableEntryShareFilters: List<EntryRecordFilter> =
-                Direction.all.map { ShareFilter(it) }
+                Direction.All.map { ShareFilter(it) }
         }
     }
 }

@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import com.jallevo.pass.TagSelectionState.Companion.next
 
-internal interface ManageTagsState {
+interface ManageTagsState {
     val targetEntryIds: Set<Long>
 
     val availableTags: List<String>

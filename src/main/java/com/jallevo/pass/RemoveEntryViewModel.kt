@@ -8,7 +8,7 @@ class RemoveEntryViewModel(
 
     fun removeEntry(entryId: Long) {
         executeOperation {
-            deleteEntry(id = entryId)
+            deleteEntry(entryId = entryId)
         }
     }
 
@@ -21,7 +21,7 @@ class RemoveEntryViewModel(
             operations = entryIds
                 .map<Long, suspend EntryManager.() -> Unit> { id ->
                     {
-                        deleteEntry(id = id)
+                        deleteEntry(entryId = id)
                     }
                 }
         )

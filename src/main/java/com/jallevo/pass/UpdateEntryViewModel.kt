@@ -10,7 +10,7 @@ class UpdateEntryViewModel(entryManager: EntryManager) :
      */
     fun updateEntry(entryId: Long, entryData: EntryData) {
         executeOperation {
-            it.updateEntry(entryId, entryData)
+            updateEntry(entryId, entryData)
         }
     }
 }

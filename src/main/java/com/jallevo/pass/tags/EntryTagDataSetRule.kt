@@ -8,7 +8,7 @@ import java.io.Serializable
 class EntryTagDataSetRule private constructor(builder: EntryTagDataSetRule.Builder) : Serializable {
 
     /**
-     * AllTags leaves this null.
+     * allTags leaves this null.
      */
     val limit: Long? = builder.limit
 
@@ -60,7 +60,7 @@ class EntryTagDataSetRule private constructor(builder: EntryTagDataSetRule.Build
     }
 
     companion object {
-        val AllTags = create().build()
+        val allTags = create().build()
 
         @JvmStatic
         fun create(): Builder {
