@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import androidx.navigation.NavController
-import com.jallevo.utils.navigateAndPopCurrentRoute
+import com.jallevo.navigation.navigateAndPopCurrentRoute
 import kotlinx.coroutines.flow.update
 
 private suspend fun applySearchSectionTagFilters(
@@ -13,7 +13,7 @@ private suspend fun applySearchSectionTagFilters(
     // empty one, adds a WithTags filter.
     if (tagFilters != null) {
         entriesViewModel.currentRule.update { existingRule ->
-            val builder = (existingRule ?: EntryDataSetRule.allEntries).newBuilder()
+            val builder = (existingRule ?: EntryDataSetRule.AllEntries).newBuilder()
             builder.filters.add(WithTags(tagFilters))
             builder.build()
         }

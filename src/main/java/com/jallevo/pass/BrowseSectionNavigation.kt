@@ -330,7 +330,7 @@ private fun canDisplayCreateEntryButton(
     // For example, an empty list during the initial sync hides the button, and the same empty list
     // after that sync shows it. A list that is still loading never shows it.
     return !selectionState.selectionActive && entriesState is State.Loaded &&
-        (!entriesState.value.isEmpty() || !subscriptionState.isInitialSync())
+        (!entriesState.value.isEmpty() || !subscriptionState.isInitialSync)
 }
 
 /**

@@ -43,7 +43,7 @@ import com.jallevo.dataset.GroupedDataSet
 import com.jallevo.pass.illustrations.SaveYourFirstItem
 import com.jallevo.pass.ui.entries.R
 import com.jallevo.ui.widgets.ErrorMessageScreen
-import com.jallevo.utils.currentViewModelStoreOwner
+import com.jallevo.navigation.currentViewModelStoreOwner
 import com.jallevo.utils.State as DataState
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -60,7 +60,7 @@ private fun closeSortMenu(sortMenuOpen: MutableState<Boolean>) {
 }
 
 private fun reloadDataSet(source: DataSetSource<*, *>) {
-    DataSetSource.reload(source)
+    with(DataSetSource) { source.reload() }
 }
 
 /**
@@ -73,7 +73,7 @@ private val AllOrderOptions = EntryOrderBy.values().toList()
 fun EntryBrowseScreen(
     modifier: Modifier = Modifier,
     viewModelStoreOwner: ViewModelStoreOwner = currentViewModelStoreOwner(),
-    initialRule: EntryDataSetRule? = EntryDataSetRule.allEntries,
+    initialRule: EntryDataSetRule? = EntryDataSetRule.AllEntries,
     topBar: @Composable () -> Unit,
     bottomBar: @Composable () -> Unit = {},
     entryRecordRow: @Composable (EntryRecord) -> Unit,
@@ -116,7 +116,7 @@ fun EntryBrowseScreen(
     dataSetSource: DataSetSource<EntryRecordDataSet, EntryDataSetRule>,
     sortOptionSettings: EntryDataSortOptionSettings,
     syncState: SubscriptionChannelState,
-    initialRule: EntryDataSetRule? = EntryDataSetRule.allEntries,
+    initialRule: EntryDataSetRule? = EntryDataSetRule.AllEntries,
     topBar: @Composable () -> Unit,
     bottomBar: @Composable () -> Unit = {},
     entryRecordRow: @Composable (EntryRecord) -> Unit,
@@ -130,7 +130,7 @@ fun EntryBrowseScreen(
     val isContentVisible by dataSetSource.updatesPaused.collectAsState()
     // The rule is seeded only if the source has none yet. Grouping is forced on so group headers
     // and the sort menu appear. Sort options come from the stored settings.
-    if (DataSetSource.getRule(dataSetSource) == null && initialRule != null) {
+    if (with(DataSetSource) { dataSetSource.rule } == null && initialRule != null) {
         LaunchedEffect(Unit) {
             DataSetSource.setRule(dataSetSource, initialRule.newBuilder().apply {
                 sortOptions = sortOptionSettings.sortOptions
@@ -161,7 +161,7 @@ fun EntryBrowseScreen(
         onRuleChange = onRuleChange,
         onSortChange = { newRule ->
             DataSetSource.setRule(dataSetSource, newRule)
-            DataSetSource.getRule(dataSetSource)?.sortOptions?.let {
+            with(DataSetSource) { dataSetSource.rule }?.sortOptions?.let {
                 // Stores the sort options the source reports after setRule, not those in newRule.
                 sortOptionSettings.sortOptions = it
             }
@@ -227,7 +227,7 @@ private fun BrowseScreenContent(
         // The list appears only once data exists and the subscription has finished its initial
         // sync. Until then, any non-error state shows placeholders, even if data is already
         // loaded.
-        if (dataset != null && !subscriptionState.isInitialSync()) {
+        if (dataset != null && !subscriptionState.isInitialSync) {
             LazyColumn(contentPadding = contentPadding) {
                 if (!dataset.isEmpty()) {
                     addEntryListItems(dataset, showContent, onSortChange, entryRecordRow)
@@ -245,8 +245,8 @@ private fun BrowseScreenContent(
             if (state is DataState.Error) {
                 val context = LocalContext.current
                 ErrorMessageScreen(
-                    error = state.error,
-                    onAction = { errorSpec ->
+                    throwable = state.error,
+                    transform = { errorSpec ->
                         with(ErrorStateSpec) {
                             // The retry action reloads the data set through onRetry.
                             errorSpec.withActionOrIgnore(context.getString(R.string.action_retry), onRetry)
@@ -326,8 +326,8 @@ private fun LazyListScope.addEntryListItems(
                     key = groupKey,
                 )
                 ListHeader(
-                    title = descriptor,
-                    actions = {
+                    label = descriptor,
+                    content = {
                         // Only the first group header carries the sort controls.
                         if (groupIndex == 0) {
                             EntrySortMenu(

@@ -555,7 +555,7 @@ private fun HomeScreenContent(
             when {
                 // Loaded entries are shown only after the initial sync. During that sync, even
                 // loaded data falls through to the placeholder branch.
-                entries != null && !channelState.isInitialSync() -> {
+                entries != null && !channelState.isInitialSync -> {
                     if (entries.isEmpty()) {
                         item {
                             EmptyRecentEntries(modifier = Modifier.fillMaxSize())
@@ -805,7 +805,7 @@ private fun LazyListScope.addShareRequestsColumn(
 private fun canDisplayCreateEntryButton(
     recentEntries: State<EntryRecordDataSet>,
     channelState: SubscriptionChannelState
-): Boolean = recentEntries is State.Loaded && !channelState.isInitialSync()
+): Boolean = recentEntries is State.Loaded && !channelState.isInitialSync
 
 // Half of the horizontal space left around the 720dp content column.
 @Composable

@@ -12,22 +12,22 @@ internal object SampleSuggestionsDataProvider : PreviewParameterProvider<Suggest
     override val values: Sequence<SuggestionsData>
         get() = sequenceOf(
             SuggestionsData(
-                suggestions = listOf(
+                suggestionIds = listOf(
                     "1",
                     "2",
                     "3"
                 ),
-                createButtons = listOf(
+                suggestionContents = listOf(
                     { FilledTonalButton(onClick = {}) { Text("first") } },
                     { FilledTonalButton(onClick = {}) { Text("second") } },
                     { FilledTonalButton(onClick = {}) { Text("third") } }
                 )
             ),
             SuggestionsData(
-                suggestions = listOf(
+                suggestionIds = listOf(
                     "1"
                 ),
-                createButtons = listOf(
+                suggestionContents = listOf(
                     { FilledTonalButton(onClick = {}) { Text("first") } },
                 )
             )
