@@ -12,7 +12,7 @@ private fun applyContactShareRequestRule(
 ) {
   // Sets the rule only while the state is None, so later calls keep the rule already set.
   if (state is State.None) {
-    viewModel.currentRule.value = EntrySharesRule.create {
+    viewModel.currentRule.value = EntrySharesRule {
       loadContacts = true
       loadEntries = true
       filters.add(EntryShareFilter.IncludingContacts(setOf(contactId)))

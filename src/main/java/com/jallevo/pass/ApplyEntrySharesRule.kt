@@ -12,7 +12,7 @@ private fun applyEntrySharesRule(
 ) {
   // Sets the rule only while the state is None, so repeated calls keep the rule already set.
   if (shares is State.None) {
-    viewModel.currentRule.value = EntrySharesRule.create {
+    viewModel.currentRule.value = EntrySharesRule {
       loadContacts = true
       filters.add(EntryShareFilter.IncludingEntries(setOf(entryId)))
     }

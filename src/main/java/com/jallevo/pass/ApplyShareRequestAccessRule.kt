@@ -7,7 +7,7 @@ import com.jallevo.pass.shares.EntrySharesRule
 private fun applyShareRequestAccessRule(viewModel: EntrySharesDataSetViewModel, userId: Long) {
   // Replaces the rule on every call to show userId's outgoing share requests, with entries and
   // contacts loaded.
-  DataSetSource.setRule(viewModel, EntrySharesRule.create {
+  DataSetSource.setRule(viewModel, EntrySharesRule {
     loadEntries = true
     loadContacts = true
     filters.add(EntryShareFilter.IncludingContacts(setOf(userId)))

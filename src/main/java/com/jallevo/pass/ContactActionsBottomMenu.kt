@@ -11,7 +11,7 @@ import com.jallevo.compose.ActionsController
 import com.jallevo.compose.rememberActionLauncher
 import com.jallevo.compose.rememberActionMenusState
 import com.jallevo.utils.KeyedSet
-import com.jallevo.utils.getParentBackStackEntry
+import com.jallevo.navigation.getParentBackStackEntry
 import unnamed.ts5
 import unnamed.zg9
 

@@ -12,8 +12,8 @@ class ContactAlreadyExists(context: Context, contactEmail: String) : ErrorStateS
      */
     private val errorSpec = ErrorStateSpec(
         title = context.getString(R.string.label_error_contact_already_exists),
-        description = context.getString(R.string.description_error_contact_already_exists, contactEmail),
-        icon = PCloudPassIllustrations.getWarning()
+        message = context.getString(R.string.description_error_contact_already_exists, contactEmail),
+        imageVector = PCloudPassIllustrations.getWarning()
     )
 
     /**

@@ -48,7 +48,7 @@ fun ContactRow(
     modifier = modifier,
     item = contact,
     title = { it.email },
-    subtitle = if (contact.isFamily()) {
+    subtitle = if (contact.isFamily) {
         { stringResource(R.string.label_family_member) }
     } else {
         null
@@ -159,8 +159,8 @@ fun ContactAvatar(
     CircularImage(
         modifier = modifier.size(40.dp),
         text = initials,
-        style = MaterialTheme.typography.titleMedium,
-        contentColor = MaterialTheme.colorScheme.surfaceVariant
+        textStyle = MaterialTheme.typography.titleMedium,
+        backgroundColor = MaterialTheme.colorScheme.surfaceVariant
     )
 }
 
@@ -178,8 +178,8 @@ fun InviteAvatar(
     val alpha = elementAlpha(selected)
     DashedCircle(
         modifier = modifier.alpha(alpha),
-        borderColor = borderColor,
-        containerColor = containerColor
+        color = borderColor,
+        backgroundColor = containerColor
     ) {
         // An empty or blank email gives blank initials, so only the dashed circle is drawn.
         if (initials.isNotBlank()) {

@@ -12,7 +12,7 @@ class EntryNotSharedErrorSpecProvider(context: Context) : ErrorStateSpec.Provide
     private val errorSpec: ErrorStateSpec = ErrorStateSpec(
         title = context.getString(R.string.label_error_oops),
         message = context.getString(R.string.description_error_entry_not_shared),
-        illustration = PCloudPassIllustrations.Warning
+        imageVector = PCloudPassIllustrations.Warning
     )
 
     /**

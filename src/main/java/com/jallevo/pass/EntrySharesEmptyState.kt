@@ -5,7 +5,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import com.jallevo.EmptyStateScreen
-import com.jallevo.pass.illustrations.EmptyShares
+import com.jallevo.pass.illustrations.emptyShares as EmptyShares
 import com.jallevo.pass.ui.shares.R
 
 @Composable
@@ -17,7 +17,7 @@ fun EntrySharesEmptyState(
     EmptyStateScreen(
         modifier = modifier,
         title = stringResource(R.string.title_empty_shares_content),
-        text =
+        message =
             stringResource(
                 if (direction ==
                     Direction.Incoming
@@ -28,6 +28,6 @@ fun EntrySharesEmptyState(
                     R.string.body_empty_shared_by_me
                 },
             ),
-        painter = rememberVectorPainter(image = PCloudPassIllustrations.EmptyShares),
+        image = rememberVectorPainter(image = PCloudPassIllustrations.EmptyShares),
     )
 }

@@ -12,7 +12,7 @@ public class IncomingShareRequestExistsErrorSpecProvider(
      */
     private val errorSpec = ErrorStateSpec(
         title = "",
-        description = context.getString(R.string.message_error_incoming_share_request_not_accepted),
+        message = context.getString(R.string.message_error_incoming_share_request_not_accepted),
     )
 
     override fun invoke(throwable: Throwable): ErrorStateSpec? {

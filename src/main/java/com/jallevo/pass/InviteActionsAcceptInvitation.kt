@@ -4,4 +4,4 @@ package com.jallevo.pass
  * The lazy invite id is read only when this action runs.
  */
 internal fun AcceptInvitationViewModel.acceptInvitationAction(inviteIdDelegate: Lazy<Long>) =
-    acceptInvitation(inviteId = inviteIdDelegate.value)
+    acceptInvitation(invitationId = inviteIdDelegate.value)

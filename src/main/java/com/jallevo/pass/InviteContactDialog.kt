@@ -15,7 +15,6 @@ import com.jallevo.compose.text.rememberTextFieldState
 import com.jallevo.emailValidator
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.rememberDefaultEmailErrorResolver
-import unnamed.InputParsers
 
 @Composable
 fun InviteContactDialog(
@@ -28,16 +27,15 @@ fun InviteContactDialog(
     // goes straight to onInviteContact.
     InputDialog(
         modifier = modifier,
-        state = state,
-        inputValidator = remember { emailValidator },
-        inputErrorResolver = rememberDefaultEmailErrorResolver(),
-        inputParser = InputParsers.email(),
+        initialValue = state.text,
+        validator = remember { emailValidator },
+        errorMessageResolver = rememberDefaultEmailErrorResolver(),
         title = stringResource(id = R.string.label_invite_contact),
-        inputHint = stringResource(id = R.string.label_input_email),
-        confirmLabel = stringResource(id = R.string.action_invite),
-        onConfirm = onInviteContact,
-        cancelLabel = stringResource(id = R.string.action_cancel),
-        onCancel = onDismiss
+        placeholder = stringResource(id = R.string.label_input_email),
+        positiveButtonText = stringResource(id = R.string.action_invite),
+        onPositiveButtonClick = onInviteContact,
+        negativeButtonText = stringResource(id = R.string.action_cancel),
+        onNegativeButtonClick = onDismiss
     )
 }
 
@@ -64,11 +62,11 @@ fun InviteContactErrorDialog(
     ErrorDialog(
         modifier = modifier,
         throwable = error,
-        errorSpecProvider = errorSpecProvider,
-        postProcess = { spec ->
+        provider = errorSpecProvider,
+        mapSpec = { spec ->
             // No retry action for these API errors
             if (!error.hasApiError(2020L, 2022L, 2025L)) {
-                ErrorStateSpec.withActionOrIgnore(spec, actionText = context.getString(R.string.action_retry)) {
+                ErrorStateSpec.withActionOrIgnore(spec, actionName = context.getString(R.string.action_retry)) {
                     // Retries with the same email that failed.
                     onRetry(email)
                 }
@@ -76,7 +74,7 @@ fun InviteContactErrorDialog(
                 spec
             }
         },
-        dismissLabel = stringResource(id = R.string.label_ok),
-        onDismiss = onDismiss,
+        dismissButtonText = stringResource(id = R.string.label_ok),
+        onDismissRequest = onDismiss,
     )
 }

@@ -7,6 +7,6 @@ internal class InviteContactRef2(
    * Passes the entered string unchanged as the email to invite.
    */
   override fun invoke(p1: String) {
-    receiver.inviteContact(userEmail = p1)
+    receiver.inviteContact(email = p1)
   }
 }

@@ -16,7 +16,7 @@ internal class InviteRequestAlreadyExistsErrorSpecProvider(
     private val errorSpec = ErrorStateSpec(
         title = context.getString(R.string.label_error_invitation_exists),
         message = context.getString(R.string.description_error_invitation_exists, email),
-        icon = ErrorIcons.error()
+        imageVector = ErrorIcons.error()
     )
 
     /**

@@ -7,7 +7,7 @@ import com.jallevo.compose.material3.AlertDialog
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.utils.boldString
 import unnamed.DialogIcons
-import unnamed.rememberIconPainter
+import androidx.compose.ui.graphics.vector.rememberVectorPainter as rememberIconPainter
 
 /**
  * Asks to confirm removing a contact. The email is both the string's format argument and the text
@@ -21,12 +21,12 @@ internal fun RemoveContactDialog(
 ) {
     AlertDialog(
         confirmButtonText = stringResource(R.string.action_remove),
-        text = {
+        textContent = {
             Text(
-                text = stringResource(
+                text = boldString(stringResource(
                     R.string.description_remove_contact,
                     contactEmail
-                ).boldString(contactEmail)
+                ), contactEmail)
             )
         },
         dismissButtonText = stringResource(R.string.action_cancel),

@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import kotlinx.coroutines.CoroutineScope
 
-class ResendInvitationAction(
+internal class ResendInvitationAction(
     private val viewModel: ResendInvitationViewModel,
     private val inviteIdDelegate: androidx.compose.runtime.State<Long>
 ) {

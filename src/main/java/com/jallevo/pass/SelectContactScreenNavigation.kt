@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import androidx.navigation.NavController
-import com.jallevo.utils.navigateAndPopCurrentRoute
+import com.jallevo.navigation.navigateAndPopCurrentRoute
 
 private fun NavController.navigateToSelectContactScreen() {
     // This route string must match a destination registered in the navigation graph.

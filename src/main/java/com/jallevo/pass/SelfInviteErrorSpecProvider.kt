@@ -10,7 +10,7 @@ class SelfInviteErrorSpecProvider(context: Context) : ErrorStateSpec.Provider {
     private val errorSpec = ErrorStateSpec(
         context.getString(R.string.label_error_self_invite),
         context.getString(R.string.description_error_self_invite),
-        illustration = PCloudPassIllustrations.Warning
+        imageVector = PCloudPassIllustrations.Warning
     )
 
     /**

@@ -3,8 +3,9 @@ package com.jallevo.pass
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import com.jallevo.compose.MenuAction
-import com.jallevo.pass.illustrations.discoverTune
-import com.jallevo.pass.illustrations.shareOff
+import androidx.compose.ui.res.stringResource as string
+import com.jallevo.pass.illustrations.DiscoverTune as discoverTune
+import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.shares.R
 
 sealed interface ShareAction : MenuAction {

@@ -12,7 +12,7 @@ import com.jallevo.compose.ActionsBottomMenu
 import com.jallevo.compose.MenuBuilderScope
 import com.jallevo.compose.rememberActionLauncher
 import com.jallevo.compose.rememberActionMenusState
-import com.jallevo.utils.getParentBackStackEntry
+import com.jallevo.navigation.getParentBackStackEntry
 
 @Composable
 fun ShareActionsBottomMenu(

@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import com.jallevo.compose.MenuAction
-import com.jallevo.pass.illustrations.discoverTune
-import com.jallevo.pass.illustrations.key
-import com.jallevo.pass.illustrations.shareOff
+import com.jallevo.pass.illustrations.DiscoverTune as discoverTune
+import com.jallevo.pass.illustrations.Key as key
+import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.shares.R
 import unnamed.al0
 

@@ -14,7 +14,7 @@ import com.jallevo.compose.ActionsController
 import com.jallevo.compose.MenuBuilderScope
 import com.jallevo.compose.rememberActionLauncher
 import com.jallevo.compose.rememberActionMenusState
-import com.jallevo.utils.getParentBackStackEntry
+import com.jallevo.navigation.getParentBackStackEntry
 import unnamed.ts5
 
 @Composable

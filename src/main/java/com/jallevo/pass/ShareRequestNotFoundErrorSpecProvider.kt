@@ -13,13 +13,13 @@ internal class ShareRequestNotFoundErrorSpecProvider(context: Context) : ErrorSt
      */
     private val errorSpec = ErrorStateSpec(
         title = context.getString(R.string.label_error_oops),
-        description = context.getString(R.string.description_error_share_request_not_found),
-        icon = PCloudPassIllustrations.Warning
+        message = context.getString(R.string.description_error_share_request_not_found),
+        imageVector = PCloudPassIllustrations.Warning
     )
 
     override fun invoke(throwable: Throwable): ErrorStateSpec? {
         // API error 2028 is reported when the share request cannot be found.
-        if (hasApiError(throwable, 2028)) {
+        if (throwable.hasApiError(2028)) {
             return errorSpec
         }
         // Any other error yields null from this provider.

@@ -5,8 +5,8 @@ import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.shares.EntrySharesRule
 import com.jallevo.utils.State
 
-import unnamed.jb8
-import unnamed.ky4
+import androidx.compose.runtime.State as jb8
+import androidx.compose.runtime.State as ky4
 
 internal inline fun unlockShareRequestRule(
     sharesViewModel: EntrySharesDataSetViewModel,

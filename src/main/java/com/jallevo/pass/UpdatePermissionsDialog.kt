@@ -47,7 +47,7 @@ fun UpdatePermissionsDialog(
         properties = properties,
         icon = rememberVectorPainter(PCloudPassIllustrations.DiscoverTune),
         title = stringResource(R.string.label_access_rights),
-        text = {
+        textContent = {
             Column {
                 // An empty name shows empty text instead of going through boldString. The text is
                 // rebuilt only when name changes.
@@ -75,7 +75,7 @@ fun UpdatePermissionsDialog(
         },
         onDismissRequest = onDismiss,
         confirmButtonText = stringResource(R.string.label_save),
-        confirmButton = remember(onPermissionChanged) {
+        onConfirm = remember(onPermissionChanged) {
             { onPermissionChanged(selectedPermission) }
         },
         dismissButtonText = stringResource(R.string.action_cancel),
@@ -110,11 +110,11 @@ fun PermissionSelectionItem(
                     .padding(start = 24.dp, end = 8.dp)
             ) {
                 Text(
-                    text = permission.label,
+                    text = permission.getLabel(),
                     style = MaterialTheme.typography.titleMedium,
                 )
                 Text(
-                    text = permission.description,
+                    text = permission.getDescription(),
                     style = MaterialTheme.typography.labelSmall,
                 )
             }

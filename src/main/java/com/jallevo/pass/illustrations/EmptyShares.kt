@@ -11,7 +11,7 @@ val PCloudPassIllustrations.emptyShares: ImageVector
     get() {
         // Reading the composition local makes callers recompose and swap vectors when the theme
         // option changes.
-        return when (isDarkMode(LocalThemeOption.current)) {
+        return when (LocalThemeOption.current.isDarkMode()) {
             true -> emptySharesDark
             false -> emptySharesLight
         }

@@ -1,0 +1,109 @@
+package com.jallevo.pass.shares
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.jallevo.pass.CancelInvitationViewModel
+import com.jallevo.pass.Contact
+import com.jallevo.pass.DefaultContactsManager
+import com.jallevo.pass.IncomingInvite
+import com.jallevo.pass.InviteContactDialog
+import com.jallevo.pass.InviteContactViewModel
+import com.jallevo.pass.OutgoingInvite
+import com.jallevo.pass.RemoveInviteDialog
+import com.jallevo.pass.StandInAccounts
+import com.jallevo.pass.api.ContactsApi
+import com.jallevo.pass.api.TypeAdapter
+import com.jallevo.pass.api.typeAdapter
+import com.jallevo.stubs.server.StandInServer
+import com.jallevo.utils.State
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The invite dialogs of the Shares tab: an invite sent from its dialog reaches the contact on the stand-in server, and is cancelled from the remove dialog. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InviteDialogsTest {
+
+    private val server = StandInServer().start()
+    private val accounts = StandInAccounts(server) {
+        addTypeAdapter(Contact::class.java, Contact.TypeAdapter)
+        addTypeAdapter(IncomingInvite::class.java, IncomingInvite.typeAdapter)
+        addTypeAdapter(OutgoingInvite::class.java, OutgoingInvite.typeAdapter)
+    }
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+
+    private fun findRoot(v: View): ViewRootForTest? {
+        if (v is ViewRootForTest) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** The nodes of the dialog on top. */
+    private fun nodes(): List<SemanticsNode> =
+        findRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+
+    private fun click(text: String) {
+        val node = nodes().first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } &&
+            it.config.getOrNull(SemanticsActions.OnClick) != null }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun awaitDone(status: () -> State<*>) {
+        repeat(100) { if (status() is State.Loaded || status() is State.Error) return; Thread.sleep(50); idle() }
+    }
+
+    @Test
+    fun inviteFromTheDialogThenCancelItFromTheRemoveDialog() {
+        val ann = accounts.composer(accounts.signUp("ann@example.com").token).compose(ContactsApi::class.java)
+        val bob = accounts.composer(accounts.signUp("bob@example.com").token).compose(ContactsApi::class.java)
+        val manager = DefaultContactsManager(ann, CoroutineScope(Dispatchers.IO))
+
+        val invite = InviteContactViewModel(manager)
+        activity.setContent { InviteContactDialog(onInviteContact = invite::inviteContact, onDismiss = {}) }
+        idle()
+        val field = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("bob@example.com"))
+        idle()
+        click("Invite")
+        awaitDone { invite.operationsStatus }
+        assertTrue(invite.operationsStatus is State.Loaded)
+        assertEquals("ann@example.com", bob.listContacts().execute().invites!!.single().email)
+
+        val request = ann.listContacts().execute().requests!!.single()
+        val cancel = CancelInvitationViewModel(manager)
+        activity.setContent { RemoveInviteDialog(request.email, { cancel.cancelRequest(request.inviteId) }, {}) }
+        idle()
+        click("Remove")
+        awaitDone { cancel.operationsStatus }
+        assertTrue(cancel.operationsStatus is State.Loaded)
+        assertTrue(bob.listContacts().execute().invites.isNullOrEmpty())
+    }
+}
