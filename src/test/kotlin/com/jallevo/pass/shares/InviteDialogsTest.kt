@@ -20,6 +20,8 @@ import com.jallevo.pass.IncomingInvite
 import com.jallevo.pass.InviteContactDialog
 import com.jallevo.pass.InviteContactViewModel
 import com.jallevo.pass.OutgoingInvite
+import com.jallevo.pass.RemoveContactDialog
+import com.jallevo.pass.RemoveContactViewModel
 import com.jallevo.pass.RemoveInviteDialog
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.api.ContactsApi
@@ -41,7 +43,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The invite dialogs of the Shares tab: an invite sent from its dialog reaches the contact on the stand-in server, and is cancelled from the remove dialog. */
+/** The contact dialogs of the Shares tab against the stand-in server: an invite sent from its dialog reaches the contact and is cancelled from the remove-invite dialog; a contact is removed from the remove-contact dialog. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InviteDialogsTest {
@@ -105,5 +107,25 @@ class InviteDialogsTest {
         awaitDone { cancel.operationsStatus }
         assertTrue(cancel.operationsStatus is State.Loaded)
         assertTrue(bob.listContacts().execute().invites.isNullOrEmpty())
+    }
+
+    @Test
+    fun removeAContactFromItsDialog() {
+        val ann = accounts.composer(accounts.signUp("ann@example.com").token).compose(ContactsApi::class.java)
+        val bob = accounts.composer(accounts.signUp("bob@example.com").token).compose(ContactsApi::class.java)
+        val scope = CoroutineScope(Dispatchers.IO)
+        kotlinx.coroutines.runBlocking {
+            DefaultContactsManager(ann, scope).inviteContact("bob@example.com")
+            DefaultContactsManager(bob, scope).acceptInviteRequest(bob.listContacts().execute().invites!!.single().inviteId)
+        }
+        val contact = ann.listContacts().execute().contacts!!.single()
+
+        val remove = RemoveContactViewModel(DefaultContactsManager(ann, scope))
+        activity.setContent { RemoveContactDialog(contact.email, { remove.removeContact(contact.userId) }, {}) }
+        idle()
+        click("Remove")
+        awaitDone { remove.operationsStatus }
+        assertTrue(remove.operationsStatus is State.Loaded)
+        assertTrue(bob.listContacts().execute().contacts.isNullOrEmpty())
     }
 }
