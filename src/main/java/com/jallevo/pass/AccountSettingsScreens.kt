@@ -42,16 +42,16 @@ internal object AccountSettingsScreens {
                 val accountDataViewModel = koinViewModel<PassAccountDataViewModel>(viewModelStoreOwner = backStackEntry)
 
                 AccountSettingsScreen(
-                    entry = accountEntry,
-                    isCompactWidth = isCompactWidth(),
+                    accountEntry = accountEntry,
+                    isBusy = isCompactWidth(),
                     accountData = accountDataViewModel.passAccountData.value,
-                    onNavigateBack = navigateBack,
+                    onBackClick = navigateBack,
                     onChangeMasterPasswordClick = { navigateToChangeMasterPassword(navController) },
-                    onManageBillingClick = { navigateToPayments(navController) },
-                    onEmailVerificationClick = { navController.navigateToEmailVerification() },
-                    onViewRecoveryCodeClick = { navigateToRecoveryWords(navController) },
+                    onUpgradeClick = { navigateToPayments(navController) },
+                    onVerifyEmailClick = { navController.navigateToEmailVerification() },
+                    onViewRecoveryWordsClick = { navigateToRecoveryWords(navController) },
                     onLogoutClick = { navController.navigateToLogout() },
-                    onDeleteAccountClick = { navController.startDeleteAccountFlow() }
+                    onDeleteClick = { navController.startDeleteAccountFlow() }
                 )
             }
             composable(route = ChangeMasterPasswordScreen) {
@@ -89,9 +89,9 @@ internal object AccountSettingsScreens {
         // change does not carry over.
         val viewModel = koinViewModel<ChangeMasterPasswordViewModel>(viewModelStoreOwner = backStackEntry)
         ChangeMasterPasswordScreen(
-            changePasswordInProgress = viewModel.operationsStatus,
-            onNavigateBack = navigateBack,
-            onChangePasswordSubmitted = { current, new -> changeMasterPassword(viewModel, entry, current, new) }
+            state = viewModel.operationsStatus,
+            onBackClick = navigateBack,
+            onSetMasterPassword = { current, new -> changeMasterPassword(viewModel, entry, current, new) }
         )
     }
 
@@ -103,9 +103,9 @@ internal object AccountSettingsScreens {
     ) {
         val viewModel = koinViewModel<RecoveryWordsViewModel>(viewModelStoreOwner = backStackEntry)
         ViewRecoveryWordsScreen(
-            retrieveRecoveryKeyOperation = viewModel.operationsStatus,
-            onViewSeedSubmitted = { password -> requestRecoveryWords(viewModel, entry, password) },
-            onNavigateBack = navigateBack
+            recoveryWordsState = viewModel.operationsStatus,
+            onUsePassword = { password -> requestRecoveryWords(viewModel, entry, password) },
+            onBackClick = navigateBack
         )
     }
 

@@ -78,7 +78,7 @@ internal fun AccountSetupScreen(
                 val state = accountStateViewModel.accountStatus
                 // A missing account is still being resolved, so keep showing progress.
                 if (state is State.Error && state.error !is NoSuchAccountException) {
-                    ErrorMessageScreen(error = state.error)
+                    ErrorMessageScreen(throwable = state.error)
                 } else {
                     LoadingScreen()
                 }
@@ -140,8 +140,8 @@ private fun TokenRefreshScreen(
             LoadingScreen()
         } else {
             ErrorMessageScreen(
-                error = error,
-                errorState = {
+                throwable = error,
+                transform = {
                     val retry = context.getString(com.jallevo.pass.ui.account.R.string.action_retry)
                     ErrorStateSpec.withActionOrIgnore(it, retry, onBack)
                 }
@@ -151,11 +151,11 @@ private fun TokenRefreshScreen(
         // isSubmitting is true only while the refresh is in State.Loading.
         EnterPasswordScreen(
             modifier = modifier,
-            actionLabel = stringResource(id = com.jallevo.pass.ui.account.R.string.label_sign_in),
-            isSubmitting = refreshTokenStatus is State.Loading,
+            subtitle = stringResource(id = com.jallevo.pass.ui.account.R.string.label_sign_in),
+            loading = refreshTokenStatus is State.Loading,
             error = error as InvalidCredentialsException?,
-            onSubmitPassword = onSignInRequested,
-            finishSetupFlow = finishSetupFlow,
+            onUnlockRequest = onSignInRequested,
+            secondaryAction = finishSetupFlow,
         )
     }
 }

@@ -45,10 +45,10 @@ internal object AccountSetupScreens {
                 // Forgot credentials goes through parentNavController, so that flow starts on the
                 // controller passed in rather than inside this graph.
                 AccountSetupScreen(
-                    entry = accountEntry,
-                    accountOperationsStatus = viewModel.accountStatus,
-                    onLogoutClick = onLogoutClick,
-                    onForgotCredentials = { navigateToForgotPassword(parentNavController) }
+                    accountEntry = accountEntry,
+                    accountStatus = viewModel.accountStatus,
+                    refreshAccountStatus = onLogoutClick,
+                    finishSetup = { navigateToForgotPassword(parentNavController) }
                 )
             }
         }
@@ -80,9 +80,9 @@ internal object AccountSetupScreens {
     ) {
         val viewModel: LogoutViewModel = koinViewModel(viewModelStoreOwner = backStackEntry)
         AccountLogoutScreen(
-            logoutOperationsStatus = viewModel.operationsStatus,
-            onLogoutCompleted = { logout(viewModel, entry) },
-            onAbortLogout = { navController.popBackStack() }
+            operationState = viewModel.operationsStatus,
+            onLogout = { logout(viewModel, entry) },
+            onDismiss = { navController.popBackStack() }
         )
     }
 

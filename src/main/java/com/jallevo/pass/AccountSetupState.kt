@@ -4,15 +4,15 @@ import com.jallevo.pass.accounts.AccountOperation
 
 sealed interface AccountSetupState {
 
-    interface WithRequest : AccountSetupState {
+    sealed interface WithRequest : AccountSetupState {
         val accountSetupRequest: AccountOperation
     }
 
-    interface Error : AccountSetupState {
+    sealed interface Error : AccountSetupState {
         val error: Throwable
     }
 
-    interface Loading : AccountSetupState
+    sealed interface Loading : AccountSetupState
 
     object None : AccountSetupState
 

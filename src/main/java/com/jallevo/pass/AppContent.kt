@@ -96,7 +96,7 @@ internal fun ActivateSubscriptionChannelsForEntry(
     }
 
     channels.forEach { channelUse ->
-        val channel = rememberSubscriptionChannel(entry = it, use = channelUse)
+        val channel = rememberSubscriptionChannel(entry = it, name = channelUse)
         ActivateSubscriptionChannel(channel)
     }
     // Every channel is activated before the session content is composed.

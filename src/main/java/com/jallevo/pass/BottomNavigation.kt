@@ -21,7 +21,7 @@ import androidx.navigation.NavController
 fun BottomNavigationBar(
     modifier: Modifier = Modifier,
     activeItem: BottomNavigationItem = BottomNavigationItem.Home,
-    items: List<BottomNavigationItem> = BottomNavigationItem.getAll(),
+    items: List<BottomNavigationItem> = BottomNavigationItem.All,
     onNavigationItemClick: (BottomNavigationItem) -> Unit = {},
 ) {
     Column {

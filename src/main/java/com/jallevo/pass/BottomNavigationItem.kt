@@ -5,7 +5,7 @@ import com.jallevo.pass.ui.home.R as homeResources
 /**
  * title and iconId are Android resource IDs, not display values.
  */
-internal enum class BottomNavigationItem(
+enum class BottomNavigationItem(
     val title: Int,
     val iconId: Int
 ) {

@@ -14,6 +14,6 @@ fun CreateEntryFloatingActionButton(
         onClick = onClick,
         containerColor = MaterialTheme.colorScheme.primary
     ) {
-        createEntryIcon()
+        bottomNavigationBarContentLambda()
     }
 }

@@ -85,24 +85,23 @@ fun ChangeMasterPasswordScreen(
 
     DefaultTopBarScaffold(
         title = stringResource(id = R.string.label_change_master_password),
-        onBackClick = onBackClick
+        onNavigationClick = onBackClick
     ) { innerPadding ->
         if (state is State.Error && !isInvalid) {
-            ErrorMessageScreen(modifier = Modifier.padding(innerPadding), error = state.error)
+            ErrorMessageScreen(modifier = Modifier.padding(innerPadding), throwable = state.error)
         } else {
             // The action stays disabled while the current password is empty or has an error.
             val isCurrentPasswordValid by remember { derivedStateOf { isCurrentPasswordValid(currentPasswordState) } }
             MasterPasswordSetupWidget(
                 modifier = Modifier.padding(innerPadding),
-                newPasswordState = newPasswordState,
-                newPasswordLabel = stringResource(R.string.label_new_master_password),
-                confirmPasswordState = confirmedPasswordState,
-                confirmPasswordLabel = stringResource(R.string.label_confirm_new_master_password),
-                actionLabel = stringResource(R.string.label_change_master_password),
-                actionEnabled = isCurrentPasswordValid,
-                loading = isLoading,
-                accountEntry = null,
-                onSubmit = { newPassword -> submitNewPassword(onSetMasterPassword, currentPasswordState, newPassword) }
+                passwordState = newPasswordState,
+                passwordLabel = stringResource(R.string.label_new_master_password),
+                confirmedPasswordState = confirmedPasswordState,
+                confirmedPasswordLabel = stringResource(R.string.label_confirm_new_master_password),
+                createMasterPasswordButtonLabel = stringResource(R.string.label_change_master_password),
+                isFirstSectionEnabled = isCurrentPasswordValid,
+                isSecondSectionEnabled = isLoading,
+                onConfirmedPasswordChanged = { newPassword -> submitNewPassword(onSetMasterPassword, currentPasswordState, newPassword) }
             ) {
                 MasterPasswordDisclaimer()
                 TextFieldContainer(

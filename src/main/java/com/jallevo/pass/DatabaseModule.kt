@@ -31,7 +31,8 @@ val databaseModule: Module = module {
     // Create and migrate actions get separate multibindings, so the per-user schema can take them
     // as two distinct sets.
     single<MultiBinding<SqlSchemaCreateAction, Unit>>(
-        wrap(named(SqlSchemaCreateAction::class.getFullName() + "->" + Unit::class.getFullName()), createActionsQualifier)
+        wrap(named(SqlSchemaCreateAction::class.getFullName() + "->" + Unit::class.getFullName()), createActionsQualifier),
+        createdAtStart = true, // multibindings live in the root scope: made at start, not from a session scope
     ) {
         MultiBinding<SqlSchemaCreateAction, Unit>(
             this,
@@ -44,7 +45,8 @@ val databaseModule: Module = module {
     // Multibinding collecting the migrate actions of the user databases
     val migrateActionsQualifier = named("User")
     single<MultiBinding<SqlSchemaMigrateAction, Unit>>(
-        wrap(named(SqlSchemaMigrateAction::class.getFullName() + "->" + Unit::class.getFullName()), migrateActionsQualifier)
+        wrap(named(SqlSchemaMigrateAction::class.getFullName() + "->" + Unit::class.getFullName()), migrateActionsQualifier),
+        createdAtStart = true, // multibindings live in the root scope: made at start, not from a session scope
     ) {
         MultiBinding<SqlSchemaMigrateAction, Unit>(
             this,

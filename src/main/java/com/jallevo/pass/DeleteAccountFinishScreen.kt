@@ -2,7 +2,10 @@ package com.jallevo.pass
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -54,9 +57,9 @@ internal fun DeleteAccountFinishScreen(
         FinalDisclaimer(loading, onCancel, onConfirm)
     } else {
         AdditionalErrorSpecScreen(
-            error = error,
-            onRetry = { onCancel() },
-            errorSpecProvider = errorSpecProvider
+            throwable = error,
+            onRetryAction = { onCancel() },
+            additional = errorSpecProvider
         )
     }
 }
@@ -70,9 +73,9 @@ private fun FinalDisclaimer(
     // While loading, the Button is disabled and LoadingButton receives the loading flag.
     StatusScreen(
         title = stringResource(R.string.title_delete_account_final_disclaimer),
-        description = stringResource(R.string.description_delete_account_final_disclaimer),
+        subtitle = stringResource(R.string.description_delete_account_final_disclaimer),
         icon = rememberVectorPainter(image = PCloudPassIllustrations.warningDeleteAccount),
-        actions = {
+        content = {
             LoadingButton(
                 modifier = Modifier.padding(top = 8.dp),
                 loading = loading,
@@ -90,4 +93,10 @@ private fun FinalDisclaimer(
             }
         }
     )
+}
+
+/** The label of the delete button, in the destructive (error) colour of the theme. */
+@Composable
+private fun RowScope.renderDeleteAccountButton() {
+    Text(stringResource(R.string.settings_account_delete), color = MaterialTheme.colorScheme.error)
 }

@@ -28,6 +28,7 @@ import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
 import com.jallevo.UserAccountBanner
 import com.jallevo.compose.material3.AlertDialog
+import com.jallevo.EmailArgument
 import com.jallevo.emailArgument
 import com.jallevo.navigation.Destination
 import com.jallevo.navigation.composable
@@ -57,7 +58,7 @@ private const val DeleteNotReceivingCodeScreen = "delete_not_receiving_code_scre
  * The only route with an argument. The verify screen reads the email from it rather than from the
  * state.
  */
-internal val DeleteAccountVerifyCodeScreen = Destination("delete_account_verify_code_screen", emailArgument)
+internal val DeleteAccountVerifyCodeScreen = Destination("delete_account_verify_code_screen", EmailArgument)
 
 fun NavGraphBuilder.addDeleteAccountNavigation(
     navController: NavController,
@@ -75,13 +76,13 @@ fun NavGraphBuilder.addDeleteAccountNavigation(
             AlertDialog(
                 title = stringResource(id = R.string.title_dialog_delete_account),
                 text = stringResource(id = R.string.description_dialog_delete_account),
-                confirmText = stringResource(id = R.string.action_delete),
-                dismissText = stringResource(id = R.string.action_cancel),
+                confirmButtonText = stringResource(id = R.string.action_delete),
+                dismissButtonText = stringResource(id = R.string.action_cancel),
                 onConfirm = {
                     startDeleteAccount(accountDeletionViewModel, accountEntry)
                     navController.navigateAndPopCurrentRoute(DeleteAccountFlow)
                 },
-                onDismiss = navController::popBackStack,
+                onDismissRequest = navController::popBackStack,
             )
         }
 
@@ -105,7 +106,7 @@ fun NavGraphBuilder.addDeleteAccountNavigation(
             val parentEntry = navController.rememberParentEntry(backStackEntry)
             val deleteAccountViewModel: DeleteAccountViewModel = koinViewModel(viewModelStoreOwner = parentEntry)
             NotReceivingCodeScreen(
-                onBack = navController::popBackStack
+                onDismiss = navController::popBackStack
             ) {
                 notReceivingCodeContent(deleteAccountViewModel, accountEntry, navController)
             }
@@ -174,10 +175,10 @@ private fun DeleteAccountScreens(
     // screens of the flow.
     val navController = rememberNavController()
 
-    // While locked, a spinner replaces the whole flow, including its top bar.
+    // Once unlocked, a spinner replaces the whole flow, including its top bar.
     LockedNavigationContent(
         locked = locked,
-        lockedContent = {
+        content = {
             Box(
                 modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.Center,
@@ -241,7 +242,7 @@ private fun DeleteAccountScreensContent(
             // The email must be non-null in these states, since the verify screen asserts it with
             // !!.
             navController.navigateAndPopCurrentRoute(DeleteAccountVerifyCodeScreen) {
-                by(emailArgument, state.email)
+                EmailArgument by state.email
             }
         }
 
@@ -340,9 +341,9 @@ private fun NavGraphBuilder.buildDeleteAccountNavGraph(
         EnterVerificationCodeScreen(
             title = stringResource(id = R.string.title_verify_your_identity),
             email = emailArgument.value!!,
-            state = state,
-            onCodeChanged = onCodeChanged,
-            onResend = onResendNotReceivingCode,
+            accountSetupState = state,
+            onSubmitCodeClick = onCodeChanged,
+            onNotReceivingCodeClick = onResendNotReceivingCode,
         )
     }
 
@@ -361,9 +362,9 @@ private fun NavGraphBuilder.buildDeleteAccountNavGraph(
         AlertDialog(
             title = stringResource(id = R.string.title_dialog_delete_account_finished),
             text = stringResource(id = R.string.description_dialog_delete_account_finished),
-            confirmText = stringResource(id = R.string.label_ok),
+            confirmButtonText = stringResource(id = R.string.label_ok),
             onConfirm = onRetry,
-            onDismiss = onRetry,
+            onDismissRequest = onRetry,
         )
     }
 }
@@ -380,8 +381,8 @@ private fun InitializerScreenContent(
     when (state) {
         is AccountSetupState.Error -> {
             AdditionalErrorSpecScreen(
-                errorSpec = state.error,
-                specProvider = TooManyAttemptsErrorSpecProvider(context, onBack)
+                throwable = state.error,
+                additional = TooManyAttemptsErrorSpecProvider(context, onBack)
             ) {
                 onRetry()
             }

@@ -14,6 +14,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -149,4 +150,16 @@ private fun Int.getLabel() = when (this) {
     7 -> "MacOS"
     8 -> "Linux"
     else -> "Other"
+}
+
+/** The label of the "get premium" button; the enclosing button supplies the click behaviour. */
+@Composable
+private fun RowScope.renderGetPremiumButton() {
+    Text(stringResource(R.string.label_payments_get_premium))
+}
+
+/** The label of the "switch active device" button; the caller decides what switching does. */
+@Composable
+private fun RowScope.renderSwitchDeviceButton() {
+    Text(stringResource(R.string.label_setup_screen_payment_switch_active_device))
 }

@@ -40,7 +40,7 @@ public fun IntroContent() {
                 { email -> navController.startResetAccountFlow(email) },
                 { registrationRequest ->
                     navController.navigateAndPopCurrentRoute(AccountRegistration) {
-                        by(RequestIdArgument, registrationRequest.id)
+                        RequestIdArgument by registrationRequest.id
                     }
                 },
                 { navController.navigateAndPopCurrentRoute(SignInOptionsScreen) },

@@ -41,7 +41,7 @@ class MainActivity : BaseActivity() {
             BottomSheetEnabledNavHost("home") { navController ->
                 // After an account reset, return to the home tab.
                 buildMainInAppNavigationNavGraph(navController, currentAccount) {
-                    navController.navigate(BottomNavigationItem.Home)
+                    navController.navigateBottomNav(BottomNavigationItem.Home)
                 }
             }
         }

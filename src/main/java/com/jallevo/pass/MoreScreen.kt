@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallevo.ImageBanner
-import com.jallevo.theme.PCloudBlue
+import com.jallevo.theme.pCloudBlue as PCloudBlue
 import com.jallevo.pass.ui.home.R
 
 /**

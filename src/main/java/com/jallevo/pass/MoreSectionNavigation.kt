@@ -103,18 +103,18 @@ private fun MoreOptionsScreen(
         },
         bottomBar = {
             BottomNavigationBar(
-                currentItem = BottomNavigationItem.MoreOptions,
-                onItemSelected = onBottomNavItemSelected
+                activeItem = BottomNavigationItem.MoreOptions,
+                onNavigationItemClick = onBottomNavItemSelected
             )
         }
     ) { contentPadding ->
         MoreScreen(contentPadding,
-            onOpenPcloud = onOpenPcloud,
-            onSettings = onSettings,
-            onPasswordGenerator = onPasswordGenerator,
-            onAppSettings = onAppSettings,
-            onAbout = onAbout,
-            onLock = onLock,
+            onTryPCloud = onOpenPcloud,
+            onNavigateToAccount = onSettings,
+            onNavigateToPasswordGenerator = onPasswordGenerator,
+            onNavigateToSettings = onAppSettings,
+            onNavigateToAbout = onAbout,
+            onNavigateToLockApp = onLock,
 
         )
     }

@@ -12,6 +12,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.AccountManager.Companion.monitorStatus
+import com.jallevo.pass.accounts.AccountState.Companion.precedes
 import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.accounts.NoSuchAccountException
 import com.jallevo.pass.accounts.PasswordsAccountEntry
@@ -113,7 +115,7 @@ fun PerAccountContent(
     // The state starts as false, so the channel stays inactive until the first status arrives.
     if (isSynced.value) {
         ActivateSubscriptionChannel(
-            channel = rememberSubscriptionChannel(entry = currentAccount, channel = userInfoChannel),
+            channel = rememberSubscriptionChannel(entry = currentAccount, name = userInfoChannel),
             retryStrategy = RetryStrategy.Cooldown(
                 maxRetries = 10,
                 cooldownPeriod = RetryStrategy.CooldownPeriod.Exponential(),
@@ -157,7 +159,7 @@ private fun AccountContentRedirector(
                 if (it is NoSuchAccountException) {
                     val previous = AccountState.Removed
                     val current = AccountState.Removed
-                    emit(AccountState.precedes(previous, current))
+                    emit(previous precedes current)
                 }
             }
             .collect { (_, current) ->

@@ -168,7 +168,7 @@ fun ViewRecoveryWordsScreen(
 ) {
     DefaultTopBarScaffold(
         title = stringResource(R.string.label_view_recovery_words),
-        onBackClick = onBackClick
+        onNavigationClick = onBackClick
     ) { paddingValues ->
         if(recoveryWordsState is State.Loaded){
             // The Continue button here leaves the screen through onBackClick, the same callback as
@@ -184,7 +184,7 @@ fun ViewRecoveryWordsScreen(
                 modifier = Modifier.padding(paddingValues).imePadding(),
                 title = stringResource(R.string.label_authorize),
                 state = recoveryWordsState,
-                onSubmit = onUsePassword
+                onUnlockRequest = onUsePassword
             )
         }
     }

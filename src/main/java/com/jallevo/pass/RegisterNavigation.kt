@@ -54,7 +54,7 @@ private const val DismissSingUpWarningDialog = "dismiss_sign_up_warning_dialog"
 private const val TermsOfServicePage = "terms_of_use"
 private const val NotReceivingVerificationCode = "not_receiving_verification_code_registration"
 
-val RequestIdArgument: Argument.Optional<String> = run {
+val RequestIdArgument: Argument.Optional<String?> = run {
     // Checked once, while this top-level value initializes, so a nullability mismatch with
     // StringType fails before the argument is built.
     requireNullabilityMatch(String::class.java, true, NavType.StringType)
@@ -62,12 +62,12 @@ val RequestIdArgument: Argument.Optional<String> = run {
 }
 
 val AccountRegistration = Destination(
-    route = "registration_navigation",
+    "registration_navigation",
     RequestIdArgument
 )
 
 private val RegistrationVerificationCodeScreen = Destination(
-    route = "registration_verification_code_screen",
+    "registration_verification_code_screen",
     EmailArgument
 )
 
@@ -76,8 +76,8 @@ private val RegistrationVerificationCodeScreen = Destination(
  * id.
  */
 fun NavController.startRegistrationFlow(requestId: String? = null) {
-    navigate(AccountRegistration) {
-        by(RequestIdArgument, requestId)
+    navigate(AccountRegistration, null) {
+        RequestIdArgument by requestId
     }
 }
 
@@ -95,7 +95,7 @@ fun NavGraphBuilder.addRegisterScreens(navController: NavController) {
                 is State.Error -> {
                     ErrorMessageScreen(
                         error = state.error,
-                        retry = { resolveAccountRequestViewModel.resolveAccountRequest(requestId ?: "") }
+                        onRetryClick = { resolveAccountRequestViewModel.resolveAccountRequest(requestId ?: "") }
                     )
                 }
 
@@ -152,11 +152,11 @@ fun NavGraphBuilder.addRegisterScreens(navController: NavController) {
         dialog(DismissSingUpWarningDialog) {
             AlertDialog(
                 title = stringResource(id = R.string.title_dialog_discard_sign_up),
-                description = stringResource(id = R.string.description_dialog_discard_sign_up),
+                text = stringResource(id = R.string.description_dialog_discard_sign_up),
                 confirmButtonText = stringResource(id = R.string.action_abort),
                 dismissButtonText = stringResource(id = R.string.label_continue),
-                onDismissClick = navController::popBackStack,
-                onConfirmClick = { navController.popBackStack(AccountRegistration.route, inclusive = true) },
+                onDismissRequest = navController::popBackStack,
+                onConfirm = { navController.popBackStack(AccountRegistration.route, inclusive = true) },
             )
         }
     }
@@ -202,7 +202,7 @@ private fun RegistrationScreens(
                 // effect and does not navigate again.
                 LaunchedEffect(Unit) {
                     navController.navigateAndPopCurrentRoute(RegistrationVerificationCodeScreen) {
-                        by(EmailArgument, currentState.email)
+                        EmailArgument by currentState.email
                     }
                 }
             }
@@ -259,8 +259,8 @@ private fun RegistrationScreens(
                         stringResource(id = R.string.title_verify_your_email),
                         email!!,
                         currentState,
-                        onCodeEntered = onVerifyCode,
-                        onNotReceivingCode = { navController.navigate(NotReceivingVerificationCode) }
+                        onSubmitCodeClick = onVerifyCode,
+                        onNotReceivingCodeClick = { navController.navigate(NotReceivingVerificationCode) }
                     )
                 }
             }

@@ -2,6 +2,7 @@ package com.jallevo.pass
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -40,9 +41,9 @@ internal fun ResetAccountFinishScreen(
             stringResource(R.string.error_title_invalid_code_reset),
             onCancel)
         AdditionalErrorSpecScreen(
-            error = it,
-            exceptionSpecsProvider = exceptionSpecsProvider,
-            onTryAction = { onReset(password!!) },
+            throwable = it,
+            additional = exceptionSpecsProvider,
+            onRetryAction = { onReset(password!!) },
         )
         // Return early so the setup form or disclaimer is not drawn beneath the error screen.
         return
@@ -56,9 +57,9 @@ internal fun ResetAccountFinishScreen(
     // Continue only records the password; onReset runs later, from the disclaimer or a retry.
     SetupMasterPasswordScreen(
         title = stringResource(R.string.title_new_master_password),
-        primaryButtonText = stringResource(R.string.label_continue),
-        isLoading = isLoading,
-        onPrimaryClicked = { newPassword -> password = newPassword }
+        confirmButtonLabel = stringResource(R.string.label_continue),
+        confirmInProgress = isLoading,
+        onConfirmClick = { newPassword -> password = newPassword }
     )
 }
 
@@ -68,10 +69,10 @@ private fun FinalDisclaimer(isLoading: Boolean, onReset: () -> Unit, onCancel: (
         title = stringResource(R.string.title_disclaimer_reset_pcloud_pass),
         subtitle = stringResource(R.string.description_disclaimer_reset_pcloud_pass),
         icon = rememberVectorPainter(Icons.Outlined.Warning),
-        actions = {
+        content = {
             LoadingButton(
                 modifier = Modifier.padding(top = 8.dp),
-                isLoading = isLoading,
+                loading = isLoading,
                 text = stringResource(R.string.action_reset),
                 onClick = onReset)
             TextButton(onClick = onCancel, modifier = Modifier.fillMaxWidth().padding(top = 16.dp)) {
@@ -79,4 +80,10 @@ private fun FinalDisclaimer(isLoading: Boolean, onReset: () -> Unit, onCancel: (
             }
         }
     )
+}
+
+/** The label of the disclaimer's cancel button. */
+@Composable
+private fun cancelButton() {
+    Text(text = stringResource(R.string.action_cancel))
 }

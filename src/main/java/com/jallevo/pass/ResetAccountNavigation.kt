@@ -52,8 +52,8 @@ private fun ResetAccountScreens(
     val context = LocalContext.current
     val navController = rememberNavController()
     LockedNavigationContent(
-        isLocked = isPartialResetFlows,
-        lockedTitle = {}
+        locked = isPartialResetFlows,
+        content = {}
     ) {
         Scaffold(
             topBar = {
@@ -96,7 +96,7 @@ private fun ResetAccountScreens(
                         // to an earlier setup step. The email goes into the route because the
                         // destination reads it from its own arguments.
                         navController.navigateAndPopCurrentRoute(ResetEnterVerificationCode) {
-                            by(EmailArgument, with(AccountSetupState) { state.email })
+                            EmailArgument by with(AccountSetupState) { state.email }
                         }
                     }
                 }
@@ -127,9 +127,9 @@ private fun ResetAccountScreens(
                 composable(ResetInitializationScreen) {
                     if (state is AccountSetupState.Error) {
                         AdditionalErrorSpecScreen(
-                            error = state.error,
-                            additionalErrorSpecProvider = TooManyAttemptsErrorSpecProvider(context, onResetCompleteClick),
-                            onTryAgainButtonClick = {
+                            throwable = state.error,
+                            additional = TooManyAttemptsErrorSpecProvider(context, onResetCompleteClick),
+                            onRetryAction = {
                                 val email = with(AccountSetupState) { state.email }
                                 onVerifyEmailAddressClick(email!!)
                             }
@@ -145,10 +145,10 @@ private fun ResetAccountScreens(
                     requireNotNull(email)
                     EnterVerificationCodeScreen(
                         title = stringResource(R.string.title_verify_your_identity),
-                        enteredEmail = email!!,
-                        state = state,
-                        onVerifyEmailAddressClick = onResendClick,
-                        onResendVerificationCodeClick = onNotResendingVerificationCodeClick
+                        email = email!!,
+                        accountSetupState = state,
+                        onSubmitCodeClick = onResendClick,
+                        onNotReceivingCodeClick = onNotResendingVerificationCodeClick
                     )
                 }
                 composable(ResetMasterPasswordScreen) {
@@ -175,10 +175,10 @@ private fun ResetAccountScreens(
                             snackbarHost = { SnackbarHost(snackbarHostState) }
                         ) { scaffoldPaddingValues ->
                             RecoveryWordsScreen(
-                                words = seed.toList(),
+                                recoveryWords = seed.toList(),
                                 modifier = Modifier.padding(scaffoldPaddingValues),
-                                primaryButtonText = stringResource(R.string.label_continue),
-                                onPrimaryButtonClick = onNotReceivingVerificationCodeClick,
+                                password = stringResource(R.string.label_continue),
+                                onBackClick = onNotReceivingVerificationCodeClick,
                             )
                             // Keyed on the remembered host state, so the snackbar is shown once
                             // per entry into this destination, not on every recomposition.
@@ -227,7 +227,7 @@ fun NavGraphBuilder.addResetAccountFlowNavigation(
                 dismissButtonText = stringResource(R.string.action_cancel),
                 onDismissRequest = navController::popBackStack,
                 confirmButtonText = stringResource(R.string.action_reset),
-                onConfirmClick = {
+                onConfirm = {
                     viewModel.start(email!!)
                     navController.navigateAndPopCurrentRoute(ResetAccountFlow)
                 },
@@ -261,7 +261,7 @@ fun NavGraphBuilder.addResetAccountFlowNavigation(
             val viewModel: ResetAccountViewModel =
                 koinViewModel(viewModelStoreOwner = navController.rememberParentEntry(navBackStackEntry))
             NotReceivingCodeScreen(
-                onNavigateUp = { navController.popBackStack() }
+                onDismiss = { navController.popBackStack() }
             ) {
                 item {
                     ResendTip {
@@ -298,8 +298,8 @@ fun NavGraphBuilder.addResetAccountWithForgotPasswordNavigation(
  * graph.
  */
 fun NavController.startResetAccountFlow(email: String) {
-    navigate(ResetAccount) {
-        by(EmailArgument, email)
+    navigate(ResetAccount, null) {
+        EmailArgument by email
     }
 }
 

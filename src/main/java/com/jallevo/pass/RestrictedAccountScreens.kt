@@ -68,9 +68,9 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
         when (val status = switchActiveDeviceViewModel.operationsStatus) {
             is State.Error -> ErrorMessageScreen(throwable = status.error)
             else -> TrialEndedScreen(
-                canSwitchDevice = (restrictedAccessDataViewModel.operationsStatus.value as RestrictedAccessData? )?.canSwitchDevice,
+                showContinueFree = (restrictedAccessDataViewModel.operationsStatus.value as RestrictedAccessData? )?.canSwitchDevice,
                 onGetPremiumClick = onGetPremiumClick,
-                navigateToSetActiveDevice = {
+                onContinueFreeClick = {
                     navController.navigate(SetActiveDeviceScreen)
                 })
         }
@@ -98,9 +98,9 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
                 }
             }
             else -> DeviceLimitReachedScreen(
-                accountData = (restrictedAccessDataViewModel.operationsStatus.value as RestrictedAccessData? ),
-                onGetPremiumClick = onGetPremiumClick,
-                navigateToSetActiveDevice = { navController.navigate(SetActiveDeviceScreen) })
+                data = (restrictedAccessDataViewModel.operationsStatus.value as RestrictedAccessData? ),
+                onGetPremium = onGetPremiumClick,
+                onSwitchDevice = { navController.navigate(SetActiveDeviceScreen) })
         }
 
     }
@@ -124,14 +124,14 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
                             onConfirm = {
                                 switchActiveDeviceViewModel.switchActiveDevice(accountEntry)
                             },
-                            onDismiss = { navController.popBackStack(SetActiveDeviceScreen, inclusive = true) }
+                            onCancel = { navController.popBackStack(SetActiveDeviceScreen, inclusive = true) }
                         )
                     } else {
                         SwitchActiveDeviceDialog(
                             onConfirm = {
                                 switchActiveDeviceViewModel.switchActiveDevice(accountEntry)
                             },
-                            onDismiss = { navController.popBackStack(SetActiveDeviceScreen, inclusive = true) }
+                            onCancel = { navController.popBackStack(SetActiveDeviceScreen, inclusive = true) }
                         )
                     }
                 }

@@ -31,7 +31,7 @@ internal fun SetNewMasterPasswordScreen(
 ) {
     Scaffold(
         topBar = {
-            UserAccountBanner(modifier = Modifier.fillMaxWidth(), text = email) {
+            UserAccountBanner(modifier = Modifier.fillMaxWidth(), email = email) {
                 // The logout action is only offered when a handler is supplied
                 if (onLogout != null) {
                     LogoutButton(onLogout)
@@ -45,9 +45,9 @@ internal fun SetNewMasterPasswordScreen(
                     is State.Loading, is State.None -> {
                         // Loading keeps the same form on screen, only flagged busy, so the form
                         // stays up while the submit is pending.
-                        SetupMasterPasswordScreen(isLoading = state is State.Loading, onSetPassword = onSubmit)
+                        SetupMasterPasswordScreen(confirmInProgress = state is State.Loading, onConfirmClick = onSubmit)
                     }
-                    is State.Error -> ErrorMessageScreen(message = state.error, onRetry = onRetry)
+                    is State.Error -> ErrorMessageScreen(error = state.error, onRetryClick = onRetry)
                     is State.Loaded ->  LaunchedEffect(state) {
                         // The effect is keyed on state, so this fires once per Loaded value rather
                         // than on every recomposition.

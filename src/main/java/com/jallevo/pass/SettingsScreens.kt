@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import androidx.navigation.compose.navigation
@@ -72,7 +72,7 @@ object SettingsScreens {
      * About destinations.
      */
     fun NavGraphBuilder.addAboutScreensGraph(
-        navController: NavHostController,
+        navController: NavController,
         accountEntry: PasswordsAccountEntry,
         route: String = About,
         onBackClick: () -> Unit = { navController.popBackStack() },
@@ -129,7 +129,7 @@ object SettingsScreens {
      * two-factor, autofill and reset-account destinations.
      */
     fun NavGraphBuilder.addAppSettingsScreensGraph(
-        navController: NavHostController,
+        navController: NavController,
         accountEntry: PasswordsAccountEntry,
         onAccountReset: () -> Unit,
         onBackClick: () -> Unit = { navController.popBackStack() },
@@ -309,7 +309,7 @@ object SettingsScreens {
      * graph, so it needs only the arguments passed in, not the app settings state.
      */
     private fun NavGraphBuilder.addBiometricUnlockNavGraph(
-        navController: NavHostController,
+        navController: NavController,
         accountEntry: PasswordsAccountEntry,
         onBackClick: () -> Unit = { navController.popBackStack() },
     ) {
@@ -394,7 +394,7 @@ object SettingsScreens {
      * Builds the two-factor settings graph, which starts at TwoFactorSettingsScreen.
      */
     private fun NavGraphBuilder.addTwoFactorAuthenticationSetupNavGraph(
-        navController: NavHostController,
+        navController: NavController,
         accountEntry: PasswordsAccountEntry,
         onBackClick: () -> Unit = { navController.popBackStack() },
     ) {

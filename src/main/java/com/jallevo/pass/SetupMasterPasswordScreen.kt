@@ -2,12 +2,14 @@ package com.jallevo.pass
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -24,10 +26,10 @@ import com.jallevo.utils.MasterPasswordSetupWidget
 @Composable
 fun SetupMasterPasswordScreen(
     modifier: Modifier = Modifier,
-    title: String = string(id = R.string.title_create_master_password),
+    title: String = stringResource(id = R.string.title_create_master_password),
     passwordFieldState: TextFieldState = rememberTextFieldState(),
     conformPasswordFieldState: TextFieldState = rememberTextFieldState(),
-    confirmButtonLabel: String = string(id = R.string.label_create_master_pass),
+    confirmButtonLabel: String = stringResource(id = R.string.label_create_master_pass),
     confirmInProgress: Boolean = false,
     onConfirmClick: (String) -> Unit = {},
 ) {
@@ -35,18 +37,18 @@ fun SetupMasterPasswordScreen(
     // wiring all lives in MasterPasswordSetupWidget.
     MasterPasswordSetupWidget(
         modifier = modifier,
-        passwordFieldState = passwordFieldState,
-        conformPasswordFieldState = conformPasswordFieldState,
-        confirmButtonLabel = confirmButtonLabel,
-        isConfirmInProgress = confirmInProgress,
-        onConfirmClick = onConfirmClick
+        passwordState = passwordFieldState,
+        confirmedPasswordState = conformPasswordFieldState,
+        createMasterPasswordButtonLabel = confirmButtonLabel,
+        isSecondSectionEnabled = confirmInProgress,
+        onConfirmedPasswordChanged = onConfirmClick
     ) {
         // Purely decorative, hence no content description; tinted with the scheme's title color so
         // it follows theme changes.
         Image(
             painter = painterResource(id = R.drawable.ic_locked),
             contentDescription = null,
-            colorFilter = ColorFilter.tint(LocalColorScheme.current.titles),
+            colorFilter = ColorFilter.tint(MaterialTheme.colorScheme.onBackground),
             modifier = Modifier
                 .padding(vertical = 16.dp)
                 .align(Alignment.CenterHorizontally),
@@ -54,15 +56,15 @@ fun SetupMasterPasswordScreen(
 
         Text(
             text = title,
-            style = LocalTypography.current.h5,
+            style = MaterialTheme.typography.headlineSmall,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center,
         )
 
         Text(
-            text = string(id = R.string.subtitle_create_master_password),
+            text = stringResource(id = R.string.subtitle_create_master_password),
             textAlign = TextAlign.Center,
-            style = LocalTypography.current.pBody2,
+            style = MaterialTheme.typography.bodyMedium,
             modifier = Modifier
                 .padding(vertical = 16.dp)
         )

@@ -10,8 +10,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import unnamed.ln2
-import unnamed.tl1
+import androidx.compose.ui.platform.LocalConfiguration
 
 @Composable
 fun SuggestionsList(
@@ -34,7 +33,7 @@ fun SuggestionsList(
                     // When both flags are set, highlighted wins over halfWidth.
                     val modifier = when {
                         // A third of the width reported by the composition local
-                        highlighted -> Modifier.width((ln2.b(tl1.t_2.current.b()) / 3).dp)
+                        highlighted -> Modifier.width((LocalConfiguration.current.screenWidthDp / 3).dp)
                         halfWidth -> Modifier.fillParentMaxWidth(0.5f)
                         else -> Modifier.fillParentMaxWidth(1f)
                     }

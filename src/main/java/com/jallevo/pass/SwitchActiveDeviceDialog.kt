@@ -2,6 +2,7 @@ package com.jallevo.pass
 
 import androidx.annotation.StringRes
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -79,13 +80,13 @@ fun SwitchActiveDeviceDialog(
         title = {
             Text(
                 text = stringResource(id = titleRes),
-                style = LocalAppTypography.current.titleStyle
+                style = MaterialTheme.typography.headlineSmall
             )
         },
         text = {
             Text(
                 text = stringResource(id = subtitleRes),
-                style = LocalAppTypography.current.subtitleStyle
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     )

@@ -24,9 +24,9 @@ fun TrialEndedScreen(
 ) {
   StatusScreen(
     title = stringResource(R.string.label_setup_screen_payment_trial_end_title),
-    details = stringResource(R.string.label_setup_screen_payment_trial_end_details),
-    illustration = rememberVectorPainter(image = PCloudPassIllustrations.warning),
-    actionsContent = {
+    subtitle = stringResource(R.string.label_setup_screen_payment_trial_end_details),
+    icon = rememberVectorPainter(image = PCloudPassIllustrations.warning),
+    content = {
       Button(
         modifier = Modifier.fillMaxWidth(),
         onClick = onGetPremiumClick,

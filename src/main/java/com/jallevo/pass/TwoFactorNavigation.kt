@@ -104,14 +104,14 @@ fun NavGraphBuilder.addTwoFactorSetupScreen(
                     val masterPasswordState = resolvePasswordState(model.currentState)
                     TwoFactorStartScreen(
                         modifier = Modifier.fillMaxWidth(),
-                        passwordState = masterPasswordState,
-                        onPasswordChanged = { password ->
+                        passwordScreenState = masterPasswordState,
+                        onInitialize = { password ->
                             val currentState = model.currentState
                             if (currentState is TwoFactorSetupState.None || currentState is TwoFactorSetupState.StartFailed) {
                                 model.startSetup(password)
                             }
                         },
-                        onCancel = { onCloseFlow(true) },
+                        onDismissRequest = { onCloseFlow(true) },
                     )
                 }
 
@@ -122,10 +122,10 @@ fun NavGraphBuilder.addTwoFactorSetupScreen(
                     val secret =
                         model.currentState.secret ?: error("Two-Factor setup has not been started.")
                     TwoFactorOverviewSecretScreen(
-                        showActions = compactWidth,
-                        showCloseAction = compactHeight,
-                        secret = secret,
-                        onNext = { navController.navigate(EnterAuthenticatorCodeScreen) },
+                        isLarge = !compactWidth,
+                        hasAuthenticator = compactHeight,
+                        code = secret,
+                        onContinueClick = { navController.navigate(EnterAuthenticatorCodeScreen) },
                     )
                 }
 
@@ -133,15 +133,15 @@ fun NavGraphBuilder.addTwoFactorSetupScreen(
                     // Header shown only on a compact width that is not also compact height.
                     val fillWidth = isCompactWidth() && !isCompactHeight()
                     TwoFactorFinishScreen(
-                        showHeader = fillWidth,
-                        currentState = model.currentState,
-                        onFinish = { verificationCode ->
+                        compact = fillWidth,
+                        twoFactorState = model.currentState,
+                        onContinueClick = { verificationCode ->
                             val currentState = model.currentState
                             if (currentState is TwoFactorSetupState.Started || currentState is TwoFactorSetupState.FinishFailed) {
                                 model.finishSetup(verificationCode)
                             }
                         },
-                        onCancel = { onCloseFlow(true) },
+                        onDismissRequest = { onCloseFlow(true) },
                     )
                 }
 
@@ -152,10 +152,10 @@ fun NavGraphBuilder.addTwoFactorSetupScreen(
                     // Complete.
                     val complete = model.currentState as TwoFactorSetupState.Complete
                     TwoFactorSetupBackupCodesScreen(
-                        showActions = compactWidth,
-                        showCloseAction = compactHeight,
-                        backupCodes = complete.backupCodes,
-                        onClose = { onCloseFlow(true) },
+                        isLoading = false,
+                        showIcon = !compactHeight,
+                        codes = complete.backupCodes,
+                        onDoneClick = { onCloseFlow(true) },
                     )
                 }
             }

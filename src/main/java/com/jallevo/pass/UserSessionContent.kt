@@ -58,9 +58,9 @@ fun BottomSheetEnabledNavHost(
 @Composable
 fun UserSessionContent(
     currentAccount: PasswordsAccountEntry,
-    content: (@Composable PasswordsAccountEntry.() -> Unit)
+    content: (@Composable (PasswordsAccountEntry) -> Unit)
 ) {
-    val sessionStateProvider = rememberSessionStateProvider(account = currentAccount)
+    val sessionStateProvider = rememberSessionStateProvider(accountEntry = currentAccount)
 
     // A new provider drops all state remembered in this block, so the scope and content restart
     // for the new account.

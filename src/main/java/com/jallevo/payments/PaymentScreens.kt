@@ -116,7 +116,7 @@ object PaymentScreens {
                 val sessionViewModel = koinViewModel<PCloudSessionInitializationViewModel>(viewModelStoreOwner = it)
                 when (val currentState = sessionViewModel.operationsStatus) {
                     is State.Error -> {
-                        ErrorMessageScreen(error = currentState.error)
+                        ErrorMessageScreen(throwable = currentState.error)
                     }
 
                     is State.Loaded -> {
@@ -232,7 +232,7 @@ object PaymentScreens {
         // update.
         if (accountDataState is State.Error) {
             ErrorMessageScreen(error = accountDataState.error,
-                retryOperation = { updateAccountDataViewModel.updateAccountData(accountEntry) })
+                onRetryClick = { updateAccountDataViewModel.updateAccountData(accountEntry) })
         } else {
             val purchaseFlowLauncher = rememberLauncherForActivityResult(
                 ActivityResultContracts.StartIntentSenderForResult()
@@ -251,15 +251,15 @@ object PaymentScreens {
                 }
             }
 
-            UpgradeToPremiumScreen(productsState = listProductsState,
-                purchaseState = purchaseState,
-                getProducts = { productsViewModel.listProducts() },
-                startPurchase = { product -> purchaseViewModel.startPurchase(activity, product) },
+            UpgradeToPremiumScreen(products = listProductsState,
+                selectedProduct = purchaseState,
+                onReloadProducts = { productsViewModel.listProducts() },
+                onProductClick = { product -> purchaseViewModel.startPurchase(activity, product) },
                 { updateAccountDataViewModel.updateAccountData(accountEntry) },
-                onPaymentCancel = onPaymentCancel,
+                onCancelPurchase = onPaymentCancel,
                 onContactSupport = onContactSupport,
                 { onPaymentCancel(null) },
-                launchPurchaseFlow = { product, pendingIntent ->
+                onPurchaseFailed = { product, pendingIntent ->
                     if (purchaseState !is State.None) {
                         // Both view models are reset before the flow starts, so the purchase and
                         // product states from this attempt are cleared when the flow returns.

@@ -132,7 +132,7 @@ private fun ProductsLoadFailureScreen(
         onContactAction,
         onContactUs
     )
-    ErrorMessageScreen(error = error, errorSpecProvider = providerSaver) { errorSpec ->
+    ErrorMessageScreen(throwable = error, provider = providerSaver) { errorSpec ->
         ErrorStateSpec.withActionOrIgnore(errorSpec, context.getString(R.string.action_retry), onReload)
     }
 }
@@ -149,8 +149,8 @@ private fun UpgradeToPremiumContent(
     StatusScreen(
         modifier = modifier.verticalScroll(rememberScrollState()),
         title = stringResource(if (trialProduct == null) R.string.label_payments_get_premium else R.string.label_payments_get_premium_free_trial),
-        description = stringResource(R.string.label_payments_get_premium_details),
-        image = rememberVectorPainter(PCloudPassIllustrations.GetPremiumImage),
+        subtitle = stringResource(R.string.label_payments_get_premium_details),
+        icon = rememberVectorPainter(PCloudPassIllustrations.GetPremiumImage),
         content = if (products.isEmpty()) ({}) else ({
             if (trialProduct != null) {
                 Button(
@@ -236,8 +236,8 @@ private fun PurchaseFailedScreen(
 
     ErrorMessageScreen(
         modifier = modifier,
-        error = error,
-        errorSpecProvider = rememberInAppBillingErrorSpecProvider(context, R.string.action_retry, retryAction, R.string.action_contact_us, onContactAction, contactAction),
+        throwable = error,
+        provider = rememberInAppBillingErrorSpecProvider(context, R.string.action_retry, retryAction, R.string.action_contact_us, onContactAction, contactAction),
     )
 }
 

@@ -16,7 +16,7 @@ interface Disposable : DisposableRegistry, DisposableHandle {
         @JvmStatic
         fun create(action: Action): Disposable {
             // Wraps the Action in a lambda so it goes through the nullable-lambda overload below.
-            return create { action.invoke() }
+            return invoke { action.invoke() }
         }
 
         operator fun invoke(action: (() -> Unit)? = null): Disposable {

@@ -15,12 +15,16 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -41,7 +45,6 @@ import androidx.compose.ui.unit.dp
 import com.jallevo.compose.adaptive.isCompactHeight
 import com.jallevo.compose.adaptive.isCompactWidth
 import com.jallevo.compose.material3.LoadingButton
-import com.jallevo.compose.material3.MaskedTextField
 import com.jallevo.compose.material3.OutlinedTextField
 import com.jallevo.compose.material3.PasswordStrengthIndicator
 import com.jallevo.compose.material3.TextFieldContainer
@@ -190,6 +193,36 @@ fun MasterPasswordSetupWidget(
             )
         }
     }
+}
+
+/**
+ * The password field of this widget: its eye button toggles [isPasswordVisible], the flag that the
+ * confirmation field reads too, so both fields show or hide their text together.
+ */
+@Composable
+private fun MaskedTextField(
+    modifier: Modifier,
+    state: TextFieldState,
+    isPasswordVisible: MutableState<Boolean>,
+    label: String,
+    onValueChange: (String) -> Unit,
+    keyboardOptions: KeyboardOptions,
+    keyboardActions: KeyboardActions,
+) {
+    OutlinedTextField(
+        modifier,
+        state,
+        onValueChange,
+        label = label,
+        trailingIcon = {
+            IconButton(onClick = { isPasswordVisible.value = !isPasswordVisible.value }) {
+                Icon(if (isPasswordVisible.value) Icons.Filled.VisibilityOff else Icons.Filled.Visibility, null)
+            }
+        },
+        visualTransformation = if (isPasswordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
+        keyboardOptions = keyboardOptions.copy(keyboardType = KeyboardType.Password),
+        keyboardActions = keyboardActions,
+    )
 }
 
 @Composable

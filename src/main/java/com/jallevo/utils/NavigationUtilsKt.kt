@@ -28,7 +28,7 @@ fun NavController.navigateAndPopCurrentRoute(
   arguments: ArgumentsProvider.() -> Unit = {},
 ) = navigate(
   destination = destination,
-  options = navOptions {
+  navOptions = navOptions {
     // With no current route nothing is popped and this is a plain navigate.
     currentDestination?.route?.let { currentRoute ->
       popUpTo(currentRoute) {
@@ -135,4 +135,5 @@ inline fun NavController.hasDestinationInCurrentNavGraph(
  * graph that holds the current destination.
  */
 val NavController.parentBackStackEntry: NavBackStackEntry
+    @JvmName("parentBackStackEntryOf")
     get() = getParentBackStackEntry()

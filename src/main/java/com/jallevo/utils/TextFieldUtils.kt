@@ -33,7 +33,7 @@ fun Context.copyToClipboard(fieldValue: String, label: String = "") {
                 putBoolean(android.content.ClipDescription.EXTRA_IS_SENSITIVE, true)
             }
     }
-    clipboard.setPrimaryClip(clip)
+    clipboard!!.setPrimaryClip(clip)
 }
 
 inline fun <T> Validator<String, out T>.defaultOnEmptyInput(value: ValidationResult<out T>): Validator<String, out T> {
@@ -70,7 +70,7 @@ fun <T> validateTextFieldState(
     TextFieldValidation(
         textState,
         validator = remember(validator) { { input: String -> validator.validate(input) } },
-        shouldValidate = { _, _ ->
+        validationEnabled = { _, _ ->
             val initialState = remember { textState.text }
             val hasTyped = rememberSaveable { mutableStateOf(validate) }
             // Only the first change away from the initial text is reported while validation is on
@@ -83,6 +83,6 @@ fun <T> validateTextFieldState(
                 hasChanged
             }else true
         },
-        errorMessageResolver = errorMessageResolver
+        messageResolver = errorMessageResolver
     )
 }

@@ -149,3 +149,35 @@ fun MaskedTextField(
         colors = colors,
     )
 }
+
+/**
+ * The [TextFieldState] form of [OutlinedTextField], as [MaskedTextField] has one: an edit is
+ * written to the state before [onValueChange] runs, and a non-blank error message marks the field
+ * as in error.
+ */
+@Composable
+fun OutlinedTextField(
+    modifier: Modifier = Modifier,
+    state: TextFieldState,
+    onValueChange: (String) -> Unit = {},
+    label: String? = null,
+    trailingIcon: (@Composable () -> Unit)? = null,
+    visualTransformation: VisualTransformation = VisualTransformation.None,
+    keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
+    keyboardActions: KeyboardActions = KeyboardActions.Default,
+) {
+    OutlinedTextField(
+        value = state.text,
+        onValueChange = {
+            state.text = it
+            onValueChange(it)
+        },
+        modifier = modifier,
+        label = label,
+        isError = state.errorMessage.isNotBlank(),
+        trailingIcon = trailingIcon,
+        visualTransformation = visualTransformation,
+        keyboardOptions = keyboardOptions,
+        keyboardActions = keyboardActions,
+    )
+}
