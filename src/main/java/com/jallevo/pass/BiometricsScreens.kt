@@ -24,7 +24,7 @@ object BiometricsScreens {
             // The ViewModel is stored in the parent entry, so it lives as long as that entry
             // rather than this destination. Other screens resolving it from the same parent get
             // the same instance.
-            val parentEntry = navController.rememberParentEntry(backStackEntry = it)
+            val parentEntry = navController.rememberParentEntry(navBackStackEntry = it)
             // accountEntry only takes effect when the instance is first created. Later lookups
             // return the stored ViewModel and ignore the parameters.
             val model = koinViewModel<PCloudPassBiometricAuthViewModel>(

@@ -44,7 +44,7 @@ fun ChangeMasterPasswordScreen(
     // and it is shown on the current-password field rather than as a full error screen.
     val isInvalid = remember(state) { state is State.Error && state.error is InvalidCredentialsException }
     // Called on every recomposition, so the field's message always follows the latest state.
-    currentPasswordState.setErrorMessage(
+    currentPasswordState.errorMessage = (
         if (isInvalid) {
             stringResource(id = R.string.label_invalid_password)
         } else {
@@ -59,7 +59,7 @@ fun ChangeMasterPasswordScreen(
             currentPasswordState.text.isNotEmpty() && newPasswordState.text == currentPasswordState.text
         }
     }
-    newPasswordState.setErrorMessage(
+    newPasswordState.errorMessage = (
         if (isPreviousAndNewSame) {
             stringResource(R.string.error_current_password_matche_new)
         } else {
@@ -142,7 +142,7 @@ private fun submitNewPassword(
  * Any edit to the current-password field clears its error message.
  */
 private fun clearErrorMessage(errorState: TextFieldState, it: String) {
-    errorState.setErrorMessage("")
+    errorState.errorMessage = ""
 }
 
 @Composable

@@ -25,8 +25,8 @@ import com.jallevo.utils.StatusScreen
 internal fun DeleteAccountFinishScreen(
     error: Throwable? = null,
     loading: Boolean = false,
-    onConfirm: Action = {},
-    onCancel: Action = {},
+    onConfirm: () -> Unit = {},
+    onCancel: () -> Unit = {},
 ) {
     val context = LocalContext.current
 
@@ -39,7 +39,7 @@ internal fun DeleteAccountFinishScreen(
             InvalidCodeErrorSpecProvider(
                 context = context,
                 title = context.getString(R.string.error_title_invalid_code_reset),
-                onRetry = onConfirm
+                onInvalidCodeAction = onConfirm
             ),
             ActiveSubscriptionErrorSpecProvider(
                 context = context
@@ -67,8 +67,8 @@ internal fun DeleteAccountFinishScreen(
 @Composable
 private fun FinalDisclaimer(
     loading: Boolean,
-    onConfirm: Action,
-    onCancel: Action,
+    onConfirm: () -> Unit,
+    onCancel: () -> Unit,
 ) {
     // While loading, the Button is disabled and LoadingButton receives the loading flag.
     StatusScreen(

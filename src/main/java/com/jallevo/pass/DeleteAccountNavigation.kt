@@ -152,7 +152,7 @@ private fun LazyListScope.notReceivingCodeContent(
         ResendTip { resendCodeAndPop(viewModel, accountEntry, navController) }
     }
     item {
-        CheckSpamFolderTip()
+        CheckSpamTip()
     }
     item {
         ContactSupportTip()
