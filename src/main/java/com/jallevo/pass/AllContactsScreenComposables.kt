@@ -23,15 +23,15 @@ internal object AllContactsScreenComposables {
      * The three headers differ only in which string resource they show.
      */
     val pendingHeader: @Composable ty4.() -> Unit = {
-        ListHeader(text = vh2.d(id = R.string.label_pending))
+        ListHeader(label = vh2.d(id = R.string.label_pending))
     }
 
     val requestsHeader: @Composable ty4.() -> Unit = {
-        ListHeader(text = vh2.d(id = R.string.label_requests))
+        ListHeader(label = vh2.d(id = R.string.label_requests))
     }
 
     val activeHeader: @Composable ty4.() -> Unit = {
-        ListHeader(text = vh2.d(id = R.string.label_active))
+        ListHeader(label = vh2.d(id = R.string.label_active))
     }
 
     /**

@@ -46,10 +46,8 @@ public fun IncomingInviteRow(
             modifier = modifier.background(MaterialTheme.colorScheme.primaryContainer, RectangleShape),
             item = invite,
             title = { it.email },
-            contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
-            icon = { modifier ->
-                AccountAvatar(modifier = modifier)
-            },
+            titleColor = MaterialTheme.colorScheme.onPrimaryContainer,
+            leading = { renderIncomingInviteRow(it) },
             onClick = onInviteRequestClick,
         )
     }

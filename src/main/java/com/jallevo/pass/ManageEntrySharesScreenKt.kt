@@ -20,7 +20,7 @@ import unnamed.zt7
 
 @Composable
 private fun LazyItemScope.haveAccessHeader() {
-    ListHeader(text = stringResource(R.string.label_have_access))
+    ListHeader(label = stringResource(R.string.label_have_access))
 }
 
 @Composable
@@ -41,7 +41,7 @@ private fun LazyItemScope.spacerItem() {
 @Composable
 private fun LazyItemScope.notConfirmedHeader() {
     // Second list header, placed the same way as the have-access header.
-    ListHeader(text = stringResource(R.string.label_not_confirmed))
+    ListHeader(label = stringResource(R.string.label_not_confirmed))
 }
 
 @Composable

@@ -325,11 +325,11 @@ fun ShareRequestIcon(
         modifier = modifier,
         strokeWidth = 2.dp,
         color = borderColor,
-        backgroundColor = backgroundColor
-    ) {
+        backgroundColor = backgroundColor,
+        content = {
         EntryIconContent(
             imageVector = imageVector,
-            content = content
+            badge = content
         )
-    }
+    })
 }

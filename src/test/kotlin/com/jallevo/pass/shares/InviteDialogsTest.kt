@@ -17,6 +17,8 @@ import com.jallevo.pass.CancelInvitationViewModel
 import com.jallevo.pass.Contact
 import com.jallevo.pass.DefaultContactsManager
 import com.jallevo.pass.IncomingInvite
+import com.jallevo.pass.IncomingInvitesRow
+import com.jallevo.pass.Invite
 import com.jallevo.pass.InviteContactDialog
 import com.jallevo.pass.InviteContactViewModel
 import com.jallevo.pass.OutgoingInvite
@@ -127,5 +129,20 @@ class InviteDialogsTest {
         awaitDone { remove.operationsStatus }
         assertTrue(remove.operationsStatus is State.Loaded)
         assertTrue(bob.listContacts().execute().contacts.isNullOrEmpty())
+    }
+
+    @Test
+    fun anInviteReceivedFromTheServerShowsInTheIncomingRowAndOpensOnClick() {
+        val ann = accounts.composer(accounts.signUp("ann@example.com").token).compose(ContactsApi::class.java)
+        val bob = accounts.composer(accounts.signUp("bob@example.com").token).compose(ContactsApi::class.java)
+        kotlinx.coroutines.runBlocking { DefaultContactsManager(ann, CoroutineScope(Dispatchers.IO)).inviteContact("bob@example.com") }
+        val invites: List<Invite> = bob.listContacts().execute().invites!!
+        var opened: Invite? = null
+        activity.setContent { IncomingInvitesRow(invites = invites, onInviteRequestClick = { opened = it }) }
+        idle()
+        val node = findRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .first { "ann@example.com" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(invites.single(), opened)
     }
 }
