@@ -44,7 +44,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavGraphBuilder
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.compose.composable
 import com.jallevo.GroupInfo
 import com.jallevo.MultiSubscriptionChannelsViewModel
@@ -77,7 +77,7 @@ import org.koin.androidx.compose.koinViewModel
 
 fun NavGraphBuilder.addAllSharesScreen(
     route: String,
-    navController: NavHostController,
+    navController: NavController,
     accountEntry: PasswordsAccountEntry,
     bottomBar: @Composable () -> Unit = {},
     topAppBar: @Composable (TopAppBarContainerState) -> Unit = {},

@@ -25,14 +25,14 @@ object SharesSectionNavigation {
                 route = AllSharesScreen,
                 navController = navController,
                 accountEntry = accountEntry,
-                onRendered = {
+                bottomBar = {
                     BottomNavigationBar(
-                        currentDestination = BottomNavigationItem.Shares,
-                        onDestinationSelected = onBottomNavItemSelected,
+                        activeItem = BottomNavigationItem.Shares,
+                        onNavigationItemClick = onBottomNavItemSelected,
                     )
                 },
-                onEntrySelected = { navController.navigateToEntryDetails(it) },
-                onEntryOptionsRequested = { navController.navigateToEntryOptions(it) }
+                onEntryClick = { navController.navigateToEntryDetails(it) },
+                onEntryOptionsClick = { navController.navigateToEntryOptions(it) }
             )
 
             // Options and details are registered inside this graph, so entries opened from the
