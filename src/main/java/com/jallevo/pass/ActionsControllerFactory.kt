@@ -30,6 +30,6 @@ private class ActionsControllerFactory(
         store = owner.viewModelStore,
         factory = factory,
         defaultCreationExtras = extras,
-    )["com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>${tag ?: ""}key", ActionStateViewModel::class.java]
+    )["com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>${tag ?: ""}key", ActionStateViewModel::class.java] as ActionsController<EntryRecord>
   }
 }

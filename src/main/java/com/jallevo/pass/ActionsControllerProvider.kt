@@ -27,6 +27,6 @@ private class ActionsControllerProvider(
             defaultCreationExtras = (owner as? HasDefaultViewModelProviderFactory)
                 ?.defaultViewModelCreationExtras
                 ?: CreationExtras.Empty,
-        )["com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>${localKey ?: ""}key", modelClass]
+        )["com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>${localKey ?: ""}key", modelClass] as ActionsController<EntryRecord>
     }
 }

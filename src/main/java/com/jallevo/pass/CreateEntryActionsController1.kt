@@ -17,6 +17,6 @@ internal class CreateEntryActionsController(
                 "com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>" +
                         "${tag ?: ""}",
                 ActionStateViewModel::class
-        ]
+        ] as ActionsController<EntryRecord>
     }
 }

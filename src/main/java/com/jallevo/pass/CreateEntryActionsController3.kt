@@ -17,6 +17,6 @@ internal class ThirdCreateEntryActionsController(
                 "com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>" +
                         "${tag ?: ""}",
                 ActionStateViewModel::class
-        ]
+        ] as ActionsController<EntryRecord>
     }
 }

@@ -13,7 +13,8 @@ import com.jallevo.validators.DynamicStringValidationError
 import com.jallevo.validators.EntryTagContainerValidator
 import com.jallevo.validators.ValidationResult
 import com.jallevo.validators.Validator
-import unnamed.tm7
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocalOffer
 
 @Composable
 fun CreateTagDialog(
@@ -59,7 +60,7 @@ fun CreateTagDialog(
         onNegativeButtonClick = onDismiss,
         validator = rememberCreateTagFieldValidator(state = tagsState),
         errorMessageResolver = errorMessageResolver,
-        initialIcon = tm7.a(),
+        initialIcon = Icons.Filled.LocalOffer,
     )
 }
 

@@ -133,7 +133,7 @@ private fun TagSelectionItem(
         verticalAlignment = Alignment.CenterVertically,
         modifier = Modifier
             .fillMaxWidth()
-            .clickable { ManageTagsState.toggleNextState(state, tag) }
+            .clickable { with(ManageTagsState) { state.toggleNextState(tag) } }
     ) {
 
         TriStateCheckbox(
@@ -142,7 +142,7 @@ private fun TagSelectionItem(
                 TagSelectionState.Partial -> ToggleableState.Indeterminate
                 TagSelectionState.None -> ToggleableState.Off
             },
-            onClick = { ManageTagsState.toggleNextState(state, tag) },
+            onClick = { with(ManageTagsState) { state.toggleNextState(tag) } },
             modifier = Modifier.padding(vertical = 4.dp)
         )
 

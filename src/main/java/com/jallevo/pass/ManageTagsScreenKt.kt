@@ -11,8 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallevo.pass.ui.entries.R
-import unnamed.kc
-import unnamed.r61
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.ui.graphics.Color
 
 @Composable
 private fun RowScope.saveButton() {
@@ -25,17 +26,17 @@ private fun RowScope.saveButton() {
 private fun RowScope.createTagButton() {
     // The 8dp end padding keeps the icon apart from the label that follows in the row.
     Icon(
-        imageVector = kc.a(),
+        imageVector = Icons.Filled.Add,
         contentDescription = null,
         modifier = Modifier
             .padding(end = 8.dp),
-        tint = MaterialTheme.colorScheme.a
+        tint = MaterialTheme.colorScheme.primary
     )
     // Uses the same scheme color as the icon beside it.
     Text(
         text = stringResource(id = R.string.label_create_tag),
-        color = MaterialTheme.colorScheme.a,
-        style = MaterialTheme.typography.h
+        color = MaterialTheme.colorScheme.primary,
+        style = MaterialTheme.typography.titleMedium
     )
 }
 
@@ -46,7 +47,7 @@ private fun LazyItemScope.suggestedHeader() {
         text = stringResource(id = R.string.label_suggested),
         modifier = Modifier
             .padding(horizontal = 16.dp, vertical = 8.dp),
-        color = r61.c,
-        style = MaterialTheme.typography.j
+        color = Color.DarkGray,
+        style = MaterialTheme.typography.bodyLarge
     )
 }

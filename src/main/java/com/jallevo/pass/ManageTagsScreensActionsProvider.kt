@@ -2,11 +2,11 @@ package com.jallevo.pass
 
 import com.jallevo.compose.ActionStateViewModel
 import com.jallevo.compose.ActionsController
-import unnamed.a12
-import unnamed.dc2
-import unnamed.pz3
-import unnamed.xg9
-import unnamed.zg9
+import androidx.lifecycle.viewmodel.CreationExtras as a12
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as dc2
+import androidx.lifecycle.HasDefaultViewModelProviderFactory as pz3
+import androidx.lifecycle.ViewModelProvider as xg9
+import androidx.lifecycle.ViewModelStoreOwner as zg9
 
 internal class ManageTagsScreensActionsProvider(
     private val owner: zg9,
@@ -17,14 +17,14 @@ internal class ManageTagsScreensActionsProvider(
         // otherwise.
         val viewModelProvider = xg9(
             owner.viewModelStore,
-            if (owner is pz3) owner.defaultViewModelProviderFactory else dc2.a,
-            if (owner is pz3) owner.defaultViewModelCreationExtras else a12.a.b
+            if (owner is pz3) owner.defaultViewModelProviderFactory else dc2(),
+            if (owner is pz3) owner.defaultViewModelCreationExtras else a12.Empty
         )
         // The key combines the record class name and tag, so equal tags get one shared controller.
         // A null tag counts as empty.
-        return viewModelProvider.a(
-            ActionStateViewModel::class,
-            "com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>${tag.orEmpty()}key"
+        return viewModelProvider.get(
+            "com.jallevo.ActionController<${EntryRecord::class.java.canonicalName}>${tag.orEmpty()}key",
+            ActionStateViewModel::class
         ) as ActionsController<EntryRecord>
     }
 }
