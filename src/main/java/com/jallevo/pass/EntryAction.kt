@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.vector.path
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallevo.compose.MenuAction
-import com.jallevo.pass.illustrations.shareOff
+import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.entries.common.R
 import unnamed.ct1
 import unnamed.jr2
@@ -44,7 +44,7 @@ sealed interface EntryAction : MenuAction {
             is Copy -> {
                 // Every Copy variant gets its tag from its target field, not from a literal like
                 // the other actions.
-                copyActionTag(this.targetField)
+                copyActionTag(this.getTargetField())
             }
 
             is Edit -> "edit_entry"
