@@ -8,7 +8,7 @@ import com.jallevo.utils.CircularImage
 import com.jallevo.utils.DefaultTopBarScaffold
 import java.text.DateFormat
 import java.util.Date
-import kotlinx.datetime.toJavaInstant
+import kotlin.time.toJavaInstant
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -114,7 +114,7 @@ private fun AccountSettingsScreenContent(
             CircularImage(
                 Modifier.size(80.dp),
                 accountEntry.email.first().toString(),
-                null,
+                imageUrl = null,
             )
 
             Text(
@@ -131,7 +131,7 @@ private fun AccountSettingsScreenContent(
             PremiumStatus(accountData)
 
             val showPlanTag = accountData != null && !accountData.isPremiumLifetime &&
-                    !accountData.isFamilyPlan()
+                    !accountData.isFamilyPlan
 
             val buttonModifier = Modifier
                 .fillMaxWidth()

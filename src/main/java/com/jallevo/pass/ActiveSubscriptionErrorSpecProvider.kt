@@ -15,9 +15,9 @@ class ActiveSubscriptionErrorSpecProvider(context: Context) : ErrorStateSpec.Pro
      */
     private val errorSpec = ErrorStateSpec(
         title = context.getString(R.string.error_title_active_subscription),
-        description = context.getString(R.string.error_description_active_subscription),
-        actionLabel = context.getString(R.string.error_action_label_active_subscription),
-        onAction = {
+        message = context.getString(R.string.error_description_active_subscription),
+        actionName = context.getString(R.string.error_action_label_active_subscription),
+        onActionClick = {
             val intent = Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse("https://play.google.com/store/account/subscriptions")

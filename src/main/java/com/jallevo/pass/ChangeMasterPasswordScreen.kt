@@ -167,7 +167,7 @@ private fun currentPasswordField(
 fun ChangeMasterPasswordScreenPreview() {
     // Previews the inline invalid-password error.
     ChangeMasterPasswordScreen(
-        state = State.Error(InvalidCredentialsException()),
+        state = State.Error<Unit>(InvalidCredentialsException()),
         onSetMasterPassword = ::noOpPasswordCallback
     )
 }

@@ -43,9 +43,9 @@ internal fun DeleteAccountFinishScreen(
             ),
             ActiveSubscriptionErrorSpecProvider(
                 context = context
-            ).map { errorSpec ->
+            ).map {
                 with(ErrorStateSpec) {
-                    errorSpec.withActionOrIgnore(context.getString(R.string.action_retry), onCancel)
+                    withActionOrIgnore(context.getString(R.string.action_retry), onCancel)
                 }
             }
 

@@ -155,7 +155,7 @@ private fun LazyListScope.notReceivingCodeContent(
         CheckSpamTip()
     }
     item {
-        ContactSupportTip()
+        ServiceUnavailableTip()
     }
 }
 
