@@ -1,13 +1,16 @@
 package com.jallevo
 
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import unnamed.ab7
-import unnamed.em5
-import unnamed.mx0
 
 @Composable
 @PreviewLightDark
@@ -28,8 +31,11 @@ private fun DragHandlePreview() {
 
 @Composable
 fun DragHandle(
-    modifier: em5 = em5.a,
+    modifier: Modifier = Modifier,
+    color: Color = PassTheme.colors.onBackground.copy(alpha = 0.4f),
+    thickness: Dp = 4.dp,
 ) {
-    // The caller's modifier is passed on unchanged, and the trailing lambda is empty.
-    mx0.b(modifier, ab7.a(4)) {}
+    // The caller's modifier gets the handle's 32dp minimum width and its thickness; the content
+    // lambda is empty.
+    Surface(modifier.defaultMinSize(minWidth = 32.dp).height(thickness), RoundedCornerShape(4.dp), color) {}
 }

@@ -51,24 +51,24 @@ internal object PassChipColors {
           )
           .also { theme.cachedChipColors = it }
 
-    // takeOrElse keeps a specified argument and falls back to the cached default otherwise.
+    // copy (through takeOrElse) keeps a specified argument and falls back to the cached default otherwise.
     // containerColor defaults to Unspecified, and so does its cached default, so the container
     // stays Unspecified unless the caller passes a color.
-    return SelectableChipColors(
-      containerColor = containerColor.takeOrElse { defaultSelectableChipColors.containerColor },
-      labelColor = labelColor.takeOrElse { defaultSelectableChipColors.labelColor },
-      leadingIconColor = leadingIconColor.takeOrElse { defaultSelectableChipColors.leadingIconColor },
-      trailingIconColor = leadingIconColor.takeOrElse { defaultSelectableChipColors.trailingIconColor },
-      disabledContainerColor = disabledContainerColor.takeOrElse { defaultSelectableChipColors.disabledContainerColor },
-      disabledLabelColor = disabledLabelColor.takeOrElse { defaultSelectableChipColors.disabledLabelColor },
-      disabledLeadingIconColor = disabledLeadingIconColor.takeOrElse { defaultSelectableChipColors.disabledLeadingIconColor },
-      disabledTrailingIconColor = disabledTrailingIconColor.takeOrElse { defaultSelectableChipColors.disabledTrailingIconColor },
-      selectedContainerColor = selectedContainerColor.takeOrElse { defaultSelectableChipColors.selectedContainerColor },
+    return defaultSelectableChipColors.copy(
+      containerColor = containerColor,
+      labelColor = labelColor,
+      leadingIconColor = leadingIconColor,
+      trailingIconColor = leadingIconColor,
+      disabledContainerColor = disabledContainerColor,
+      disabledLabelColor = disabledLabelColor,
+      disabledLeadingIconColor = disabledLeadingIconColor,
+      disabledTrailingIconColor = disabledTrailingIconColor,
+      selectedContainerColor = selectedContainerColor,
       disabledSelectedContainerColor =
-        disabledSelectedContainerColor.takeOrElse { defaultSelectableChipColors.disabledSelectedContainerColor },
-      selectedLabelColor = selectedLabelColor.takeOrElse { defaultSelectableChipColors.selectedLabelColor },
-      selectedLeadingIconColor = selectedLeadingIconColor.takeOrElse { defaultSelectableChipColors.selectedLeadingIconColor },
-      selectedTrailingIconColor = selectedTrailingIconColor.takeOrElse { defaultSelectableChipColors.selectedTrailingIconColor },
+        disabledSelectedContainerColor,
+      selectedLabelColor = selectedLabelColor,
+      selectedLeadingIconColor = selectedLeadingIconColor,
+      selectedTrailingIconColor = selectedTrailingIconColor,
     )
   }
 

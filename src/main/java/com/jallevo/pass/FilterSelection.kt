@@ -8,11 +8,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallevo.pass.ui.entries.R
-import unnamed.GroupHeaderIcon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Label
+import androidx.compose.material.icons.outlined.Share
 
 @Composable
 private fun renderSharesHeader(item: androidx.compose.foundation.lazy.LazyItemScope) {
-    GroupHeader(GroupHeaderIcon.get(), stringResource(R.string.label_shares))
+    GroupHeader(Icons.Outlined.Share, stringResource(R.string.label_shares))
 }
 
 @Composable
@@ -25,5 +27,5 @@ private fun renderTagsHeader(item: androidx.compose.foundation.lazy.LazyItemScop
     // Only the tags header gets a divider, with 8dp below it, to set the tags section apart from
     // what comes before.
     HorizontalDivider(modifier = Modifier.padding(bottom = 8.dp))
-    GroupHeader(GroupHeaderIcon.get(), stringResource(R.string.label_filter_selection_section_tags))
+    GroupHeader(Icons.AutoMirrored.Outlined.Label, stringResource(R.string.label_filter_selection_section_tags))
 }

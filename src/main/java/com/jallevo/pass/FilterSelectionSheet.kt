@@ -62,7 +62,7 @@ fun FilterSelectionSheet(
             // Only filters that are currently available can be toggled
             val onTagClick = { filter: EntryRecordFilter ->
                 if (filtersState.availableFilters.contains(filter)) {
-                    EntryRecordFiltersState.toggleSelected(filtersState, filter)
+                    with(EntryRecordFiltersState) { filtersState.toggleSelected(filter) }
                 }
             }
             val isSelected = { filter: EntryRecordFilter ->
@@ -219,8 +219,8 @@ private fun LazyListScope.addItemFilters(
         SelectableChipsRow(
             modifier = Modifier.padding(bottom = 16.dp),
             items = filtersState.availableEntryTypeFilters,
-            itemLabel = filterLabel,
-            itemIcon = filterIcon,
+            label = filterLabel,
+            icon = filterIcon,
             isSelected = isSelected,
             isEnabled = isEnabled,
             onItemClick = onTagClick
@@ -249,8 +249,8 @@ private fun LazyListScope.addShareFilters(
         SelectableChipsRow(
             modifier = Modifier.padding(bottom = 16.dp),
             items = filtersState.availableEntryShareFilters,
-            itemLabel = filterLabel,
-            itemIcon = filterIcon,
+            label = filterLabel,
+            icon = filterIcon,
             isSelected = isSelected,
             isEnabled = isEnabled,
             onItemClick = onTagClick
@@ -278,7 +278,7 @@ private fun LazyListScope.addTagFilters(
         SelectableChipsRow(
             modifier = Modifier.padding(bottom = 16.dp),
             items = filtersState.availableEntryTagFilters,
-            itemLabel = filterLabel,
+            label = filterLabel,
             isSelected = isSelected,
             isEnabled = isEnabled,
             onItemClick = onTagClick
