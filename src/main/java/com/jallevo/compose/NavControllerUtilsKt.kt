@@ -3,6 +3,7 @@ package com.jallevo.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.jallevo.navigation.getCurrentNavGraphViewModelStoreOwner
 import com.jallevo.navigation.getParentBackStackEntry
@@ -33,7 +34,7 @@ internal fun cancelSelectionActionOnParentDestinationChange(
     }
 }
 
-internal inline fun <reified T : Any> NavHostController.navigateToOptionsMenu(target: T, route: String) {
+internal inline fun <reified T : Any> NavController.navigateToOptionsMenu(target: T, route: String) {
     // The target is handed over through a holder scoped to the current nav graph before navigating.
     val targetHolder by menuTargetHolder<T>(getCurrentNavGraphViewModelStoreOwner())
     // Set before navigate() so the menu destination finds its target already in the holder.

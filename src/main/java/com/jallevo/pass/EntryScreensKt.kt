@@ -94,10 +94,7 @@ fun NavController.navigateToEntryDetails(entryRecord: EntryRecord) {
 
 fun NavController.navigateToEntryOptions(entryRecord: EntryRecord) {
     // The target is set before navigating so the menu opens with this record.
-    val owner = getCurrentNavGraphViewModelStoreOwner()
-    navigateToOptionsMenu<EntryRecord>(owner)
-        .setTarget(entryRecord)
-    navigate("entry_options_menu")
+    navigateToOptionsMenu(entryRecord, "entry_options_menu")
 }
 
 fun NavController.showCreateEntryActionSheet() {
