@@ -2,36 +2,22 @@ package com.jallevo.pass
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Text
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.jallevo.biometric.AndroidKeyStoreStandIn
-import com.jallevo.networkingModule
-import com.jallevo.networking.endpointsModule
-import com.jallevo.pass.accounts.accountsModule
-import com.jallevo.pass.accounts.androidAccountsModule
-import com.jallevo.payments.paymentsModule
-import com.jallevo.payments.paymentsUiModule
-import com.jallevo.serializationModule
 import com.jallevo.stubs.server.StandInServer
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BaseActivity
@@ -55,14 +41,8 @@ class IntroSignInTest {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
     private fun nodes(): List<SemanticsNode> =
-        findRoot(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+        findComposeRoot(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
     private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
@@ -95,22 +75,7 @@ class IntroSignInTest {
     fun introSignsInToAnAccountOfTheServer() {
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         val account = StandInAccounts(server).signUp("intro@example.com")
-        // The account's settings are kept in encrypted preferences, whose key lives in the device's key store.
-        AndroidKeyStoreStandIn.install()
-        // As PCloudPassApplication does at start.
-        DomainSuffixResolver.default = DomainSuffixResolver.getInstance(RuntimeEnvironment.getApplication())
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(
-                androidModule, networkingModule, serializationModule, databaseModule, endpointsModule,
-                deviceInfoModule, accountsModule, androidAccountsModule, biometricUiModule, twoFactorUiModule,
-                sendFeedbackUiModule, accountSetupUIModule, suggestionsUIModule, settingsUIModule,
-                passwordsCryptoModule, entriesModule, userStorageModule, entriesDataSetModule, preferencesModule,
-                globalSettingsModule, subscriptionsModule, paymentsUiModule, paymentsModule, inAppUpdateModule,
-                pCloudSessionModule, autofillModule, autoFillUIModule, sharesUiModule, sharesModule, contactsModule,
-                contactsDataSetModule, entrySharesDataSetModule, inAppReviewModule,
-            )
-        }
+        startProgramKoin()
         activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         // As setupInAppContent composes it in the launcher activity: the intro while no account is set.
         activity.setContentViewIntro()

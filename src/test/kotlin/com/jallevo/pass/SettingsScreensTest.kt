@@ -3,9 +3,7 @@ package com.jallevo.pass
 import android.app.Application
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,17 +11,9 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.jallevo.account.ResourceProvider
 import com.jallevo.account.resourceProviderQualifier
-import com.jallevo.biometric.AndroidKeyStoreStandIn
-import com.jallevo.networkingModule
-import com.jallevo.networking.endpointsModule
 import com.jallevo.pass.SettingsScreens.addAppSettingsScreensGraph
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import com.jallevo.pass.accounts.accountsModule
-import com.jallevo.pass.accounts.androidAccountsModule
-import com.jallevo.payments.paymentsModule
-import com.jallevo.payments.paymentsUiModule
-import com.jallevo.serializationModule
 import com.jallevo.stubs.server.StandInServer
 import com.jallevo.theme.PCloudPasswordsMaterial3Theme
 import kotlinx.coroutines.runBlocking
@@ -31,12 +21,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BaseActivity
@@ -59,12 +46,6 @@ class SettingsScreensTest {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
     /** Every window's root view: the activity's and those of the dialogs (a dialog has a window of its own). */
     private fun windowViews(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -74,7 +55,7 @@ class SettingsScreensTest {
     }
 
     private fun nodes(): List<SemanticsNode> =
-        windowViews().mapNotNull { findRoot(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
+        windowViews().mapNotNull { findComposeRoot(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
 
     private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
@@ -99,22 +80,7 @@ class SettingsScreensTest {
     fun autoLockTimeoutPickedInTheDialogIsKept() {
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         val account = StandInAccounts(server).signUp("settings@example.com")
-        // The account's settings are kept in encrypted preferences, whose key lives in the device's key store.
-        AndroidKeyStoreStandIn.install()
-        // As PCloudPassApplication does at start.
-        DomainSuffixResolver.default = DomainSuffixResolver.getInstance(RuntimeEnvironment.getApplication())
-        val koin = startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(
-                androidModule, networkingModule, serializationModule, databaseModule, endpointsModule,
-                deviceInfoModule, accountsModule, androidAccountsModule, biometricUiModule, twoFactorUiModule,
-                sendFeedbackUiModule, accountSetupUIModule, suggestionsUIModule, settingsUIModule,
-                passwordsCryptoModule, entriesModule, userStorageModule, entriesDataSetModule, preferencesModule,
-                globalSettingsModule, subscriptionsModule, paymentsUiModule, paymentsModule, inAppUpdateModule,
-                pCloudSessionModule, autofillModule, autoFillUIModule, sharesUiModule, sharesModule, contactsModule,
-                contactsDataSetModule, entrySharesDataSetModule, inAppReviewModule,
-            )
-        }.koin
+        val koin = startProgramKoin()
         val manager = koin.get<AccountManager>()
         // As the login flow does: the host shows the default account, and shows nothing while there is none.
         val entry: PasswordsAccountEntry = runBlocking {

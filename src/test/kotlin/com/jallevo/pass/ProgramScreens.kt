@@ -1,0 +1,47 @@
+package com.jallevo.pass
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import com.jallevo.biometric.AndroidKeyStoreStandIn
+import com.jallevo.networkingModule
+import com.jallevo.networking.endpointsModule
+import com.jallevo.pass.accounts.accountsModule
+import com.jallevo.pass.accounts.androidAccountsModule
+import com.jallevo.payments.paymentsModule
+import com.jallevo.payments.paymentsUiModule
+import com.jallevo.serializationModule
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.startKoin
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * For the tests that show the program's screens while PCloudPassApplication does not build: what its
+ * start does (the stand-in key store, the domain suffixes, the Koin graph of the screens' modules).
+ */
+internal fun startProgramKoin(): Koin {
+    // The account's settings are kept in encrypted preferences, whose key lives in the device's key store.
+    AndroidKeyStoreStandIn.install()
+    // As PCloudPassApplication does at start.
+    DomainSuffixResolver.default = DomainSuffixResolver.getInstance(RuntimeEnvironment.getApplication())
+    return startKoin {
+        androidContext(RuntimeEnvironment.getApplication())
+        modules(
+            androidModule, networkingModule, serializationModule, databaseModule, endpointsModule,
+            deviceInfoModule, accountsModule, androidAccountsModule, biometricUiModule, twoFactorUiModule,
+            sendFeedbackUiModule, accountSetupUIModule, suggestionsUIModule, settingsUIModule,
+            passwordsCryptoModule, entriesModule, userStorageModule, entriesDataSetModule, preferencesModule,
+            globalSettingsModule, subscriptionsModule, paymentsUiModule, paymentsModule, inAppUpdateModule,
+            pCloudSessionModule, autofillModule, autoFillUIModule, sharesUiModule, sharesModule, contactsModule,
+            contactsDataSetModule, entrySharesDataSetModule, inAppReviewModule,
+        )
+    }.koin
+}
+
+/** The Compose root under [v], whose semantics tree the tests read and act on. */
+internal fun findComposeRoot(v: View): ViewRootForTest? {
+    if (v is ViewRootForTest) return v
+    if (v is ViewGroup) for (i in 0 until v.childCount) findComposeRoot(v.getChildAt(i))?.let { return it }
+    return null
+}
