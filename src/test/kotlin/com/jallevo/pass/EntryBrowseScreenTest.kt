@@ -2,11 +2,8 @@ package com.jallevo.pass
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -44,12 +41,6 @@ class EntryBrowseScreenTest {
         driver.close()
     }
 
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
     @Test
     fun browseListShowsTheSavedEntriesGroupedByTitle() {
         val store = DatabaseEntryStore(userDatabase(driver), entryMetadataAdapter, format, DomainSuffixResolver.getInstance(context))
@@ -76,7 +67,7 @@ class EntryBrowseScreenTest {
                 entryRecordRow = { EntryRecordRow(entryRecord = it, showActionButton = false) },
             )
         }
-        val root = findRoot(activity.window.decorView) ?: error("no compose root")
+        val root = findComposeRoot(activity.window.decorView) ?: error("no compose root")
         fun texts() = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         // The rows load off the main thread: wait for them.

@@ -4,11 +4,8 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -27,19 +24,13 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LogoScreenTest {
 
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
     @Test
     fun loadingScreenShowsAppNameAndLogo() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent { LogoScreen(showProgress = false) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 
-        val root = findRoot(activity.window.decorView) ?: error("no compose root")
+        val root = findComposeRoot(activity.window.decorView) ?: error("no compose root")
         val texts = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         assertTrue(texts.toString(), texts.contains(activity.getString(com.jallevo.pass.ui.common.R.string.app_name)))

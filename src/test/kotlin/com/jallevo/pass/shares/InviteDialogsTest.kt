@@ -2,11 +2,8 @@ package com.jallevo.pass.shares
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -44,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import com.jallevo.pass.findComposeRoot
 
 /** The contact dialogs of the Shares tab against the stand-in server: an invite sent from its dialog reaches the contact and is cancelled from the remove-invite dialog; a contact is removed from the remove-contact dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,15 +61,9 @@ class InviteDialogsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
     /** The nodes of the dialog on top. */
     private fun nodes(): List<SemanticsNode> =
-        findRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        findComposeRoot(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
 
     private fun click(text: String) {
         val node = nodes().first { text in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } &&
@@ -140,7 +132,7 @@ class InviteDialogsTest {
         var opened: Invite? = null
         activity.setContent { IncomingInvitesRow(invites = invites, onInviteRequestClick = { opened = it }) }
         idle()
-        val node = findRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+        val node = findComposeRoot(activity.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
             .first { "ann@example.com" in it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         assertEquals(invites.single(), opened)

@@ -2,12 +2,9 @@ package com.jallevo.pass.vault
 
 import android.app.Application
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -32,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import com.jallevo.pass.findComposeRoot
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -40,12 +38,6 @@ class PasswordGeneratorScreenTest {
     @After
     fun tearDown() {
         stopKoin()
-    }
-
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
-        return null
     }
 
     @Test
@@ -63,7 +55,7 @@ class PasswordGeneratorScreenTest {
         }
         val idle = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
         idle()
-        val root = findRoot(activity.window.decorView) ?: error("no compose root")
+        val root = findComposeRoot(activity.window.decorView) ?: error("no compose root")
         fun texts() = root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
             .flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
         // The route opens with a password of the default rule's 16 characters.
