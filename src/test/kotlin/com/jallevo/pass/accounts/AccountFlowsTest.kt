@@ -217,6 +217,26 @@ class AccountFlowsTest {
         assertEquals(AccountState.Unlocked, manager.getState(account))
     }
 
+    @Test
+    fun recoveryCodesAreResetAndTwoFactorTurnedOff() = runBlocking {
+        val (account, _) = register("first password")
+        val setup = manager.startTwoFactorSetup(account, "first password")
+        val codes = manager.finishTwoFactorSetup(setup.id, totp(manager.getTwoFactorSecret(setup.id)))
+        assertEquals(codes, manager.getTwoFactorRecoveryCodes(account))
+        val reset = manager.resetTwoFactorRecoveryCodes(account)
+        assertEquals(10, reset.size)
+        assertTrue(reset.none { it in codes })
+        manager.disableTwoFactorAuthentication(account)
+        manager.logout(account)
+        assertEquals(account, signIn("first password"))
+    }
+
+    @Test
+    fun feedbackReachesTheSupportMailbox() = runBlocking {
+        manager.sendFeedback(email, "bug", "The list stays empty.", null)
+        assertTrue(server.mails.last().let { it.first == "support" && "The list stays empty." in it.second })
+    }
+
     private fun totp(secret: String) = server.totp(server.base32Decode(secret)!!, System.currentTimeMillis() / 1000 / 30)
 
     @Test

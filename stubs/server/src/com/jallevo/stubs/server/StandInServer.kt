@@ -187,11 +187,6 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 "user/getcloudtoken" -> synchronized(lock) {
                     mapOf("userid" to account(params).id, "locationid" to 1L, "cloudtoken" to BigInteger(160, random).toString(36))
                 }
-                // Feedback goes to the server's log, as a mail to the support desk would.
-                "feedback" -> {
-                    log("feedback from ${params.string("mail")} (${params.string("reason")}): ${params.string("message")}")
-                    emptyMap()
-                }
                 // This server is the only API host it knows (host names: the program adds its fixed port).
                 "getapiserver" -> mapOf("binapi" to listOf(host), "api" to listOf(host))
                 "user/preparereset" -> synchronized(lock) { sendResetCode(accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")) }
