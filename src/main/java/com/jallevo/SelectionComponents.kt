@@ -98,11 +98,11 @@ fun <A> SelectionTopAppBar(
         // Action items come from menuState; clicks are only reported through the callbacks, and
         // nothing here changes the selection.
         AppBarMenuActions(
-            actionMenuState = menuState,
+            state = menuState,
             titleSelector = titleSelector,
             iconSelector = iconSelector,
-            onActionClick = onSelectionBarActionClick,
-            onMoreActionsClick = onMoreActionsClick
+            onClick = onSelectionBarActionClick,
+            onOverflowClick = onMoreActionsClick
         )
     }
 }

@@ -50,6 +50,7 @@ import com.jallevo.SelectionTopAppBar
 import com.jallevo.TopAppBarContainer
 import com.jallevo.TopAppBarContainerState
 import com.jallevo.compose.DataSetSelectionState
+import com.jallevo.compose.DataSetSelectionState.Companion.selectAll
 import com.jallevo.compose.SelectionState
 import com.jallevo.dataset.DataSetSource
 import com.jallevo.pass.accounts.PCloudPassAccountData
@@ -131,7 +132,7 @@ object BrowseSectionNavigation {
             val filtersViewModel = koinViewModel<EntryRecordFiltersViewModel>(viewModelStoreOwner = parentEntry)
             val accountDataViewModel = koinViewModel<PassAccountDataViewModel>(viewModelStoreOwner = parentEntry)
             val selectionState =
-                rememberDataSetSelectionState(
+                rememberDataSetSelectionState<EntryRecord, EntrySelection>(
                     selectionViewModel,
                     dataSetViewModel
                 )
@@ -159,14 +160,14 @@ object BrowseSectionNavigation {
             val passAccountData = accountDataViewModel.passAccountData
 
             BrowseScreen(
-                viewModel = dataSetViewModel,
-                sortOptionSettingsViewModel = sortOptionSettingsViewModel,
-                subscriptionState = currentSubscriptionState,
-                dataSetSelectionState = selectionState,
+                source = dataSetViewModel,
+                settings = sortOptionSettingsViewModel,
+                state = currentSubscriptionState,
+                selectionState = selectionState,
                 filtersState = filtersState,
-                accountData = passAccountData,
+                accountState = passAccountData,
                 onEntryClick = onEntryClick,
-                onEntryOptionsClick = onEntryOptionsClick,
+                onEntryLongClick = onEntryOptionsClick,
                 onCreateEntryClick = onCreateEntryClick,
                 onSearchClick = onSearchClick,
                 onEntryAction = { entryAction ->
@@ -180,11 +181,11 @@ object BrowseSectionNavigation {
                         )
                     }
                 },
-                onAccountMenuClick = onAccountMenuClick,
-                onBottomNavItemSelected = onBottomNavItemSelected,
+                onAccountClick = onAccountMenuClick,
+                onBottomNavigationItemClick = onBottomNavItemSelected,
                 onMoreSelectionActionsClick = onMoreSelectionActionsClick,
-                onAddFilters = onAddFilters,
-                onRemoveFilter = { removedFilter ->
+                onFilterChipClick = onAddFilters,
+                onFilterChipRemove = { removedFilter ->
                     filtersViewModel.state.value?.let {
                         // Deselect first, then apply, so the data set is re-filtered without the
                         // removed filter. When filter state is null, removing does nothing.
@@ -192,7 +193,7 @@ object BrowseSectionNavigation {
                         it.applyChanges(dataSetViewModel)
                     }
                 },
-                onRetry = dataSetSubscriptionChannelsViewModel::retryFailedChannels
+                onSyncClick = dataSetSubscriptionChannelsViewModel::retryFailedChannels
             )
         }
     }
@@ -216,11 +217,11 @@ internal fun BrowseScreen(
     onSearchClick: () -> Unit,
     onAccountClick: () -> Unit,
     onEntryAction: (EntryAction) -> Unit,
-    onSelectionBack: () -> Unit,
+    onMoreSelectionActionsClick: () -> Unit,
     onBottomNavigationItemClick: (BottomNavigationItem) -> Unit,
     onCreateEntryClick: () -> Unit,
-    onFilterChipRemove: () -> Unit,
-    onFilterChipClick: (EntryRecordFilter) -> Unit,
+    onFilterChipRemove: (EntryRecordFilter) -> Unit,
+    onFilterChipClick: () -> Unit,
     onSyncClick: () -> Unit,
 ) {
     // With enter-always, the bar collapses as the list scrolls forward and comes back on any
@@ -235,8 +236,8 @@ internal fun BrowseScreen(
     EntryBrowseScreen(
         modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
         dataSetSource = source,
-        sortOptionsSettings = settings,
-        subscriptionState = state,
+        sortOptionSettings = settings,
+        syncState = state,
         topBar = {
             TopAppBarContainer(
                 containerColor = MaterialTheme.colorScheme.background,
@@ -260,7 +261,7 @@ internal fun BrowseScreen(
                         onSearchClick = onSearchClick,
                         onAccountClick = onAccountClick,
                         onEntryAction = onEntryAction,
-                        onBack = onSelectionBack,
+                        onMoreSelectionActionsClick = onMoreSelectionActionsClick,
                     )
 
                     // The data set is collected inside the top bar, so changes to it recompose
@@ -268,31 +269,31 @@ internal fun BrowseScreen(
                     val entriesState by source.dataSetState.collectAsState()
                     EntryFilterChipStrip(
                         modifier = Modifier.fillMaxWidth(),
-                        filtersStateProvider = filtersState,
+                        entryRecordFilterState = filtersState,
                         selectionState = selectionState,
-                        entriesStateProvider = entriesState,
-                        onClearEntryFilters = onFilterChipRemove,
-                        onEntryFilterClick = onFilterChipClick,
+                        dataSetState = entriesState,
+                        onAddFiltersClick = onFilterChipClick,
+                        onRemoveFilter = onFilterChipRemove,
                     )
                 }
             }
         },
-        bottomNavigation = {
+        bottomBar = {
             AnimatedVisibility(
                 visible = !selectionState.selectionActive,
                 enter = expandVertically() + fadeIn(),
                 exit = shrinkVertically() + fadeOut(),
             ) {
                 // The bottom bar is removed while a selection is active and restored when it ends.
-                BottomNavigationBar(selectedItem = BottomNavigationItem.Browse, itemClick = onBottomNavigationItemClick)
+                BottomNavigationBar(activeItem = BottomNavigationItem.Browse, onNavigationItemClick = onBottomNavigationItemClick)
             }
         },
-        itemContent = {
+        entryRecordRow = {
             SelectableEntryRow(
                 entryRecord = it,
                 selectionState = selectionState,
-                onEntryClick = onEntryClick,
-                onEntryLongClick = onEntryLongClick,
+                onClick = onEntryClick,
+                onMenuClick = onEntryLongClick,
             )
         },
         listFooter = { entriesState ->
@@ -305,7 +306,7 @@ internal fun BrowseScreen(
                 }
             }
         },
-        floatingActionButton = { entriesState ->
+        emptyContent = { entriesState ->
             val canDisplayCreateEntryButton = canDisplayCreateEntryButton(entriesState, state, selectionState)
             AnimatedVisibility(
                 visible = canDisplayCreateEntryButton,
@@ -345,7 +346,7 @@ private fun BrowseSectionAppBar(
     onSearchClick: () -> Unit,
     onAccountClick: () -> Unit,
     onEntryAction: (EntryAction) -> Unit,
-    onBack: () -> Unit,
+    onMoreSelectionActionsClick: () -> Unit,
 ) {
     // Both children sit in one Box, so during the swap the leaving and entering bars overlap
     // instead of stacking.
@@ -361,7 +362,7 @@ private fun BrowseSectionAppBar(
                 onClick = onSearchClick,
             ) {
                 AccountIcon(
-                    needsAttention = accountProvider.value?.isVerified != false,
+                    showDefaultContent = accountProvider.value?.isVerified != false,
                     onClick = onAccountClick,
                 )
             }
@@ -379,14 +380,14 @@ private fun BrowseSectionAppBar(
             // Select-all is offered only while some entries are still unselected.
             SelectionTopAppBar(
                 modifier = Modifier.fillMaxWidth().matchParentSize(),
-                containerColor = Color.Transparent,
-                actionsState = actionState,
-                onSelectAllClick = !state.allSelected,
-                actionTitle = { it.title() },
-                actionIcon = { rememberVectorPainter(it.imageVector()) },
-                onSelectAll = { state.selectAll() },
-                onAction = onEntryAction,
-                onBack = onBack,
+                color = Color.Transparent,
+                menuState = actionState,
+                selectAllEnabled = !state.allSelected,
+                titleSelector = { it.title() },
+                iconSelector = { rememberVectorPainter(it.imageVector()) },
+                onSelectAllClick = { state.selectAll() },
+                onSelectionBarActionClick = onEntryAction,
+                onMoreActionsClick = onMoreSelectionActionsClick,
             )
         }
     }

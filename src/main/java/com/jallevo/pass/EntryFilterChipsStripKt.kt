@@ -134,11 +134,11 @@ fun EntryFilterChipsStrip(
             for (filter in filters) {
                 item {
                     RemovableFilterChip(
-                        text = filterLabel.invoke(filter),
-                        leadingIcon = filterIcon.invoke(filter),
-                        allowRemoval = isRemovable(filter),
+                        label = filterLabel.invoke(filter),
+                        icon = filterIcon.invoke(filter),
+                        selected = isRemovable(filter),
                         enabled = enabled,
-                        onRemoveClicked = { onRemoveFilter(filter) }
+                        onRemove = { onRemoveFilter(filter) }
                     )
                 }
             }

@@ -2,7 +2,8 @@ package com.jallevo.pass
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
-import unnamed.tag24Outlined
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Label
 
 /**
  * Only the first type or direction picks the icon. Any other filter kind throws
@@ -10,8 +11,8 @@ import unnamed.tag24Outlined
  */
 fun EntryRecordFilter.imageVector(): ImageVector {
     return when (this) {
-        is WithTags -> tag24Outlined()
-        is WithTagId -> tag24Outlined()
+        is WithTags -> Icons.AutoMirrored.Outlined.Label
+        is WithTagId -> Icons.AutoMirrored.Outlined.Label
         is WithType -> entryTypeToIcon(types.first())
         is ShareFilter -> entryShareTypeToIcon(direction.first())
         else -> throw UnsupportedOperationException()

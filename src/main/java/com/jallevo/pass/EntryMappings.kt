@@ -8,8 +8,9 @@ import com.jallevo.CredentialsEntryData
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.SecureNoteEntryData
 import com.jallevo.pass.ui.entries.R
-import unnamed.py3
-import unnamed.rh6
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.CallMade
+import androidx.compose.material.icons.automirrored.outlined.CallReceived
 import unnamed.x54
 
 /**
@@ -18,8 +19,8 @@ import unnamed.x54
  */
 public fun EntryDataBuilder<*>.icon(): x54 {
     val iconRes = when (this) {
-        is PaymentsCardEntryBuilder -> toCardLogo(getCardTypeFromNumber(cardNumber))
-        else -> entryTypeToIcon(getType())
+        is PaymentsCardEntryBuilder -> getCardTypeFromNumber(cardNumber).toCardLogo()
+        else -> entryTypeToIcon(type)
     }
     return iconRes
 }
@@ -53,8 +54,8 @@ internal fun entryShareTypeToIcon(direction: Direction): x54 {
     // This when has no else branch, so any new Direction value has to be mapped here before the
     // code compiles.
     val icon = when (direction) {
-        Direction.Incoming -> rh6.a()
-        Direction.Outgoing -> py3.a()
+        Direction.Incoming -> Icons.AutoMirrored.Outlined.CallReceived
+        Direction.Outgoing -> Icons.AutoMirrored.Outlined.CallMade
     }
     return icon
 }

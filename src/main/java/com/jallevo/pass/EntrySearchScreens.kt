@@ -176,7 +176,7 @@ object EntrySearchScreens {
     /**
      * Optional nullable string argument with a null default. Absent tags leave the rule untouched.
      */
-    val TagFilters: Argument.Optional<String> = run {
+    val TagFilters: Argument.Optional<String?> = run {
         requireNullabilityMatch(String::class.java, true, NavType.StringType)
         DefaultOptionalArgument("tag", NavType.StringType, null)
     }
@@ -210,7 +210,7 @@ object EntrySearchScreens {
                         // Tags are added to the filters of the existing rule rather than replacing
                         // them.
                         entryRecordsViewModel.rule = entryRecordsViewModel.rule.newRuleOrCreate {
-                            filters.addAll(filterTags)
+                            filters.add(WithTags(filterTags))
                         }
                     }
                     // The initializer replaces itself with the results screen, so back from
@@ -246,7 +246,7 @@ object EntrySearchScreens {
                 onClearSearchClick = { navController.navigateAndPopCurrentRoute(SearchSuggestionsScreen) },
                 onBackClick = onBackClick,
                 onMoreEntryOptionsClick = navController::navigateToEntryOptions,
-                onMoreSelectionActionsClick = navController::navigateToEntrySelectionOptions,
+                onMoreSelectionActionsClick = navController::showEntrySelectionActionSheet,
                 onAddFilters = { navController.navigate("filter_selection_screen") },
             )
 
@@ -266,6 +266,7 @@ object EntrySearchScreens {
      * Registers a suggestions screen under the given route. Submitting a phrase writes a single
      * keyword filter into the shared entry rule and then calls onSearchSubmit.
      */
+    @OptIn(ExperimentalMaterial3Api::class)
     fun NavGraphBuilder.addEntrySearchSuggestions(
         route: String,
         navController: NavController,
@@ -319,7 +320,7 @@ object EntrySearchScreens {
 
             Scaffold(
                 topBar = {
-                    TopAppBarContainer(scrollFlags = 3) {
+                    TopAppBarContainer {
                         Column(
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -336,7 +337,7 @@ object EntrySearchScreens {
                                 Modifier,
                                 channelsState,
                                 syncIndicatorsPadding,
-                                subscriptionChannelsViewModel::retry,
+                                subscriptionChannelsViewModel::retryFailedChannels,
                             )
                             SearchSuggestionsTopAppBar(
                                 onBackClick = onBackClick,
@@ -377,16 +378,16 @@ object EntrySearchScreens {
                     state = suggestionsDataSetState,
                     entryRow = { entry ->
                         EntryRecordRow(
-                            entryModel = entry,
-                            showDivider = false,
+                            entryRecord = entry,
+                            showActionButton = true,
                             onClick = onEntryClick,
-                            onMenuOptionsClick = { entryForMenu ->
+                            onActionClick = { entryForMenu ->
                                 navController.navigateToEntryOptions(entryForMenu)
                             },
                         )
                     },
                     contentPadding = paddings,
-                    results = searchHistoryViewModel.results.value,
+                    results = searchHistoryViewModel.getResults().value,
                     initialSearchValue = searchValue,
                     onSearchItemClick = submitSearch,
                 )
@@ -422,7 +423,7 @@ object EntrySearchScreens {
                 koinViewModel<EntryDataSortOptionSettingsViewModel>(viewModelStoreOwner = backStackEntry)
             val entrySelectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = parentEntry)
             // Selection state ties the shared selection to the shared entry data set.
-            val selectionState = rememberDataSetSelectionState(entrySelectionViewModel, entryRecordsViewModel)
+            val selectionState = rememberDataSetSelectionState<EntryRecord, EntrySelection>(entrySelectionViewModel, entryRecordsViewModel)
             val channelsState by subscriptionChannelsViewModel.mergedChannelState
                 .collectAsState(SubscriptionChannelState.Initializing)
             val rule by entryRecordsViewModel.currentRule.collectAsState()
@@ -439,7 +440,7 @@ object EntrySearchScreens {
 
             // The controller is taken once from the parent entry, so actions started here report
             // back to the same controller.
-            val actionsController by remember { parentEntry.actionsController<EntryRecord>() }
+            val actionsController by remember { actionsController<EntryRecord>(parentEntry) }
             // A finished action clears the current selection.
             actionsController.clearSelectionOnActionResult(selectionState)
 
@@ -487,11 +488,12 @@ object EntrySearchScreens {
                         value.applyChanges(entryRecordsViewModel)
                     }
                 },
-                onRetryClick = subscriptionChannelsViewModel::retry,
+                onRetryClick = subscriptionChannelsViewModel::retryFailedChannels,
             )
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun SearchResultsScreen(
         dataSetSource: DataSetSource<EntryRecordDataSet, EntryDataSetRule>,
@@ -521,10 +523,9 @@ object EntrySearchScreens {
         EntryBrowseScreen(
             dataSetSource = dataSetSource,
             sortOptionSettings = sortOptionSettings,
-            channelsState = channelsState,
-            filtersState = null,
-            title = {
-                TopAppBarContainer(scrollFlags = 3) {
+            syncState = channelsState,
+            topBar = {
+                TopAppBarContainer {
                     Column(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -542,7 +543,7 @@ object EntrySearchScreens {
                         ) {
                             // Both bars share the Box. The search bar slides while the selection
                             // bar fades, so both can be composed during the switch.
-                            AnimatedVisibility(
+                            androidx.compose.animation.AnimatedVisibility(
                                 visible = !selectionState.selectionActive,
                                 enter = slideInVertically { it },
                                 exit = slideOutVertically { -it },
@@ -554,7 +555,7 @@ object EntrySearchScreens {
                                     onClearSearchClick = onClearSearchClick,
                                 )
                             }
-                            AnimatedVisibility(
+                            androidx.compose.animation.AnimatedVisibility(
                                 visible = selectionState.selectionActive,
                                 enter = fadeIn(),
                                 exit = fadeOut(),
@@ -586,7 +587,7 @@ object EntrySearchScreens {
                     }
                 }
             },
-            entryRow = { entryRecord ->
+            entryRecordRow = { entryRecord ->
                 SelectableEntryRow(
                     entryRecord,
                     entrySelectionAllowed,
@@ -764,7 +765,7 @@ object EntrySearchScreens {
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .size(40.dp),
-                    imageVector = imageVector,
+                    image = imageVector,
                     contentColor = MaterialTheme.colorScheme.primary,
                     backgroundColor = MaterialTheme.colorScheme.surfaceVariant,
                 )

@@ -52,7 +52,7 @@ private fun encodeTags(tags: Set<String>): String {
 fun NavController.navigateToSearch(
     tags: Set<String>? = null
 ) {
-    navigate(EntrySearchScreens.EntrySearch) {
+    navigate(EntrySearchScreens.EntrySearch, arguments = {
         putTagFilters(tags)
-    }
+    })
 }

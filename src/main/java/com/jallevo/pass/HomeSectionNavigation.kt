@@ -85,6 +85,7 @@ import com.jallevo.pass.accounts.PCloudPassAccountData
 import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.tags.EntryTagDataSet
 import com.jallevo.review.InAppReviewController
+import com.jallevo.review.InAppReviewController.Companion.maybeStartInAppReviewFlow
 import com.jallevo.ui.widgets.ErrorMessageScreen
 import com.jallevo.utils.AccountIcon
 import com.jallevo.utils.SearchBar
@@ -217,7 +218,7 @@ internal object HomeSectionNavigation {
             // Keyed on the state holder, not its value. derivedStateOf recomputes when the value
             // changes, and a null value maps to State.None.
             val suggestionsState by remember(suggestionsViewModel.state) {
-                derivedStateOf {
+                derivedStateOf<State<SuggestionsData>> {
                     suggestionsViewModel.state.value
                         ?.let { suggestions ->
                             State.Loaded(
@@ -248,7 +249,7 @@ internal object HomeSectionNavigation {
             val shareRequestsState by shareRequestsViewModel.dataSetState.collectAsState()
 
             val vaultSyncChannel = rememberSubscriptionChannel(
-                channelGroup = EntriesChannel,
+                name = EntriesChannel,
             )
             val vaultChannelState = vaultSyncChannel.state.collectAsState(Dispatchers.Main)
 
@@ -275,7 +276,7 @@ internal object HomeSectionNavigation {
                 if (shareRequestsState is State.None) {
                     val rule = EntrySharesRule.create().apply {
                         loadContacts = true
-                        filters += EntryShareFilter.WithDirections(listOf(Direction.Incoming))
+                        filters += EntryShareFilter.WithDirections(setOf(Direction.Incoming))
                         filters += EntryShareFilter.WithTypes(ShareMetadata.Type.Request)
                     }.build()
                     shareRequestsViewModel.setRule(rule)
@@ -303,39 +304,36 @@ internal object HomeSectionNavigation {
             val isTableLayout = isAtLeastExpandedWidth() && isAtLeastMediumHeight()
 
             HomeScreen(
-                entriesDataSetState = recentEntriesState,
-                suggestionsState = suggestionsState,
-                pendingInvitesDataSetState = incomingInvitesState,
-                tagsDataSetState = tagsState,
-                pendingShareRequestsDataSetState = shareRequestsState,
-                syncState = vaultChannelState.value,
-                accountDataState = passDataState,
-                tableLayoutEnabled = isTableLayout,
-                navigateToPassGenerator = !isCompactWidth(),
-                onInvitationOptionsSelected = { invite ->
+                recentEntries = recentEntriesState,
+                suggestions = suggestionsState,
+                invites = incomingInvitesState,
+                tags = tagsState,
+                shares = shareRequestsState,
+                channelState = vaultChannelState.value,
+                account = passDataState,
+                isExpanded = isTableLayout,
+                hasMore = !isCompactWidth(),
+                onInviteClick = { invite ->
                     navController.navigateToInvitationOptions(invite)
                 },
-                onTagClicked = { onTagClicked(it) },
-                onEntryClicked = { entry ->
+                onTagClick = { onTagClicked(it) },
+                onEntryClick = { entry ->
                     navController.navigateToEntryDetails(entry)
                 },
-                onEntryOptionsSelected = { entry ->
+                onEntryEdit = { entry ->
                     navController.navigateToEntryOptions(entry)
                 },
-                onAddEntryClicked = {
+                onCreateEntry = {
                     navController.showCreateEntryActionSheet()
                 },
-                onShareOptionsSelected = { share ->
+                onShareClick = { share ->
                     navController.navigateToShareMetadataOptions(share)
                 },
-                onSyncClicked = { vaultSyncChannel.reset() },
-                onPassesLimitsLearnMoreClicked = {
-                    navController.navigate("network_Settings")
-                },
-                onBottomNavItemSelected = onBottomNavItemSelected,
-                onSearchClick = onSearchClick,
-                onUnlockOptionsSelected = onAccountMenuClick,
-                onUnlockRetryClicked = { recentEntriesViewModel.reload() },
+                onSync = { vaultSyncChannel.reset() },
+                onBottomItemClick = onBottomNavItemSelected,
+                onSearch = onSearchClick,
+                onAccountClick = onAccountMenuClick,
+                onRefresh = { recentEntriesViewModel.reload() },
             )
         }
         // Share request action screens are registered beside the home screen in the same nested
@@ -348,9 +346,9 @@ internal object HomeSectionNavigation {
         onClick: (Suggestion, SuggestionScope.ClickTarget) -> Unit,
         onDismiss: (Suggestion) -> Unit,
     ): SuggestionsData = SuggestionsData(
-        ids = suggestions.map { it.id },
-        suggestions = suggestions.map { suggestion ->
-            {
+        suggestionIds = suggestions.map { it.id },
+        suggestionContents = suggestions.map { suggestion ->
+            @Composable {
                 // The scope is kept for as long as the same suggestion is shown. It holds the
                 // onClick and onDismiss values captured when it was first created.
                 val suggestionScope = remember(suggestion) {
@@ -429,7 +427,7 @@ internal fun HomeScreen(
                         ) {
                             // Accounts whose data is not loaded yet are treated as verified.
                             AccountIcon(
-                                isVerified = account.value?.isVerified != false,
+                                showDefaultContent = account.value?.isVerified != false,
                                 onClick = onAccountClick
                             )
                         }
@@ -439,8 +437,8 @@ internal fun HomeScreen(
         },
         bottomBar = {
             BottomNavigationBar(
-                current = BottomNavigationItem.Home,
-                onBottomItemClick = onBottomItemClick
+                activeItem = BottomNavigationItem.Home,
+                onNavigationItemClick = onBottomItemClick
             )
         },
         floatingActionButton = {
@@ -558,7 +556,7 @@ private fun HomeScreenContent(
                 entries != null && !channelState.isInitialSync -> {
                     if (entries.isEmpty()) {
                         item {
-                            EmptyRecentEntries(modifier = Modifier.fillMaxSize())
+                            renderHomeEmptyState(this)
                         }
                     } else {
                         item {
@@ -573,8 +571,9 @@ private fun HomeScreenContent(
                             EntryRecordRow(
                                 entryRecord = entry,
                                 modifier = Modifier.widthMax720dpIfExpanded(isExpanded).fillMaxWidth(),
+                                showActionButton = true,
                                 onClick = onEntryClick,
-                                onEdit = onEntryEdit
+                                onActionClick = onEntryEdit
                             )
                         }
                     }
@@ -637,7 +636,7 @@ fun MaybeShowInAppReviewFlow() {
     LaunchedEffect(reviewController) {
         // showReviewFlow is called on the IO dispatcher rather than the main one.
         launch(Dispatchers.IO) {
-            reviewController.showReviewFlow(context)
+            reviewController.maybeStartInAppReviewFlow(context)
         }
     }
 }
@@ -717,7 +716,7 @@ private fun LazyListScope.addIncomingInvitesItems(
     item {
         IncomingInvitesRow(
             invites = invites,
-            onInviteClick = onInviteRequestClick
+            onInviteRequestClick = onInviteRequestClick
         )
         HorizontalDivider(modifier = Modifier.padding(horizontal = 16.dp), thickness = 1.dp)
     }
@@ -768,9 +767,9 @@ private fun LazyListScope.addShareRequestsColumn(
             // the access-code label.
             val label = when (shareRequest) {
                 is EntryShareRequest -> when {
-                    shareRequest.entryIds.size > 1 -> stringResource(
+                    shareRequest.entryIds.orEmpty().size > 1 -> stringResource(
                         R.string.label_entry_count_plural,
-                        shareRequest.entryIds.size
+                        shareRequest.entryIds.orEmpty().size
                     )
 
                     else -> stringResource(id = R.string.label_enter_code_to_access)
@@ -782,8 +781,7 @@ private fun LazyListScope.addShareRequestsColumn(
                 modifier = Modifier.widthMax720dpIfExpanded(isExpanded).fillMaxWidth(),
                 contact = refAccount,
                 label = label,
-                onClick = { onShareRequestClicked(shareRequest) },
-                onLoadEntryTitle = { onShareRequestClicked(shareRequest) }
+                onAccept = { onShareRequestClicked(shareRequest) },
             )
         }
         item {

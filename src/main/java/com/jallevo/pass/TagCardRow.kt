@@ -26,8 +26,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.jallevo.pass.ui.home.R
-import unnamed.rb4
-import unnamed.v08
+import kotlin.time.Clock
 
 @Composable
 fun EntryTagsShortcutRow(
@@ -36,7 +35,7 @@ fun EntryTagsShortcutRow(
     contentPadding: PaddingValues = PaddingValues(),
 ) {
     LazyRow(
-        modifier = v08.r(Modifier).fillMaxWidth(1f),
+        modifier = Modifier.fillMaxWidth(1f),
         contentPadding = contentPadding,
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ) {
@@ -73,12 +72,12 @@ private fun TagCard(
             Icon(
                 Icons.Filled.LocalOffer,
                 contentDescription = null,
-                modifier = Modifier.size(24.dp).then(v08.c),
+                modifier = Modifier.size(24.dp),
                 tint = MaterialTheme.colorScheme.primary
             )
 
             Column(
-                modifier = v08.s(Modifier).padding(
+                modifier = Modifier.padding(
                     start = 16.dp,
                 ),
                 horizontalAlignment = Alignment.Start
@@ -120,7 +119,7 @@ private fun TagCard(
  * Preview data. The names vary in length to exercise ellipsizing, and the entry sets vary in size.
  */
 private fun createEntryTag(
-    id: Long = rb4.a_4.a().d(),
+    id: Long = Clock.System.now().toEpochMilliseconds(),
     name: String = "Test Tag",
     entryIds: Set<Long> = setOf(1L, 2L, 3L)
 ) = EntryTagWithContent(id, name, entryIds)

@@ -11,7 +11,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import unnamed.AccountIconVector
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.AccountCircle
 
 @Composable
 public fun AccountIcon(
@@ -51,7 +52,7 @@ public fun AccountIcon(
             // The 32.dp glyph is tinted with color and has a null contentDescription, so it
             // carries no label of its own.
             Icon(
-                imageVector = AccountIconVector.imageVector(),
+                imageVector = Icons.Outlined.AccountCircle,
                 contentDescription = null,
                 modifier = Modifier.size(32.dp),
                 tint = color

@@ -17,9 +17,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.jallevo.pass.ui.common.R
-import unnamed.cr2
-import unnamed.ea9
-import unnamed.hj7
+import androidx.compose.animation.core.LinearOutSlowInEasing
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
 
 @Composable
 fun SearchBar(
@@ -42,9 +42,9 @@ fun SearchBar(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Icon(
-                imageVector = hj7.a(),
+                imageVector = Icons.Default.Search,
                 contentDescription = null,
-                modifier = ea9.b(Modifier.padding(8.dp).size(32.dp)).padding(start = 8.dp),
+                modifier = Modifier.padding(8.dp).size(32.dp).padding(start = 8.dp),
                 tint = MaterialTheme.colorScheme.primary,
             )
             // Weight 1f gives the label all leftover row width, pushing content() to the row's
@@ -71,5 +71,5 @@ fun Modifier.defaultSearchBarPadding(): Modifier =
  * default 1.dp gives 0.75.dp.
  */
 fun searchBarElevation(scrollFraction: Float, initial: Dp = 1.dp): Dp {
-    return initial * (1 - cr2.b.a(scrollFraction))
+    return initial * (1 - LinearOutSlowInEasing.transform(scrollFraction))
 }
