@@ -1,6 +1,8 @@
 package com.jallevo.compose
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -20,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.unit.dp
 
 /**
  * Renders each visible MenuAction as a bottom sheet row. The icon uses the action's own tint, or
@@ -79,6 +82,12 @@ fun <T : Any, R> ActionMenuList(
             actionRow.invoke(this, item)
         }
     }
+}
+
+/** The empty first row of an action list, keeping the first action clear of the sheet's top edge. */
+@Composable
+private fun renderSpacer() {
+    Spacer(Modifier.height(8.dp))
 }
 
 @Composable
