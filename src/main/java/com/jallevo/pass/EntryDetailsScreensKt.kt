@@ -29,11 +29,10 @@ import java.text.DateFormat
 import java.util.Date
 import unnamed.d71
 import unnamed.k69
-import unnamed.ob4
-import unnamed.qb4
-import unnamed.r61
-import unnamed.rb4
-import unnamed.ur3
+import kotlin.time.Clock
+import kotlin.time.Instant as ob4
+import kotlin.time.toJavaInstant
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
@@ -62,8 +61,6 @@ import com.jallevo.pass.fields.LocalValidationErrorMessageResolver
 import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.ui.widgets.ErrorMessageScreen
 import unnamed.InputBlockingElement
-import unnamed.ItemCollection
-import unnamed.ItemCollectionFactory
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.togetherWith
@@ -93,6 +90,35 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.jallevo.pass.fields.SecureNoteEntryValueTextField
+import android.content.res.Configuration
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.unit.Dp
+import com.jallevo.CredentialsEntryData
+import com.jallevo.PaymentsCardEntryData
+import com.jallevo.SecureNoteEntryData
+import com.jallevo.RemovableChipsFlowRow
+import com.jallevo.RemoveFilterChip
+import com.jallevo.pass.fields.CopyFieldButton
+import com.jallevo.pass.fields.CreditCardExpirationDateTextField
+import com.jallevo.pass.fields.CreditCardHolderNameTextField
+import com.jallevo.pass.fields.CreditCardNumberTextField
+import com.jallevo.pass.fields.CreditCardPostalCodeTextField
+import com.jallevo.pass.fields.CreditCardSecurityCodeTextField
+import com.jallevo.pass.fields.EntryNoteTextField
+import com.jallevo.pass.fields.EntryTitleTextField
 
 /**
  * Username, password and URL fields for a credential entry. Edits write straight into the
@@ -115,21 +141,21 @@ private fun CredentialEntryFields(
         Text(
             text = stringResource(id = R.string.label_login_details),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
-            color = r61.c,
+            color = d71.a.current.a,
             style = k69.a.current.j
         )
 
         UsernameTextField(
             value = builder.username ?: "",
-            isEditing = isEditing,
-            isEnabled = isEnabled,
+            isCopyEnabled = !isEditing,
+            isValidationEnabled = isEnabled,
             onValueChange = { builder.username = it }
         )
 
         CredentialEntryPasswordTextField(
             value = builder.password,
-            isEditing = isEditing,
-            isEnabled = isEnabled,
+            isCopyEnabled = !isEditing,
+            isValidationEnabled = isEnabled,
             onValueChange = { builder.password = it }
         )
 
@@ -137,7 +163,7 @@ private fun CredentialEntryFields(
         if (isEditing) {
             EntryPasswordConfigurationButton(
                 password = builder.password,
-                onPasswordConfigurationChanged = onPasswordConfigurationChanged
+                onClick = onPasswordConfigurationChanged
             )
         }
 
@@ -148,16 +174,16 @@ private fun CredentialEntryFields(
             Text(
                 text = stringResource(id = R.string.label_url_address),
                 modifier = Modifier.padding(top = if (isEditing) 16.dp else 8.dp, bottom = 16.dp),
-                color = r61.c,
+                color = d71.a.current.a,
                 style = k69.a.current.j
             )
             addressRows.forEachIndexed { index, address ->
                 CredentialEntryUrlTextField(
                     value = address,
-                    onValueChange = { addressRows[index] = it },
-                    isEditing = isEditing,
-                    isEnabled = isEnabled,
-                    onRemove = {
+                    onUrlInputChange = { addressRows[index] = it },
+                    isCopyEnabled = !isEditing,
+                    isValidationEnabled = isEnabled,
+                    trailingAction = {
                         if (addressRows.size > 1) {
                             // Removing shifts later rows down one index, and each row's callbacks
                             // capture the index from this composition pass.
@@ -168,7 +194,7 @@ private fun CredentialEntryFields(
                             addressRows[index] = ""
                         }
                     },
-                    onOpen = { urlString: String ->
+                    onValueChange = { urlString: String ->
                         context.openUrl(urlString) {
                             // Shown only when openUrl invokes this fallback.
                             Toast.makeText(
@@ -219,17 +245,17 @@ private fun RowScope.DateItem(
         Text(
             text = label,
             modifier = Modifier.fillMaxWidth(),
-            color = r61.c,
+            color = d71.a.current.a,
             textAlign = labelColorIndex,
             style = k69.a.current.k
         )
         // Short date style in the default locale, built again on every recomposition.
         val dateFormatter = DateFormat.getDateInstance(DateFormat.SHORT)
         Text(
-            text = dateFormatter.format(Date.from(qb4.a(date))),
+            text = dateFormatter.format(Date.from(date.toJavaInstant())),
             modifier = Modifier.fillMaxWidth(),
             color = d71.a.current.q,
-            fontWeight = ur3.j,
+            fontWeight = FontWeight.Medium,
             textAlign = labelColorIndex,
             style = k69.a.current.k
         )
@@ -239,8 +265,8 @@ private fun RowScope.DateItem(
 @Composable
 private fun DatesItem(
     modifier: Modifier = Modifier,
-    createdDate: ob4 = rb4.a_4.a(),
-    modifiedDate: ob4 = rb4.a_4.a()
+    createdDate: ob4 = Clock.System.now(),
+    modifiedDate: ob4 = Clock.System.now()
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -266,16 +292,16 @@ private fun DatesItem(
 fun EditEntryScreen(
     entryLoadingState: State<EntryRecordDataSet?>,
     builder: EntryDataBuilder<out EntryData>?,
-    actionsState: State<*> = State.None(),
-    manageTagsState: State<ManageTagsState?>,
-    suggestedTagsState: State<ManageTagsState?>,
+    actionsState: State<*> = State.None<Any>(),
+    manageTagsState: State<ManageTagsState>,
+    suggestedTagsState: State<ManageTagsState>,
     manageTagsOperationState: State<*>,
-    onTitleChanged: (String) -> Unit = {},
+    onPasswordConfigurationChanged: (String) -> Unit = {},
     onBack: () -> Unit = {},
     onDismiss: () -> Unit = {},
     onReloadRequested: () -> Unit = {},
-    onAddNewTagRequested: () -> Unit = {},
-    onCreateNewTagRequested: (String) -> Unit = {},
+    onManageTagsClick: () -> Unit = {},
+    onTagClick: (String) -> Unit = {},
 ) {
 
     // Entry data and builder must be both null or both non-null; any other pairing throws
@@ -320,15 +346,65 @@ fun EditEntryScreen(
                     isEditMode = true,
                     actionsState = actionsState,
                     onDismiss = onDismiss,
-                    onTitleChanged = onTitleChanged,
-                    onAddNewTagRequested = onAddNewTagRequested,
-                    onCreateNewTagRequested = onCreateNewTagRequested
+                    onPasswordConfigurationChanged = onPasswordConfigurationChanged,
+                    onManageTagsClick = onManageTagsClick,
+                    onTagClick = onTagClick
                 )
             }
         } else {
             // By the check above, a null builder means the loaded value is also null, so this
             // shows loading or failure with a reload action.
             EntryNotLoadedContent(entryLoadingState, contentPadding, onReloadRequested)
+        }
+    }
+}
+
+/**
+ * The create form: the same fields as [EditEntryScreen], started from an empty builder, with the
+ * title chosen by the builder's type. The finish button saves through [onDismiss].
+ */
+@Composable
+fun CreateEntryScreen(
+    builder: EntryDataBuilder<out EntryData>,
+    actionsState: State<*>,
+    manageTagsState: State<ManageTagsState>,
+    suggestedTagsState: State<ManageTagsState>,
+    manageTagsOperationState: State<*>,
+    onBack: () -> Unit = {},
+    onDismiss: () -> Unit = {},
+    onPasswordConfigurationChanged: (String) -> Unit = {},
+    onManageTagsClick: () -> Unit = {},
+    onTagClick: (String) -> Unit = {},
+) {
+    DefaultTopBarScaffold(
+        title = createEntryTitle(builder),
+        onNavigationClick = onBack,
+        actions = {
+            // As in EditEntryScreen, the finish button is hidden while saving.
+            if (actionsState !is State.Loading) {
+                val focusManager = LocalFocusManager.current
+                FinishEditButton(
+                    onFinishClicked = {
+                        focusManager.clearFocus(false)
+                        onDismiss()
+                    }
+                )
+            }
+        }
+    ) { contentPadding ->
+        if (manageTagsOperationState !is State.Loaded) {
+            EntryFieldsContent(
+                contentPadding = contentPadding,
+                builder = builder,
+                manageTagsState = manageTagsState,
+                suggestedTagsState = suggestedTagsState,
+                manageTagsOperationState = manageTagsOperationState,
+                isEditMode = true,
+                actionsState = actionsState,
+                onPasswordConfigurationChanged = onPasswordConfigurationChanged,
+                onManageTagsClick = onManageTagsClick,
+                onTagClick = onTagClick
+            )
         }
     }
 }
@@ -396,24 +472,17 @@ private fun EntryDetailsScreenPlaceholder(
 @Composable
 private fun EntryFieldsContent(
     contentPadding: PaddingValues = PaddingValues(),
-    builder: EntryDataBuilder<out EntryData>?,
-    entryCategoryState: State<ManageTagsState> = State.None(),
-    dataState: State<ManageTagsState> = State.None(),
-    sharesDataSetState: State<EntrySharesDataSet> = State.None(),
-    contentTransition: State<*> = State.None(),
-    prevContact: Contact? = null,
-    postReport: Boolean = true,
-    taskKey: ItemCollection = ItemCollectionFactory.create(),
-    userId: ItemCollection = ItemCollectionFactory.create(),
-    isTwoPaneSupported: Boolean,
-    newEntryMetadata: State<*>?,
+    builder: EntryDataBuilder<out EntryData>,
+    manageTagsState: State<ManageTagsState>,
+    suggestedTagsState: State<ManageTagsState>,
+    manageTagsOperationState: State<*> = State.None<Any>(),
+    isEditMode: Boolean,
+    actionsState: State<*>?,
     onRetry: () -> Unit = {},
-    onTitleChanged: (String) -> Unit = {},
-    onEditTitle: () -> Unit = {},
-    onSubtitleChanged: (String) -> Unit = {},
-    onShareAction: (ShareMetadata) -> Unit = {},
+    onPasswordConfigurationChanged: (String) -> Unit = {},
+    onManageTagsClick: () -> Unit = {},
+    onTagClick: (String) -> Unit = {},
     onDismiss: () -> Unit = {},
-    onDelete: () -> Unit = {},
 ) {
     // Validation messages in the fields are resolved with strings from the current Android
     // context.
@@ -427,40 +496,32 @@ private fun EntryFieldsContent(
         ) {
             // Either pending metadata or a pending content transition counts as loading, and both
             // drive the same overlay.
-            val isLoading = newEntryMetadata is State.Loading || contentTransition is State.Loading
+            val isLoading = actionsState is State.Loading || manageTagsOperationState is State.Loading
             val isValidationError =
-                newEntryMetadata is State.Error && newEntryMetadata.error is ValidationException
+                actionsState is State.Error && actionsState.error is ValidationException
 
             // Only non-validation errors replace the fields with the error screen; a
             // ValidationException keeps the fields on screen so the user can correct the input.
-            if (newEntryMetadata is State.Error && !isValidationError) {
+            if (actionsState is State.Error && !isValidationError) {
                 val context = LocalContext.current
                 ErrorMessageScreen(
-                    error = newEntryMetadata.error,
+                    throwable = actionsState.error,
                 ) {
                     ErrorStateSpec.withActionOrIgnore(it, context.getString(R.string.action_retry)) { onRetry() }
                 }
             } else {
-                // Two-pane layout is turned off while loading, and the second-to-last flag before
-                // the callbacks turns false on a validation error.
+                // Editing is turned off while loading, and validation stays on until a
+                // validation error is shown.
                 EntryFields(
                     contentPadding,
                     builder,
-                    entryCategoryState,
-                    dataState,
-                    sharesDataSetState,
-                    prevContact,
-                    postReport,
-                    taskKey,
-                    userId,
-                    isTwoPaneSupported && !isLoading,
+                    manageTagsState,
+                    suggestedTagsState,
+                    isEditMode && !isLoading,
                     !isValidationError,
-                    onTitleChanged,
-                    onEditTitle,
-                    onSubtitleChanged,
-                    onShareAction,
-                    onDismiss,
-                    onDelete,
+                    onPasswordConfigurationChanged,
+                    onManageTagsClick,
+                    onTagClick,
                 )
                 // Progress bar and dimmed overlay shown while loading
                 AnimatedVisibility(
@@ -504,7 +565,7 @@ private fun EntryNotLoadedContent(
         is State.Loaded -> {
             ErrorMessageScreen(
                 modifier = Modifier.padding(contentPadding),
-                state = ErrorStateSpec(
+                spec = ErrorStateSpec(
                     stringResource(R.string.error_entry_does_not_exist),
                 ),
             )
@@ -574,9 +635,9 @@ fun EntryPreviewScreen(
     onEditClick: () -> Unit = {},
     onNavigationClick: () -> Unit = {},
     onRetry: () -> Unit = {},
-    onShareClick: (ShareMetadata) -> Unit = {},
+    onShareClick: () -> Unit = {},
     onExpandToggle: () -> Unit = {},
-    onShowAllSharesClick: () -> Unit = {},
+    onManageSharesClick: () -> Unit = {},
 ) {
     // Only the first record of the data set is shown. It is null while loading, on error, or when
     // the set is empty, and all of these fall through to EntryNotLoadedContent.
@@ -612,10 +673,10 @@ fun EntryPreviewScreen(
                     contentPadding = PaddingValues(bottom = 72.dp),
                     verticalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    item(entryRecord.id) {
+                    item("values") {
                         Text(
                             modifier = Modifier
-                                .animateItemPlacement()
+                                .animateItem()
                                 .padding(horizontal = 16.dp)
                                 .padding(top = 16.dp),
                             text = stringResource(R.string.header_entry_values),
@@ -629,20 +690,25 @@ fun EntryPreviewScreen(
                             valueSectionCount = entryRecord.shownEntryValueRecords.size,
                             entryValueKey = stringResource(id = R.string.hint_title),
                             value = entryRecord.data?.title ?: ""
-                        ) { index ->
+                        ) { index: Int ->
                             entryRecord.shownEntryValueRecords[index]
                         }
+                        DatesItem(
+                            modifier = Modifier.padding(horizontal = 16.dp),
+                            createdDate = entryRecord.created,
+                            modifiedDate = entryRecord.modified
+                        )
                     }
-                    item(entryRecord.id) {
-                        val allTags: List<Tag>? = manageTagsState.value?.tags
+                    item("tags") {
+                        val allTags: List<String>? = manageTagsState.value?.availableTags
                         // Keyed on the tags state's own record, so the entry's tags are recomputed
                         // only when that record changes, not on every recomposition. A missing
                         // record or missing tags gives an empty list.
-                        val entryTags: List<Tag> =
-                            remember(manageTagsState.value?.entryRecord) { manageTagsState.value?.entryRecord?.data?.tags ?: emptyList() }
+                        val entryTags: List<String> =
+                            remember(manageTagsState.value) { manageTagsState.value?.let { tags -> tags.availableTags.filter { tags[it] == TagSelectionState.All } } ?: emptyList() }
                         BackgroundBoxOutlined(
                             modifier = Modifier
-                                .animateItemPlacement()
+                                .animateItem()
                                 .background(MaterialTheme.colorScheme.background),
                             topCornerProvider = {
                                 if (allTags?.isEmpty() == true) {
@@ -699,7 +765,7 @@ fun EntryPreviewScreen(
                             }
                         }
                     }
-                    item(entryRecord.id) {
+                    item("sharedByMe") {
                         // The latest shares value is read through rememberUpdatedState, so the
                         // contact check below uses the current data set.
                         val entrySharesDataSet by rememberUpdatedState(sharesDataState.value)
@@ -707,29 +773,28 @@ fun EntryPreviewScreen(
                         // entry's shares, matched by contact id. It stays hidden while the shares
                         // are still null.
                         val sharedContactSharedByMe: Contact? = sharedContact?.takeIf {
-                            entrySharesDataSet?.entries()?.any { share -> share.contact.id == it.id } == true
+                            entrySharesDataSet?.entries()?.any { share -> share.userId == it.userId } == true
                         }
                         if (sharedContactSharedByMe != null) {
                             SharedByMeContent(
                                 modifier = Modifier
-                                    .animateItemPlacement()
+                                    .animateItem()
                                     .background(MaterialTheme.colorScheme.background),
-                                entryRecord = entryRecord,
                                 contact = sharedContactSharedByMe,
-                                onContactClicked = { onShareClick(ShareMetadata(sharedContactSharedByMe, entryRecord)) },
-                                onShowAllShares = { onShowAllSharesClick() }
+                                onContactClicked = { onManageSharesClick() },
+                                onShowAllShares = { onManageSharesClick() }
                             )
                         }
                     }
-                    item(entryRecord.id) {
+                    item("shares") {
                         // An empty shares data set maps to null here, just like one that hasn't
                         // loaded yet, so both show the loading subtitle and keep the list
                         // collapsed. The empty-list branches below apply only when the set reports
                         // isNotEmpty but entries() returns no items.
-                        val allShares = sharesDataState.value?.takeIf { it.isNotEmpty }?.entries()
+                        val allShares = sharesDataState.value?.takeIf { !it.isEmpty() }?.entries()
                         BackgroundBoxOutlined(
                             modifier = Modifier
-                                .animateItemPlacement()
+                                .animateItem()
                                 .background(MaterialTheme.colorScheme.background),
                             topCornerProvider = {
                                 if (allShares?.isEmpty() == true) {
@@ -792,6 +857,13 @@ fun EntryPreviewScreen(
                                 }
 
                                 Spacer(modifier = Modifier.weight(1f))
+                                // Only the owner's entries have their shares loaded, and only the
+                                // owner shares them further.
+                                if (entryRecord.isMine) {
+                                    TextButton(onClick = onShareClick) {
+                                        Text(stringResource(R.string.label_share))
+                                    }
+                                }
                                 // Expansion follows the same rule as the tags arrow: expanded only
                                 // for a non-null, non-empty share list.
                                 val selected = allShares != null && allShares.isNotEmpty()
@@ -818,66 +890,25 @@ fun EntryPreviewScreen(
                                         verticalArrangement = Arrangement.spacedBy(8.dp)
                                     ) {
                                         // Shares are listed newest first by creation time.
-                                        val sharedItemData = allShares!!.sortedByDescending { it.created }
+                                        val sharedItemData = allShares!!.sortedByDescending { it.dateCreated }
                                         sharedItemData.forEach { share ->
                                             SharedListItem(
                                                 modifier = Modifier
-                                                    .animateItemPlacement()
+                                                    .animateItem()
                                                     .clip(MaterialTheme.shapes.large)
                                                     .clickable(
                                                         role = Role.Button,
-                                                        onClick = {
-                                                            onShareClick(
-                                                                ShareMetadata(
-                                                                    contact = share.contact,
-                                                                    entryRecord = entryRecord
-                                                                )
-                                                            )
-                                                        },
+                                                        onClick = { onManageSharesClick() },
                                                     ),
-                                                contactName = share.contact.user?.let {
-                                                    // The current user is labelled "Me". Other users
-                                                    // show their full name, or the unknown label when
-                                                    // that name is empty. A contact with no user shows
-                                                    // its email.
-                                                    if (it.isMineUser) {
-                                                        "Me"
-                                                    } else {
-                                                        it.fullName.takeIf { str -> str.isNotEmpty() } ?: stringResource(id = R.string.unknown)
-                                                    }
-                                                } ?: share.contact.email,
-                                                contactAvatarUrl = share.contact.user?.userpic,
-                                                dateAndTime = formatDateAndTime(LocalConfiguration.current, share.created)
+                                                // A contact missing from the data set shows the
+                                                // unknown label.
+                                                contactEmail = runCatching { sharesDataState.value?.getContact(share.userId)?.email }.getOrNull()
+                                                    ?: stringResource(id = R.string.unknown),
+                                                dateAndTime = formatDateAndTime(LocalConfiguration.current, share.dateCreated)
                                             )
                                         }
                                     }
                                 }
-                            }
-                        }
-                    }
-                    item(entryRecord.id) {
-                        // Contacts whose user is flagged with isContactViewActionUser get the
-                        // restricted-access message instead of recovery. A missing email formats
-                        // as empty.
-                        val isContactViewActionUser = sharedContact?.user?.isContactViewActionUser ?: false
-                        if (isContactViewActionUser) {
-                            RestrictedAccessContent(
-                                modifier = Modifier.animateItemPlacement(),
-                                message = stringResource(id = R.string.message_premium_user_limit, sharedContact?.email ?: "")
-                            )
-                        } else {
-                            // Recovery content needs both non-empty recovery questions and a
-                            // shared contact. The owner email prefers the user's email over the
-                            // contact's.
-                            val recoveryState = entryDataSetState.value?.entries()?.firstOrNull()?.data?.recovery?.takeIf { it.questions.isNotEmpty() }
-                            if (recoveryState != null && sharedContact != null) {
-                                RecoveryContentPublic(
-                                    modifier = Modifier.animateItemPlacement(),
-                                    recoveryData = recoveryState.questions,
-                                    ownerEmail = sharedContact.user?.email ?: sharedContact.email,
-                                    ownerFullName = sharedContact.user?.fullName,
-                                    onRequestAccess = onRetry
-                                )
                             }
                         }
                     }
@@ -904,9 +935,9 @@ private fun SecretNoteFields(
     Column(modifier = modifier) {
         SecureNoteEntryValueTextField(
             value = builder.value,
-            onValueChanged = remember(builder) { { value -> builder.value = value } },
+            onValueChange = remember(builder) { { value: String -> builder.value = value } },
             enabled = enabled,
-            readOnly = readonly,
+            shouldValidate = !readonly,
         )
     }
 }
@@ -954,3 +985,365 @@ private fun Context.openUrl(url: String, onCannotOpen: () -> Unit = {}) {
         onCannotOpen()
     }
 }
+
+/** The top bar's save action of the create and edit screens. */
+@Composable
+private fun FinishEditButton(
+    onFinishClicked: () -> Unit,
+) {
+    TextButton(onClick = onFinishClicked) {
+        Text(stringResource(R.string.label_save))
+    }
+}
+
+/**
+ * The form of an entry: the title, the fields of the builder's type, the note and the tags. Every
+ * edit writes straight into [builder].
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun EntryFields(
+    contentPadding: PaddingValues,
+    builder: EntryDataBuilder<out EntryData>,
+    manageTagsState: State<ManageTagsState>,
+    suggestedTagsState: State<ManageTagsState>,
+    isEditing: Boolean,
+    isValidationEnabled: Boolean,
+    onPasswordConfigurationChanged: (String) -> Unit,
+    onManageTagsClick: () -> Unit,
+    onTagClick: (String) -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(contentPadding)
+            .verticalScroll(rememberScrollState())
+            .padding(horizontal = 24.dp, vertical = 16.dp)
+    ) {
+        EntryTitleTextField(
+            value = builder.title,
+            enabled = isEditing,
+            validate = isValidationEnabled,
+            onChange = { builder.title = it }
+        )
+        when (builder) {
+            is CredentialsEntryBuilder -> CredentialEntryFields(
+                builder = builder,
+                isEditing = isEditing,
+                isEnabled = isValidationEnabled,
+                onPasswordConfigurationChanged = onPasswordConfigurationChanged
+            )
+            is PaymentsCardEntryBuilder -> PaymentCardEntryFields(builder, isEditing, isValidationEnabled)
+            is SecureNoteEntryBuilder -> SecretNoteFields(Modifier, builder, isEditing, readonly = !isValidationEnabled)
+        }
+        AddOtherOptions(builder = builder, enabled = isEditing)
+        AddTagsRow(
+            tagsState = manageTagsState,
+            selectionState = suggestedTagsState,
+            enabled = isEditing,
+            onAddTagsClick = onManageTagsClick,
+            onRemoveTag = onTagClick
+        )
+    }
+}
+
+@Composable
+private fun PaymentCardEntryFields(
+    builder: PaymentsCardEntryBuilder,
+    enabled: Boolean,
+    validate: Boolean,
+) {
+    Column {
+        CreditCardHolderNameTextField(value = builder.cardHolderName ?: "", enabled = enabled, errorEnabled = validate, onValueChange = { builder.cardHolderName = it })
+        CreditCardNumberTextField(value = builder.cardNumber, enabled = enabled, onValueChange = { builder.cardNumber = it })
+        CreditCardExpirationDateTextField(value = builder.expirationDate, enabled = enabled, errorEnabled = validate, onValueChange = { builder.expirationDate = it })
+        CreditCardSecurityCodeTextField(value = builder.securityCode ?: "", enabled = enabled, errorEnabled = validate, onValueChange = { builder.securityCode = it })
+        CreditCardPostalCodeTextField(value = builder.postalCode ?: "", enabled = enabled, errorEnabled = validate, onValueChange = { builder.postalCode = it })
+    }
+}
+
+/**
+ * The "other" section of an entry form: a title and a note field bound to builder.note. Secure
+ * notes label the field "comment"; every other builder labels it "note".
+ */
+@Composable
+private fun AddOtherOptions(
+    modifier: Modifier = Modifier,
+    builder: EntryDataBuilder<*>,
+    enabled: Boolean,
+) {
+    Column(modifier = modifier) {
+        Text(
+            text = stringResource(R.string.label_other),
+            modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
+            color = d71.a.current.a,
+            style = k69.a.current.j
+        )
+        EntryNoteTextField(
+            value = builder.note ?: "",
+            enabled = enabled,
+            label = stringResource(if (builder is SecureNoteEntryBuilder) R.string.label_comment else R.string.label_note),
+            onChange = remember(builder) { { text: String -> builder.note = text } }
+        )
+    }
+}
+
+/** An outlined "add" chip with a primary-coloured border. */
+@Composable
+private fun AddTagsChip(onClick: () -> Unit) {
+    Surface(
+        onClick = onClick,
+        shape = MaterialTheme.shapes.small,
+        border = BorderStroke(1.dp, MaterialTheme.colorScheme.primary),
+    ) {
+        Row(
+            modifier = Modifier.defaultMinSize(minHeight = 32.dp).padding(horizontal = 8.dp),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(Icons.Filled.Add, contentDescription = null, modifier = Modifier.size(18.dp))
+            Text(
+                text = stringResource(R.string.label_add),
+                modifier = Modifier.padding(horizontal = 8.dp),
+                style = MaterialTheme.typography.labelLarge
+            )
+        }
+    }
+}
+
+/**
+ * The tag section: a title, then an error text, the tag chips or a spinner, depending on
+ * tagsState. The chips are the tags marked All in the loaded state, followed by those marked All
+ * in the selection.
+ */
+@Composable
+private fun AddTagsRow(
+    modifier: Modifier = Modifier,
+    tagsState: State<ManageTagsState>,
+    selectionState: State<ManageTagsState>,
+    enabled: Boolean,
+    onAddTagsClick: () -> Unit,
+    onRemoveTag: (String) -> Unit,
+) {
+    Column(modifier = modifier) {
+        Text(
+            text = stringResource(R.string.label_tag),
+            modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
+            color = d71.a.current.a,
+            style = k69.a.current.j
+        )
+        when (tagsState) {
+            is State.Error -> Text(
+                text = stringResource(R.string.label_error_loading_tags),
+                color = MaterialTheme.colorScheme.error,
+                style = MaterialTheme.typography.bodyLarge
+            )
+            is State.Loaded -> {
+                val visibleTags = tagsState.value.availableTags.filter { tagsState.value[it] == TagSelectionState.All } +
+                    (selectionState.value?.let { selection -> selection.availableTags.filter { selection[it] == TagSelectionState.All } } ?: emptyList())
+                RemovableChipsFlowRow(
+                    leadingChip = { if (enabled) AddTagsChip(onAddTagsClick) },
+                ) {
+                    for (tag in visibleTags) {
+                        RemoveFilterChip(
+                            item = tag,
+                            enabled = enabled,
+                            selected = false,
+                            label = { it },
+                            onRemove = onRemoveTag,
+                        )
+                    }
+                }
+            }
+            is State.None, is State.Loading -> Box(
+                modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                CircularProgressIndicator()
+            }
+        }
+    }
+}
+
+/** One value of an entry on the preview screen: its label (a string id, or a name), the value, and whether it is hidden until revealed. */
+private class EntryValueRecord(val labelId: Int, val value: String, val isSecret: Boolean = false, val label: String? = null)
+
+/**
+ * The entry's non-blank values in the order its form shows them: the type's own fields, the note
+ * and the custom fields.
+ */
+private val EntryRecord.shownEntryValueRecords: List<EntryValueRecord>
+    get() {
+        val values = mutableListOf<EntryValueRecord>()
+        when (val entryData = data) {
+            is CredentialsEntryData -> {
+                values += EntryValueRecord(R.string.label_username, entryData.username ?: "")
+                values += EntryValueRecord(R.string.label_password, entryData.password, isSecret = true)
+                entryData.urls.forEach { values += EntryValueRecord(R.string.label_url_address, it) }
+            }
+            is PaymentsCardEntryData -> {
+                values += EntryValueRecord(R.string.label_card_holder_name, entryData.cardHolderName ?: "")
+                values += EntryValueRecord(R.string.label_card_number, entryData.cardNumber, isSecret = true)
+                values += EntryValueRecord(R.string.label_expiration_date, entryData.expirationDate)
+                values += EntryValueRecord(R.string.label_secure_code, entryData.securityCode ?: "", isSecret = true)
+                values += EntryValueRecord(R.string.label_zip_postal_code, entryData.postalCode ?: "")
+            }
+            is SecureNoteEntryData -> values += EntryValueRecord(R.string.label_field_note, entryData.value, isSecret = true)
+            // Data of a type this version does not know has only the common values below.
+            else -> {}
+        }
+        val noteLabel = if (data is SecureNoteEntryData) R.string.label_comment else R.string.label_note
+        values += EntryValueRecord(noteLabel, data.note ?: "")
+        data.fields.forEach { values += EntryValueRecord(0, it.value ?: "", label = it.name) }
+        return values.filter { it.value.isNotBlank() }
+    }
+
+/**
+ * The entry's title followed by [valueSectionCount] values read through [valueAt]. Hidden values
+ * show dots until revealed; every value can be copied.
+ */
+@Composable
+private fun EntryValueSection(
+    modifier: Modifier = Modifier,
+    valueSectionCount: Int,
+    entryValueKey: String,
+    value: String,
+    valueAt: (Int) -> EntryValueRecord,
+) {
+    Column(
+        modifier = modifier.padding(horizontal = 16.dp),
+        verticalArrangement = Arrangement.spacedBy(8.dp)
+    ) {
+        EntryValueRow(entryValueKey, value, isSecret = false)
+        for (index in 0 until valueSectionCount) {
+            val record = valueAt(index)
+            EntryValueRow(record.label ?: stringResource(record.labelId), record.value, record.isSecret)
+        }
+    }
+}
+
+@Composable
+private fun EntryValueRow(label: String, value: String, isSecret: Boolean) {
+    var revealed by remember { mutableStateOf(false) }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(
+                text = label,
+                style = MaterialTheme.typography.labelMedium,
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+            Text(
+                text = if (isSecret && !revealed) "\u2022".repeat(8) else value,
+                style = MaterialTheme.typography.bodyLarge
+            )
+        }
+        if (isSecret) {
+            IconButton(onClick = { revealed = !revealed }) {
+                Icon(if (revealed) Icons.Filled.VisibilityOff else Icons.Filled.Visibility, contentDescription = null)
+            }
+        }
+        CopyFieldButton(value)
+    }
+}
+
+/** A tag of the entry on the preview screen. */
+@Composable
+private fun Tag(tag: String, modifier: Modifier = Modifier) {
+    Surface(
+        modifier = modifier,
+        shape = MaterialTheme.shapes.small,
+        color = MaterialTheme.colorScheme.secondaryContainer
+    ) {
+        Text(
+            text = tag,
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp),
+            style = MaterialTheme.typography.labelLarge
+        )
+    }
+}
+
+/**
+ * A column with an outlined, rounded border whose corner sizes and colour are read on each
+ * composition.
+ */
+@Composable
+private fun BackgroundBoxOutlined(
+    modifier: Modifier = Modifier,
+    topCornerProvider: () -> Dp,
+    bottomCornerProvider: () -> Dp,
+    borderColor: @Composable () -> Color,
+    verticalArrangement: Arrangement.Vertical = Arrangement.Top,
+    content: @Composable ColumnScope.() -> Unit,
+) {
+    val shape = RoundedCornerShape(
+        topStart = topCornerProvider(),
+        topEnd = topCornerProvider(),
+        bottomStart = bottomCornerProvider(),
+        bottomEnd = bottomCornerProvider()
+    )
+    Column(
+        modifier = modifier
+            .padding(horizontal = 16.dp)
+            .fillMaxWidth()
+            .clip(shape)
+            .border(1.dp, borderColor(), shape)
+            .padding(bottom = 8.dp),
+        verticalArrangement = verticalArrangement,
+        content = content
+    )
+}
+
+/** The contact this entry is shared with, and the way to all of its shares. */
+@Composable
+private fun SharedByMeContent(
+    modifier: Modifier = Modifier,
+    contact: Contact,
+    onContactClicked: () -> Unit,
+    onShowAllShares: () -> Unit,
+) {
+    Row(
+        modifier = modifier
+            .padding(horizontal = 16.dp)
+            .fillMaxWidth()
+            .clip(MaterialTheme.shapes.large)
+            .clickable(role = Role.Button, onClick = onContactClicked)
+            .padding(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        ContactAvatar(email = contact.email)
+        Column(modifier = Modifier.weight(1f).padding(horizontal = 16.dp)) {
+            Text(text = stringResource(R.string.label_shared_with), style = MaterialTheme.typography.labelMedium)
+            Text(text = contact.email, style = MaterialTheme.typography.bodyLarge)
+        }
+        TextButton(onClick = onShowAllShares) {
+            Text(stringResource(R.string.label_manage))
+        }
+    }
+}
+
+/** One share of the entry: the contact it goes to and when it was made. */
+@Composable
+private fun SharedListItem(
+    modifier: Modifier = Modifier,
+    contactEmail: String,
+    dateAndTime: String,
+) {
+    Row(
+        modifier = modifier.fillMaxWidth().padding(8.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        ContactAvatar(email = contactEmail)
+        Column(modifier = Modifier.padding(horizontal = 16.dp)) {
+            Text(text = contactEmail, style = MaterialTheme.typography.bodyLarge)
+            Text(
+                text = dateAndTime,
+                style = MaterialTheme.typography.labelMedium,
+                color = MaterialTheme.colorScheme.onSurfaceVariant
+            )
+        }
+    }
+}
+
+/** Short date and time in the configuration's first locale. */
+private fun formatDateAndTime(configuration: Configuration, instant: ob4): String =
+    DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, configuration.locales[0])
+        .format(Date(instant.toEpochMilliseconds()))
