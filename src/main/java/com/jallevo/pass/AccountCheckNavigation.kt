@@ -3,7 +3,7 @@ package com.jallevo.pass
 import androidx.navigation.NavController
 import com.jallevo.pass.accounts.PCloudPassAccountData
 
-private fun NavController.navigateAfterAccountCheck(
+internal fun NavController.navigateAfterAccountCheck(
     accountData: PCloudPassAccountData?,
     selectionViewModel: EntrySelectionViewModel,
 ) {

@@ -5,7 +5,7 @@ import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.shares.EntrySharesRule
 import com.jallevo.utils.State
 
-private fun applyContactShareRequestRule(
+internal fun applyContactShareRequestRule(
   viewModel: EntrySharesDataSetViewModel,
   state: State<EntrySharesDataSet>,
   contactId: Long

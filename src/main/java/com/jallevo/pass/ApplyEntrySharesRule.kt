@@ -5,7 +5,7 @@ import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.shares.EntrySharesRule
 import com.jallevo.utils.State
 
-private fun applyEntrySharesRule(
+internal fun applyEntrySharesRule(
   viewModel: EntrySharesDataSetViewModel,
   shares: State<EntrySharesDataSet>,
   entryId: Long

@@ -4,7 +4,7 @@ import com.jallevo.dataset.DataSetSource
 import com.jallevo.pass.shares.EntryShareFilter
 import com.jallevo.pass.shares.EntrySharesRule
 
-private fun applyShareRequestAccessRule(viewModel: EntrySharesDataSetViewModel, userId: Long) {
+internal fun applyShareRequestAccessRule(viewModel: EntrySharesDataSetViewModel, userId: Long) {
   // Replaces the rule on every call to show userId's outgoing share requests, with entries and
   // contacts loaded.
   DataSetSource.setRule(viewModel, EntrySharesRule {

@@ -106,9 +106,9 @@ fun NavGraphBuilder.addInviteContactScreen(navController: NavController) {
             is State.None,
             is State.Loading -> Delay(1.seconds) { CircularProgressIndicator() }
             is State.Error -> {
-                ErrorDialog(error = passAccountData.error,
-                    buttonText = stringResource(R.string.action_cancel),
-                    cancelCallback = navController::popBackStack)
+                ErrorDialog(throwable = passAccountData.error,
+                    dismissButtonText = stringResource(R.string.action_cancel),
+                    onDismissRequest = navController::popBackStack)
             }
             is State.Loaded -> {
                 val accountData = passAccountData.value
@@ -153,7 +153,7 @@ fun NavGraphBuilder.addInviteContactScreen(navController: NavController) {
                                     onCancelCallback = navController::popBackStack)
                             }
                         }
-                        is State.Loading -> ProgressDialog(title = stringResource(id = R.string.label_invitie_loading))
+                        is State.Loading -> ProgressDialog(message = stringResource(id = R.string.label_invitie_loading))
 
                         is State.Loaded -> closeContactsAction(navController, R.string.message_invite_contact_success)
                     }
@@ -164,9 +164,9 @@ fun NavGraphBuilder.addInviteContactScreen(navController: NavController) {
 }
 
 fun NavController.navigateToInviteContactScreen(emailInput: String? = null) {
-    navigate(InviteContactDialog) {
-        by(ContactEmail, emailInput ?: "")
-    }
+    navigate(InviteContactDialog, arguments = {
+        ContactEmail by (emailInput ?: "")
+    })
 }
 
 fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accountEntry: PasswordsAccountEntry) {
@@ -216,9 +216,9 @@ fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accou
                 // the confirmation dialog.
                 if (isFamilyMember) {
                     val errorSpec = rememberCannotRemoveContactSpec(context, email!!)
-                    ErrorDialog(spec = errorSpec,
-                        buttonText = stringResource(id = R.string.label_ok),
-                        cancelCallback = navController::popBackStack)
+                    ErrorDialog(errorSpec = errorSpec,
+                        dismissButtonText = stringResource(id = R.string.label_ok),
+                        onDismissRequest = navController::popBackStack)
                 } else {
                     RemoveContactDialog(email = email!!,
                         onConfirmCallback = { viewModel.removeContact(contactId) },
@@ -226,18 +226,18 @@ fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accou
                 }
             }
             is State.Loading -> {
-                ProgressDialog(title = stringResource(id = R.string.label_remove_loading))
+                ProgressDialog(message = stringResource(id = R.string.label_remove_loading))
             }
             is State.Error -> {
                 // Retry re-issues the same removal for contactId; cancel just closes the dialog.
-                ErrorDialog(error = status.error,
-                    errorSpecMapper = {
+                ErrorDialog(throwable = status.error,
+                    mapSpec = {
                         ErrorStateSpec.withActionOrIgnore(it, context.getString(R.string.action_retry)) {
                             viewModel.removeContact(contactId)
                         }
                     },
-                    buttonText = stringResource(id = R.string.action_cancel),
-                    cancelCallback = { navController.popBackStack() })
+                    dismissButtonText = stringResource(id = R.string.action_cancel),
+                    onDismissRequest = { navController.popBackStack() })
             }
             is State.Loaded -> {
                 closeContactsAction(navController, R.string.message_remove_contact_success)
@@ -266,11 +266,11 @@ fun NavController.navigateToContactAction(actionsController: ActionsController<C
                 // single() throws unless the set holds exactly one contact, and that too ends in
                 // abortAction rather than a half-open dialog.
                 val target = contacts.single()
-                navigate(RemoveContactActionDialog) {
-                    by(UserId, target.userId)
-                    by(ContactEmail, target.email)
-                    by(IsFamilyMember, target.isFamily)
-                }
+                navigate(RemoveContactActionDialog, arguments = {
+                    UserId by target.userId
+                    ContactEmail by target.email
+                    IsFamilyMember by target.isFamily
+                })
             } catch (e: Exception) {
                 // Navigation failed, so the started action is dropped.
                 actionsController.abortAction(actionTag)
@@ -287,9 +287,9 @@ fun NavController.navigateToContactAction(actionsController: ActionsController<C
 }
 
 fun NavController.navigateToContactPreview(userId: Long) {
-    navigate(ContactPreviewNavigation) {
-        by(UserId, userId)
-    }
+    navigate(ContactPreviewNavigation, arguments = {
+        UserId by userId
+    })
 }
 
 fun NavGraphBuilder.addContactPreviewNavigation(navController: NavController) {
@@ -362,26 +362,26 @@ fun NavController.navigateToInvitationAction(actionsController: ActionsControlle
         val invitation = invitations.single()
         when (action) {
             InvitationAction.ResendInvitation -> {
-                navigate(ResendInviteActionDialog) {
-                    by(InvitationId, invitation.inviteId)
-                }
+                navigate(ResendInviteActionDialog, arguments = {
+                    InvitationId by invitation.inviteId
+                })
             }
             InvitationAction.RemoveInvitation -> {
-                navigate(RemoveInviteActionDialog) {
-                    by(InvitationId, invitation.inviteId)
-                    by(ContactEmail, invitation.email)
-                }
+                navigate(RemoveInviteActionDialog, arguments = {
+                    InvitationId by invitation.inviteId
+                    ContactEmail by invitation.email
+                })
             }
             InvitationAction.AcceptInvitation -> {
-                navigate(AcceptInviteActionDialog) {
-                    by(InvitationId, invitation.inviteId)
-                }
+                navigate(AcceptInviteActionDialog, arguments = {
+                    InvitationId by invitation.inviteId
+                })
             }
             InvitationAction.DeclineInvitation -> {
-                navigate(DeclineInviteActionDialog) {
-                    by(InvitationId, invitation.inviteId)
-                    by(ContactEmail, invitation.email)
-                }
+                navigate(DeclineInviteActionDialog, arguments = {
+                    InvitationId by invitation.inviteId
+                    ContactEmail by invitation.email
+                })
             }
         }
     } catch (e: Exception) {
@@ -439,16 +439,16 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
                     viewModel.resendInvitation(inviteId)
                 }
             }
-            is State.Loading -> ProgressDialog(title = stringResource(R.string.label_resend_loading))
+            is State.Loading -> ProgressDialog(message = stringResource(R.string.label_resend_loading))
             is State.Error -> {
-                ErrorDialog(error = status.error,
-                    errorSpecMapper = {
+                ErrorDialog(throwable = status.error,
+                    mapSpec = {
                         ErrorStateSpec.withActionOrIgnore(it, context.getString(R.string.action_retry)) {
                             viewModel.resendInvitation(inviteId)
                         }
                     },
-                    buttonText = stringResource(R.string.action_cancel),
-                    cancelCallback = { navController.popBackStack() })
+                    dismissButtonText = stringResource(R.string.action_cancel),
+                    onDismissRequest = { navController.popBackStack() })
             }
             is State.Loaded -> {
                 closeContactsAction(navController, R.string.message_resend_invite_success)
@@ -465,9 +465,9 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
             is State.None -> RemoveInviteDialog(email = contactEmail!!,
                 onConfirmCallback = { viewModel.cancelRequest(inviteId) },
                 onCancelCallback = navController::popBackStack)
-            is State.Loading -> ProgressDialog(title = stringResource(R.string.label_remove_loading))
+            is State.Loading -> ProgressDialog(message = stringResource(R.string.label_remove_loading))
             is State.Error -> {
-                InviteActionErrorDialog(error = status.error,
+                InviteActionErrorDialog(throwable = status.error,
                     onConfirmCallback = { viewModel.cancelRequest(inviteId) },
                     onCancelCallback = navController::popBackStack)
             }
@@ -486,9 +486,9 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
                 Delay(1.seconds) { CircularProgressIndicator() }
             }
             is State.Error -> {
-                ErrorDialog(error = passAccountData.error,
-                    buttonText = stringResource(R.string.action_cancel),
-                    cancelCallback = navController::popBackStack)
+                ErrorDialog(throwable = passAccountData.error,
+                    dismissButtonText = stringResource(R.string.action_cancel),
+                    onDismissRequest = navController::popBackStack)
             }
             is State.Loaded -> {
                 val accountData = passAccountData.value
@@ -506,10 +506,10 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
                             }
                         }
                         is State.Loading -> {
-                            ProgressDialog(title = stringResource(id = R.string.label_accept_loading))
+                            ProgressDialog(message = stringResource(id = R.string.label_accept_loading))
                         }
                         is State.Error -> {
-                            InviteActionErrorDialog(error = status.error,
+                            InviteActionErrorDialog(throwable = status.error,
                                 onConfirmCallback = { viewModel.acceptInvitation(inviteId) },
                                 onCancelCallback = navController::popBackStack)
                         }
@@ -531,9 +531,9 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
             is State.None -> DeclineInviteDialog(email = contactEmail!!,
                 onConfirmCallback = { viewModel.declineInvitation(inviteId) },
                 onCancelCallback = navController::popBackStack)
-            is State.Loading -> ProgressDialog(title = stringResource(id = R.string.label_decline_loading))
+            is State.Loading -> ProgressDialog(message = stringResource(id = R.string.label_decline_loading))
             is State.Error -> {
-                InviteActionErrorDialog(error = status.error,
+                InviteActionErrorDialog(throwable = status.error,
                     onConfirmCallback = { viewModel.declineInvitation(inviteId) },
                     onCancelCallback = navController::popBackStack)
             }

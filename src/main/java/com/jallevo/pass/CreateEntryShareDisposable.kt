@@ -5,7 +5,7 @@ import com.jallevo.compose.ActionState
 import com.jallevo.compose.ActionsController
 import com.jallevo.utils.State
 
-private class CreateEntryShareDisposable(
+internal class CreateEntryShareDisposable(
     private val shareOperationViewModel: CreateEntryShareRequestViewModel,
     private val actionsControllerDelegate: Lazy<ActionsController<EntryRecord>>
 ) : DisposableEffectResult {

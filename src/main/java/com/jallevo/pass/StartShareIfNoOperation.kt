@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.pass.shares.CreateEntrySharesViewModel
 import com.jallevo.utils.Operation
 
-private fun startShareIfNoOperation(
+internal fun startShareIfNoOperation(
     operation: Operation<EntryRecord, *>?,
     viewModel: CreateEntrySharesViewModel,
     resolvedContact: Contact,
@@ -13,9 +13,9 @@ private fun startShareIfNoOperation(
     // Only starts when no operation exists, so repeated calls never start a second share.
     if (operation == null) {
         viewModel.startShare(
-            recipientUserId = resolvedContact.userId,
-            entries = selectionViewModel.elements,
-            shareOptions = stateViewModel.selectedOptions
+            userId = resolvedContact.userId,
+            targets = selectionViewModel.elements,
+            permissions = stateViewModel.selectedOptions
         )
     }
 }
