@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.ViewModelStoreOwner
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import com.jallevo.compose.ActionLauncher
 import com.jallevo.compose.ActionMenuList
 import com.jallevo.compose.ActionState
@@ -18,8 +18,9 @@ import com.jallevo.pass.ui.entries.R
 import com.jallevo.utils.getParentBackStackEntry
 import unnamed.bh
 import unnamed.d71
-import unnamed.lx4
-import unnamed.nk7
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.SelectAll
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import unnamed.t30
 
 @Composable
@@ -30,8 +31,8 @@ internal fun EntryActionsBottomMenu(
 ) {
     ActionsBottomMenu(
         modifier = modifier,
-        stateProvider = rememberSingleEntryActionsState(entryRecord),
-        onActionClick = onEntryActionClick
+        state = rememberSingleEntryActionsState(entryRecord),
+        onClick = onEntryActionClick
     )
 }
 
@@ -70,15 +71,15 @@ private fun entrySelectionActionsContent(
         if (!state.allSelected) {
             // "Select all" item, shown while not every entry is selected
             BottomSheetItem(
-                icon = lx4.d(nk7.a()),
-                text = stringResource(R.string.label_select_all),
+                icon = rememberVectorPainter(Icons.Filled.SelectAll),
+                title = stringResource(R.string.label_select_all),
                 onClick = onSelectAllClick
             )
         }
         // ActionMenuList for the rest of the actions
         ActionMenuList(
             state = actionsState,
-            onActionClick = onEntryActionClick
+            onClick = onEntryActionClick
         )
     }
 }
@@ -89,7 +90,7 @@ private fun entrySelectionActionsContent(
  */
 @Composable
 internal fun rememberEntryActionLauncher(
-    navController: NavHostController,
+    navController: NavController,
     owner: ViewModelStoreOwner = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<EntryRecord>) -> Unit)? = null
 ): ActionLauncher<EntryRecord, EntryAction> {
@@ -97,9 +98,9 @@ internal fun rememberEntryActionLauncher(
     // state. With onTerminal left null, terminal action states get no callback here.
     return rememberActionLauncher(
         owner,
-        launcher = { actionsController, action, targets, additionalState ->
-            EntryScreens.navigateToEntryRecordAction(navController, actionsController, action, targets, additionalState)
+        onNavigateToAction = { actionsController, action, targets, additionalState ->
+            with(EntryScreens) { navController.navigateToEntryRecordAction(actionsController, action, targets, additionalState) }
         },
-        onTerminal = onTerminal
+        onActionTerminated = onTerminal
     )
 }

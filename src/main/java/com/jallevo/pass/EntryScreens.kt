@@ -47,6 +47,10 @@ import com.jallevo.navigation.navigate
 import com.jallevo.navigation.navigation
 import com.jallevo.navigation.requireNullabilityMatch
 import com.jallevo.pass.accounts.PasswordsAccountEntry
+import com.jallevo.pass.contacts.ContactDataSetRule
+import com.jallevo.pass.contacts.WithContactId
+import com.jallevo.pass.shares.EntryShareFilter
+import com.jallevo.pass.shares.EntrySharesRule
 import com.jallevo.pass.ui.entries.R
 import com.jallevo.ui.widgets.addBackNavigationWarningDialog
 import com.jallevo.ui.widgets.navigateBackWithWarning
@@ -133,7 +137,7 @@ object EntryScreens {
                 // starts with no assigned tags.
                 LaunchedEffect(tagsState) {
                     if (tagsState.value == null) {
-                        manageTagsViewModel.load(context, emptyList())
+                        manageTagsViewModel.start(setOf(ManageTagsViewModel.DUMMY_ENTRY_ID), defaultSuggestedTagNames(context))
                     }
                 }
                 // Resetting the generator to an empty value keeps its password from carrying into
@@ -264,7 +268,7 @@ object EntryScreens {
                 // present.
                 LaunchedEffect(entryId) {
                     if (tagsState.value == null) {
-                        manageTagsViewModel.load(context, listOf(entryId))
+                        manageTagsViewModel.start(setOf(entryId), defaultSuggestedTagNames(context))
                     }
                 }
                 // The builder exists only once the record has loaded. Until then
@@ -356,7 +360,7 @@ object EntryScreens {
     fun NavGraphBuilder.addEntryCreateOptions(navController: NavController) {
         bottomSheet(AddEntryMenu) {
             CreateEntriesBottomMenu(Modifier.navigationBarsPadding(), { option ->
-                navController.navigate(CreateEntry) {
+                navController.navigate(CreateEntry, null) {
                     // The selected option's value becomes the entry type argument of the create
                     // flow.
                     EntryType by option.value
@@ -405,7 +409,7 @@ object EntryScreens {
                 val tagsState by previewTagsViewModel.tagsState.collectAsState()
                 LaunchedEffect(entryId) {
                     if (tagsState.value == null) {
-                        previewTagsViewModel.load(entryId)
+                        previewTagsViewModel.start(setOf(entryId))
                     }
                 }
                 val entriesState by entriesViewModel.dataSetState.collectAsState()
@@ -419,7 +423,7 @@ object EntryScreens {
                 if (record != null && record.isMine) {
                     LaunchedEffect(Unit) {
                         if (sharesState.value == null) {
-                            sharesViewModel.load(entryId)
+                            sharesViewModel.currentRule.value = EntrySharesRule { loadContacts = true; filters.add(EntryShareFilter.IncludingEntries(setOf(entryId))) }
                         }
                     }
                 }
@@ -429,7 +433,7 @@ object EntryScreens {
                 if (record != null) {
                     LaunchedEffect(Unit) {
                         if (contactsState.value == null) {
-                            contactsViewModel.load(record)
+                            contactsViewModel.currentRule.value = ContactDataSetRule.create().apply { filters.add(WithContactId(record.ownerId)) }.build()
                         }
                     }
                 }
@@ -448,12 +452,11 @@ object EntryScreens {
                         navController.navigate(EntryOptionsMenu)
                     },
                     {
-                        navController.navigate(EditEntry) {
+                        navController.navigate(EditEntry, null) {
                             EntryId by entryId
                         }
                     },
                     onBackClick,
-                    onNavigate = navController::navigate,
                     onShareClick = {
                         navController.navigateToEntryRecordAction(
                             actionsController,
@@ -637,7 +640,7 @@ object EntryScreens {
             val entriesViewModel = koinViewModel<EntryRecordDataSetViewModel>(viewModelStoreOwner = parentEntry)
             // On leaving this destination, filter edits that were never applied are reset to the
             // initial filters.
-            navController.executeOnDestinationChange { _, _ ->
+            navController.executeOnDestinationChange { _ ->
                 val value = filtersViewModel.state.value
                 if (value != null && value.selectedFilters != value.initialFilters) {
                     value.reset()
@@ -649,7 +652,7 @@ object EntryScreens {
             FilterSelectionSheet(
                 Modifier.fillMaxHeight(heightFraction).fillMaxWidth(),
                 filtersViewModel.state,
-                { filter -> filtersState?.let { filter.entryFilterLabel(it) } ?: "" },
+                { filter -> entryFilterLabel(filter, filtersState) },
                 { it.imageVector() },
                 {
                     // Clearing applies at once and closes the sheet. Both buttons do nothing until
@@ -674,7 +677,7 @@ object EntryScreens {
         actionsController: ActionsController<EntryRecord>,
         action: EntryAction,
         entries: KeyedSet<EntryRecord, Long>,
-        additionalState: Map<String, Any> = emptyMap()
+        additionalState: Map<String, Any?> = emptyMap()
     ) {
         when (action) {
             EntryAction.ManageTags -> {
@@ -705,7 +708,7 @@ object EntryScreens {
                         throw IllegalStateException()
                     }
                     val record = entries.single()
-                    navigate(EditEntry) {
+                    navigate(EditEntry, null) {
                         EntryId by record.id
                     }
                 } catch (e: Exception) {
@@ -725,8 +728,8 @@ object EntryScreens {
 
             is EntryAction.Copy -> {
                 actionsController.startAction(action.actionTag, entries)
-                navigate(CopyField) {
-                    TargetField by action.targetField
+                navigate(CopyField, null) {
+                    TargetField by action.getTargetField()
                 }
             }
         }
@@ -751,7 +754,7 @@ object EntryScreens {
                     // Without action targets there is nothing to tag, so the screen closes itself.
                     val targets = actionsController.actionTargets
                     if (targets != null) {
-                        manageTagsViewModel.load(context, targets.map { it.id })
+                        manageTagsViewModel.start(targets.mapTo(mutableSetOf()) { it.id }, defaultSuggestedTagNames(context))
                     } else {
                         navController.popBackStack()
                     }

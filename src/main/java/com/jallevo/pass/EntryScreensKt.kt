@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavController
@@ -13,9 +14,10 @@ import com.jallevo.navigation.getCurrentNavGraphViewModelStoreOwner
 import com.jallevo.navigation.navigate
 import com.jallevo.pass.ui.entries.R
 import com.jallevo.utils.State
+import com.jallevo.utils.copyToClipboard
 
 @Composable
-private fun SyncEntryAndManageTagsOperations(
+internal fun SyncEntryAndManageTagsOperations(
     entryOperationState: State<*>,
     manageTagsState: State<ManageTagsState>,
     suggestedTagsState: State<ManageTagsState>,
@@ -88,8 +90,14 @@ private fun EntryAction.Copy.getFieldValue(entryData: EntryData?): Any? {
     }
 }
 
+/** Copies this action's field of [record] to the clipboard, labelled with the entry title and field name. */
+internal fun EntryAction.Copy.copyTo(context: Context, record: EntryRecord) {
+    context.copyToClipboard(getFieldValue(record.data)?.toString() ?: "", "${record.data.title} - ${getCopyFieldLabel(context)}")
+    Toast.makeText(context, context.getString(R.string.label_copied), Toast.LENGTH_SHORT).show()
+}
+
 fun NavController.navigateToEntryDetails(entryRecord: EntryRecord) {
-    navigate(EntryScreens.EntryDetails) { EntryScreens.EntryId by entryRecord.id }
+    navigate(EntryScreens.EntryDetails, null) { EntryScreens.EntryId by entryRecord.id }
 }
 
 fun NavController.navigateToEntryOptions(entryRecord: EntryRecord) {

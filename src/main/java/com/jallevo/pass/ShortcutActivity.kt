@@ -3,6 +3,7 @@ package com.jallevo.pass
 import android.os.Bundle
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.compose.composable
+import com.jallevo.pass.PasswordGeneratorController.Companion.generatePassword
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.utils.navigateAndPopCurrentRoute
 import org.koin.android.ext.android.inject
@@ -50,7 +51,7 @@ class ShortcutActivity : BaseActivity() {
                 when (shortcutAction) {
                     "key_shortcut_search" -> {
                         with(EntrySearchScreens) {
-                            shortcutDestination = entrySearch.route
+                            shortcutDestination = EntrySearch.route
                             addSearchSectionNavGraph(
                                 navController = navController,
                                 accountEntry = accountEntry
@@ -110,7 +111,7 @@ internal fun NavGraphBuilder.addGeneratePasswordBottomSheet(onBackClick: () -> U
         }
         DefaultTopBarScaffold(
             title = stringResource(R.string.password_generator_label),
-            onBackClick = onBackClick,
+            onNavigationClick = onBackClick,
             content = { paddingValues ->
                 PasswordGeneratorScreenContent(
                     modifier = Modifier
@@ -121,7 +122,7 @@ internal fun NavGraphBuilder.addGeneratePasswordBottomSheet(onBackClick: () -> U
                     password = password,
                     rule = rule,
                     onRefresh = { controller.generatePassword() },
-                    onRuleChange = { newRule -> controller.reset(passwordRule = newRule) },
+                    onRuleChange = { newRule -> controller.reset(rule = newRule) },
                     footer = {
                         Button(
                             onClick = {
