@@ -28,6 +28,7 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -58,6 +59,7 @@ import com.jallevo.compose.material3.LoadingButton
 import com.jallevo.compose.material3.ScrollAwareContainer
 import com.jallevo.compose.material3.rememberScrollSource
 import com.jallevo.pass.shares.ShareOperationGroup
+import com.jallevo.pass.shares.ShareOperationGroup.Companion.isRecoverableError
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.ui.widgets.LoadingScreen
 import com.jallevo.utils.DefaultSmallTopAppBar
@@ -68,7 +70,7 @@ import com.jallevo.utils.horizontal
 import com.jallevo.utils.isCompleted
 import com.jallevo.utils.progress
 import kotlinx.coroutines.delay
-import kotlinx.datetime.Instant
+import kotlin.time.Instant
 import java.net.UnknownHostException
 
 @Composable
@@ -229,11 +231,11 @@ fun ShareEntriesScreenPreview(preview: Boolean = true) {
             remainingEntries.forEach { record ->
                 put(
                     record,
-                    State.Error(UnknownHostException())
+                    State.Error<Unit>(UnknownHostException())
                 )
             }
-            loadingEntry.forEach { record -> put(record, State.Error(Exception())) }
-            notSharableEntries.forEach { record -> put(record, State.Loading()) }
+            loadingEntry.forEach { record -> put(record, State.Error<Unit>(Exception())) }
+            notSharableEntries.forEach { record -> put(record, State.Loading<Unit>()) }
         }
     }
     // The static preview has 5 successes, 50 failures and entry 61, so there are 56 records.
@@ -294,6 +296,7 @@ fun ShareEntriesScreenPreview(preview: Boolean = true) {
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun MultiShareAppBar(
     modifier: Modifier = Modifier,
@@ -306,7 +309,7 @@ private fun MultiShareAppBar(
         label = "MultiShareAppBar progress animation",
         animationSpec = tween(250)
     )
-    TopAppBarContainer(modifier = modifier, elevationMode = 3) { _ ->
+    TopAppBarContainer(modifier = modifier) { _ ->
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -317,7 +320,7 @@ private fun MultiShareAppBar(
                     R.string.label_multi_share_count_format,
                     itemCount
                 ),
-                navigationIcon = onBackClick
+                onNavigationClick = onBackClick
             )
             // The bar is hidden at exactly 0 and exactly 1, so it shows only while sharing is
             // partly done. The animated value keeps tracking even while the bar is hidden.
@@ -391,8 +394,8 @@ private fun ErrorGroupEntryList(
             items(entries.toList(), key = { it.id }) { entry ->
                 EntryRecordRow(
                     modifier = Modifier.animateItem(),
-                    record = entry,
-                    icon = if (ShareOperationGroup.isRecoverableError(group)) Icons.Filled.Refresh else null,
+                    entryRecord = entry,
+                    actionIcon = if (group.isRecoverableError()) Icons.Filled.Refresh else null,
                     onClick = onRetryClick,
                 )
             }
@@ -505,7 +508,7 @@ private fun ErrorGroupItem(
             )
 
             // Retry-all gets the whole set of this group's entries at the moment of the click.
-            if (ShareOperationGroup.isRecoverableError(group)) {
+            if (group.isRecoverableError()) {
                 ErrorGroupRetryButton(
                     modifier = Modifier.padding(start = 16.dp),
                     groupEntries = entries,
@@ -548,5 +551,5 @@ private fun previewEntry(id: Long): EntryRecord {
         username = "someguy@example.com",
         password = "1234",
     )
-    return EntryRecord(id, created, modified, true, true, OptionsContainer(1L), 2L, data, null)
+    return EntryRecord(id, created, modified, true, true, OptionsContainer(1L), 2L, data)
 }

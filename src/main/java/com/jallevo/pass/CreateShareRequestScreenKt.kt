@@ -20,9 +20,8 @@ import com.jallevo.pass.ui.shares.R
 import com.jallevo.ui.widgets.ErrorMessageScreen
 import com.jallevo.utils.DefaultTopBarScaffold
 import com.jallevo.utils.State
-import unnamed.dk9
-import unnamed.nt1
-import unnamed.v08
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.layout.ContentScale
 import unnamed.zt7
 
 /**
@@ -46,7 +45,7 @@ fun CreateShareRequestScreen(
     DefaultTopBarScaffold(
         modifier = modifier,
         title = stringResource(id = R.string.label_share),
-        onBackClick = onBackClick,
+        onNavigationClick = onBackClick,
     ) { contentPadding ->
         when (operationState) {
             is State.Error -> {
@@ -55,8 +54,8 @@ fun CreateShareRequestScreen(
                 val retryButtonString = stringResource(id = R.string.action_retry)
                 ErrorMessageScreen(
                     modifier = Modifier.padding(contentPadding),
-                    error = operationState.error,
-                    transformErrorSpec = {
+                    throwable = operationState.error,
+                    transform = {
                         with(ErrorStateSpec) {
                             // Retry re-sends the field's current text, not a copy taken at submit
                             // time. The input field is not composed while this error screen shows.
@@ -79,7 +78,7 @@ fun CreateShareRequestScreen(
             is State.Loading,
             is State.None,
             -> CreateShareRequestCodeInputContent(
-                modifier = dk9.e(Modifier.padding(contentPadding)),
+                modifier = Modifier.padding(contentPadding).fillMaxSize(),
                 targets = entryRecords,
                 textFieldState = textFieldState,
                 contactEmail = contact.email,
@@ -105,15 +104,15 @@ fun CreateShareRequestCodeInputContent(
     // rather than "submit".
     SecurityCodeScreen(
         modifier = modifier,
-        collection = targets,
-        description = stringResource(
+        targets = targets,
+        message = stringResource(
             id = R.string.message_create_share_request_code_input,
             contactEmail
         ),
-        securityCodeField = textFieldState,
+        textFieldState = textFieldState,
         isLoading = isLoading,
-        confirmButtonText = stringResource(id = R.string.action_done),
-        onSubmitCode = onSubmitCode,
+        buttonLabel = stringResource(id = R.string.action_done),
+        onCodeSubmitRequest = onSubmitCode,
         onGenerateCodeClick = onGenerateCodeClick,
     )
 }
@@ -129,7 +128,7 @@ fun CreateShareRequestIcon(
 ) {
     EntryIcon(
         modifier = modifier,
-        iconData = entryData.icon(),
+        imageVector = entryData.icon(),
         size = 56.dp,
         iconSize = 20.dp,
         badge = { ShareBadge(color = MaterialTheme.colorScheme.primary) },
@@ -151,10 +150,9 @@ private fun ShareBadge(
         Modifier
             .paint(
                 painter = rememberVectorPainter(PCloudPassIllustrations.ShareMarker),
-                contentScale = nt1.a.a,
+                contentScale = ContentScale.Fit,
                 colorFilter = ColorFilter.tint(color),
-            )
-            .then(v08.c),
+            ),
         LocalContentColor.current,
     )
 }

@@ -12,6 +12,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -25,7 +26,7 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import com.jallevo.EmptyStateScreen
 import com.jallevo.TopAppBarContainer
-import com.jallevo.pass.illustrations.EmptyShares
+import com.jallevo.pass.illustrations.emptyShares as EmptyShares
 import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.ui.widgets.ErrorMessageScreen
@@ -34,6 +35,7 @@ import com.jallevo.utils.State
 import com.jallevo.utils.horizontal
 import com.jallevo.utils.statusBarHeight
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ManageEntrySharesScreen(
     syncState: SubscriptionChannelState,
@@ -49,7 +51,7 @@ internal fun ManageEntrySharesScreen(
     Scaffold(
         contentWindowInsets = WindowInsets.horizontal(),
         topBar = {
-            TopAppBarContainer(elevationMode = 3) {
+            TopAppBarContainer {
                 // animateContentSize animates the app bar's height when its content changes size,
                 // such as the sync indicators above the bar.
                 Column(modifier = Modifier.fillMaxWidth().animateContentSize()) {
@@ -63,8 +65,8 @@ internal fun ManageEntrySharesScreen(
                     // above the title bar.
                     TopAppBarContentSyncIndicators(
                         syncState = syncState,
-                        padding = topContentPadding,
-                        onRetry = onContentSyncRetry
+                        contentPadding = topContentPadding,
+                        onContentSyncRetry = onContentSyncRetry
                     )
 
                     DefaultSmallTopAppBar(
@@ -116,8 +118,8 @@ private fun ManageSharesContent(
         if (entries.isEmpty()) {
             EmptyStateScreen(
                 title = stringResource(id = R.string.title_empty_shares_content),
-                body = stringResource(id = R.string.body_empty_shared_by_me),
-                illustration = rememberVectorPainter(PCloudPassIllustrations.EmptyShares)
+                message = stringResource(id = R.string.body_empty_shared_by_me),
+                image = rememberVectorPainter(PCloudPassIllustrations.EmptyShares)
             )
         } else {
             // Keyed on dataSet, so each new data set starts with empty lists. The LaunchedEffect
@@ -178,7 +180,7 @@ private fun ManageSharesContent(
         }
     } else if (state is State.Error) {
         ErrorMessageScreen(
-            message = state.error
+            throwable = state.error
         )
     } else {
         ManageSharesPlaceholderListContent(
@@ -201,7 +203,7 @@ private fun ManageSharesPlaceholderListContent(
         // Shows a fixed number of placeholder rows, five by default, while data is loading.
         items(
             count = count,
-            itemContent = { placeholderContactRow() }
+            itemContent = { placeholderContactRow(it) }
         )
     }
 }
@@ -220,9 +222,9 @@ private fun LazyListScope.entryShareRequestsSection(
     items(items.size) { index ->
         val (request, contact) = items[index]
         ContactEntryRow(
-            request = request,
-            email = { contact.email },
-            description = { stringResource(id = R.string.description_no_security_code_confirmation) },
+            item = request,
+            title = { contact.email },
+            subtitle = { stringResource(id = R.string.description_no_security_code_confirmation) },
             leading = { shareLeadingIcon() },
             trailing = {
                 IconButton(onClick = { onMoreShareRequestOptionsClick(request) }) {
@@ -247,9 +249,9 @@ private fun LazyListScope.entrySharesSection(
     items(items.size) { index ->
         val (share, contact) = items[index]
         ContactEntryRow(
-            request = share,
-            email = { contact.email },
-            description = { it.permissions.label },
+            item = share,
+            title = { contact.email },
+            subtitle = { it.permissions.getLabel() },
             leading = { ContactAvatar(email = contact.email) },
             trailing = {
                 IconButton(onClick = { onMoreEntryShareOptionsClick(share) }) {

@@ -11,15 +11,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.jallevo.DashedCircle
-import com.jallevo.pass.illustrations.key
+import com.jallevo.pass.illustrations.Key as key
 import com.jallevo.pass.ui.shares.R
-import unnamed.ao0
+import androidx.compose.foundation.layout.BoxScope as ao0
 import unnamed.nn5
-import unnamed.v08
 import unnamed.zt7
 
 @Composable
-private fun LazyItemScope.haveAccessHeader() {
+internal fun LazyItemScope.haveAccessHeader() {
     ListHeader(label = stringResource(R.string.label_have_access))
 }
 
@@ -33,25 +32,25 @@ private fun sharesIcon() {
 }
 
 @Composable
-private fun LazyItemScope.spacerItem() {
+internal fun LazyItemScope.spacerItem() {
     // Leaves a fixed 72dp gap at this point in the list.
-    Spacer(modifier = v08.t(Modifier.height(72.dp)))
+    Spacer(modifier = Modifier.height(72.dp))
 }
 
 @Composable
-private fun LazyItemScope.notConfirmedHeader() {
+internal fun LazyItemScope.notConfirmedHeader() {
     // Second list header, placed the same way as the have-access header.
     ListHeader(label = stringResource(R.string.label_not_confirmed))
 }
 
 @Composable
-private fun shareLeadingIcon() {
+internal fun shareLeadingIcon() {
     // The leading and trailing share icons use the same vector and scheme tint; both are
     // decorative.
     Icon(
         imageVector = nn5.a(),
         contentDescription = null,
-        tint = MaterialTheme.colorScheme.a
+        tint = MaterialTheme.colorScheme.primary
     )
 }
 
@@ -60,12 +59,12 @@ private fun shareTrailingIcon() {
     Icon(
         imageVector = nn5.a(),
         contentDescription = null,
-        tint = MaterialTheme.colorScheme.a
+        tint = MaterialTheme.colorScheme.primary
     )
 }
 
 @Composable
-private fun LazyItemScope.placeholderContactRow(index: Int) {
+internal fun LazyItemScope.placeholderContactRow(index: Int) {
     PlaceholderContactRow()
 }
 
@@ -79,7 +78,7 @@ private fun ao0.contactEntryIcon(request: EntryShareRequest) {
         Icon(
             imageVector = PCloudPassIllustrations.key,
             contentDescription = null,
-            tint = MaterialTheme.colorScheme.a
+            tint = MaterialTheme.colorScheme.primary
         )
     }
 }

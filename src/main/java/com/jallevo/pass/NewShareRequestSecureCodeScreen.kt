@@ -34,7 +34,7 @@ internal fun NewShareRequestSecureCodeScreen(
         is State.Error ->
             ErrorMessageScreen(
                 modifier = modifier,
-                error = state.error
+                throwable = state.error
             )
 
         is State.Loaded<EntrySharesDataSet> -> {
@@ -64,7 +64,7 @@ internal fun NewShareRequestSecureCodeScreen(
                 if (collection.isEmpty()) {
                     ErrorMessageScreen(
                         modifier = modifier,
-                        error = IllegalStateException("Missing share request entry"),
+                        throwable = IllegalStateException("Missing share request entry"),
                     )
                 } else {
                     // The share request is bound into the callback, so the inner screen only
@@ -110,8 +110,8 @@ internal fun NewShareRequestSecureCodeScreen(
         when (operationState) {
             is State.Error -> ErrorMessageScreen(
                 modifier = Modifier.padding(contentPadding),
-                error = operationState.error,
-                onAction = { spec: ErrorStateSpec ->
+                throwable = operationState.error,
+                transform = { spec: ErrorStateSpec ->
                     ErrorStateSpec.withActionOrIgnore(spec, retryText) {
                         // Retry resends whatever the field holds now, so the user can edit the
                         // code before retrying.
@@ -122,10 +122,10 @@ internal fun NewShareRequestSecureCodeScreen(
 
             is State.Loaded<*> -> SecurityCodeOverviewScreen(
                 modifier = Modifier.padding(contentPadding),
-                collection = targets,
+                targets = targets,
                 contact = contact,
-                text = textFieldState.text,
-                onComplete = onComplete
+                securityCode = textFieldState.text,
+                onDoneClick = onComplete
             )
 
             else -> {
@@ -145,13 +145,13 @@ internal fun NewShareRequestSecureCodeScreen(
                 // imePadding keeps the code field above the on-screen keyboard.
                 SecurityCodeScreen(
                     modifier = Modifier.padding(contentPadding).imePadding(),
-                    collection = targets,
+                    targets = targets,
                     message = message,
                     textFieldState = textFieldState,
                     isLoading = isLoading,
-                    actionLabel = stringResource(R.string.action_create),
-                    onSubmitCode = onSubmitCode,
-                    onGenerateCode = onGenerateCode
+                    buttonLabel = stringResource(R.string.action_create),
+                    onCodeSubmitRequest = onSubmitCode,
+                    onGenerateCodeClick = onGenerateCode
                 )
             }
         }

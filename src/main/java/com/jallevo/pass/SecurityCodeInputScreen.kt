@@ -52,7 +52,7 @@ fun SecurityCodeScreen(
     // The strength state is updated with the current text on every recomposition, so the score
     // follows the field's text without a separate listener.
     val state: PasswordStrengthState = rememberPasswordStrengthState(textFieldState.text)
-    state.setPassword(textFieldState.text)
+    state.password = textFieldState.text
     // This is recomputed only when the score changes, not when minStrength changes. The limit is
     // inclusive: with the default 0.4, a score of 0.4 passes and 0.39 fails.
     val hasMinStrength: Boolean by remember(state.score) { mutableStateOf(state.score >= minStrength) }
@@ -133,13 +133,13 @@ private fun SecurityCodeScreenExpandedHeight(
                 onGenerateRequest = onGenerateRequest
             )
         },
-        footer = {
+        bottomContent = {
             val enableButton = codeField.text.isNotBlank() && hasMinStrength
              LoadingButton(
                  modifier = Modifier
                      .heightIn(max = 600.dp)
                      .padding(24.dp, 16.dp, 24.dp, 24.dp),
-                 isLoading = isLoading,
+                 loading = isLoading,
                  text = buttonText,
                  enabled = enableButton,
                  onClick = {
@@ -201,7 +201,7 @@ private fun SecurityCodeScreenCompactHeight(
             modifier = Modifier
                 .heightIn(max = 600.dp)
                 .padding(24.dp, 16.dp, 24.dp, 24.dp),
-            isLoading = isLoading,
+            loading = isLoading,
             text = buttonText,
             enabled = enableButton,
             onClick = { onUserInput(codeField.text) }

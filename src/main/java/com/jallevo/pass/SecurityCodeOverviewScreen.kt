@@ -3,6 +3,7 @@ package com.jallevo.pass
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -26,7 +27,7 @@ fun SecurityCodeOverviewScreen(
         content = {
             SecurityCodeHeader(
                 modifier = Modifier.padding(start = 24.dp, top = 32.dp, end = 24.dp),
-                itemsSubject = stringResource(R.string.label_secure_code),
+                title = stringResource(R.string.label_secure_code),
                 message = targets.firstOrNull()?.let {
                     // Any non-empty collection gets the single-item message naming only the first
                     // target's title, even when there are several; only an empty collection falls
@@ -40,7 +41,7 @@ fun SecurityCodeOverviewScreen(
                     R.string.message_create_share_request_multiple_items,
                     contact.email
                 ),
-                titles = targets
+                targets = targets
             )
 
             CodeOverviewWidget(
@@ -52,7 +53,7 @@ fun SecurityCodeOverviewScreen(
                 modifier = Modifier.padding(start = 24.dp, top = 32.dp, end = 24.dp),
                 text = stringResource(R.string.message_do_not_share_code),
                 textAlign = TextAlign.Center,
-                style = LocalAppTheme.current.bodyTextStyle
+                style = MaterialTheme.typography.bodyMedium
             )
         }
     ) {
@@ -64,7 +65,7 @@ fun SecurityCodeOverviewScreen(
                 .padding(start = 24.dp, end = 24.dp, top = 16.dp, bottom = 24.dp),
             onClick = onDoneClick
         ) {
-            doneButton()
+            Text(text = stringResource(R.string.action_done))
         }
     }
 }

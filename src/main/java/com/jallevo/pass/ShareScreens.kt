@@ -51,6 +51,7 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.shares.ContactResolution
 import com.jallevo.pass.shares.CreateEntrySharesViewModel
 import com.jallevo.pass.shares.ShareOperationGroup
+import com.jallevo.pass.shares.StartEntryShareScreen
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.selection.setSelection
 import com.jallevo.utils.KeyedSet
@@ -138,6 +139,148 @@ fun NavController.navigateToCreateEntryShare() {
 
 fun NavGraphBuilder.addCreateEntryShareScreenNavigation(navController: NavController, accountEntry: PasswordsAccountEntry) {
     navigation(startDestination = SelectContactScreen, route = CreateEntryShare) {
+        composable(SelectContactScreen) { navBackStackEntry ->
+            val graphEntry = navController.rememberParentEntry(navBackStackEntry)
+            // The Share action was started on the graph that holds this flow.
+            val actionsController by remember {
+                actionsController<EntryRecord>(navController.getParentBackStackEntry(graphEntry))
+            }
+            val selectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = graphEntry)
+            val stateViewModel = koinViewModel<EntryShareStateViewModel>(viewModelStoreOwner = graphEntry)
+            val passAccountViewModel = koinViewModel<PassAccountDataViewModel>(viewModelStoreOwner = graphEntry)
+            LaunchedEffect(Unit) {
+                val targets = actionsController.actionTargets
+                if (targets == null) {
+                    navController.popBackStack()
+                } else if (selectionViewModel.elements.isEmpty()) {
+                    selectionViewModel.setSelection(targets)
+                }
+            }
+            val accountData = passAccountViewModel.passAccountData.value
+            LaunchedEffect(accountData) {
+                navController.navigateAfterAccountCheck(accountData, selectionViewModel)
+            }
+            val resolvedContact by stateViewModel.resolvedContactState.collectAsState()
+            val suggestions by stateViewModel.contactSuggestionsState.collectAsState()
+            val configuration = LocalConfiguration.current
+            StartEntryShareScreen(
+                expanded = isAtLeastExpandedWidth(),
+                landscape = configuration.screenWidthDp > configuration.screenHeightDp,
+                entriesForShare = selectionViewModel.elements,
+                resolvedContact = resolvedContact,
+                accessPermissions = stateViewModel.selectedOptions,
+                contactSuggestions = suggestions,
+                onContactEmailInputChanged = { stateViewModel.targetEmailValue = it },
+                onContactSelected = { contact ->
+                    stateViewModel.selectedContact = contact
+                    stateViewModel.targetEmailValue = contact.email
+                },
+                onCreateShareClick = {
+                    val resolution = resolvedContact.value
+                    if (resolution is ContactResolution.Match) {
+                        stateViewModel.selectedContact = resolution.contact
+                        navController.navigateAndPopCurrentRoute(CreateEntrySharesResultScreen)
+                    }
+                },
+                onBackClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
+                onInviteContactClick = { },
+                onAccessPermissionsChanged = { stateViewModel.selectedOptions = it },
+            )
+            // Leaving the flow before any share started cancels the Share action.
+            DisposableEffect(Unit) {
+                onDispose {
+                    val current = navController.currentBackStackEntry?.destination
+                    if (current?.parent?.route != CreateEntryShare &&
+                        actionsController.actionState is ActionState.InProgress) {
+                        actionsController.cancelAction(EntryAction.Share.actionTag)
+                    }
+                }
+            }
+        }
+        composable(CreateEntrySharesResultScreen) { navBackStackEntry ->
+            val graphEntry = navController.rememberParentEntry(navBackStackEntry)
+            val actionsController by remember {
+                actionsController<EntryRecord>(navController.getParentBackStackEntry(graphEntry))
+            }
+            val selectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = graphEntry)
+            val stateViewModel = koinViewModel<EntryShareStateViewModel>(viewModelStoreOwner = graphEntry)
+            val viewModel = koinViewModel<CreateEntrySharesViewModel>(viewModelStoreOwner = graphEntry)
+            val passAccountViewModel = koinViewModel<PassAccountDataViewModel>(viewModelStoreOwner = graphEntry)
+            val contact = stateViewModel.selectedContact
+            var operation by remember { mutableStateOf(viewModel.currentOperation) }
+            LaunchedEffect(Unit) {
+                if (contact != null) {
+                    startShareIfNoOperation(viewModel.currentOperation, viewModel, contact, selectionViewModel, stateViewModel)
+                    operation = viewModel.currentOperation
+                }
+            }
+            val outputs by remember(operation) { operation?.outputs ?: emptyFlow() }.collectAsState(null)
+            @Suppress("UNCHECKED_CAST")
+            val groups = remember(operation) { operation?.groups ?: emptyFlow() }
+                .collectAsState(null).value as Map<ShareOperationGroup, Set<EntryRecord>>?
+            val progress by remember(operation) { operation?.progress ?: emptyFlow() }.collectAsState(null)
+            // An unverified contact needs the key exchange; a reached share limit needs Premium.
+            LaunchedEffect(groups?.keys) {
+                if (groups?.containsKey(ShareOperationGroup.RequiresKeyExchange) == true) {
+                    navController.navigateAndPopCurrentRoute(CreateShareRequestScreenRoute)
+                } else if (outputs?.any { isShareLimitReachedEntry(it) } == true) {
+                    navController.navigateToRestrictedDialog()
+                }
+            }
+            val scope = rememberCoroutineScope()
+            val accountData = passAccountViewModel.passAccountData.value
+            LaunchedEffect(accountData) {
+                // Coming back from the upgrade with a paid plan retries what the limit stopped.
+                if (accountData != null && outputs?.any { isShareLimitReachedEntry(it) } == true) {
+                    scope.launch { retryShareOperationsAndPop(accountData, operation, navController, viewModel) }
+                }
+            }
+            val finish = {
+                if (actionsController.actionState is ActionState.InProgress) {
+                    actionsController.completeAction(EntryAction.Share.actionTag)
+                }
+                navController.popBackStack(CreateEntryShare, inclusive = true)
+            }
+            CreateEntrySharesScreen(
+                recipient = contact?.email,
+                items = outputs,
+                errorGroups = groups,
+                progress = progress,
+                onRetryClick = { viewModel.retry(listOf(it)) },
+                onRetryAllClick = { viewModel.retry(it) },
+                onDoneClick = { finish() },
+                onBackClick = { finish() },
+            )
+        }
+        composable(CreateShareRequestScreenRoute) { navBackStackEntry ->
+            val graphEntry = navController.rememberParentEntry(navBackStackEntry)
+            val actionsControllerDelegate = remember {
+                actionsController<EntryRecord>(navController.getParentBackStackEntry(graphEntry))
+            }
+            val selectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = graphEntry)
+            val stateViewModel = koinViewModel<EntryShareStateViewModel>(viewModelStoreOwner = graphEntry)
+            val viewModel = koinViewModel<CreateEntryShareRequestViewModel>(viewModelStoreOwner = navBackStackEntry)
+            val contact = stateViewModel.selectedContact
+            val textFieldState = rememberTextFieldState("")
+            DisposableEffect(Unit) {
+                onDispose { CreateEntryShareDisposable(viewModel, actionsControllerDelegate).dispose() }
+            }
+            if (contact != null) {
+                CreateShareRequestScreen(
+                    entryRecords = selectionViewModel.elements,
+                    contact = contact,
+                    textFieldState = textFieldState,
+                    operationState = viewModel.operationsStatus,
+                    onSubmitCode = { code ->
+                        viewModel.startKeyExchange(contact.userId, stateViewModel.selectedOptions, code,
+                            selectionViewModel.elements.map { it.id })
+                    },
+                    onGenerateCodeClick = { textFieldState.text = generateSecureCode() },
+                    onBackClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
+                    onDoneClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
+                )
+            }
+        }
         dialog(CreateEntryShareRestrictedDialog) {
             AlertDialog(
                 title = stringResource(R.string.action_get_premium),
@@ -167,6 +310,41 @@ fun NavController.navigateToManageEntryShares(entryId: Long) {
 }
 
 fun NavGraphBuilder.addManageShareScreen(navController: NavController) {
+    composable(ManageEntryShares) { navBackStackEntry ->
+        val entryId by navBackStackEntry.navArg(EntryId)
+        val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val sharesState by sharesViewModel.dataSetState.collectAsState()
+        applyEntrySharesRule(sharesViewModel, sharesState, entryId)
+        val entriesViewModel = koinViewModel<EntryRecordDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        with(DataSetSource) {
+            if (entriesViewModel.rule == null) {
+                entriesViewModel.rule = EntryDataSetRule.create().apply { filters.add(WithId(entryId)) }.build()
+            }
+        }
+        val entriesState by entriesViewModel.dataSetState.collectAsState()
+        val record = entriesState.value?.entries()?.singleOrNull()
+        val channelsViewModel = koinViewModel<EntrySharesChannelStateViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val channelState by channelsViewModel.mergedChannelState.collectAsState()
+        val actionsController by remember {
+            actionsController<EntryRecord>(navController.getParentBackStackEntry(navBackStackEntry))
+        }
+        ManageEntrySharesScreen(
+            syncState = channelState,
+            state = sharesState,
+            onContentSyncRetry = channelsViewModel::retryFailedChannels,
+            onBackClick = { navController.popBackStack() },
+            onShareClick = {
+                if (record != null) {
+                    actionsController.startAction(EntryAction.Share.actionTag, keyedSetOf(record) { it.id })
+                    navController.navigateToCreateEntryShare()
+                }
+            },
+            onMoreShareRequestOptionsClick = navController::navigateToShareRequestOptions,
+            onMoreEntryShareOptionsClick = navController::navigateToShareOptions,
+            onShareRequestItemClick = navController::navigateToShareRequestOptions,
+            onEntryShareItemClick = navController::navigateToShareOptions,
+        )
+    }
 }
 
 fun NavController.navigateToShareOptions(share: EntryShare) {
@@ -331,6 +509,37 @@ fun NavController.navigateToShareRequestAction(actionsController: ActionsControl
 }
 
 fun NavGraphBuilder.addShareRequestActionsScreens(navController: NavController) {
+    composable(UnlockShareRequestScreen) { navBackStackEntry ->
+        val userId by navBackStackEntry.navArg(UserId)
+        val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val sharesState by sharesViewModel.dataSetState.collectAsState()
+        applyContactShareRequestRule(sharesViewModel, sharesState, userId)
+        val viewModel = koinViewModel<UnlockShareRequestKeysViewModel>(viewModelStoreOwner = navBackStackEntry)
+        UnlockShareRequestKeysScreen(
+            state = sharesState,
+            operationState = viewModel.operationsStatus,
+            onUnlockRequest = { code -> viewModel.acceptShare(userId, code) },
+            onComplete = { navController.popBackStack() },
+            onBackClick = { navController.popBackStack() },
+        )
+    }
+    composable(NewShareRequestCodeScreen) { navBackStackEntry ->
+        val userId by navBackStackEntry.navArg(UserId)
+        val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val sharesState by sharesViewModel.dataSetState.collectAsState()
+        LaunchedEffect(userId) { applyShareRequestAccessRule(sharesViewModel, userId) }
+        val viewModel = koinViewModel<NewShareRequestSecureCodeViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val textFieldState = rememberTextFieldState("")
+        NewShareRequestSecureCodeScreen(
+            state = sharesState,
+            operationState = viewModel.operationsStatus,
+            textFieldState = textFieldState,
+            onSubmitCode = { code, request -> viewModel.changeCode(userId, code, request.permissions) },
+            onComplete = { navController.popBackStack() },
+            onGenerateCode = { textFieldState.text = generateSecureCode() },
+            onBackClick = { navController.popBackStack() },
+        )
+    }
     dialog(DeclineShareRequestDialog) { navBackStackEntry ->
         val userId by navBackStackEntry.navArg(UserId)
         val viewModel = koinViewModel<DeclineShareRequestViewModel>(viewModelStoreOwner = navBackStackEntry)

@@ -156,7 +156,7 @@ fun ShareTargetsRow(
     modifier: Modifier = Modifier,
     targets: Collection<EntryRecord>,
     scrollable: Boolean = true,
-    arrangement: Arrangement.HorizontalOrVertical = Arrangement.Center
+    arrangement: Arrangement.Horizontal = Arrangement.Center
 ) {
     // Copied to a List once per distinct targets value, because LazyRow items takes a List. Each
     // id must be unique, since LazyRow rejects duplicate keys.

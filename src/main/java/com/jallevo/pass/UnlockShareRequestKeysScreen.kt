@@ -72,21 +72,20 @@ private fun UnlockShareRequestKeysBody(
 
         // Show or clear the security code error whenever the error changes.
         LaunchedEffect(error) {
-            state.setErrorMessage(
+            state.errorMessage =
                 if (error != null) context.getString(R.string.error_incorrect_security_code) else ""
-            )
         }
 
         TextFieldContainer(
             modifier = Modifier.padding(top = 24.dp),
             state = state,
-            content = { fieldState ->
+            widget = { fieldState: TextFieldState ->
                 MaskedTextField(
                     modifier = Modifier.fillMaxWidth(),
                     state = fieldState,
                     label = stringResource(R.string.label_secure_code),
                     enabled = !loading,
-                    onValueChange = { fieldState.setErrorMessage("") },
+                    onValueChange = { fieldState.errorMessage = "" },
                     keyboardOptions = if (fieldState.text.isNotEmpty()) {
                         KeyboardOptions(imeAction = ImeAction.Go)
                     } else {
@@ -110,7 +109,7 @@ fun UnlockShareRequestKeysContent(
 ) {
     DefaultTopBarScaffold(
         modifier = modifier,
-        onBackClick = onBackClick
+        onNavigationClick = onBackClick
     ) { contentPadding ->
 
         if (operationState is State.Loaded) {
@@ -145,8 +144,8 @@ fun UnlockShareRequestKeysContent(
         if (operationState is State.Error && operationState.error !is InvalidCredentialsException) {
             ErrorMessageScreen(
                 modifier = Modifier.padding(contentPadding),
-                error = operationState.error
-            ) { spec ->
+                throwable = operationState.error
+            ) { spec: ErrorStateSpec ->
                 ErrorStateSpec.withActionOrIgnore(spec, context.getString(R.string.action_retry)) {
                     // Retry resends whatever text the field still holds, which may be empty.
                     onUnlockRequest(textFieldState.text)
@@ -177,7 +176,7 @@ fun UnlockShareRequestKeysInputContent(
 ) {
     // Short screens scroll the body and button together. Taller ones let ImeResizeAwareContainer
     // place the button in its second slot and adjust for the keyboard.
-    if (isCompactHeight) {
+    if (isCompactHeight()) {
         UnlockShareRequestKeysInputContentCompactHeight(
             modifier,
             contactEmail,
@@ -279,7 +278,7 @@ fun UnlockShareRequestKeysScreen(
         is State.Error -> {
             ErrorMessageScreen(
                 modifier = modifier,
-                error = state.error
+                throwable = state.error
             )
         }
 

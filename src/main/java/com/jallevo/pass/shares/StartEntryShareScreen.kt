@@ -1,6 +1,7 @@
 package com.jallevo.pass.shares
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -111,7 +112,7 @@ import com.jallevo.utils.State
 import com.jallevo.utils.horizontal
 
 @Composable
-internal fun ContactEntryRowScope.contactEntryRowContent(){
+internal fun BoxScope.contactEntryRowContent(){
     // A fixed 40dp square centres the icon, so the slot keeps its size whatever the icon's own
     // size.
     Box(
@@ -195,7 +196,7 @@ private fun renderPermissionItems(
                 modifier = modifier,
                 permission = permission,
                 selected = checked,
-                onChanged = {
+                onPermissionSelected = {
                     onAccessPermissionsChanged(Options(permission))
                 }
             )
@@ -316,7 +317,7 @@ private fun ContactEmailField(
         { metadata: ContactMetadata ->
             if (metadata is Contact) {
                 onContactSelected(metadata)
-                state.setText(metadata.email)
+                state.text = metadata.email
                 expanded = false
             }
         }
@@ -348,7 +349,7 @@ private fun ContactEmailField(
                     .fillMaxWidth(),
                 value = textFieldState.text,
                 onValueChange = {
-                    state.setText(it)
+                    state.text = it
                     onEmailInputChanged(it)
                     expanded = it.isNotBlank()
                 },
@@ -386,9 +387,9 @@ private fun ContactEmailField(
                             // handler, so they cannot be picked as a share target.
                             InviteRow(
                                 modifier = Modifier.fillMaxWidth(),
-                                label = { stringResource(R.string.label_not_accepted_invitation) },
-                                enabled = false,
-                                invite = metadata,
+                                subtitle = { stringResource(R.string.label_not_accepted_invitation) },
+                                selected = false,
+                                request = metadata,
                             )
                         }
                     }
@@ -441,12 +442,12 @@ fun InviteContactDropdownItem(
 ) {
     ContactEntryRow(
         modifier = modifier,
-        entry = Unit,
-        label = { stringResource(R.string.label_invite_contact) },
-        icon = {
+        item = Unit,
+        title = { stringResource(R.string.label_invite_contact) },
+        leading = {
             Icon(imageVector = Icons.Default.Add, contentDescription = null)
         },
-        enabled = enabled,
+        selected = enabled,
         onClick = { onClick() }
     )
 }
@@ -499,7 +500,7 @@ private fun StartEntryShareContentExpanded(
 
                 SectionHeader(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    text = stringResource(R.string.label_contact_email)
+                    title = stringResource(R.string.label_contact_email)
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -533,7 +534,7 @@ private fun StartEntryShareContentExpanded(
                 }
                 SectionHeader(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    text = stringResource(R.string.label_access_rights)
+                    title = stringResource(R.string.label_access_rights)
                 )
                 AccessPermissions(
                     options = options,
@@ -597,11 +598,11 @@ private fun StartEntryShareContentLandscape(
                     ),
                     labelFor = { suggestedContact -> suggestedContact.email },
                     onTextChanged = { email ->
-                        createShareFormState.setText(email)
+                        createShareFormState.text = email
                         onContactEmailInputChanged(email)
                     },
                     onSuggestionSelected = { suggestedContact ->
-                        createShareFormState.setText(suggestedContact.email)
+                        createShareFormState.text = suggestedContact.email
                         onContactSelected(suggestedContact)
                     }
                 )
@@ -625,7 +626,7 @@ private fun StartEntryShareContentLandscape(
 
         SectionHeader(
             modifier = Modifier.padding(vertical = 8.dp),
-            text = stringResource(R.string.label_access_rights)
+            title = stringResource(R.string.label_access_rights)
         )
         AccessPermissions(
             options = options,
@@ -666,7 +667,7 @@ private fun StartEntryShareContentPortrait(
             ) {
                 SectionHeader(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    text = stringResource(R.string.label_contact_email)
+                    title = stringResource(R.string.label_contact_email)
                 )
 
                 val createShareFormState = rememberTextFieldState()
@@ -701,7 +702,7 @@ private fun StartEntryShareContentPortrait(
 
                 SectionHeader(
                     modifier = Modifier.padding(vertical = 8.dp),
-                    text = stringResource(R.string.label_access_rights)
+                    title = stringResource(R.string.label_access_rights)
                 )
                 AccessPermissions(
                     options = options,
@@ -725,6 +726,7 @@ private fun StartEntryShareContentPortrait(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StartEntryShareScreen(
     modifier: Modifier = Modifier,
@@ -744,7 +746,7 @@ fun StartEntryShareScreen(
     Scaffold(
         modifier = modifier,
         topBar = {
-            TopAppBarContainer(scrollFlags = 2) { _ ->
+            TopAppBarContainer { _ ->
                 Column {
                     // Pushes the bar content below the system bars, since the Scaffold content
                     // insets only cover the horizontal sides.
@@ -754,7 +756,7 @@ fun StartEntryShareScreen(
                     if (!landscape) {
                         DefaultSmallTopAppBar(
                             title = stringResource(R.string.label_share),
-                            onBackClick = onBackClick
+                            onNavigationClick = onBackClick
                         )
                     }
                 }
@@ -887,6 +889,6 @@ private fun resolveErrorMessage(
     // restarts on each recomposition of the caller and recomputes the message.
     LaunchedEffect(errors, provider) {
         // An empty message is the "no error" state, which callers test with isBlank.
-        state.setErrorMessage(provider.invoke(*errors)?.message.orEmpty())
+        state.errorMessage = provider.invoke(*errors)?.message.orEmpty()
     }
 }
