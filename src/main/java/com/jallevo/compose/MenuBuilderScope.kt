@@ -6,6 +6,6 @@ interface MenuBuilderScope<T, R> {
      */
     fun item(
         key: T,
-        visibilityCondition: (R.() -> Boolean) = { true }
+        visibilityCondition: ((R) -> Boolean) = { true }
     )
 }

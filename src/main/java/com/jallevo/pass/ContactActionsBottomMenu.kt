@@ -24,7 +24,7 @@ internal fun ContactActionsBottomMenu(
     ActionsBottomMenu(
         modifier = modifier,
         state = rememberSingleContactActionsState(contact),
-        onAction = onAction
+        onClick = onAction
     )
 }
 
@@ -34,9 +34,9 @@ internal fun rememberSingleContactActionsState(
 ): ActionMenuState<ContactAction.Remove, Contact> {
     // The menu's source is the single contact, and Remove is its only item.
     return rememberActionMenusState(
-        source = contact,
+        target = contact,
     ) {
-        item(action = ContactAction.Remove)
+        item(ContactAction.Remove)
     }
 }
 
@@ -48,13 +48,13 @@ internal fun rememberSingleContactActionsState(
 @Composable
 internal fun rememberContactActionLauncher(
     navController: ts5,
-    owner: zg9 = getParentBackStackEntry(navController),
+    owner: zg9 = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<Contact>) -> Unit)? = null
 ): ActionLauncher<Contact, ContactAction> {
     // Keyed on navController, so the same lambda instance is kept across recompositions until the
     // controller changes.
     val executeAction = remember(navController) {
-        { actionsController: ActionsController<Contact>, action: ContactAction, targets: KeyedSet, additionalState: Map<String, Any?> ->
+        { actionsController: ActionsController<Contact>, action: ContactAction, targets: KeyedSet<Contact, Long>, additionalState: Map<String, Any?> ->
             navController.navigateToContactAction(actionsController, action, targets, additionalState)
         }
     }

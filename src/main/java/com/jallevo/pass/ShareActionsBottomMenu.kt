@@ -22,14 +22,14 @@ fun ShareActionsBottomMenu(
 ) {
     ActionsBottomMenu(
         modifier = modifier,
-        menuState = rememberSingleShareActionsState(share = share),
-        onActionSelected = onActionSelected,
+        state = rememberSingleShareActionsState(share = share),
+        onClick = onActionSelected,
     )
 }
 
 @Composable
 fun rememberSingleShareActionsState(share: EntryShare): ActionMenuState<ShareAction, EntryShare> {
-    return rememberActionMenusState<EntryShare, ShareAction>(item = share) { addSingleShareActions() }
+    return rememberActionMenusState<ShareAction, EntryShare>(target = share) { addSingleShareActions() }
 }
 
 /**

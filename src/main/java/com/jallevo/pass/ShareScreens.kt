@@ -13,6 +13,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.navigation.bottomSheet
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -33,6 +36,7 @@ import com.jallevo.compose.adaptive.isAtLeastExpandedWidth
 import com.jallevo.compose.material3.AlertDialog
 import com.jallevo.compose.material3.ErrorDialog
 import com.jallevo.compose.material3.ProgressDialog
+import com.jallevo.compose.menuTargetHolder
 import com.jallevo.compose.navigateToOptionsMenu
 import com.jallevo.compose.text.rememberTextFieldState
 import com.jallevo.Options
@@ -56,6 +60,7 @@ import com.jallevo.pass.ui.shares.R
 import com.jallevo.selection.setSelection
 import com.jallevo.utils.KeyedSet
 import com.jallevo.utils.State
+import com.jallevo.navigation.getCurrentNavGraphViewModelStoreOwner
 import com.jallevo.utils.keyedSetOf
 import com.jallevo.utils.rememberParentEntry
 
@@ -397,6 +402,31 @@ fun NavController.navigateToShareAction(actionsController: ActionsController<Ent
 }
 
 fun NavGraphBuilder.addShareActionsScreens(navController: NavController) {
+    bottomSheet(ShareMenuOptions) { navBackStackEntry ->
+        // The holder is resolved from the current nav graph's store owner, the same place
+        // navigateToShareOptions writes the target.
+        val optionsMenuViewModel by menuTargetHolder<EntryShare>(navController.getCurrentNavGraphViewModelStoreOwner())
+        val actionParent = navController.rememberParentEntry(navBackStackEntry)
+        val actionLauncher = rememberShareActionLauncher(navController, actionParent) {
+            optionsMenuViewModel.target = null
+        }
+        val target = optionsMenuViewModel.target
+        if (target != null) {
+            ShareActionsBottomMenu(modifier = Modifier.fillMaxWidth(),
+                share = target,
+                onActionSelected = { action ->
+                    navController.popBackStack()
+                    actionLauncher.startAction(action, keyedSetOf(target) { it.entryId })
+                })
+        } else {
+            // Nothing to show without a target, so the sheet closes itself.
+            LaunchedEffect(Unit) {
+                if (navController.currentBackStackEntry == navBackStackEntry) {
+                    navController.popBackStack()
+                }
+            }
+        }
+    }
     dialog(StopEntryShareDialog) { navBackStackEntry ->
         val entryId by navBackStackEntry.navArg(EntryId)
         val userId by navBackStackEntry.navArg(UserId)
@@ -509,6 +539,28 @@ fun NavController.navigateToShareRequestAction(actionsController: ActionsControl
 }
 
 fun NavGraphBuilder.addShareRequestActionsScreens(navController: NavController) {
+    bottomSheet(ShareRequestMenuOptions) { navBackStackEntry ->
+        val optionsMenuViewModel by menuTargetHolder<EntryShareRequest>(navController.getCurrentNavGraphViewModelStoreOwner())
+        val actionParent = navController.rememberParentEntry(navBackStackEntry)
+        val actionLauncher = rememberShareRequestActionLauncher(navController, actionParent) {
+            optionsMenuViewModel.target = null
+        }
+        val target = optionsMenuViewModel.target
+        if (target != null) {
+            ShareRequestActionsBottomMenu(modifier = Modifier.fillMaxWidth(),
+                shareRequest = target,
+                onAction = { action ->
+                    navController.popBackStack()
+                    actionLauncher.startAction(action, keyedSetOf(target) { it.userId })
+                })
+        } else {
+            LaunchedEffect(Unit) {
+                if (navController.currentBackStackEntry == navBackStackEntry) {
+                    navController.popBackStack()
+                }
+            }
+        }
+    }
     composable(UnlockShareRequestScreen) { navBackStackEntry ->
         val userId by navBackStackEntry.navArg(UserId)
         val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
