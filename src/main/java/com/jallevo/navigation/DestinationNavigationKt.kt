@@ -9,6 +9,8 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.navArgument
+// The member NavGraph.findNode(route: T) of type-safe navigation would otherwise take these calls.
+import com.jallevo.navigation.findNode as findDestinationNode
 
 public fun NavDestinationBuilder<*>.arguments(destination: Destination) {
     destination.arguments.forEach { arg ->
@@ -52,14 +54,14 @@ private fun NavController.findDestination(
     val graph: NavGraph = currentDestination.run {
         (this as? NavGraph) ?: this?.parent
     } ?: graph
-    var hierarchy: NavDestination? = graph.findNode(destination)
+    var hierarchy: NavDestination? = graph.findDestinationNode(destination)
     var parent = graph
 
     // The walk stops at the root graph. If nothing matches anywhere, requireNotNull throws
     // IllegalArgumentException.
     while (hierarchy == null && parent !== this.graph) {
         parent = parent.parent ?: this.graph
-        hierarchy = parent.findNode(destination)
+        hierarchy = parent.findDestinationNode(destination)
     }
 
     requireNotNull(hierarchy) {
