@@ -13,6 +13,9 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.navigation.bottomSheet
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
@@ -33,6 +36,7 @@ import com.jallevo.compose.adaptive.isAtLeastExpandedWidth
 import com.jallevo.compose.material3.AlertDialog
 import com.jallevo.compose.material3.ErrorDialog
 import com.jallevo.compose.material3.ProgressDialog
+import com.jallevo.compose.menuTargetHolder
 import com.jallevo.compose.navigateToOptionsMenu
 import com.jallevo.compose.text.rememberTextFieldState
 import com.jallevo.Options
@@ -51,10 +55,12 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.shares.ContactResolution
 import com.jallevo.pass.shares.CreateEntrySharesViewModel
 import com.jallevo.pass.shares.ShareOperationGroup
+import com.jallevo.pass.shares.StartEntryShareScreen
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.selection.setSelection
 import com.jallevo.utils.KeyedSet
 import com.jallevo.utils.State
+import com.jallevo.navigation.getCurrentNavGraphViewModelStoreOwner
 import com.jallevo.utils.keyedSetOf
 import com.jallevo.utils.rememberParentEntry
 
@@ -138,6 +144,148 @@ fun NavController.navigateToCreateEntryShare() {
 
 fun NavGraphBuilder.addCreateEntryShareScreenNavigation(navController: NavController, accountEntry: PasswordsAccountEntry) {
     navigation(startDestination = SelectContactScreen, route = CreateEntryShare) {
+        composable(SelectContactScreen) { navBackStackEntry ->
+            val graphEntry = navController.rememberParentEntry(navBackStackEntry)
+            // The Share action was started on the graph that holds this flow.
+            val actionsController by remember {
+                actionsController<EntryRecord>(navController.getParentBackStackEntry(graphEntry))
+            }
+            val selectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = graphEntry)
+            val stateViewModel = koinViewModel<EntryShareStateViewModel>(viewModelStoreOwner = graphEntry)
+            val passAccountViewModel = koinViewModel<PassAccountDataViewModel>(viewModelStoreOwner = graphEntry)
+            LaunchedEffect(Unit) {
+                val targets = actionsController.actionTargets
+                if (targets == null) {
+                    navController.popBackStack()
+                } else if (selectionViewModel.elements.isEmpty()) {
+                    selectionViewModel.setSelection(targets)
+                }
+            }
+            val accountData = passAccountViewModel.passAccountData.value
+            LaunchedEffect(accountData) {
+                navController.navigateAfterAccountCheck(accountData, selectionViewModel)
+            }
+            val resolvedContact by stateViewModel.resolvedContactState.collectAsState()
+            val suggestions by stateViewModel.contactSuggestionsState.collectAsState()
+            val configuration = LocalConfiguration.current
+            StartEntryShareScreen(
+                expanded = isAtLeastExpandedWidth(),
+                landscape = configuration.screenWidthDp > configuration.screenHeightDp,
+                entriesForShare = selectionViewModel.elements,
+                resolvedContact = resolvedContact,
+                accessPermissions = stateViewModel.selectedOptions,
+                contactSuggestions = suggestions,
+                onContactEmailInputChanged = { stateViewModel.targetEmailValue = it },
+                onContactSelected = { contact ->
+                    stateViewModel.selectedContact = contact
+                    stateViewModel.targetEmailValue = contact.email
+                },
+                onCreateShareClick = {
+                    val resolution = resolvedContact.value
+                    if (resolution is ContactResolution.Match) {
+                        stateViewModel.selectedContact = resolution.contact
+                        navController.navigateAndPopCurrentRoute(CreateEntrySharesResultScreen)
+                    }
+                },
+                onBackClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
+                onInviteContactClick = { },
+                onAccessPermissionsChanged = { stateViewModel.selectedOptions = it },
+            )
+            // Leaving the flow before any share started cancels the Share action.
+            DisposableEffect(Unit) {
+                onDispose {
+                    val current = navController.currentBackStackEntry?.destination
+                    if (current?.parent?.route != CreateEntryShare &&
+                        actionsController.actionState is ActionState.InProgress) {
+                        actionsController.cancelAction(EntryAction.Share.actionTag)
+                    }
+                }
+            }
+        }
+        composable(CreateEntrySharesResultScreen) { navBackStackEntry ->
+            val graphEntry = navController.rememberParentEntry(navBackStackEntry)
+            val actionsController by remember {
+                actionsController<EntryRecord>(navController.getParentBackStackEntry(graphEntry))
+            }
+            val selectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = graphEntry)
+            val stateViewModel = koinViewModel<EntryShareStateViewModel>(viewModelStoreOwner = graphEntry)
+            val viewModel = koinViewModel<CreateEntrySharesViewModel>(viewModelStoreOwner = graphEntry)
+            val passAccountViewModel = koinViewModel<PassAccountDataViewModel>(viewModelStoreOwner = graphEntry)
+            val contact = stateViewModel.selectedContact
+            var operation by remember { mutableStateOf(viewModel.currentOperation) }
+            LaunchedEffect(Unit) {
+                if (contact != null) {
+                    startShareIfNoOperation(viewModel.currentOperation, viewModel, contact, selectionViewModel, stateViewModel)
+                    operation = viewModel.currentOperation
+                }
+            }
+            val outputs by remember(operation) { operation?.outputs ?: emptyFlow() }.collectAsState(null)
+            @Suppress("UNCHECKED_CAST")
+            val groups = remember(operation) { operation?.groups ?: emptyFlow() }
+                .collectAsState(null).value as Map<ShareOperationGroup, Set<EntryRecord>>?
+            val progress by remember(operation) { operation?.progress ?: emptyFlow() }.collectAsState(null)
+            // An unverified contact needs the key exchange; a reached share limit needs Premium.
+            LaunchedEffect(groups?.keys) {
+                if (groups?.containsKey(ShareOperationGroup.RequiresKeyExchange) == true) {
+                    navController.navigateAndPopCurrentRoute(CreateShareRequestScreenRoute)
+                } else if (outputs?.any { isShareLimitReachedEntry(it) } == true) {
+                    navController.navigateToRestrictedDialog()
+                }
+            }
+            val scope = rememberCoroutineScope()
+            val accountData = passAccountViewModel.passAccountData.value
+            LaunchedEffect(accountData) {
+                // Coming back from the upgrade with a paid plan retries what the limit stopped.
+                if (accountData != null && outputs?.any { isShareLimitReachedEntry(it) } == true) {
+                    scope.launch { retryShareOperationsAndPop(accountData, operation, navController, viewModel) }
+                }
+            }
+            val finish = {
+                if (actionsController.actionState is ActionState.InProgress) {
+                    actionsController.completeAction(EntryAction.Share.actionTag)
+                }
+                navController.popBackStack(CreateEntryShare, inclusive = true)
+            }
+            CreateEntrySharesScreen(
+                recipient = contact?.email,
+                items = outputs,
+                errorGroups = groups,
+                progress = progress,
+                onRetryClick = { viewModel.retry(listOf(it)) },
+                onRetryAllClick = { viewModel.retry(it) },
+                onDoneClick = { finish() },
+                onBackClick = { finish() },
+            )
+        }
+        composable(CreateShareRequestScreenRoute) { navBackStackEntry ->
+            val graphEntry = navController.rememberParentEntry(navBackStackEntry)
+            val actionsControllerDelegate = remember {
+                actionsController<EntryRecord>(navController.getParentBackStackEntry(graphEntry))
+            }
+            val selectionViewModel = koinViewModel<EntrySelectionViewModel>(viewModelStoreOwner = graphEntry)
+            val stateViewModel = koinViewModel<EntryShareStateViewModel>(viewModelStoreOwner = graphEntry)
+            val viewModel = koinViewModel<CreateEntryShareRequestViewModel>(viewModelStoreOwner = navBackStackEntry)
+            val contact = stateViewModel.selectedContact
+            val textFieldState = rememberTextFieldState("")
+            DisposableEffect(Unit) {
+                onDispose { CreateEntryShareDisposable(viewModel, actionsControllerDelegate).dispose() }
+            }
+            if (contact != null) {
+                CreateShareRequestScreen(
+                    entryRecords = selectionViewModel.elements,
+                    contact = contact,
+                    textFieldState = textFieldState,
+                    operationState = viewModel.operationsStatus,
+                    onSubmitCode = { code ->
+                        viewModel.startKeyExchange(contact.userId, stateViewModel.selectedOptions, code,
+                            selectionViewModel.elements.map { it.id })
+                    },
+                    onGenerateCodeClick = { textFieldState.text = generateSecureCode() },
+                    onBackClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
+                    onDoneClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
+                )
+            }
+        }
         dialog(CreateEntryShareRestrictedDialog) {
             AlertDialog(
                 title = stringResource(R.string.action_get_premium),
@@ -167,6 +315,41 @@ fun NavController.navigateToManageEntryShares(entryId: Long) {
 }
 
 fun NavGraphBuilder.addManageShareScreen(navController: NavController) {
+    composable(ManageEntryShares) { navBackStackEntry ->
+        val entryId by navBackStackEntry.navArg(EntryId)
+        val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val sharesState by sharesViewModel.dataSetState.collectAsState()
+        applyEntrySharesRule(sharesViewModel, sharesState, entryId)
+        val entriesViewModel = koinViewModel<EntryRecordDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        with(DataSetSource) {
+            if (entriesViewModel.rule == null) {
+                entriesViewModel.rule = EntryDataSetRule.create().apply { filters.add(WithId(entryId)) }.build()
+            }
+        }
+        val entriesState by entriesViewModel.dataSetState.collectAsState()
+        val record = entriesState.value?.entries()?.singleOrNull()
+        val channelsViewModel = koinViewModel<EntrySharesChannelStateViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val channelState by channelsViewModel.mergedChannelState.collectAsState()
+        val actionsController by remember {
+            actionsController<EntryRecord>(navController.getParentBackStackEntry(navBackStackEntry))
+        }
+        ManageEntrySharesScreen(
+            syncState = channelState,
+            state = sharesState,
+            onContentSyncRetry = channelsViewModel::retryFailedChannels,
+            onBackClick = { navController.popBackStack() },
+            onShareClick = {
+                if (record != null) {
+                    actionsController.startAction(EntryAction.Share.actionTag, keyedSetOf(record) { it.id })
+                    navController.navigateToCreateEntryShare()
+                }
+            },
+            onMoreShareRequestOptionsClick = navController::navigateToShareRequestOptions,
+            onMoreEntryShareOptionsClick = navController::navigateToShareOptions,
+            onShareRequestItemClick = navController::navigateToShareRequestOptions,
+            onEntryShareItemClick = navController::navigateToShareOptions,
+        )
+    }
 }
 
 fun NavController.navigateToShareOptions(share: EntryShare) {
@@ -219,6 +402,31 @@ fun NavController.navigateToShareAction(actionsController: ActionsController<Ent
 }
 
 fun NavGraphBuilder.addShareActionsScreens(navController: NavController) {
+    bottomSheet(ShareMenuOptions) { navBackStackEntry ->
+        // The holder is resolved from the current nav graph's store owner, the same place
+        // navigateToShareOptions writes the target.
+        val optionsMenuViewModel by menuTargetHolder<EntryShare>(navController.getCurrentNavGraphViewModelStoreOwner())
+        val actionParent = navController.rememberParentEntry(navBackStackEntry)
+        val actionLauncher = rememberShareActionLauncher(navController, actionParent) {
+            optionsMenuViewModel.target = null
+        }
+        val target = optionsMenuViewModel.target
+        if (target != null) {
+            ShareActionsBottomMenu(modifier = Modifier.fillMaxWidth(),
+                share = target,
+                onActionSelected = { action ->
+                    navController.popBackStack()
+                    actionLauncher.startAction(action, keyedSetOf(target) { it.entryId })
+                })
+        } else {
+            // Nothing to show without a target, so the sheet closes itself.
+            LaunchedEffect(Unit) {
+                if (navController.currentBackStackEntry == navBackStackEntry) {
+                    navController.popBackStack()
+                }
+            }
+        }
+    }
     dialog(StopEntryShareDialog) { navBackStackEntry ->
         val entryId by navBackStackEntry.navArg(EntryId)
         val userId by navBackStackEntry.navArg(UserId)
@@ -331,6 +539,59 @@ fun NavController.navigateToShareRequestAction(actionsController: ActionsControl
 }
 
 fun NavGraphBuilder.addShareRequestActionsScreens(navController: NavController) {
+    bottomSheet(ShareRequestMenuOptions) { navBackStackEntry ->
+        val optionsMenuViewModel by menuTargetHolder<EntryShareRequest>(navController.getCurrentNavGraphViewModelStoreOwner())
+        val actionParent = navController.rememberParentEntry(navBackStackEntry)
+        val actionLauncher = rememberShareRequestActionLauncher(navController, actionParent) {
+            optionsMenuViewModel.target = null
+        }
+        val target = optionsMenuViewModel.target
+        if (target != null) {
+            ShareRequestActionsBottomMenu(modifier = Modifier.fillMaxWidth(),
+                shareRequest = target,
+                onAction = { action ->
+                    navController.popBackStack()
+                    actionLauncher.startAction(action, keyedSetOf(target) { it.userId })
+                })
+        } else {
+            LaunchedEffect(Unit) {
+                if (navController.currentBackStackEntry == navBackStackEntry) {
+                    navController.popBackStack()
+                }
+            }
+        }
+    }
+    composable(UnlockShareRequestScreen) { navBackStackEntry ->
+        val userId by navBackStackEntry.navArg(UserId)
+        val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val sharesState by sharesViewModel.dataSetState.collectAsState()
+        applyContactShareRequestRule(sharesViewModel, sharesState, userId)
+        val viewModel = koinViewModel<UnlockShareRequestKeysViewModel>(viewModelStoreOwner = navBackStackEntry)
+        UnlockShareRequestKeysScreen(
+            state = sharesState,
+            operationState = viewModel.operationsStatus,
+            onUnlockRequest = { code -> viewModel.acceptShare(userId, code) },
+            onComplete = { navController.popBackStack() },
+            onBackClick = { navController.popBackStack() },
+        )
+    }
+    composable(NewShareRequestCodeScreen) { navBackStackEntry ->
+        val userId by navBackStackEntry.navArg(UserId)
+        val sharesViewModel = koinViewModel<EntrySharesDataSetViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val sharesState by sharesViewModel.dataSetState.collectAsState()
+        LaunchedEffect(userId) { applyShareRequestAccessRule(sharesViewModel, userId) }
+        val viewModel = koinViewModel<NewShareRequestSecureCodeViewModel>(viewModelStoreOwner = navBackStackEntry)
+        val textFieldState = rememberTextFieldState("")
+        NewShareRequestSecureCodeScreen(
+            state = sharesState,
+            operationState = viewModel.operationsStatus,
+            textFieldState = textFieldState,
+            onSubmitCode = { code, request -> viewModel.changeCode(userId, code, request.permissions) },
+            onComplete = { navController.popBackStack() },
+            onGenerateCode = { textFieldState.text = generateSecureCode() },
+            onBackClick = { navController.popBackStack() },
+        )
+    }
     dialog(DeclineShareRequestDialog) { navBackStackEntry ->
         val userId by navBackStackEntry.navArg(UserId)
         val viewModel = koinViewModel<DeclineShareRequestViewModel>(viewModelStoreOwner = navBackStackEntry)
