@@ -17,7 +17,7 @@ import org.koin.dsl.module
 val entriesDataSetModule = module {
     // Every definition lives in the account session scope, so each session gets its own loaders,
     // providers and subscriptions, and they end when that scope closes.
-    scope<AccountSession> {
+    scope(AccountSession) {
         scoped<DataSetLoader<EntryRecordDataSet, EntryDataSetRule>> {
             // The driver is the per-user database's, registered under the "User" qualifier.
             EntryRecordDataSetLoader(

@@ -25,7 +25,7 @@ val sharesUiModule = module {
 
     // Everything here resolves within an AccountSession scope, so scoped loaders and providers are
     // shared per session and not across accounts.
-    scope<AccountSession> {
+    scope(AccountSession) {
 
         viewModelOf(::AcceptInvitationViewModel)
         viewModelOf(::DeclineInvitationViewModel)
