@@ -9,6 +9,7 @@ import androidx.navigation.NavGraph
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.navArgument
+import com.jallevo.navigation.findNode as findDestinationNode // NavGraph's own member findNode(route: T) would shadow the extension
 
 public fun NavDestinationBuilder<*>.arguments(destination: Destination) {
     destination.arguments.forEach { arg ->
@@ -52,14 +53,14 @@ private fun NavController.findDestination(
     val graph: NavGraph = currentDestination.run {
         (this as? NavGraph) ?: this?.parent
     } ?: graph
-    var hierarchy: NavDestination? = graph.findNode(destination)
+    var hierarchy: NavDestination? = graph.findDestinationNode(destination)
     var parent = graph
 
     // The walk stops at the root graph. If nothing matches anywhere, requireNotNull throws
     // IllegalArgumentException.
     while (hierarchy == null && parent !== this.graph) {
         parent = parent.parent ?: this.graph
-        hierarchy = parent.findNode(destination)
+        hierarchy = parent.findDestinationNode(destination)
     }
 
     requireNotNull(hierarchy) {

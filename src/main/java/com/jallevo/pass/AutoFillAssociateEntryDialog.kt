@@ -43,9 +43,9 @@ fun AutoFillAssociateEntryDialog(
 ) {
     when (state) {
         is State.Error -> ErrorDialog(
-            errorMessage = state.error,
-            dismissButtonLabel = stringResource(R.string.action_cancel),
-            onDismiss = onDismiss
+            throwable = state.error,
+            dismissButtonText = stringResource(R.string.action_cancel),
+            onDismissRequest = onDismiss
         )
         is State.Loaded -> {
             // Kept with remember, not rememberSaveable, so the label is looked up again after the
@@ -89,7 +89,7 @@ fun AutoFillAssociateEntryDialog(
 
                 ),
                 icon = rememberVectorPainter(PCloudPassIllustrations.Warning),
-                content = {
+                textContent = {
                     Column(
                         modifier = Modifier.wrapContentHeight(),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -118,16 +118,16 @@ fun AutoFillAssociateEntryDialog(
                         }
                     }
                 },
-                confirmButtonLabel = stringResource(R.string.action_fill),
+                confirmButtonText = stringResource(R.string.action_fill),
                 onConfirm = { onCheckedChange(checked) },
-                dismissButtonLabel = stringResource(R.string.action_cancel),
-                onDismiss = onDismiss
+                dismissButtonText = stringResource(R.string.action_cancel),
+                onDismissRequest = onDismiss
             )
 
         }
         is State.None, is State.Loading -> {
             ProgressDialog(
-                text = stringResource(id = R.string.label_loading),
+                message = stringResource(id = R.string.label_loading),
             )
         }
     }

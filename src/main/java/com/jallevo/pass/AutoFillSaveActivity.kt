@@ -68,25 +68,25 @@ class AutoFillSaveActivity : BaseActivity() {
             }
             with(EntryScreens) {
                 navGraphBuilder.addCreateEntryScreen(
-                    createEntryBuilder = { navStackEntry, _ ->
+                    entryDataBuilderProvider = { navStackEntry, _ ->
                         entryDataBuilder(navStackEntry) {
                             createEntryBuilder(activity)
                         }
                     },
                     navController = navController,
                     onBackClick = onBackClick,
-                    onFinish = onFinish,
+                    onLoaded = onFinish,
                 )
 
                 navGraphBuilder.addEditEntryScreen(
-                    createEntryBuilder = { navStackEntry, entryRecord ->
+                    entryDataBuilderProvider = { navStackEntry, entryRecord ->
                         entryDataBuilder(navStackEntry) {
                             entryRecord.applyToBuilder(activity)
                         }
                     },
                     navController = navController,
                     onBackClick = onBackClick,
-                    onFinish = onFinish,
+                    onLoaded = onFinish,
                 )
             }
 
@@ -109,12 +109,12 @@ class AutoFillSaveActivity : BaseActivity() {
             // Only the create and edit actions are accepted. Any other action throws, and the same
             // check is repeated when the result message is chosen.
             if (action == "com.jallevo.pass.autofill.CreateEntry") {
-                navController.navigateAndPopCurrentRoute(EntryScreens.createEntry) {
-                    EntryScreens.entryType by activity.saveData.type
+                navController.navigateAndPopCurrentRoute(EntryScreens.CreateEntry) {
+                    EntryScreens.EntryType by activity.saveData.type
                 }
             } else if (action == "com.jallevo.pass.autofill.EditEntry") {
-                navController.navigateAndPopCurrentRoute(EntryScreens.editEntry) {
-                    EntryScreens.entryId by activity.targetEntryId
+                navController.navigateAndPopCurrentRoute(EntryScreens.EditEntry) {
+                    EntryScreens.EntryId by activity.targetEntryId
                 }
             } else {
                 throw IllegalArgumentException("Unknown action '$action'")

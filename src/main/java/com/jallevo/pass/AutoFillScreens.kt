@@ -79,7 +79,7 @@ object AutoFillScreens {
     fun NavGraphBuilder.addAutofillPickerScreens(
         navController: NavController,
         entryTypes: Set<String>?,
-        urls: Set<AccountUrl>,
+        urls: Set<DomainUrl>,
         callingPackage: String = "",
         onEntrySelected: (EntryRecord) -> Unit,
     ) {
@@ -103,7 +103,7 @@ object AutoFillScreens {
                 onEntrySelected(entry)
             } else {
                 navController.navigate(AutoFillAssociateEntryDialog) {
-                    by(EntryId, entry.id)
+                    EntryId by entry.id
                 }
             }
         }
@@ -115,9 +115,9 @@ object AutoFillScreens {
                 route = SearchSuggestionsScreen,
                 navController = navController,
                 contentPadding = PaddingValues(top = 16.dp),
-                onNavigateUp = up,
+                onBackClick = up,
                 onEntryClick = func2,
-                onSearch = {
+                onSearchSubmit = {
                     navController.navigateAndPopCurrentRoute(SearchResults)
                 },
             )
@@ -128,9 +128,9 @@ object AutoFillScreens {
                 route = EditSearchKeywordsScreen,
                 navController = navController,
                 contentPadding = PaddingValues(top = 16.dp),
-                onNavigateUp = up,
+                onBackClick = up,
                 onEntryClick = func2,
-                onSearch = {
+                onSearchSubmit = {
                     navController.popBackStack()
                 }
             )
@@ -145,14 +145,14 @@ object AutoFillScreens {
                 setOf(WithType(CredentialsEntryData.type)),
                 PaddingValues(top = 16.dp),
                 func2,
-                onEditKeywords = {
+                onSearchKeywordClick = {
                     navController.navigate(EditSearchKeywordsScreen)
                 },
-                onEditSearchFilters = {
+                onClearSearchClick = {
                     navController.navigateAndPopCurrentRoute(SearchSuggestionsScreen)
                 },
-                onExitSearch = up,
-                onShowFilters = {
+                onBackClick = up,
+                onAddFilters = {
                     navController.navigate("filter_selection_screen")
                 }
             )
@@ -166,7 +166,7 @@ object AutoFillScreens {
         // WithType filter with those types is added to the all-entries rule.
         val dataSetRule = entryTypes?.let {
             if (it.isNotEmpty()){
-                EntryDataSetRule.allEntries.newBuilder()
+                EntryDataSetRule.AllEntries.newBuilder()
                     .apply {
                         filters.add(
                             WithType(
@@ -175,20 +175,20 @@ object AutoFillScreens {
                         )
                     }.build()
             } else {
-                EntryDataSetRule.allEntries
+                EntryDataSetRule.AllEntries
             }
-        } ?: EntryDataSetRule.allEntries
+        } ?: EntryDataSetRule.AllEntries
 
         composable(AutoFillPicker) { entry ->
             val ellipsisViewModel = koinViewModel<EntrySubscriptionChannelsViewModel>(viewModelStoreOwner = entry)
             // A pinned bar stays on screen; the nested scroll connection still feeds it a scroll
             // fraction for the search bar elevation.
             val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior(rememberTopAppBarState())
-            val channelState by ellipsisViewModel.mergedChannelState.collectAsState()
+            val channelState by ellipsisViewModel.mergedChannelState.collectAsState(SubscriptionChannelState.Initializing)
             EntryBrowseScreen(
                 modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
-                navBackStackEntry = entry,
-                rule = dataSetRule,
+                viewModelStoreOwner = entry,
+                initialRule = dataSetRule,
                 topBar = {
                     AutofillSheetAppBar(
                         scrollBehavior = scrollBehavior,
@@ -197,10 +197,10 @@ object AutoFillScreens {
                         onRetry = ellipsisViewModel::retryFailedChannels
                     )
                 },
-                itemContent = { record ->
+                entryRecordRow = { record ->
                     EntryRecordPickerRow(
-                        record = record,
-                        onSelect = func2
+                        entryRecord = record,
+                        onClick = func2
                     )
                 }
             )
@@ -216,13 +216,13 @@ object AutoFillScreens {
             // The rule is set only when none exists yet, so recomposition reuses the view model's
             // current query instead of restarting it.
             if (null ==
-                DataSetSource.getRule(dataSetViewModel)
+                with(DataSetSource) { dataSetViewModel.rule }
             ) {
                 DataSetSource.setRule(
                     dataSetViewModel,
                     EntryDataSetRule
                         .create()
-                        .apply { filters.add(WithId(id = id.value)) }
+                        .apply { filters.add(WithId(id.value)) }
                         .build()
                 )
             }
@@ -248,19 +248,19 @@ object AutoFillScreens {
             }
 
             AutoFillAssociateEntryDialog(
-                subscriptionChannelsState = entryDataSet,
-                autoFillPackageName = callingPackage,
-                autoFillRecord = entry,
-                onEntrySelected = { doUpdate ->
+                state = entryDataSet,
+                callingPackage = callingPackage,
+                record = entry,
+                onCheckedChange = { doUpdate ->
                     if (doUpdate && entryDataBuilder != null) {
                         updateEntryViewModel.updateEntry(
-                            id = id.value,
+                            entryId = id.value,
                             entryData = entryDataBuilder.build()
                         )
                     }
                     onEntrySelected(entry)
                 },
-                onDismissRequest = {
+                onDismiss = {
                     navController.popBackStack()
                 }
             )
@@ -292,9 +292,9 @@ object AutoFillScreens {
                 // while content scrolls beneath.
                 TopAppBarContentSyncIndicators(
                     modifier = Modifier.background(it.containerColor),
-                    state = state,
+                    syncState = state,
                     contentPadding = PaddingValues(top = 16.dp),
-                    onRetry = onRetry
+                    onContentSyncRetry = onRetry
                 )
                 Text(
                     text = stringResource(id = R.string.title_select_password),
@@ -309,7 +309,7 @@ object AutoFillScreens {
                 SearchBar(
                     modifier = Modifier.defaultSearchBarPadding(),
                     elevation = searchBarElevation(scrollFraction = it.scrollFraction),
-                    onSearch = onSearch
+                    onClick = onSearch
                 )
             }
         }
@@ -396,19 +396,18 @@ fun AutoFillSheetContent(
         is State.Loaded -> {
             // When the view model reports a loaded dataset, it is handed back and the picker is no
             // longer shown.
-            onFinishAutofill(state.value)
+            onFinishAutofill(state.value!!)
         }
 
         else -> {
             // Null means the conversion has not finished yet. An empty set still opens the picker.
             if (domains != null) {
-                BottomSheetEnabledNavHost(startDestinationId = "autofill_picker") { navController ->
-                    AutoFillScreens.addAutofillPickerScreens(
-                        navigator = this,
+                BottomSheetEnabledNavHost(startDestination = "autofill_picker") { navController ->
+                    with(AutoFillScreens) { addAutofillPickerScreens(
                         navController = navController,
-                        packageNames = packageNames,
-                        domainUrls = domains!!,
-                        searchTerm = searchTerm
+                        entryTypes = packageNames,
+                        urls = domains!!,
+                        callingPackage = searchTerm ?: ""
                     ) {
                         // The picker's selection goes to the view model, whose operationsStatus
                         // drives the branch above.
@@ -417,7 +416,7 @@ fun AutoFillSheetContent(
                             structure,
                             it
                         )
-                    }
+                    } }
                 }
             } else {
                 LoadingScreen()

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
-import com.google.accompanist.navigation.material.bottomSheet
+import androidx.compose.material.navigation.bottomSheet
 import com.jallevo.pass.ui.passgenerator.R
 import com.jallevo.utils.copyToClipboard
 import com.jallevo.navigation.rememberParentEntry

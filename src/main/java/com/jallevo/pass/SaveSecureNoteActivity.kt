@@ -44,23 +44,23 @@ class SaveSecureNoteActivity : c00() {
                         // not on every recomposition.
                         LaunchedEffect(secureNoteContent) {
                             navController.navigateAndPopCurrentRoute(
-                                route = EntryScreens.createEntry,
+                                EntryScreens.CreateEntry,
                             ) {
-                                by(EntryScreens.entryType, SecureNoteEntryData.type)
+                                EntryScreens.EntryType by SecureNoteEntryData.type
                             }
                         }
                     }
 
                     addCreateEntryScreen(
                         navController = navController,
-                        entryDataBuilder = { navBackStackEntry, _ ->
+                        entryDataBuilderProvider = { navBackStackEntry, _ ->
                             entryDataBuilder(navBackStackEntry) {
                                 SecureNoteEntryBuilder().apply {
-                                    this.setValue(secureNoteContent ?: "")
+                                    this.value = secureNoteContent ?: ""
                                 }
                             }
                         },
-                        afterEntrySaved = { _, _ ->
+                        onLoaded = {
                             Toast.makeText(
                                 this@SaveSecureNoteActivity,
                                 getString(R.string.label_secure_note_created_successfully),
