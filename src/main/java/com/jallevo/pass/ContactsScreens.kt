@@ -13,6 +13,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -44,7 +45,7 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.utils.KeyedSet
 import com.jallevo.utils.State
-import com.jallevo.utils.getCurrentNavGraphViewModelStoreOwner
+import com.jallevo.navigation.getCurrentNavGraphViewModelStoreOwner
 import com.jallevo.utils.keyedSetOf
 import com.jallevo.utils.rememberParentEntry
 
@@ -141,16 +142,16 @@ fun NavGraphBuilder.addInviteContactScreen(navController: NavController) {
                             // any other error replaces the form with an error dialog offering
                             // retry.
                             if (operationsStatus is State.Error && !invalidEmailError) {
-                                InviteContactErrorDialog(message = emailAddressState.text,
+                                InviteContactErrorDialog(email = emailAddressState.text,
                                     error = operationsStatus.error,
-                                    onRetryCallback = inviteContactViewModel::retryInvite,
-                                    onCancelCallback = navController::popBackStack)
+                                    onRetry = inviteContactViewModel::inviteContact,
+                                    onDismiss = { navController.popBackStack() })
                             } else {
                                 val contentModifier = if (isAtLeastMediumHeight()) Modifier.fillMaxHeight() else Modifier
                                 InviteContactDialog(modifier = contentModifier,
-                                    emailAddressState = emailAddressState,
-                                    onInviteCallback = inviteContactViewModel::submitInvite,
-                                    onCancelCallback = navController::popBackStack)
+                                    state = emailAddressState,
+                                    onInviteContact = inviteContactViewModel::inviteContact,
+                                    onDismiss = { navController.popBackStack() })
                             }
                         }
                         is State.Loading -> ProgressDialog(message = stringResource(id = R.string.label_invitie_loading))
@@ -188,7 +189,7 @@ fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accou
             // set keyed by userId, as navigateToContactAction expects.
             ContactActionsBottomMenu(modifier = Modifier.fillMaxWidth(),
                 contact = target,
-                onOptionSelected = { action ->
+                onAction = { action ->
                     navController.popBackStack()
                     actionLauncher.startAction(action,
                         keyedSetOf(target, keySelector = Contact::userId))
@@ -220,9 +221,9 @@ fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accou
                         dismissButtonText = stringResource(id = R.string.label_ok),
                         onDismissRequest = navController::popBackStack)
                 } else {
-                    RemoveContactDialog(email = email!!,
-                        onConfirmCallback = { viewModel.removeContact(contactId) },
-                        onCancelCallback = navController::popBackStack)
+                    RemoveContactDialog(contactEmail = email!!,
+                        onRemoveContactClick = { viewModel.removeContact(contactId) },
+                        onDismiss = { navController.popBackStack() })
                 }
             }
             is State.Loading -> {
@@ -249,7 +250,7 @@ fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accou
     }
 }
 
-fun NavController.navigateToContactAction(actionsController: ActionsController<Contact>,
+internal fun NavController.navigateToContactAction(actionsController: ActionsController<Contact>,
                                           action: ContactAction,
                                           contacts: KeyedSet<Contact, Long>,
                                           additionalState: Map<String, Any?> = emptyMap()) {
@@ -305,25 +306,25 @@ fun NavGraphBuilder.addContactPreviewNavigation(navController: NavController) {
             // Keyed on the contact data set state, so loadContact runs again each time that state
             // changes.
             LaunchedEffect(contactDataSetState) {
-                contactPreviewViewModel.loadContact(userId)
+                ContactPreviewRuleSetup(contactPreviewViewModel, navController, mutableStateOf(contactDataSetState), mutableStateOf(userId))(this)
             }
             // Runs once on entry, with the share states as they were on the first composition.
             LaunchedEffect(key1 = Unit) {
-                contactPreviewViewModel.loadShares(contentReceivedSharesState, contentSentSharesState)
+                ContactPreviewSharesSetup(contactPreviewViewModel, mutableStateOf(contentReceivedSharesState), mutableStateOf(userId), mutableStateOf(contentSentSharesState))(this)
             }
             val contactChannelStateViewModel =
                 koinViewModel<EntrySharesChannelStateViewModel>(viewModelStoreOwner = navBackStackEntry)
-            val channelState by contactChannelStateViewModel.mergedChannelState.collectAsState()
+            val channelState by contactChannelStateViewModel.mergedChannelState.collectAsState(SubscriptionChannelState.Initializing)
             ContactPreviewScreen(
                 channelState = channelState,
                 contact = contactDataSetState,
                 receivedShares = contentReceivedSharesState,
                 sentShares = contentSentSharesState,
-                onRetryCallback = contactChannelStateViewModel::refresh,
-                onOpenShareCallback = navController::navigateToShareOptionsMenu,
-                onOpenShareRequestCallback = navController::navigateToShareRequestOptionsMenu,
+                onRetryCallback = contactChannelStateViewModel::retryFailedChannels,
+                onOpenShareCallback = navController::navigateToShareOptions,
+                onOpenShareRequestCallback = navController::navigateToShareRequestOptions,
                 onContactOptionsCallback = navController::navigateToContactOptions,
-                onNavigateUpCallback = navController::popBackStack
+                onNavigateUpCallback = { navController.popBackStack() }
             )
         }
         addShareActionsScreens(navController)
@@ -334,15 +335,13 @@ fun NavGraphBuilder.addContactPreviewNavigation(navController: NavController) {
 fun NavController.navigateToContactOptions(contact: Contact) {
     // The target is stored in the shared menu holder before navigating, so the sheet finds it on
     // its first composition.
-    navigateToOptionsMenu<Contact> { target = contact }
-    navigate(ContactMenuOptions)
+    navigateToOptionsMenu(contact, ContactMenuOptions)
 }
 
 fun NavController.navigateToInvitationOptions(invite: Invite) {
     // The target is stored in the shared menu holder before navigating, so the sheet finds it on
     // its first composition.
-    navigateToOptionsMenu<Invite> { target = invite }
-    navigate(InvitationMenuOptions)
+    navigateToOptionsMenu(invite, InvitationMenuOptions)
 }
 
 fun NavController.navigateToInvitationAction(actionsController: ActionsController<Invite>,
@@ -410,7 +409,7 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
             // set keyed by inviteId, as navigateToInvitationAction expects.
             InviteActionsBottomMenu(modifier = Modifier.fillMaxWidth(),
                 invite = target,
-                onOptionSelected = { action ->
+                onAction = { action ->
                     navController.popBackStack()
                     actionLauncher.startAction(action,
                         keyedSetOf(target, keySelector = Invite::inviteId))
@@ -462,14 +461,14 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
         // Removal waits for confirmation; the error dialog's confirm re-runs cancelRequest with
         // the same inviteId.
         when (val status = viewModel.operationsStatus) {
-            is State.None -> RemoveInviteDialog(email = contactEmail!!,
-                onConfirmCallback = { viewModel.cancelRequest(inviteId) },
-                onCancelCallback = navController::popBackStack)
+            is State.None -> RemoveInviteDialog(contactEmail = contactEmail!!,
+                onRemoveInviteClick = { viewModel.cancelRequest(inviteId) },
+                onDismiss = { navController.popBackStack() })
             is State.Loading -> ProgressDialog(message = stringResource(R.string.label_remove_loading))
             is State.Error -> {
                 InviteActionErrorDialog(throwable = status.error,
                     onConfirmCallback = { viewModel.cancelRequest(inviteId) },
-                    onCancelCallback = navController::popBackStack)
+                    onCancelCallback = { navController.popBackStack() })
             }
             is State.Loaded -> {
                 closeContactsAction(navController, R.string.message_remove_invite_success)
@@ -511,7 +510,7 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
                         is State.Error -> {
                             InviteActionErrorDialog(throwable = status.error,
                                 onConfirmCallback = { viewModel.acceptInvitation(inviteId) },
-                                onCancelCallback = navController::popBackStack)
+                                onCancelCallback = { navController.popBackStack() })
                         }
                         is State.Loaded -> {
                             closeContactsAction(navController, R.string.message_accept_invite_success)
@@ -530,12 +529,12 @@ fun NavGraphBuilder.addInviteActionsScreens(navController: NavController, accoun
         when (val status = viewModel.operationsStatus) {
             is State.None -> DeclineInviteDialog(email = contactEmail!!,
                 onConfirmCallback = { viewModel.declineInvitation(inviteId) },
-                onCancelCallback = navController::popBackStack)
+                onCancelCallback = { navController.popBackStack() })
             is State.Loading -> ProgressDialog(message = stringResource(id = R.string.label_decline_loading))
             is State.Error -> {
                 InviteActionErrorDialog(throwable = status.error,
                     onConfirmCallback = { viewModel.declineInvitation(inviteId) },
-                    onCancelCallback = navController::popBackStack)
+                    onCancelCallback = { navController.popBackStack() })
             }
             is State.Loaded -> {
                 closeContactsAction(navController, R.string.message_decline_invite_success)
