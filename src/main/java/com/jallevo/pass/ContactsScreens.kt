@@ -244,10 +244,10 @@ fun NavGraphBuilder.addContactActionsScreens(navController: NavController, accou
                 closeContactsAction(navController, R.string.message_remove_contact_success)
             }
         }
-        addInviteActionsScreens(navController, accountEntry)
-        addShareActionsScreens(navController)
-        addShareRequestActionsScreens(navController)
     }
+    addInviteActionsScreens(navController, accountEntry)
+    addShareActionsScreens(navController)
+    addShareRequestActionsScreens(navController)
 }
 
 internal fun NavController.navigateToContactAction(actionsController: ActionsController<Contact>,
