@@ -188,7 +188,7 @@ fun NavGraphBuilder.addCreateEntryShareScreenNavigation(navController: NavContro
                     }
                 },
                 onBackClick = { navController.popBackStack(CreateEntryShare, inclusive = true) },
-                onInviteContactClick = { },
+                onInviteContactClick = { navController.navigateToInviteContactScreen(it) },
                 onAccessPermissionsChanged = { stateViewModel.selectedOptions = it },
             )
             // Leaving the flow before any share started cancels the Share action.
@@ -299,6 +299,7 @@ fun NavGraphBuilder.addCreateEntryShareScreenNavigation(navController: NavContro
         addVerifyEmailDialog(navController, accountEntry) {
             navController.popBackStack(CreateEntryShare, inclusive = true)
         }
+        addInviteContactScreen(navController)
     }
 }
 
