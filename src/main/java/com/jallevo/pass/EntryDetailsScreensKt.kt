@@ -494,7 +494,7 @@ private fun EntryFieldsContent(
         Box(
             modifier = Modifier.fillMaxSize(),
         ) {
-            // Either pending metadata or a pending content transition counts as loading, and both
+            // Either a pending save or a pending tag operation counts as loading, and both
             // drive the same overlay.
             val isLoading = actionsState is State.Loading || manageTagsOperationState is State.Loading
             val isValidationError =
