@@ -1,6 +1,6 @@
 package com.jallevo
 
-import com.jallevo.pass.OperationViewModel
+import com.jallevo.compose.viewmodel.OperationViewModel
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PCloudPassAccountData
 import com.jallevo.pass.accounts.PasswordsAccountEntry

@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
+import com.jallevo.compose.viewmodel.OperationViewModel
 
 public class CreateEntryShareRequestViewModel(manager: SharesManager) :
     OperationViewModel<Unit, SharesManager>(manager) {

@@ -2,7 +2,7 @@ package com.jallevo.networking
 
 import android.app.Application
 import com.jallevo.GlobalParametersInterceptor
-import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.api.ApiException
 import com.jallevo.networking.client.Endpoint

@@ -3,7 +3,7 @@ package com.jallevo.pass
 import android.app.Application
 import com.jallevo.Base64ByteStringTypeAdapter
 import com.jallevo.GlobalParametersInterceptor
-import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.networking.api.ApiException
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.api.Call

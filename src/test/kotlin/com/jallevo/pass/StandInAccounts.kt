@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import com.jallevo.Base64ByteStringTypeAdapter
 import com.jallevo.GlobalParametersInterceptor
-import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.api.ApiResponse
 import com.jallevo.networking.api.Call

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.jallevo.GlobalParametersInterceptor
-import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.account.AccountEntry
 import com.jallevo.networking.api.ApiComposer
 import com.jallevo.networking.client.Endpoint

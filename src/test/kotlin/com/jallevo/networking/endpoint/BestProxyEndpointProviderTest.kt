@@ -1,7 +1,6 @@
 package com.jallevo.networking.endpoint
 
 import android.app.Application
-import com.jallevo.StaticEndpointProvider
 import com.jallevo.networking.ConnectionType
 import com.jallevo.networking.NetworkState
 import com.jallevo.networking.api.ApiComposer

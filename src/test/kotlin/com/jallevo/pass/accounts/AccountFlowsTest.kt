@@ -31,7 +31,7 @@ import com.jallevo.pass.invoke
 import com.jallevo.serializationModule
 import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
-import com.jallevo.StaticEndpointProvider
+import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.account.ResourceContainer
 import com.jallevo.networking.ConnectionType
 import com.jallevo.networking.NetworkState
