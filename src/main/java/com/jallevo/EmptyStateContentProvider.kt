@@ -5,7 +5,7 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 /**
  * values is stored, so the sequence is built once per instance.
  */
-private class EmptyStateContentProvider : PreviewParameterProvider<EmptyStateContent> {
+internal class EmptyStateContentProvider : PreviewParameterProvider<EmptyStateContent> {
     /**
      * Each sample pairs a label with a title and message. The last two are edge cases: text long
      * enough to wrap across several lines, and a null message for a title-only state.

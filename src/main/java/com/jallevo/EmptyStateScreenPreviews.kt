@@ -23,7 +23,7 @@ private fun PrimaryItemPreview() {
                 // fillParentMaxSize is available only inside a lazy item scope and stretches the
                 // empty state to fill the LazyColumn viewport.
                 PreviewEmptyState(
-                    state = EmptyStateContent(
+                    content = EmptyStateContent(
                         "Home",
                         "Keybox is empty",
                         "Add your first item and never worry about forgetting important data again."
@@ -44,7 +44,7 @@ private fun PaddedItemPreview() {
                 // Here the item keeps its own height plus 40 dp above and below, so it can be
                 // compared with the full-size preview.
                 PreviewEmptyState(
-                    state = EmptyStateContent(
+                    content = EmptyStateContent(
                         "Home",
                         "Keybox is empty",
                         "Add your first item and never worry about forgetting important data again."
@@ -63,7 +63,7 @@ private fun PaddedItemPreview() {
 @Preview(name = "EmptyStates", showBackground = true)
 @Composable
 private fun EmptyStateContentMatrixPreview(
-    @PreviewParameter(EmptyStateMatrixParameterProvider::class) content: EmptyStateContent,
+    @PreviewParameter(EmptyStateContentProvider::class) content: EmptyStateContent,
 ) {
     PCloudPasswordsMaterial3Theme {
         // The Box anchors the screen at the top start of the preview area. The screen still fills

@@ -1,7 +1,7 @@
 package com.jallevo.user
 
 import com.jallevo.account.User
-import unnamed.ValueStream
+import kotlinx.coroutines.flow.Flow as ValueStream
 
 /**
  * A component that has knowledge of the currently logged in user.

@@ -1,9 +1,9 @@
 package com.jallevo.utils
 
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import unnamed.PreviewValueProvider
-import unnamed.SingleValueSequence
-import unnamed.ValueSequence
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider as PreviewValueProvider
+import kotlin.sequences.sequenceOf as SingleValueSequence
+import kotlin.sequences.Sequence as ValueSequence
 
 public object AccountEntryPreviewProvider : PreviewValueProvider<PasswordsAccountEntry> {
 
@@ -15,7 +15,7 @@ public object AccountEntryPreviewProvider : PreviewValueProvider<PasswordsAccoun
                 PasswordsAccountEntry.Unknown
             )
 
-    public fun getDisplayName(index: Int): String? {
+    public override fun getDisplayName(index: Int): String? {
         return null
     }
 }

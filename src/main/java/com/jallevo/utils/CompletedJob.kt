@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package com.jallevo.utils
 
 import kotlinx.coroutines.ChildHandle

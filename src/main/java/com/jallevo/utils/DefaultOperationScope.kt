@@ -31,7 +31,7 @@ internal class DefaultOperationScope(val tag: String? = null) : OperationScope {
 
     override fun close() {
         // Unlike end, calling this on an ended scope does nothing.
-        if (!isActive()) return
+        if (!isActive) return
         endInternal()
     }
 
@@ -68,7 +68,7 @@ internal class DefaultOperationScope(val tag: String? = null) : OperationScope {
         abortedMembersCount++
     }
 
-    override fun <T> start(token: T, closeAction: (token: T, operationStatus: OperationStatus, result: Any?) -> Unit) {
+    override fun <T> start(token: T, closeAction: ((token: T, operationStatus: OperationStatus, result: Any?) -> Unit)?) {
         checkIsActive()
         addToken(token, Member(token = token, closeAction = closeAction))
     }

@@ -20,7 +20,7 @@ interface OperationScope: Closeable, AutoCloseable {
     /**
      * Parent of this scope.
      */
-    val parent: OperationScope
+    val parent: OperationScope?
 
     /**
      * Starts a member operation within the scope with an optional action to be executed when it closes.

@@ -31,7 +31,7 @@ inline fun <R> scoped(action: (OperationScope) -> R): R {
     return create().use { action(it) }
 }
 
-inline fun <R> OperationScope.schedule(action: () -> R): OperationScope {
+inline fun <R> OperationScope.schedule(crossinline action: () -> R): OperationScope {
     val call = Action("schedule")
     start(call)
     // The same Action token is passed to start and then commit, in that order.
@@ -41,12 +41,12 @@ inline fun <R> OperationScope.schedule(action: () -> R): OperationScope {
 }
 
 inline fun <R> OperationScope.schedule(
-    action: () -> R,
-    closeAction: (status: OperationStatus, result: R) -> Unit
+    crossinline action: () -> R,
+    crossinline closeAction: (status: OperationStatus, result: R) -> Unit
 ): OperationScope {
     val call = Action("schedule")
     // The result arrives untyped and is cast to R without a check.
-    start<R>(call) { _, status, result ->
+    start(call) { _, status, result ->
         closeAction(status, result as R)
     }
     commit(call){ action() }

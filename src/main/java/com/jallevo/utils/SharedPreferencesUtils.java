@@ -4,8 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-import unnamed.NetworkCallWrapper;
-
 public class SharedPreferencesUtils {
 
     private SharedPreferencesUtils() {
@@ -13,7 +11,7 @@ public class SharedPreferencesUtils {
 
     public static File getPreferencesFile(Context context, String name) {
         File dataDir  = new File(context.getApplicationInfo().dataDir, "shared_prefs");
-        return new File(dataDir, NetworkCallWrapper.concat(name, ".xml"));
+        return new File(dataDir, name + ".xml");
     }
 
     public static boolean preferencesCleared(Context context, String name) {

@@ -229,9 +229,9 @@ inline fun LongRange.coerceAtMost(max: Long): LongRange {
 
 inline fun <K> K.applyAll(
     actions: Sequence<K.() -> Unit>,
-    beforeAction: (K.() -> Unit)? = null,
-    delimiterAction: (K.() -> Unit)? = null,
-    afterAction: (K.() -> Unit)? = null
+    noinline beforeAction: (K.() -> Unit)? = null,
+    noinline delimiterAction: (K.() -> Unit)? = null,
+    noinline afterAction: (K.() -> Unit)? = null
 ): K {
     val iterator = actions.iterator();
     if (iterator.hasNext()) {

@@ -2,14 +2,14 @@
 
 package com.jallevo.utils.state
 
-import unnamed.Action0
-import unnamed.Action1
-import unnamed.Actions
-import unnamed.Completable
-import unnamed.Lifecycle
-import unnamed.LifecycleOwner
-import unnamed.Observable
-import unnamed.Single
+import rx.functions.Action0
+import rx.functions.Action1
+import rx.functions.Actions
+import rx.Completable
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import rx.Observable
+import rx.Single
 
 /**
  * Subscribes to Observables using a lifecycle owner for the subscription.

@@ -1,9 +1,9 @@
 package com.jallevo.utils.state
 
-import unnamed.DefaultLifecycleObserver
-import unnamed.Lifecycle
-import unnamed.LifecycleOwner
-import unnamed.Subscription
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import rx.Subscription
 
 /**
  * Holds at most one subscription: active while the state is at least activeState, released below
