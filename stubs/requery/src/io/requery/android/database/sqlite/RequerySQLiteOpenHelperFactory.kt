@@ -102,6 +102,17 @@ private class Database(private val connection: Connection, override val path: St
 
     fun prepare(sql: String): PreparedStatement = connection.prepareStatement(sql)
 
+    // With WAL on, Android's connection pool lets other threads read (the last commit) on connections of
+    // their own while one thread's transaction holds the primary connection; so does this second one.
+    private var writeAheadLogging = false
+    private val readConnection = lazy { DriverManager.getConnection("jdbc:sqlite:" + path) }
+
+    fun <R> reading(action: (Connection) -> R): R = when {
+        lock.tryLock() -> try { action(connection) } finally { lock.unlock() }
+        writeAheadLogging -> synchronized(readConnection) { action(readConnection.value) }
+        else -> locked { action(connection) }
+    }
+
     override fun compileStatement(sql: String): SupportSQLiteStatement = Statement(this, sql)
 
     override fun beginTransaction() = begin("BEGIN EXCLUSIVE")
@@ -184,6 +195,7 @@ private class Database(private val connection: Connection, override val path: St
 
     override fun enableWriteAheadLogging(): Boolean =
         query("PRAGMA journal_mode = WAL").use { it.moveToFirst(); it.getString(0).equals("wal", ignoreCase = true) }
+            .also { writeAheadLogging = it }
 
     override fun disableWriteAheadLogging() {
         query("PRAGMA journal_mode = DELETE").close()
@@ -197,7 +209,7 @@ private class Database(private val connection: Connection, override val path: St
     override val isDatabaseIntegrityOk: Boolean
         get() = query("PRAGMA integrity_check").use { it.moveToFirst(); it.getString(0) == "ok" }
 
-    override fun close() = locked { connection.close() }
+    override fun close() = locked { if (readConnection.isInitialized()) readConnection.value.close(); connection.close() }
 }
 
 /** Bindings are kept (1-based, as in android.database.sqlite) and applied to a fresh JDBC statement on each run. */
@@ -212,11 +224,11 @@ private class Statement(private val database: Database, private val sql: String)
     override fun clearBindings() = arguments.clear()
     override fun close() {}
 
-    private fun <R> run(action: (PreparedStatement) -> R): R = database.locked {
-        database.prepare(sql).use { statement ->
-            arguments.forEach { (index, value) -> statement.setObject(index, value) }
-            action(statement)
-        }
+    private fun <R> run(action: (PreparedStatement) -> R): R = database.locked { prepared(database.prepare(sql), action) }
+
+    private fun <R> prepared(prepared: PreparedStatement, action: (PreparedStatement) -> R): R = prepared.use { statement ->
+        arguments.forEach { (index, value) -> statement.setObject(index, value) }
+        action(statement)
     }
 
     override fun execute() {
@@ -241,12 +253,12 @@ private class Statement(private val database: Database, private val sql: String)
     override fun simpleQueryForString(): String? = query().use { it.moveToFirst(); it.getString(0) }
 
     /** The rows are read out at once into a MatrixCursor; SQLite's column values keep their types. */
-    fun query(): Cursor = run { statement ->
+    fun query(): Cursor = database.reading { connection -> prepared(connection.prepareStatement(sql)) { statement ->
         statement.executeQuery().use { rows ->
             val columns = rows.metaData.columnCount
             val cursor = MatrixCursor(Array(columns) { rows.metaData.getColumnLabel(it + 1) })
             while (rows.next()) cursor.addRow(Array(columns) { rows.getObject(it + 1) })
             cursor
         }
-    }
+    } }
 }
