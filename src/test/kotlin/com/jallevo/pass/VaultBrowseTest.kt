@@ -20,6 +20,9 @@ import com.jallevo.pass.accounts.getOrCreateAccountSessionScope
 import com.jallevo.stubs.server.StandInServer
 import com.jallevo.theme.PCloudPasswordsMaterial3Theme
 import com.jallevo.utils.State
+import com.jallevo.validators.DynamicStringValidationError
+import com.jallevo.validators.InvalidTitle
+import com.jallevo.validators.ValidationException
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,7 +46,7 @@ import java.time.Duration
 
 /**
  * The Browse section in a signed-in session: a card and a login made through the session's create
- * view model reach the list through the entries channel's sync; the list is filtered to cards from
+ * view model (a blank title refused) reach the list through the entries channel's sync; the list is filtered to cards from
  * the filter sheet, a row's options copy a field to the clipboard, an edit reaches the list, a searched
  * phrase is offered from the history, and the card is tagged and untagged.
  */
@@ -125,6 +128,12 @@ class VaultBrowseTest {
         val card = PaymentsCardEntryData(title = "Visa", cardNumber = "4111111111111111", expirationDate = "03/27")
         val cardId = create(card)
         create(CredentialsEntryData(title = "Mail", username = "ann", password = "s3cret"))
+        // A blank title is refused as the entry manager checks it, before anything is sent.
+        val refused = session.get<CreateEntryViewModel>()
+        refused.createEntry(CredentialsEntryData(title = " ", username = "ann", password = "x"))
+        await("the blank title refused") { refused.operationsStatus is State.Error }
+        assertEquals(InvalidTitle(DynamicStringValidationError.BlankNotAllowed, " "),
+            ((refused.operationsStatus as State.Error).error as ValidationException).reason)
 
         deliverTheDefaultNetwork(koin)
         activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
