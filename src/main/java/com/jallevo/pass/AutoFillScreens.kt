@@ -102,9 +102,9 @@ object AutoFillScreens {
             ) {
                 onEntrySelected(entry)
             } else {
-                navController.navigate(AutoFillAssociateEntryDialog) {
+                navController.navigate(AutoFillAssociateEntryDialog, arguments = {
                     EntryId by entry.id
-                }
+                })
             }
         }
 
@@ -272,7 +272,7 @@ object AutoFillScreens {
      * initializes.
      */
     private val AutoFillAssociateEntryDialog = Destination(
-        route = "autofill_associate_entry",
+        name = "autofill_associate_entry",
         EntryId
     )
 
@@ -364,10 +364,9 @@ fun AutoFillSheet(
                 bottomEnd = ZeroCornerSize
             ),
             sheetBackgroundColor = androidx.compose.material.MaterialTheme.colors.surface,
-            scrimColor = Color.Transparent
-        ) {
-
-        }
+            scrimColor = Color.Transparent,
+            content = `ComposableSingletons$AutoFillScreensKt`.`lambda$_320160080`
+        )
     }
 }
 
