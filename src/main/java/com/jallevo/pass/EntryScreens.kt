@@ -159,7 +159,7 @@ object EntryScreens {
                 if (credentialsBuilder != null) {
                     val password by passwordGeneratorController.password.collectAsState()
                     LaunchedEffect(password) {
-                        credentialsBuilder.password = password
+                        if (password.isNotEmpty()) credentialsBuilder.password = password
                     }
                 }
                 // The tag submit reads the new entry's id from the create status. It must run only
@@ -280,7 +280,7 @@ object EntryScreens {
                     if (credentialsBuilder != null) {
                         val password by passwordGeneratorController.password.collectAsState()
                         LaunchedEffect(password) {
-                            credentialsBuilder.password = password
+                            if (password.isNotEmpty()) credentialsBuilder.password = password
                         }
                     }
                 }

@@ -1,0 +1,94 @@
+package com.jallevo.pass.autofill
+
+import android.app.Activity
+import android.app.assist.AssistStructure
+import android.content.ComponentName
+import android.os.Looper
+import android.text.InputType
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.jallevo.pass.StandInAccounts
+import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.accounts.PasswordsAccountEntry
+import com.jallevo.pass.findComposeRoot
+import com.jallevo.stubs.server.StandInServer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** The login form of "com.example.shop", as the system hands it to the autofill service and activities. */
+internal fun loginForm(user: String = "", pass: String = ""): AssistStructure {
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    activity.setContentView(LinearLayout(activity).apply {
+        addView(EditText(activity).apply { hint = "Username"; inputType = InputType.TYPE_CLASS_TEXT; setText(user) })
+        addView(EditText(activity).apply {
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD; setText(pass)
+        })
+    })
+    val structure = AssistStructure::class.java
+        .getDeclaredConstructor(Activity::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType)
+        .apply { isAccessible = true }
+        .newInstance(activity, true, 0)
+    AssistStructure::class.java.getMethod("setActivityComponent", ComponentName::class.java)
+        .invoke(structure, ComponentName("com.example.shop", "com.example.shop.LoginActivity"))
+    return structure
+}
+
+/** Signs up [email] at the stand-in server and signs the program in to it with "master password". */
+internal fun signedInAccount(server: StandInServer, email: String): Pair<AccountManager, PasswordsAccountEntry> {
+    val account = StandInAccounts(server).signUp(email)
+    val manager = GlobalContext.get().get<AccountManager>()
+    return manager to runBlocking {
+        manager.signInWithPassword(manager.startSignIn(account.email).id, "master password", setDefault = true)
+    }
+}
+
+/** What an activity's Compose content shows, and taps and typing on it. */
+internal class ActivityScreen(private val activity: Activity) {
+
+    fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun nodes(): List<SemanticsNode> =
+        findComposeRoot(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+    fun texts() = nodes().flatMap { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }
+
+    /** Lets the program run (main looper and its background work) until [done]. */
+    fun await(what: String, done: () -> Boolean) {
+        repeat(200) {
+            if (done()) return
+            idle(100)
+            Thread.sleep(50)
+        }
+        throw AssertionError("$what never happened; the screen shows ${texts()}")
+    }
+
+    fun awaitText(text: String) = await("\"$text\"") { texts().any { text in it } }
+
+    fun tap(text: String) {
+        awaitText(text)
+        nodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+            n.config.getOrNull(SemanticsActions.OnClick) != null }
+            ?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            ?: throw AssertionError("nothing to tap shows \"$text\"; the screen shows ${texts()}")
+        idle()
+    }
+
+    /** Types [value] into the first text field. */
+    fun type(value: String) {
+        nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+}
