@@ -6,7 +6,7 @@ import android.service.autofill.FillResponse
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
-import androidx.lifecycle.viewmodel.compose.viewModel
+import org.koin.androidx.compose.koinViewModel
 import com.jallevo.ui.widgets.LoadingScreen
 import com.jallevo.utils.State
 
@@ -16,7 +16,7 @@ fun AutoFillResponseScreen(structure: AssistStructure,
         onResponseReady: (FillResponse?) -> Unit,
         onResponseFailed: (Throwable) -> Unit
 ) {
-    val viewModel: AutoFillResponseViewModel = viewModel()
+    val viewModel: AutoFillResponseViewModel = koinViewModel()
     // Application context, because the view model can outlive this activity.
     val context = LocalContext.current.applicationContext
 

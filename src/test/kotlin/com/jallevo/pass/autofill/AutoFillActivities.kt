@@ -13,7 +13,19 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.jallevo.CredentialsEntryData
+import com.jallevo.pass.EntriesChannel
+import com.jallevo.pass.EntryManager
 import com.jallevo.pass.StandInAccounts
+import com.jallevo.pass.SubscriptionChannelState
+import com.jallevo.pass.accounts.getOrCreateAccountSessionScope
+import com.jallevo.pass.getSubscriptionChannel
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.findComposeRoot
@@ -49,6 +61,19 @@ internal fun signedInAccount(server: StandInServer, email: String): Pair<Account
     return manager to runBlocking {
         manager.signInWithPassword(manager.startSignIn(account.email).id, "master password", setDefault = true)
     }
+}
+
+/** Saves the login of "com.example.shop" in [account]'s vault and lets the device's copy sync it; its id. */
+internal fun savedShopLogin(account: PasswordsAccountEntry): Long = runBlocking {
+    val session = GlobalContext.get().getOrCreateAccountSessionScope(account)
+    val created = session.get<EntryManager>().createEntry(
+        CredentialsEntryData(title = "Shop", username = "jane@example.com", password = "secret1", urls = listOf("androidapp://com.example.shop"))
+    )
+    val entries = session.getSubscriptionChannel(account, EntriesChannel)
+    val sync = launch(Dispatchers.Default) { entries.activate().collect() }
+    withTimeout(20.seconds) { entries.state.first { it is SubscriptionChannelState.Waiting && it.localId >= 1 } }
+    sync.cancel()
+    created.id
 }
 
 /** What an activity's Compose content shows, and taps and typing on it. */
