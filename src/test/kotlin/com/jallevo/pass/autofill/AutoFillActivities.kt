@@ -24,6 +24,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import com.jallevo.pass.accounts.AccountManager
@@ -72,14 +73,18 @@ internal fun savedShopLogin(account: PasswordsAccountEntry): Long = runBlocking 
     val entries = session.getSubscriptionChannel(account, EntriesChannel)
     val sync = launch(Dispatchers.Default) { entries.activate().collect() }
     withTimeout(20.seconds) { entries.state.first { it is SubscriptionChannelState.Waiting && it.localId >= 1 } }
-    sync.cancel()
+    sync.cancelAndJoin()
     created.id
 }
 
 /** What an activity's Compose content shows, and taps and typing on it. */
 internal class ActivityScreen(private val activity: Activity) {
 
-    fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Runs the main looper for [ms], laying out what changed as a phone's next frame would (Robolectric draws none). */
+    fun idle(ms: Long = 300) {
+        findComposeRoot(activity.window.decorView)?.view?.requestLayout()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
 
     private fun nodes(): List<SemanticsNode> =
         findComposeRoot(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
