@@ -36,6 +36,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The login form of "com.example.shop", as the system hands it to the autofill service and activities. */
 internal fun loginForm(user: String = "", pass: String = ""): AssistStructure {
@@ -64,11 +65,11 @@ internal fun signedInAccount(server: StandInServer, email: String): Pair<Account
     }
 }
 
-/** Saves the login of "com.example.shop" in [account]'s vault and lets the device's copy sync it; its id. */
-internal fun savedShopLogin(account: PasswordsAccountEntry): Long = runBlocking {
+/** Saves the login "Shop" (linked to "com.example.shop" unless [urls] say otherwise) in [account]'s vault and lets the device's copy sync it; its id. */
+internal fun savedShopLogin(account: PasswordsAccountEntry, urls: List<String> = listOf("androidapp://com.example.shop")): Long = runBlocking {
     val session = GlobalContext.get().getOrCreateAccountSessionScope(account)
     val created = session.get<EntryManager>().createEntry(
-        CredentialsEntryData(title = "Shop", username = "jane@example.com", password = "secret1", urls = listOf("androidapp://com.example.shop"))
+        CredentialsEntryData(title = "Shop", username = "jane@example.com", password = "secret1", urls = urls)
     )
     val entries = session.getSubscriptionChannel(account, EntriesChannel)
     val sync = launch(Dispatchers.Default) { entries.activate().collect() }
@@ -82,12 +83,15 @@ internal class ActivityScreen(private val activity: Activity) {
 
     /** Runs the main looper for [ms], laying out what changed as a phone's next frame would (Robolectric draws none). */
     fun idle(ms: Long = 300) {
-        findComposeRoot(activity.window.decorView)?.view?.requestLayout()
+        findComposeRoot(window())?.view?.requestLayout()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 
+    /** The showing dialog's window, else the activity's. */
+    private fun window() = (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: activity.window).decorView
+
     private fun nodes(): List<SemanticsNode> =
-        findComposeRoot(activity.window.decorView)?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+        findComposeRoot(window())?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
     fun texts() = nodes().flatMap { n ->
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
@@ -112,6 +116,13 @@ internal class ActivityScreen(private val activity: Activity) {
             n.config.getOrNull(SemanticsActions.OnClick) != null }
             ?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
             ?: throw AssertionError("nothing to tap shows \"$text\"; the screen shows ${texts()}")
+        idle()
+    }
+
+    /** Taps the first checkbox. */
+    fun check() {
+        nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
