@@ -10,13 +10,17 @@ import kotlin.reflect.KClass
  * Resolves the key/value pairs of all registered providers into one map, in the root scope only.
  */
 class MultiBinding<K : Any, V : Any> constructor(
-        private val scope: Scope,
+        scope: Scope,
         private val keyType: KClass<in K>,
         private val valueType: KClass<in V>,
         private val qualifier: Qualifier? = null) {
 
+        // A root single first asked for from a session scope is given that scope (Koin 4): the providers live in the root.
+        @OptIn(org.koin.core.annotation.KoinInternalApi::class)
+        private val scope: Scope = scope.getKoin().scopeRegistry.rootScope
+
         init {
-            scope.checkIsRoot()
+            this.scope.checkIsRoot()
         }
 
         /**

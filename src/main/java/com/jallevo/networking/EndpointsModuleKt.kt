@@ -16,6 +16,8 @@ val endpointsModule  = module {
         // port.
         class LocationResourceProvider: ResourceProvider<ServiceLocation, EndpointProvider> {
             private val delegate = WeakRefResourceContainer<ServiceLocation, EndpointProvider> { location ->
+                // `pass.endpoint` (below) points the locations' API at the same server.
+                System.getProperty("pass.endpoint")?.let { StaticEndpointProvider(Endpoint(it.substringBeforeLast(':'), it.substringAfterLast(':').toInt())) } ?:
                 StaticEndpointProvider(Endpoint(location.binApiHost, Endpoint.DEFAULT.port()))
             }
 

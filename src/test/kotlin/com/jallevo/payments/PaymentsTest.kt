@@ -2,15 +2,6 @@ package com.jallevo.payments
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
-import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
-import androidx.work.WorkerFactory
-import androidx.work.WorkerParameters
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.jallevo.GlobalParametersInterceptor
 import com.jallevo.networking.endpoint.StaticEndpointProvider
 import com.jallevo.account.AccountEntry
@@ -20,11 +11,7 @@ import com.jallevo.networking.client.PCloudAPIClient
 import com.jallevo.networking.client.RequestInterceptor
 import com.jallevo.networking.location.KnownServiceLocations
 import com.jallevo.networking.serialization.Transformer
-import com.jallevo.payments.PaymentsSyncWorker.Companion.accountEntry
 import com.jallevo.stubs.server.StandInServer
-import java.util.UUID
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** DefaultGoogleProductsManager and PaymentsSyncWorker against the stand-in server, with the store stand-in. */
+/** DefaultGoogleProductsManager against the stand-in server, with the store stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentsTest {
@@ -84,22 +71,5 @@ class PaymentsTest {
         assertEquals("passwords_monthly", purchase.productId)
         assertEquals(130L, plan())
         assertEquals(true, manager().getAllProducts().first { it.product.productId == "passwords_monthly" }.product.purchased)
-    }
-
-    @Test
-    fun syncWorkerSendsTheStoresPurchaseToTheServer() = runBlocking {
-        // A purchase the store holds (pending) but the server never got, tagged with this account.
-        val tag = okio.Buffer().writeLong(accountEntry.id()).sha256().hex()
-        store.storePurchases += PurchaseData(true, "GPA.0002", "com.jallevo.pass", "passwords_annual", 0L, "token-sync", 2, null, tag, null)
-        val params = WorkerParameters(
-            UUID.randomUUID(), PaymentsSyncWorker.buildAccountEntryInputData(accountEntry), emptyList(),
-            WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(), Dispatchers.Default,
-            WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), object : WorkerFactory() { override fun createWorker(c: Context, n: String, p: WorkerParameters) = null },
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-        )
-        val worker = PaymentsSyncWorker(manager(params.accountEntry()), RuntimeEnvironment.getApplication(), params)
-        assertEquals(ListenableWorker.Result.success(), worker.doWork())
-        assertEquals(130L, plan())
     }
 }

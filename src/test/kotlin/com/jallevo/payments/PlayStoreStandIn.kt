@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.flow
 
 /**
  * Test stand-in for the Play store behind InAppBillingInteractor (no store here): it knows a
- * price for every product asked about, and a purchase ends unpaid (USER_CANCELED) unless the
- * test itself calls [payNextPurchase]. [storePurchases] are what the store reports as owned.
+ * price for every product asked about, and a purchase ends unpaid unless the test itself calls
+ * [payNextPurchase]: as Play's billing answers where purchases cannot be made (BILLING_UNAVAILABLE). [storePurchases] are what the store reports as owned.
  */
 class PlayStoreStandIn : InAppBillingInteractor {
     private val results = Channel<Pair<IABResult, List<PurchaseData>>>(Channel.UNLIMITED)
@@ -29,7 +29,7 @@ class PlayStoreStandIn : InAppBillingInteractor {
             storePurchases += purchase
             results.send(IABResult.OK to listOf(purchase))
         } else {
-            results.send(IABResult.USER_CANCELED to emptyList())
+            results.send(IABResult.BILLING_UNAVAILABLE to emptyList())
         }
     }
 

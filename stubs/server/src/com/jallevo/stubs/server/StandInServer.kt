@@ -185,7 +185,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 "user/setactivedevice" -> synchronized(lock) { account(params); emptyMap() }
                 // The cloud account behind the passwords account: its user id and a token of its own.
                 "user/getcloudtoken" -> synchronized(lock) {
-                    mapOf("userid" to account(params).id, "locationid" to 1L, "cloudtoken" to BigInteger(160, random).toString(36))
+                    account(params).let { mapOf("userid" to it.id, "locationid" to 1L, "cloudtoken" to newToken(it, params)) }
                 }
                 // This server is the only API host it knows (host names: the program adds its fixed port).
                 "getapiserver" -> mapOf("binapi" to listOf(host), "api" to listOf(host))

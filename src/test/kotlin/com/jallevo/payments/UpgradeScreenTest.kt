@@ -1,0 +1,99 @@
+package com.jallevo.payments
+
+import android.app.Application
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import com.jallevo.account.AccountEntry
+import com.jallevo.networking.api.ApiComposer
+import com.jallevo.pass.AppContentHost
+import com.jallevo.pass.BottomSheetEnabledNavHost
+import com.jallevo.pass.FirebaseCrashlyticsStandIn
+import com.jallevo.pass.PCloudSession
+import com.jallevo.pass.StandInAccounts
+import com.jallevo.pass.accounts.AccountManager
+import com.jallevo.pass.findComposeRoot
+import com.jallevo.pass.startProgramKoin
+import com.jallevo.payments.PaymentScreens.addPaymentsNavigationGraph
+import com.jallevo.stubs.server.StandInServer
+import com.jallevo.theme.PCloudPasswordsMaterial3Theme
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.BaseActivity
+import java.time.Duration
+
+/**
+ * The payments graph (PaymentScreens) in a signed-in session: its session start opens the upgrade screen,
+ * which lists the plans the server offers at the store's prices. The session's products manager asks the
+ * store stand-in instead of Play.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, shadows = [FirebaseCrashlyticsStandIn::class])
+class UpgradeScreenTest {
+    private val server = StandInServer().start()
+    private lateinit var activity: BaseActivity
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.close()
+    }
+
+    private fun frames(n: Int) = repeat(n) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
+
+    private fun nodes(): List<SemanticsNode> = findComposeRoot(activity.window.decorView)
+        ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+    private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    /** Steps frames until [text] shows (the spinners' endless animations are not idled through). */
+    private fun awaitText(text: String): List<String> {
+        repeat(300) {
+            if (text in texts()) return texts()
+            frames(3)
+            Thread.sleep(20)
+        }
+        throw AssertionError("\"$text\" never shows; the screen shows ${texts()}")
+    }
+
+    @Test
+    fun upgradeScreenListsTheServersPlans() {
+        System.setProperty("pass.endpoint", "${server.host}:${server.port}")
+        val account = StandInAccounts(server).signUp("upgrade@example.com")
+        val koin = startProgramKoin()
+        loadKoinModules(module {
+            scope<PCloudSession> {
+                scoped<GooglePlayProductsManager> {
+                    DefaultGoogleProductsManager(get(), get<AccountEntry>(), get<ApiComposer>().compose(PaymentsApi::class.java), PlayStoreStandIn())
+                }
+            }
+        })
+        val manager = koin.get<AccountManager>()
+        runBlocking { manager.signInWithPassword(manager.startSignIn(account.email).id, "master password", setDefault = true) }
+
+        activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        activity.setContent {
+            PCloudPasswordsMaterial3Theme {
+                AppContentHost(userSessionContent = { session ->
+                    BottomSheetEnabledNavHost(PaymentScreens.PaymentsScreens) { nav -> addPaymentsNavigationGraph(nav, session) }
+                })
+            }
+        }
+
+        val plans = awaitText("Yearly")
+        assertTrue(plans.toString(), plans.containsAll(listOf("Upgrade", "Get Premium", "Monthly", "Yearly", "€3.99")))
+    }
+}
