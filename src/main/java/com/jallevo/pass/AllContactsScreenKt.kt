@@ -78,11 +78,11 @@ private fun ContactsListContent(
             // trailing button open options.
             items(contacts) { contact ->
                 ContactRow(
-                    trailingContent = {
+                    trailing = {
                         MoreOptionsButton(onClick = { onMoreContactOptionsClick(contact) })
                     },
                     onClick = onContactClick,
-                    onLongClick = onMoreContactOptionsClick,
+                    onSelect = onMoreContactOptionsClick,
                     contact = contact,
                 )
             }
@@ -104,15 +104,15 @@ private fun ContactsPlaceholderListContent(
     LazyColumn(modifier) {
         // One placeholder row per count, five by default; a count of zero leaves the list empty.
         items(count) {
-            ContactPlaceholderRow()
+            PlaceholderContactRow()
         }
     }
 }
 
 @Composable
-fun ContactsTabContent(
+internal fun ContactsTabContent(
     modifier: Modifier = Modifier,
-    state: State<ContactContent>,
+    state: State<ContactContent?>,
     onInviteClick: (Invite) -> Unit = {},
     onContactClick: (Contact) -> Unit = {},
     onContactOptionsClick: (Contact) -> Unit = {},
@@ -136,8 +136,8 @@ fun ContactsTabContent(
         } else {
             EmptyStateScreen(
                 title = stringResource(R.string.title_empty_contacts),
-                body = stringResource(R.string.body_empty_contacts),
-                painter = rememberVectorPainter(PCloudPassIllustrations.EmptyContacts),
+                message = stringResource(R.string.body_empty_contacts),
+                image = rememberVectorPainter(PCloudPassIllustrations.EmptyContacts),
             )
         }
     } else if (state is State.Error) {
@@ -159,17 +159,17 @@ private fun InviteRow(
     invite: Invite,
 ) {
     ContactEntryRow(
-        entry = invite,
-        headline = { it.email },
-        leadingContent = {
+        item = invite,
+        title = { it.email },
+        leading = {
             Icon(
                 imageVector = Icons.Default.Email,
                 contentDescription = null
             )
         },
-        trailingContent = trailingContent,
+        trailing = trailingContent,
         onClick = onClick,
-        onLongClick = onLongClick,
+        onSelect = onLongClick,
     )
 }
 

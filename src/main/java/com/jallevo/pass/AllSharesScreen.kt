@@ -101,7 +101,7 @@ fun NavGraphBuilder.addAllSharesScreen(
             sharedWithMeEntriesSource = viewModel.sharedWithMeEntriesSource,
             shareRequestsSource = viewModel.shareRequestsSource,
             onInviteContactClick = { navController.navigateToInviteContactScreen() },
-            onRetryClick = channelsViewModel::retry,
+            onRetryClick = channelsViewModel::retryFailedChannels,
             onContactClick = { contact -> navController.navigateToContactPreview(contact.userId) },
             onInviteClick = navController::navigateToInvitationOptions,
             onContactOptionsClick = navController::navigateToContactOptions,
@@ -135,7 +135,7 @@ private fun AllSharesViewModel.InitializeStateSources() {
     // entry.
     LaunchedEffect(this) {
         if (contactsSource.dataSetState.value is State.None) {
-            contactsSource.currentRule.value = ContactDataSetRule.AllContacts
+            contactsSource.currentRule.value = ContactDataSetRule.allContacts
         }
         if (incomingInvitesSource.dataSetState.value is State.None) {
             incomingInvitesSource.currentRule.value = InviteDataSetRule.create().apply {
@@ -245,6 +245,7 @@ private fun SharesTabScreen(
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 private fun ShareSectionTopAppBar(
     channelState: SubscriptionChannelState,
@@ -331,8 +332,8 @@ private fun ContactsTabContent(
         }
     }
     // Loading is shown until the combined flow first emits.
-    val contactContent: State<ContactContent> by contactContentFlow.collectAsState(State.Loading())
-    ContactsTabContent(modifier, contactContent, onInviteClick, onContactOptionsClick, onContactClick)
+    val contactContent: State<ContactContent?> by contactContentFlow.collectAsState(State.Loading())
+    ContactsTabContent(modifier, contactContent, onInviteClick, onContactClick, onContactOptionsClick)
 }
 
 @Composable
@@ -348,7 +349,7 @@ private fun SharedByMeTabContent(
         modifier = modifier,
         state = dataSetState,
         contentPadding = contentPadding,
-        onRetry = { DataSetSource.reload(source) },
+        onRetry = { reloadDataSet(source) },
         emptyContent = { padding -> Box(Modifier.fillMaxSize().padding(padding)) },
         loadingContent = { _ -> items(5) { EntryRecordRowPlaceholder() } },
         content = { dataset ->
@@ -361,11 +362,11 @@ private fun SharedByMeTabContent(
                     val entryId = dataset.getGroupKey(groupIndex) as Long
                     item {
                         EntryRecordRow(
-                            entry = dataset.getEntry(entryId),
-                            showShareIcon = true,
-                            showOptions = true,
+                            entryRecord = dataset.getEntry(entryId),
+                            showSharedBadge = true,
+                            showActionButton = true,
                             onClick = onEntryClick,
-                            onOptionsClick = onEntryOptionsClick,
+                            onActionClick = onEntryOptionsClick,
                         )
                     }
                 }
@@ -382,11 +383,11 @@ private fun SharedByMeTabContent(
                         }
                     }
                     EntryRecordRow(
-                        entry = dataset.getEntry(entryId),
-                        showShareIcon = true,
-                        showOptions = true,
+                        entryRecord = dataset.getEntry(entryId),
+                        showSharedBadge = true,
+                        showActionButton = true,
                         onClick = onEntryClick,
-                        onOptionsClick = onEntryOptionsClick,
+                        onActionClick = onEntryOptionsClick,
                     )
                 }
             }
@@ -422,8 +423,8 @@ private fun SharedWithMeTabContent(
         state = itemsState,
         contentPadding = contentPadding,
         onRetry = {
-            DataSetSource.reload(entriesSource)
-            DataSetSource.reload(requestsSource)
+            reloadDataSet(entriesSource)
+            reloadDataSet(requestsSource)
         },
         emptyContent = { padding -> Box(Modifier.fillMaxSize().padding(padding)) },
         loadingContent = { _ -> items(5) { EntryRecordRowPlaceholder() } },
@@ -494,7 +495,7 @@ private fun SharedWithMeRow(
                 }
                 IncomingShareRequestRow(
                     contact = contact,
-                    description = description,
+                    label = description,
                     onAccept = { onAcceptShareRequest(item) },
                     onDecline = { onDeclineShareRequest(item) },
                 )
@@ -504,10 +505,10 @@ private fun SharedWithMeRow(
         }
 
         is EntryRecord -> EntryRecordRow(
-            entry = item,
-            showOptions = true,
+            entryRecord = item,
+            showActionButton = true,
             onClick = onEntryClick,
-            onOptionsClick = onEntryOptionsClick,
+            onActionClick = onEntryOptionsClick,
         )
     }
 }
@@ -515,11 +516,11 @@ private fun SharedWithMeRow(
 @Composable
 private fun <T, D : IndexBasedDataHolder<out T>> SharesListContent(
     modifier: Modifier = Modifier,
-    state: State<D>,
+    state: State<D?>,
     contentPadding: PaddingValues = PaddingValues(0.dp),
     onRetry: () -> Unit = {},
     emptyContent: @Composable (PaddingValues) -> Unit = {},
-    loadingContent: LazyListScope.(State<D>) -> Unit = {},
+    loadingContent: LazyListScope.(State<D?>) -> Unit = {},
     content: LazyListScope.(D) -> Unit = {},
 ) {
     // A null value means there is no data set yet. An error state then shows the error screen with
@@ -608,7 +609,7 @@ internal fun ContactContent.Companion.fromDataSets(
     // lists.
     if (requests != null && pending != null && contacts != null) {
         if (requests.isEmpty() && pending.isEmpty() && contacts.isEmpty()) {
-            return Empty
+            return empty
         }
         return ContactContent(requests.entries(), pending.entries(), contacts.entries())
     }

@@ -10,7 +10,7 @@ internal data class ContactContent(
         /**
          * A shared value with all three lists empty.
          */
-        val Empty: ContactContent = ContactContent(
+        val empty: ContactContent = ContactContent(
             requests = emptyList(),
             invitations = emptyList(),
             contacts = emptyList()

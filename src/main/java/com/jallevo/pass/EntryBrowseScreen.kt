@@ -59,7 +59,7 @@ private fun closeSortMenu(sortMenuOpen: MutableState<Boolean>) {
     sortMenuOpen.value = false
 }
 
-private fun reloadDataSet(source: DataSetSource<*, *>) {
+internal fun reloadDataSet(source: DataSetSource<*, *>) {
     with(DataSetSource) { source.reload() }
 }
 

@@ -10,8 +10,8 @@ enum class ShareTabs(@StringRes val titleResId: Int) {
 
     companion object {
         /**
-         * entries keeps declaration order, so reordering the constants reorders All.
+         * entries keeps declaration order, so reordering the constants reorders all.
          */
-        val All = ShareTabs.entries
+        val all = ShareTabs.entries
     }
 }
