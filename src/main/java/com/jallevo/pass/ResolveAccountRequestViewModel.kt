@@ -5,7 +5,7 @@ import com.jallevo.pass.accounts.AccountOperation
 
 class ResolveAccountRequestViewModel(
     accountManager: AccountManager
-) : AccountOperationViewModel<AccountOperation>(accountManager) {
+) : AccountOperationViewModel<AccountOperation?>(accountManager) {
 
     /**
      * Resolves the operation for the given request id into an AccountOperation.

@@ -5,7 +5,7 @@ import com.jallevo.pass.accounts.AccountOperation
 
 class ResolveLoginRequestViewModel(
     accountManager: AccountManager
-) : AccountOperationViewModel<AccountOperation>(accountManager) {
+) : AccountOperationViewModel<AccountOperation?>(accountManager) {
 
     fun resolveLoginRequest(requestId: String) {
         executeOperation {

@@ -215,7 +215,7 @@ interface AccountManager {
 
     fun getAccountSessionStateProvider(accountEntry: PasswordsAccountEntry): SessionStateProvider
 
-    fun resolveAccountOperation(requestId: String): AccountOperation
+    fun resolveAccountOperation(requestId: String): AccountOperation?
 
     suspend fun finishAccountRecovery(
         requestId: String,

@@ -624,7 +624,8 @@ class DefaultAccountManager(
     override fun getAccountSessionStateProvider(accountEntry: PasswordsAccountEntry): SessionStateProvider =
         sessionStateProviders.computeIfAbsent(accountEntry) { DefaultAccountSessionStateProvider(it) }
 
-    override fun resolveAccountOperation(requestId: String): AccountOperation =
+    // An empty id (a flow started afresh, with no request to resume) resolves to no operation.
+    override fun resolveAccountOperation(requestId: String): AccountOperation? = if (requestId.isEmpty()) null else
         operations.getOrNull<AccountOperation>(requestId) ?: throw SignInRequestExpiredException(requestId)
 
     /** Sets the new master password after a sign-in with the recovery words. */
