@@ -95,8 +95,19 @@ class AppDriver {
     private val activity: Activity get() = activities.last().get()
 
     private fun nodes(): List<SemanticsNode> {
-        val root = findRoot(activity.window.decorView) ?: return emptyList()
+        val root = topRoot() ?: return emptyList()
+        // As a phone's next frame would: lay out what the last changes composed.
+        root.measureAndLayoutForTest()
         return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+    }
+
+    /** The Compose root of the topmost shown window (a dialog's or a sheet's over the activity's own). */
+    private fun topRoot(): ViewRootForTest? {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        @Suppress("UNCHECKED_CAST")
+        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return windows.toList().asReversed().filter { it.isShown }.firstNotNullOfOrNull { findRoot(it) }
+            ?: findRoot(activity.window.decorView)
     }
 
     private fun findRoot(v: View): ViewRootForTest? {
@@ -106,8 +117,17 @@ class AppDriver {
     }
 
     private fun SemanticsNode.labels(): List<String> =
-        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).ifEmpty { switchLabel() }
+
+    /** A switch with no text of its own is named "switch" and the texts beside it (as a user sees it). */
+    private fun SemanticsNode.switchLabel(): List<String> {
+        if (config.getOrNull(SemanticsProperties.ToggleableState) == null) return emptyList()
+        val siblings = parent?.children.orEmpty()
+        val beside = siblings.drop(siblings.indexOfFirst { it.id == id } + 1)
+            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text }
+        return listOf(listOfNotNull("switch", beside).joinToString(" "))
+    }
 
     private fun find(text: String, filter: (SemanticsNode) -> Boolean): SemanticsNode? {
         val candidates = nodes().filter(filter)
@@ -139,7 +159,7 @@ class AppDriver {
     }
 
     private fun shot(path: String) {
-        val decor = activity.window.decorView
+        val decor = (topRoot()?.view ?: activity.window.decorView).rootView
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         val out = File(path).absoluteFile
@@ -176,12 +196,14 @@ class AppDriver {
     private fun printScreen() {
         println("---- ${activity.javaClass.simpleName}")
         for (node in nodes()) {
-            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.ifEmpty { node.switchLabel() }
             val description = node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
             val value = node.config.getOrNull(SemanticsProperties.EditableText)?.text
             if (texts.isEmpty() && description.isEmpty() && value == null) continue
+            val toggle = node.config.getOrNull(SemanticsProperties.ToggleableState)
             val kind = when {
                 node.config.getOrNull(SemanticsActions.SetText) != null -> "[field] "
+                toggle != null -> "[tap, ${toggle.name.lowercase()}] "
                 node.config.getOrNull(SemanticsActions.OnClick) != null -> "[tap] "
                 else -> ""
             }
