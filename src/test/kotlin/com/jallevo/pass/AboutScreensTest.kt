@@ -9,7 +9,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.navigation.NavController
 import com.jallevo.pass.MoreSectionNavigation.addMoreSectionNavGraph
@@ -52,9 +51,7 @@ class AboutScreensTest {
 
     private fun frames(n: Int) = repeat(n) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
 
-    // As Compose's test rule does before it reads the tree: the pending measure and layout first.
-    private fun nodes(): List<SemanticsNode> = findComposeRoot(activity.window.decorView)
-        ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    private fun nodes(): List<SemanticsNode> = semanticsNodes(activity.window.decorView)
 
     private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 

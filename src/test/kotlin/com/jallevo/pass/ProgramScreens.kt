@@ -3,6 +3,8 @@ package com.jallevo.pass
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.networkingModule
 import com.jallevo.networking.endpointsModule
@@ -45,3 +47,7 @@ internal fun findComposeRoot(v: View): ViewRootForTest? {
     if (v is ViewGroup) for (i in 0 until v.childCount) findComposeRoot(v.getChildAt(i))?.let { return it }
     return null
 }
+
+/** The semantics nodes under [v], read as Compose's test rule reads them: the pending measure and layout first. */
+internal fun semanticsNodes(v: View): List<SemanticsNode> = findComposeRoot(v)
+    ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()

@@ -5,7 +5,6 @@ import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.jallevo.account.AccountEntry
 import com.jallevo.networking.api.ApiComposer
@@ -15,7 +14,7 @@ import com.jallevo.pass.FirebaseCrashlyticsStandIn
 import com.jallevo.pass.PCloudSession
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.accounts.AccountManager
-import com.jallevo.pass.findComposeRoot
+import com.jallevo.pass.semanticsNodes
 import com.jallevo.pass.startProgramKoin
 import com.jallevo.payments.PaymentScreens.addPaymentsNavigationGraph
 import com.jallevo.stubs.server.StandInServer
@@ -54,8 +53,7 @@ class UpgradeScreenTest {
 
     private fun frames(n: Int) = repeat(n) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) }
 
-    private fun nodes(): List<SemanticsNode> = findComposeRoot(activity.window.decorView)
-        ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+    private fun nodes(): List<SemanticsNode> = semanticsNodes(activity.window.decorView)
 
     private fun texts() = nodes().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
