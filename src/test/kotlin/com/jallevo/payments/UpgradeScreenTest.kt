@@ -3,6 +3,7 @@ package com.jallevo.payments
 import android.app.Application
 import android.os.Looper
 import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -21,6 +22,7 @@ import com.jallevo.stubs.server.StandInServer
 import com.jallevo.theme.PCloudPasswordsMaterial3Theme
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +39,7 @@ import java.time.Duration
 /**
  * The payments graph (PaymentScreens) in a signed-in session: its session start opens the upgrade screen,
  * which lists the plans the server offers at the store's prices. The session's products manager asks the
- * store stand-in instead of Play.
+ * store stand-in instead of Play, which answers unpaid.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [FirebaseCrashlyticsStandIn::class])
@@ -68,7 +70,7 @@ class UpgradeScreenTest {
     }
 
     @Test
-    fun upgradeScreenListsTheServersPlans() {
+    fun upgradeScreenListsTheServersPlansAndAPurchaseEndsUnpaid() {
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         val account = StandInAccounts(server).signUp("upgrade@example.com")
         val koin = startProgramKoin()
@@ -93,5 +95,14 @@ class UpgradeScreenTest {
 
         val plans = awaitText("Yearly")
         assertTrue(plans.toString(), plans.containsAll(listOf("Upgrade", "Get Premium", "Monthly", "Yearly", "€3.99")))
+
+
+        // Tapping a plan starts the purchase; the store answers unpaid and the screen shows the program's own
+        // error, here its Google Play services one, as on a device without Play services.
+        val monthly = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Monthly" } }
+        val button = generateSequence(monthly) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        button.config[SemanticsActions.OnClick].action!!()
+        awaitText(activity.getString(com.jallevo.compose.playservice.R.string.subtitle_invalid_google_play_services))
+        assertEquals(0L, server.answer(mapOf("method" to "user/info", "params" to mapOf("auth" to account.token)))["plan"])
     }
 }
