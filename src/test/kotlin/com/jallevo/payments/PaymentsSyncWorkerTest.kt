@@ -56,6 +56,9 @@ class PaymentsSyncWorkerTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork,
             ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) })
+        // Robolectric leaves the application's process name empty once the manifest's <application> holds a
+        // <meta-data>; WorkManager would take this for a secondary process and never run the worker.
+        RuntimeEnvironment.getApplication().applicationInfo.processName = RuntimeEnvironment.getApplication().packageName
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         val account = StandInAccounts(server).signUp("sync@example.com")
         val koin = startProgramKoin()
