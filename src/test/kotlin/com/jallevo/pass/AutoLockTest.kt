@@ -3,19 +3,16 @@ package com.jallevo.pass
 import android.content.Intent
 import com.jallevo.account.ResourceProvider
 import com.jallevo.account.resourceProviderQualifier
-import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.pass.accounts.AccountSessionState
 import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.autofill.ActivityScreen
 import com.jallevo.pass.autofill.signedInAccount
-import com.jallevo.stubs.server.StandInServer
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,18 +26,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class AutoLockTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class AutoLockTest : ProgramActivityTest() {
 
     @Test
     fun accountLocksOnceTheProgramIsLeftForTheChosenTimeout() {

@@ -13,6 +13,8 @@ import com.jallevo.pass.accounts.androidAccountsModule
 import com.jallevo.payments.paymentsModule
 import com.jallevo.payments.paymentsUiModule
 import com.jallevo.serializationModule
+import com.jallevo.stubs.server.StandInServer
+import org.junit.BeforeClass
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
@@ -51,3 +53,21 @@ internal fun findComposeRoot(v: View): ViewRootForTest? {
 /** The semantics nodes under [v], read as Compose's test rule reads them: the pending measure and layout first. */
 internal fun semanticsNodes(v: View): List<SemanticsNode> = findComposeRoot(v)
     ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
+
+/**
+ * The activity tests under the manifest's Application: before Robolectric creates it (its account store keeps
+ * its key in the device's key store), the key-store stand-in is installed and the program's endpoint points at
+ * [server], the stand-in server these test classes share.
+ */
+abstract class ProgramActivityTest {
+    companion object {
+        internal val server = StandInServer().start()
+
+        @JvmStatic
+        @BeforeClass
+        fun pointTheProgramAtTheStandInServer() {
+            AndroidKeyStoreStandIn.install()
+            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
+        }
+    }
+}

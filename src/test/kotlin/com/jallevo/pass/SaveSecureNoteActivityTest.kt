@@ -8,13 +8,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.pass.accounts.AccountManager
-import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -34,18 +31,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class SaveSecureNoteActivityTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class SaveSecureNoteActivityTest : ProgramActivityTest() {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

@@ -8,12 +8,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
-import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.pass.accounts.AccountManager
-import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -30,20 +27,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class ShortcutActivityTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        // Before Robolectric creates the Application, which builds the Koin graph and reads the
-        // encrypted preferences.
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class ShortcutActivityTest : ProgramActivityTest() {
 
     private fun idle(ms: Long = 300) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 

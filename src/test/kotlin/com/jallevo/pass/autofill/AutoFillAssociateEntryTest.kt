@@ -1,5 +1,6 @@
 package com.jallevo.pass.autofill
 
+import com.jallevo.pass.ProgramActivityTest
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -7,7 +8,6 @@ import android.service.autofill.Dataset
 import android.view.autofill.AutofillManager
 import android.view.autofill.AutofillValue
 import com.jallevo.CredentialsEntryData
-import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.dataset.DataSetLoader
 import com.jallevo.pass.AutoFillPickerActivity
 import com.jallevo.pass.EntryDataSetRule
@@ -16,9 +16,7 @@ import com.jallevo.pass.FirebaseCrashlyticsStandIn
 import com.jallevo.pass.accounts.getOrCreateAccountSessionScope
 import com.jallevo.pass.buildSelectMoreIntent
 import com.jallevo.pass.type
-import com.jallevo.stubs.server.StandInServer
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -35,18 +33,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class AutoFillAssociateEntryTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class AutoFillAssociateEntryTest : ProgramActivityTest() {
 
     @Test
     fun pickedUnlinkedEntryIsLinkedToTheApp() {

@@ -1,18 +1,16 @@
 package com.jallevo.pass.autofill
 
+import com.jallevo.pass.ProgramActivityTest
 import android.app.Activity
 import android.service.autofill.Dataset
 import android.view.autofill.AutofillManager
 import android.view.autofill.AutofillValue
 import com.jallevo.CredentialsEntryData
-import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.pass.AutoFillPickerActivity
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
 import com.jallevo.pass.buildSelectMoreIntent
 import com.jallevo.pass.type
-import com.jallevo.stubs.server.StandInServer
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,19 +26,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class AutoFillPickerActivityTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            // before the Application starts: its account store keeps its key in the device's key store
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class AutoFillPickerActivityTest : ProgramActivityTest() {
 
     @Test
     fun pickedEntryComesBackAsTheFormsDataset() {

@@ -1,18 +1,16 @@
 package com.jallevo.pass.autofill
 
+import com.jallevo.pass.ProgramActivityTest
 import android.app.Activity
 import android.service.autofill.FillResponse
 import android.view.autofill.AutofillManager
-import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.pass.AutoFillContract
 import com.jallevo.pass.AutoFillResponseActivity
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
 import com.jallevo.pass.accounts.AccountState
 import com.jallevo.pass.ui.common.R
-import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,19 +27,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class AutoFillResponseActivityTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            // before the Application starts: its account store keeps its key in the device's key store
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class AutoFillResponseActivityTest : ProgramActivityTest() {
 
     @Test
     fun unlockWithTheMasterPasswordReturnsTheDataset() {

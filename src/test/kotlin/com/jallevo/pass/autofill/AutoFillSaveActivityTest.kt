@@ -1,6 +1,6 @@
 package com.jallevo.pass.autofill
 
-import com.jallevo.biometric.AndroidKeyStoreStandIn
+import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.AutoFillContract
 import com.jallevo.pass.AutoFillSaveActivity
 import com.jallevo.pass.EntrySaveData
@@ -8,10 +8,8 @@ import com.jallevo.pass.FirebaseCrashlyticsStandIn
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.api.EntriesApi
 import com.jallevo.pass.ui.autofill.R
-import com.jallevo.stubs.server.StandInServer
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,19 +25,7 @@ import org.robolectric.shadows.ShadowToast
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
-class AutoFillSaveActivityTest {
-
-    companion object {
-        private val server = StandInServer().start()
-
-        @JvmStatic
-        @BeforeClass
-        fun setUp() {
-            // before the Application starts: its account store keeps its key in the device's key store
-            AndroidKeyStoreStandIn.install()
-            System.setProperty("pass.endpoint", "${server.host}:${server.port}")
-        }
-    }
+class AutoFillSaveActivityTest : ProgramActivityTest() {
 
     @Test
     fun saveRequestCreatesAnEntry() {

@@ -1,9 +1,7 @@
 package com.jallevo.pass.autofill
 
-import android.app.Activity
 import android.app.Application
 import android.app.assist.AssistStructure
-import android.content.ComponentName
 import android.content.IntentSender
 import android.os.CancellationSignal
 import android.service.autofill.FillCallback
@@ -12,10 +10,7 @@ import android.service.autofill.FillRequest
 import android.service.autofill.FillResponse
 import android.service.autofill.SaveCallback
 import android.service.autofill.SaveRequest
-import android.text.InputType
 import android.view.autofill.AutofillValue
-import android.widget.EditText
-import android.widget.LinearLayout
 import android.os.Looper
 import com.jallevo.CommonEntryOptions
 import com.jallevo.CredentialsEntryData
@@ -129,24 +124,6 @@ class AutoFillServiceTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    /** The login form of "com.example.shop", as the system hands it to the service. */
-    private fun loginForm(user: String = "", pass: String = ""): AssistStructure {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        activity.setContentView(LinearLayout(activity).apply {
-            addView(EditText(activity).apply { hint = "Username"; inputType = InputType.TYPE_CLASS_TEXT; setText(user) })
-            addView(EditText(activity).apply {
-                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD; setText(pass)
-            })
-        })
-        val structure = AssistStructure::class.java
-            .getDeclaredConstructor(Activity::class.java, Boolean::class.javaPrimitiveType, Int::class.javaPrimitiveType)
-            .apply { isAccessible = true }
-            .newInstance(activity, true, 0)
-        AssistStructure::class.java.getMethod("setActivityComponent", ComponentName::class.java)
-            .invoke(structure, ComponentName("com.example.shop", "com.example.shop.LoginActivity"))
-        return structure
-    }
 
     private fun <T> callback(type: Class<T>, onSuccess: (Any?) -> Unit): T =
         Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
