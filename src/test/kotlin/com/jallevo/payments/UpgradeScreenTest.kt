@@ -96,12 +96,10 @@ class UpgradeScreenTest {
         val plans = awaitText("Yearly")
         assertTrue(plans.toString(), plans.containsAll(listOf("Upgrade", "Get Premium", "Monthly", "Yearly", "€3.99")))
 
-
         // Tapping a plan starts the purchase; the store answers unpaid and the screen shows the program's own
         // error, here its Google Play services one, as on a device without Play services.
-        val monthly = nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Monthly" } }
-        val button = generateSequence(monthly) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-        button.config[SemanticsActions.OnClick].action!!()
+        nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Monthly" } &&
+            n.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!()
         awaitText(activity.getString(com.jallevo.compose.playservice.R.string.subtitle_invalid_google_play_services))
         assertEquals(0L, server.answer(mapOf("method" to "user/info", "params" to mapOf("auth" to account.token)))["plan"])
     }
