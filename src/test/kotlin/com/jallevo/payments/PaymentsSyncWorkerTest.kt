@@ -7,9 +7,7 @@ import android.os.Looper
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.jallevo.account.AccountEntry
-import com.jallevo.networking.api.ApiComposer
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
-import com.jallevo.pass.PCloudSession
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.createWorkManagerFactory
@@ -24,9 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,13 +58,7 @@ class PaymentsSyncWorkerTest {
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         val account = StandInAccounts(server).signUp("sync@example.com")
         val koin = startProgramKoin()
-        loadKoinModules(module {
-            scope<PCloudSession> {
-                scoped<GooglePlayProductsManager> {
-                    DefaultGoogleProductsManager(get(), get<AccountEntry>(), get<ApiComposer>().compose(PaymentsApi::class.java), store)
-                }
-            }
-        })
+        store.install()
         GlobalContext.getKoinApplicationOrNull()!!.createWorkManagerFactory()
         val manager = koin.get<AccountManager>()
         val entry = runBlocking {

@@ -7,12 +7,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.jallevo.account.AccountEntry
-import com.jallevo.networking.api.ApiComposer
 import com.jallevo.pass.AppContentHost
 import com.jallevo.pass.BottomSheetEnabledNavHost
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
-import com.jallevo.pass.PCloudSession
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.semanticsNodes
@@ -26,9 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -74,13 +69,7 @@ class UpgradeScreenTest {
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         val account = StandInAccounts(server).signUp("upgrade@example.com")
         val koin = startProgramKoin()
-        loadKoinModules(module {
-            scope<PCloudSession> {
-                scoped<GooglePlayProductsManager> {
-                    DefaultGoogleProductsManager(get(), get<AccountEntry>(), get<ApiComposer>().compose(PaymentsApi::class.java), PlayStoreStandIn())
-                }
-            }
-        })
+        PlayStoreStandIn().install()
         val manager = koin.get<AccountManager>()
         runBlocking { manager.signInWithPassword(manager.startSignIn(account.email).id, "master password", setDefault = true) }
 

@@ -2,14 +2,21 @@ package com.jallevo.payments
 
 import android.app.Activity
 import com.android.billingclient.api.ProductDetails
+import com.jallevo.account.AccountEntry
+import com.jallevo.networking.api.ApiComposer
+import com.jallevo.pass.PCloudSession
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 
 /**
- * Test stand-in for the Play store behind InAppBillingInteractor (no store here): it knows a
+ * Stand-in for the Play store behind InAppBillingInteractor (no store here): it knows a
  * price for every product asked about, and a purchase ends unpaid unless the test itself calls
  * [payNextPurchase]: as Play's billing answers where purchases cannot be made (BILLING_UNAVAILABLE). [storePurchases] are what the store reports as owned.
+ * [install] puts it into every session's products manager, where the program would ask Play; the start
+ * (AppDriver) and the payments tests install it.
  */
 class PlayStoreStandIn : InAppBillingInteractor {
     private val results = Channel<Pair<IABResult, List<PurchaseData>>>(Channel.UNLIMITED)
@@ -17,6 +24,14 @@ class PlayStoreStandIn : InAppBillingInteractor {
     val storePurchases = mutableListOf<PurchaseData>()
 
     fun payNextPurchase() { payNext = true }
+
+    fun install() = loadKoinModules(module {
+        scope<PCloudSession> {
+            scoped<GooglePlayProductsManager> {
+                DefaultGoogleProductsManager(get(), get<AccountEntry>(), get<ApiComposer>().compose(PaymentsApi::class.java), this@PlayStoreStandIn)
+            }
+        }
+    })
 
     override suspend fun queryProductData(typeToIdentifiersMap: Map<PurchaseType, List<ProductIdentifier>>): Map<String, GooglePlayCatalogItem> =
         typeToIdentifiersMap.flatMap { (type, ids) -> ids.map { id -> catalogItem(type, id.productId) } }.associateBy { it.productId }

@@ -19,9 +19,9 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Test stand-in for the device's "AndroidKeyStore" (Robolectric has none): an in-memory key store
+ * Stand-in for the device's "AndroidKeyStore" (Robolectric has none): an in-memory key store
  * and an AES key generator that takes a KeyGenParameterSpec and stores the key under its alias.
- * User-authentication binding and StrongBox are not modelled. Installed by tests only.
+ * User-authentication binding and StrongBox are not modelled. Installed by the start (AppDriver) and the tests.
  */
 object AndroidKeyStoreStandIn {
     private val keys = Collections.synchronizedMap(mutableMapOf<String, SecretKey>())
