@@ -3,6 +3,7 @@ package com.jallevo.pass
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import com.jallevo.biometric.AndroidKeyStoreStandIn
+import com.jallevo.networking.DefaultNetworkStandIn
+import com.jallevo.payments.PlayStoreStandIn
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,17 +28,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBiometricPrompt
 import java.io.File
 import java.time.Duration
+import kotlin.math.abs
 
 /**
  * Drives the program for [RunApp] (not a test: it is run by RunApp, inside Robolectric's sandbox).
  * Launches the package's launcher activity with the Application of the manifest, follows the
- * activities it starts and finishes, and applies the commands read from standard input.
+ * activities it starts and finishes, and applies the commands read from standard input. It installs the
+ * phone's part that Robolectric leaves out (stubs/phone): key store, Crashlytics, default network, Play store.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class])
+@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class])
 class AppDriver {
 
     companion object {
@@ -51,6 +57,8 @@ class AppDriver {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("application ${app.javaClass.name}")
+        // The Play store: each session's products manager asks it instead of Play (it answers unpaid).
+        PlayStoreStandIn().install()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         @Suppress("UNCHECKED_CAST")
@@ -88,7 +96,19 @@ class AppDriver {
             "back" -> back()
             "shot" -> shot(rest.ifEmpty { "target/screen.png" })
             "wait" -> settle(rest.toLong())
-            else -> println("! commands: tap TEXT, type FIELD TEXT, back, shot FILE, wait MS")
+            "finger" -> finger(rest)
+            else -> println("! commands: tap TEXT, type FIELD TEXT, back, shot FILE, wait MS, finger recognised|unrecognised|cancel")
+        }
+    }
+
+    /** Answers the system's biometric prompt the program has open (Robolectric's ShadowBiometricPrompt holds it). */
+    private fun finger(answer: String) {
+        ShadowBiometricPrompt.getCurrentPrompt() ?: error("no biometric prompt is open")
+        when (answer) {
+            "recognised" -> ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            "unrecognised" -> ShadowBiometricPrompt.failCurrentSessionOnce()
+            "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
+            else -> error("finger recognised, finger unrecognised or finger cancel")
         }
     }
 
@@ -116,28 +136,43 @@ class AppDriver {
         return null
     }
 
-    private fun SemanticsNode.labels(): List<String> =
-        (config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
-            config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).ifEmpty { switchLabel() }
+    private fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    /** A switch with no text of its own is named "switch" and the texts beside it (as a user sees it). */
-    private fun SemanticsNode.switchLabel(): List<String> {
-        if (config.getOrNull(SemanticsProperties.ToggleableState) == null) return emptyList()
-        val siblings = parent?.children.orEmpty()
-        val beside = siblings.drop(siblings.indexOfFirst { it.id == id } + 1)
-            .firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.Text)?.firstOrNull()?.text }
-        return listOf(listOfNotNull("switch", beside).joinToString(" "))
+    private fun SemanticsNode.descriptions(): List<String> =
+        config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().filter { it.isNotBlank() }
+
+    private fun SemanticsNode.labels(all: List<SemanticsNode>): List<String> =
+        (texts() + descriptions()).ifEmpty { listOfNotNull(switchName(all)) }
+
+    /** A switch with no text of its own is named "switch" and the text of its row (as a user sees it). */
+    private fun SemanticsNode.switchName(all: List<SemanticsNode>): String? {
+        if (config.getOrNull(SemanticsProperties.ToggleableState) == null) return null
+        val row = boundsInRoot
+        val text = all.filter { it.id != id && it.texts().isNotEmpty() && it.boundsInRoot.center.y in row.top..row.bottom }
+            .minByOrNull { abs(it.boundsInRoot.center.y - row.center.y) }?.texts()?.first()
+        return listOfNotNull("switch", text).joinToString(" ")
+    }
+
+    /** The controls that show no text or description of their own, numbered #1, #2 ... in screen order. */
+    private fun numbered(all: List<SemanticsNode>): List<SemanticsNode> = all.filter {
+        (it.config.contains(SemanticsActions.OnClick) || it.config.contains(SemanticsActions.SetText)) &&
+            it.texts().isEmpty() && it.descriptions().isEmpty()
     }
 
     private fun find(text: String, filter: (SemanticsNode) -> Boolean): SemanticsNode? {
-        val candidates = nodes().filter(filter)
-        return candidates.firstOrNull { n -> n.labels().any { it.equals(text, ignoreCase = true) } }
-            ?: candidates.firstOrNull { n -> n.labels().any { it.contains(text, ignoreCase = true) } }
+        val all = nodes()
+        if (text.startsWith("#")) return text.drop(1).toIntOrNull()?.let { numbered(all).getOrNull(it - 1) }?.takeIf(filter)
+        val candidates = all.filter(filter)
+        return candidates.firstOrNull { n -> n.labels(all).any { it.equals(text, ignoreCase = true) } }
+            ?: candidates.firstOrNull { n -> n.labels(all).any { it.contains(text, ignoreCase = true) } }
     }
+
+    private fun SemanticsNode.disabled() = config.contains(SemanticsProperties.Disabled)
 
     private fun tap(text: String) {
         val node = find(text) { it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?: error("nothing to tap shows \"$text\"")
+        if (node.disabled()) error("\"$text\" is disabled")
         node.config[SemanticsActions.OnClick].action!!.invoke()
     }
 
@@ -147,6 +182,7 @@ class AppDriver {
         for (i in words.size - 1 downTo 1) {
             val field = words.subList(0, i).joinToString(" ")
             val node = find(field) { it.config.getOrNull(SemanticsActions.SetText) != null } ?: continue
+            if (node.disabled()) error("\"$field\" is disabled")
             node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words.drop(i).joinToString(" ")))
             return
         }
@@ -195,21 +231,25 @@ class AppDriver {
 
     private fun printScreen() {
         println("---- ${activity.javaClass.simpleName}")
-        for (node in nodes()) {
-            val texts = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }.ifEmpty { node.switchLabel() }
-            val description = node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        val all = nodes()
+        val numbered = numbered(all)
+        for (node in all) {
+            val number = numbered.indexOfFirst { it.id == node.id }.takeIf { it >= 0 }?.let { "#${it + 1}" }
+            val texts = node.texts().ifEmpty { listOfNotNull(node.switchName(all)) }
+            val description = node.descriptions()
             val value = node.config.getOrNull(SemanticsProperties.EditableText)?.text
-            if (texts.isEmpty() && description.isEmpty() && value == null) continue
+            if (number == null && texts.isEmpty() && description.isEmpty() && value == null) continue
             val toggle = node.config.getOrNull(SemanticsProperties.ToggleableState)
             val kind = when {
-                node.config.getOrNull(SemanticsActions.SetText) != null -> "[field] "
-                toggle != null -> "[tap, ${toggle.name.lowercase()}] "
-                node.config.getOrNull(SemanticsActions.OnClick) != null -> "[tap] "
-                else -> ""
+                node.config.getOrNull(SemanticsActions.SetText) != null -> "field"
+                toggle != null || node.config.getOrNull(SemanticsActions.OnClick) != null -> "tap"
+                else -> null
             }
-            val label = (texts + description.map { "($it)" }).joinToString(" ")
-            println(kind + label + (value?.let { ": $it" } ?: ""))
+            val marks = listOfNotNull(kind, toggle?.name?.lowercase(), "disabled".takeIf { node.disabled() })
+            val label = (listOfNotNull(number) + texts + description.map { "($it)" }).joinToString(" ")
+            println((if (kind == null) "" else marks.joinToString(", ", "[", "] ")) + label + (value?.let { ": $it" } ?: ""))
         }
+        ShadowBiometricPrompt.getCurrentPrompt()?.let { println("(biometric prompt \"${it.title}\": finger recognised, unrecognised or cancel)") }
         println("----")
     }
 }

@@ -13,7 +13,7 @@ import kotlin.system.exitProcess
  * [AppDriver] under Robolectric: Robolectric creates the Application named in the manifest and
  * launches the launcher activity; the driver prints the screen's texts, saves a PNG and applies the
  * commands read from standard input, one a line (`tap TEXT`, `type FIELD TEXT`, `back`,
- * `shot FILE`, `wait MS`).
+ * `shot FILE`, `wait MS`, `finger ANSWER`).
  *
  * A JVM reads java.library.path once, at its start, so the native stand-ins (target/native) can only
  * be loaded by a JVM started with it: when run inside Maven's JVM, RunApp starts itself again in a
