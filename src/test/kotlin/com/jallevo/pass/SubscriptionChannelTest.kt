@@ -73,16 +73,17 @@ class SubscriptionChannelTest {
             }
         })
         val activation = launch(Dispatchers.Default) { channel.activate().collect() }
-        withTimeout(20.seconds) { channel.state.first { it is SubscriptionChannelState.Waiting } }
+        // The first sync brings the channel to the new account's diff id, 1.
+        withTimeout(20.seconds) { channel.state.first { it is SubscriptionChannelState.Waiting && it.localId == 1L } }
 
-        // Another device adds an entry: the server's entry diff id moves to 1 and the channel syncs to it.
+        // Another device adds an entry: the server's entry diff id moves to 2 and the channel syncs to it.
         val content = EncryptedData(Random.nextBytes(40).toByteString(), Random.nextBytes(32).toByteString(), Random.nextBytes(16).toByteString())
         val timestamp = ServerClock.get().currentTime()
         val signature = crypto.buildSignature(signedUp.privateKey, "entry/add", timestamp, content.iv.base64Url(), content.data.base64Url(), content.hmac.base64Url())
         assertEquals(0L, accounts.composer(token).compose(EntriesApi::class.java).addEntry(publicKey, signature, timestamp, signature, content).execute().resultCode())
-        withTimeout(20.seconds) { channel.state.first { it is SubscriptionChannelState.Waiting && it.localId == 1L } }
-        assertEquals(listOf<Any>(Unit), syncs)
-        assertEquals(1L, DatabaseDiffEventIdStore(database).getLocalEventId(account, "entry"))
+        withTimeout(20.seconds) { channel.state.first { it is SubscriptionChannelState.Waiting && it.localId == 2L } }
+        assertEquals(listOf<Any>(Unit, Unit), syncs)
+        assertEquals(2L, DatabaseDiffEventIdStore(database).getLocalEventId(account, "entry"))
         activation.cancel()
         manager.clear()
         Unit

@@ -17,7 +17,8 @@
  *   user/tfa/getsecret, deactivate, getrecoverycodes, resetrecoverycodes "<method>.<timestamp>"
  *   entry/add       "entry/add.<timestamp>.<iv>.<encdata>.<hmac>" (so userblobs/set), entry/edit with
  *                   the entry id before iv, entry/delete "entry/delete.<timestamp>.<entryid>"
- * Each change gives its channel of the account a new diff id (userinfo, entry, entrytags, contacts).
+ * Each change gives its channel of the account a new diff id (userinfo, entry, entrytags, contacts);
+ * an account's channels start at diff id 1 (0 is a device's id before its first sync).
  * Two-factor codes are TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) from the Base32 secret.
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
@@ -1011,7 +1012,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     /** Gives [channel] of [userId] a new diff id and wakes the subscribers. Call holding [lock]. */
     private fun bump(userId: Long, channel: String) {
         val channels = diffIds.getOrPut(userId) { HashMap() }
-        channels[channel] = (channels[channel] ?: 0L) + 1
+        channels[channel] = (channels[channel] ?: 1L) + 1
         lock.notifyAll()
     }
 
@@ -1028,7 +1029,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         while (true) {
             val current = diffIds[userId] ?: emptyMap()
             for (channel in channels) {
-                val id = current[channel] ?: 0L
+                val id = current[channel] ?: 1L
                 if (id > known.getValue(channel)) return@synchronized mapOf("from" to channel, channel + "diffid" to id)
             }
             val left = deadline - System.currentTimeMillis()
