@@ -49,7 +49,7 @@ fun CredentialEntryPasswordTextField(
             value = value,
         ),
         colors = entryDataTextFieldContainerColors(isCopyEnabled),
-        enabled = isCopyEnabled,
+        enabled = !isCopyEnabled,
         validate = isValidationEnabled,
         errorMessage = validationErrorMessageResolver,
         onValueChange = { text ->
