@@ -767,11 +767,11 @@ object EntryScreens {
                     navController.popBackStack()
                 }
             }
-            // Leaving the screen without a submit result cancels the ManageTags action, so back
-            // navigation never leaves it in progress.
+            // Leaving the screen while the ManageTags action is still in progress (no submit
+            // result, not closed) cancels it, so back navigation never leaves it in progress.
             DisposableEffect(actionsController) {
                 onDispose {
-                    if (operationsStatus.value == null) {
+                    if (actionsController.actionState is ActionState.InProgress) {
                         actionsController.cancelAction(EntryAction.ManageTags.actionTag)
                     }
                 }
