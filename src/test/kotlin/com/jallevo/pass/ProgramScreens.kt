@@ -1,5 +1,7 @@
 package com.jallevo.pass
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -19,6 +21,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * For the tests that show the program's screens while PCloudPassApplication does not build: what its
@@ -41,6 +45,22 @@ internal fun startProgramKoin(): Koin {
             contactsDataSetModule, entrySharesDataSetModule, inAppReviewModule,
         )
     }.koin
+}
+
+/**
+ * Android tells a default-network callback the network's capabilities as soon as it is registered;
+ * Robolectric only records the callback. Without it the program's network state stays "no network",
+ * its subscription channels go offline after their first sync and never wait for changes again.
+ * Tells the callbacks registered so far; false while there is none.
+ */
+internal fun deliverTheDefaultNetwork(): Boolean {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+    val capabilities = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+    shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+    return shadowOf(connectivity).networkCallbacks.isNotEmpty()
 }
 
 /** The Compose root under [v], whose semantics tree the tests read and act on. */

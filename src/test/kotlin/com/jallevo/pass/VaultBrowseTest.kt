@@ -31,13 +31,8 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import com.jallevo.networking.NetworkState
 import kotlinx.coroutines.flow.StateFlow
-import org.koin.core.Koin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.BaseActivity
@@ -88,22 +83,6 @@ class VaultBrowseTest {
         idle()
     }
 
-    /**
-     * Android tells a default-network callback the network's capabilities as soon as it is registered;
-     * Robolectric only records the callback. Without it the program's network state stays "no network",
-     * its subscription channels go offline after their first sync and never wait for changes again.
-     */
-    private fun deliverTheDefaultNetwork(koin: Koin) {
-        koin.get<StateFlow<NetworkState>>()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        await("the network callback") { shadowOf(connectivity).networkCallbacks.isNotEmpty() }
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        }
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-    }
-
     @Test
     fun sessionEntriesAreListedFilteredToCardsAndAFieldIsCopied() {
         System.setProperty("pass.endpoint", "${server.host}:${server.port}")
@@ -132,7 +111,8 @@ class VaultBrowseTest {
         assertEquals(InvalidTitle(DynamicStringValidationError.BlankNotAllowed, " "),
             ((refused.operationsStatus as State.Error).error as ValidationException).reason)
 
-        deliverTheDefaultNetwork(koin)
+        koin.get<StateFlow<NetworkState>>()
+        await("the network callback") { deliverTheDefaultNetwork() }
         activity = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
         activity.setContent {
             PCloudPasswordsMaterial3Theme {
