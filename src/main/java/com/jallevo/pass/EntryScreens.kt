@@ -18,7 +18,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
@@ -28,7 +27,6 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.dialog
 import com.jallevo.EntryData
 import com.jallevo.compose.ActionState
-import com.jallevo.compose.ActionStateViewModel
 import com.jallevo.compose.ActionsController
 import com.jallevo.compose.DataSetSelectionState
 import com.jallevo.compose.actionTargets
@@ -471,18 +469,13 @@ object EntryScreens {
     }
 
     /**
-     * The default controller lives on the parent back stack entry under a key that includes
-     * EntryRecord's canonical name. Controllers for other record types on the same owner therefore
-     * get separate instances.
+     * The default controller is the parent back stack entry's, the one the entry action launchers
+     * start their actions on.
      */
     fun NavGraphBuilder.addEntryOptions(
         navController: NavController,
         actionsControllerProvider: NavController.(NavBackStackEntry) -> ActionsController<EntryRecord> = {
-            val owner = parentBackStackEntry
-            ViewModelProvider(owner, owner.defaultViewModelProviderFactory).get(
-                "com.jallevo.ActionController<" + EntryRecord::class.java.canonicalName + ">",
-                ActionStateViewModel::class
-            ) as ActionsController<EntryRecord>
+            ActionsController(parentBackStackEntry)
         }
     ) {
         composable(CopyField) { navBackStackEntry ->
