@@ -8,11 +8,13 @@ import com.jallevo.networking.api.ApiResponse
 import com.jallevo.networking.api.Call
 import com.jallevo.networking.api.Method
 import com.jallevo.networking.api.Parameter
+import com.jallevo.networking.api.RequestBody
 import com.jallevo.networking.client.Endpoint
 import com.jallevo.networking.client.PCloudAPIClient
 import com.jallevo.networking.client.RequestInterceptor
 import com.jallevo.networking.serialization.Transformer
 import com.jallevo.pass.accounts.api.AccessTokenResponse
+import com.jallevo.pass.accounts.api.DeviceVersionInfo
 import com.jallevo.pass.api.BackendEntryRecord
 import com.jallevo.pass.api.EntryModificationStats
 import com.jallevo.pass.api.TypeAdapter
@@ -22,7 +24,7 @@ import okio.ByteString
 
 /**
  * Test helper: the program's ApiComposer pointed at a stand-in server, with the entry type adapters,
- * and sign-up of accounts there with the mailed code.
+ * and sign-up of accounts there with the mailed code (from [device], if given: that device is the account's active one).
  */
 class StandInAccounts(private val server: StandInServer, configure: Transformer.Builder.() -> Unit = {}) {
 
@@ -35,7 +37,7 @@ class StandInAccounts(private val server: StandInServer, configure: Transformer.
             @Parameter("email") email: String, @Parameter("code") code: String,
             @Parameter("publickey") publicKey: ByteString, @Parameter("privatekey") privateKey: ByteString,
             @Parameter("termsaccepted") termsAccepted: String, @Parameter("timestamp") timestamp: Long,
-            @Parameter("signature") signature: ByteString,
+            @Parameter("signature") signature: ByteString, @RequestBody device: DeviceVersionInfo?,
         ): Call<AccessTokenResponse>
     }
 
@@ -61,7 +63,7 @@ class StandInAccounts(private val server: StandInServer, configure: Transformer.
             .create()
     ).create()
 
-    fun signUp(email: String): Account {
+    fun signUp(email: String, device: DeviceVersionInfo? = null): Account {
         val signUp = composer().compose(SignUpApi::class.java)
         signUp.sendRegistrationCode(email, "yes").execute()
         val code = Regex("\\d{6}").find(server.mails.single { it.first == email }.second)!!.value
@@ -70,7 +72,7 @@ class StandInAccounts(private val server: StandInServer, configure: Transformer.
         val encryptedKey = crypto.encryptPrivateKey(privateKey, "master password")
         val timestamp = ServerClock.get().currentTime()
         val token = signUp.register(email, code, publicKey.data, encryptedKey, "yes", timestamp,
-            crypto.buildSignature(privateKey, "user/register", timestamp, email, publicKey.data.base64Url(), encryptedKey.base64Url())
+            crypto.buildSignature(privateKey, "user/register", timestamp, email, publicKey.data.base64Url(), encryptedKey.base64Url()), device
         ).execute().accessToken!!
         return Account(email, privateKey, publicKey, token)
     }

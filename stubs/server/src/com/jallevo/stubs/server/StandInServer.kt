@@ -19,6 +19,10 @@
  *                   the entry id before iv, entry/delete "entry/delete.<timestamp>.<entryid>"
  * Each change gives its channel of the account a new diff id (userinfo, entry, entrytags, contacts).
  * Two-factor codes are TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) from the Base32 secret.
+ * A free account works on one device at a time (the `deviceid` DeviceVersionInfo sends), the first that
+ * registers or signs in with one: user/login from another answers 2007 with a temporary token, which
+ * user/setactivedevice takes to make the caller's device the active one. Paid accounts are not limited;
+ * no trial is had here.
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
  */
@@ -60,6 +64,8 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         var plan = 0L
         /** Google Play purchases the account has sent: payment token to product id. */
         val purchases = LinkedHashMap<String, String>()
+        /** The device (the values DeviceVersionInfo sends) that a free account works on; none until one signs in. */
+        var activeDevice: Map<String, Any> = emptyMap()
     }
 
     /** An encrypted payload as the client sends it (encdata, iv, hmac). */
@@ -102,6 +108,8 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private var nextTokenId = 1L
     private val twoFactorTokens = HashMap<String, Pending>()
     private val verificationTokens = HashMap<String, Pending>()
+    /** The temporary tokens of restricted sign-ins (2007): only user/setactivedevice and user/login take them. */
+    private val restrictedTokens = HashMap<String, Session>()
     private val entries = LinkedHashMap<Long, Entry>()
     private val invites = LinkedHashMap<Long, Invite>()
     private var nextInviteId = 1L
@@ -182,7 +190,14 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                     throw ApiError(USER_ADDRESS_ALREADY_VERIFIED, "E-mail already verified.")
                 }
                 "user/listtokens" -> listTokens(params)
-                "user/setactivedevice" -> synchronized(lock) { account(params); emptyMap() }
+                // The calling device becomes the active one; the account's tokens on other devices stop working.
+                "user/setactivedevice" -> synchronized(lock) {
+                    val session = restrictedTokens[params.string("auth")] ?: tokens[params.string("auth")] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
+                    session.account.activeDevice = session.device
+                    tokens.values.removeIf { it.account === session.account && it.device["deviceid"] != session.device["deviceid"] }
+                    log("${session.account.email} is active on ${session.device["device"]}")
+                    emptyMap()
+                }
                 // The cloud account behind the passwords account: its user id and a token of its own.
                 "user/getcloudtoken" -> synchronized(lock) {
                     account(params).let { mapOf("userid" to it.id, "locationid" to 1L, "cloudtoken" to newToken(it, params)) }
@@ -313,6 +328,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 "paygoogleplay" -> payGooglePlay(params)
                 else -> throw ApiError(UNKNOWN_METHOD, "Unknown method `$method`.")
             }
+            // A method may answer a result of its own with its fields (2007).
             linkedMapOf<String, Any>("result" to 0L).apply { putAll(fields) }
         } catch (e: ApiError) {
             error(e.code, e.message!!)
@@ -361,10 +377,12 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     /** A new token for [account], noting the device info sent with the request. */
     private fun newToken(account: Account, params: Params): String {
         val token = BigInteger(160, random).toString(36)
-        val device = params.values.filterKeys { it in DEVICE_KEYS }
-        tokens[token] = Session(account, nextTokenId++, System.currentTimeMillis() / 1000, device)
+        tokens[token] = Session(account, nextTokenId++, System.currentTimeMillis() / 1000, device(params))
         return token
     }
+
+    /** The device info (DeviceVersionInfo's values) sent with the request. */
+    private fun device(params: Params) = params.values.filterKeys { it in DEVICE_KEYS }
 
     private fun sendCode(email: String, what: String): Code {
         val code = Code(String.format("%06d", random.nextInt(1_000_000)))
@@ -409,6 +427,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val account = Account(nextUserId++, email, params.stringOrNull("langugage") ?: "en")
         account.publicKey = publicKey
         account.privateKey = privateKey
+        account.activeDevice = device(params)
         accounts[email] = account
         bump(account.id, "userinfo")
         log("registered ${account.email} as user ${account.id}")
@@ -433,6 +452,15 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
             if (verified.expires < now()) throw ApiError(TWO_FACTOR_TOKEN_EXPIRED, "Two-factor token expired.")
             if (params.values["trustdevice"] == true) params.stringOrNull("deviceid")?.let { account.trustedDevices += it }
         }
+        // A free account works on one device at a time: from another, a temporary token and the active device (2007).
+        val active = account.activeDevice
+        if (account.plan == 0L && active["deviceid"] != null && active["deviceid"] != params.values["deviceid"]) {
+            val token = BigInteger(160, random).toString(36)
+            restrictedTokens[token] = Session(account, 0, now(), device(params))
+            return@synchronized mapOf("result" to ACCESS_RESTRICTED, "auth" to token, "canswitchdevice" to true,
+                "currentactivedevice" to active.getValue("device"), "currentactiveos" to active.getValue("os"), "userinfo" to userInfo(account))
+        }
+        if (active["deviceid"] == null) account.activeDevice = device(params)
         mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
     }
 
@@ -956,6 +984,9 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         account.id to newToken(account, Params(emptyMap()))
     }
 
+    /** For tests: the device id that the free account of [email] works on. */
+    fun activeDeviceId(email: String): Any? = synchronized(lock) { accounts[email]?.activeDevice?.get("deviceid") }
+
     /** The plans sold through Google Play, all of type "passwords"; `types` filters by type. */
     private fun listPlans(params: Params): Map<String, Any> = synchronized(lock) {
         val account = account(params)
@@ -1056,6 +1087,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         const val ACCESS_DENIED = 2001L
         const val ENTRY_NOT_FOUND = 2002L
         const val MASTER_KEYS_NOT_SET = 2006L
+        const val ACCESS_RESTRICTED = 2007L
         const val USER_BLOB_HAS_NEW_VERSION = 2014L
         const val INVITE_REQUEST_EXISTS = 2020L
         const val INVITE_DOES_NOT_EXIST = 2021L
