@@ -9,6 +9,7 @@ import android.view.autofill.AutofillManager
 import android.view.autofill.AutofillValue
 import com.jallevo.CredentialsEntryData
 import com.jallevo.dataset.DataSetLoader
+import com.jallevo.networking.DefaultNetworkStandIn
 import com.jallevo.pass.AutoFillPickerActivity
 import com.jallevo.pass.EntryDataSetRule
 import com.jallevo.pass.EntryRecordDataSet
@@ -32,7 +33,7 @@ import org.robolectric.annotation.Config
  * the entry to the app.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FirebaseCrashlyticsStandIn::class])
+@Config(shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class])
 class AutoFillAssociateEntryTest : ProgramActivityTest() {
 
     @Test
