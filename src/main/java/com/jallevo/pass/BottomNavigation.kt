@@ -16,6 +16,7 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
+import androidx.navigation.NavGraph
 
 @Composable
 fun BottomNavigationBar(
@@ -75,12 +76,12 @@ fun NavController.navigateBottomNav(item: BottomNavigationItem) {
         entry.destination.route == route
     }
 
-    // Everything above the matched entry is popped without saving its state, leaving the match on
+    // Everything above the tab's start screen is popped without saving its state, leaving it on
     // top.
     if (matchingEntry != null) {
-        // Pop back to the existing entry, keeping it on the stack.
+        // Pop back to the tab graph's start screen, keeping it and the graph's entry on the stack.
         popBackStack(
-            destinationId = matchingEntry.destination.id,
+            destinationId = (matchingEntry.destination as NavGraph).startDestinationId,
             inclusive = false,
             saveState = false
         )

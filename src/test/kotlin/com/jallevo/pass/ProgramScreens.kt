@@ -10,6 +10,8 @@ import com.jallevo.networkingModule
 import com.jallevo.networking.endpointsModule
 import com.jallevo.pass.accounts.accountsModule
 import com.jallevo.pass.accounts.androidAccountsModule
+import com.jallevo.pass.autofill.ActivityScreen
+import com.jallevo.pass.autofill.signedInAccount
 import com.jallevo.payments.paymentsModule
 import com.jallevo.payments.paymentsUiModule
 import com.jallevo.serializationModule
@@ -18,6 +20,7 @@ import org.junit.BeforeClass
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.Koin
 import org.koin.core.context.startKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /**
@@ -70,4 +73,13 @@ abstract class ProgramActivityTest {
             System.setProperty("pass.endpoint", "${server.host}:${server.port}")
         }
     }
+}
+
+/** The launcher activity as Android starts it for [email], signed up on [server] and signed in: once it shows Home. */
+internal fun homeScreen(server: StandInServer, email: String): ActivityScreen {
+    signedInAccount(server, email)
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    return ActivityScreen(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
+        .apply { awaitText("Recent") }
 }
