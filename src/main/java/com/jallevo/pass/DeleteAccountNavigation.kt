@@ -23,6 +23,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.dialog
 import androidx.navigation.compose.navigation
 import androidx.navigation.compose.rememberNavController
@@ -213,8 +214,10 @@ private fun DeleteAccountScreensContent(
     onClose: () -> Unit,
     onRetry: () -> Unit
 ) {
-    // Moves the nested nav host to the screen that matches the current deletion state.
-    when (state) {
+    // Moves the nested nav host to the screen that matches the current deletion state, once the
+    // host has its graph: the host sits in the Scaffold's content, which is composed only after
+    // these effects start.
+    if (navController.currentBackStackEntryAsState().value != null) when (state) {
         // Nothing to do here. The nested host already starts on the initializer screen, which
         // shows loading for this state.
         AccountSetupState.None -> {}
