@@ -10,6 +10,7 @@ import com.jallevo.compose.material3.AlertDialog
 import com.jallevo.imagevectors.warning
 import com.jallevo.pass.PCloudPassIllustrations
 import com.jallevo.pass.ui.common.R
+import com.jallevo.utils.currentDestinationNavGraph
 import com.jallevo.utils.hasDestinationInCurrentNavGraph
 
 internal const val BackNavigationWarningDialog = "back_navigation_warning_dialog"
@@ -55,8 +56,9 @@ fun NavGraphBuilder.addBackNavigationWarningDialog(
 
 fun NavController.navigateBackWithWarning() {
     // If the dialog is not registered in this graph, nothing happens and back is neither warned
-    // about nor performed.
+    // about nor performed. Navigating by id opens the registration found here (this graph's or an
+    // enclosing one's); by route, a registration inside another nested graph could open instead.
     if (hasDestinationInCurrentNavGraph(BackNavigationWarningDialog)) {
-        navigate(BackNavigationWarningDialog)
+        navigate(currentDestinationNavGraph!!.findNode(BackNavigationWarningDialog)!!.id)
     }
 }
