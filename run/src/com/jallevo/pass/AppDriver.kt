@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -189,7 +190,13 @@ class AppDriver {
         error("no text field \"${words.first()}\"")
     }
 
+    /** As a phone does: back goes to the topmost window, a dialog's or a popup's over the activity's own. */
     private fun back() {
+        val top = topRoot()?.view?.rootView
+        if (top != null && top !== activity.window.decorView) {
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+            return
+        }
         val current = activity
         if (current is ComponentActivity) current.onBackPressedDispatcher.onBackPressed() else current.finish()
     }

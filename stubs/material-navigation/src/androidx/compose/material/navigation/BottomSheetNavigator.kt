@@ -3,6 +3,7 @@
 // uses (BottomSheetNavigator, ModalBottomSheetLayout, NavGraphBuilder.bottomSheet). Not the library's code.
 package androidx.compose.material.navigation
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -56,7 +57,7 @@ class BottomSheetNavigator(val sheetState: ModalBottomSheetState) : Navigator<Bo
         val top = entries.lastOrNull { it.destination is Destination }
         val holder = rememberSaveableStateHolder()
         LaunchedEffect(top) { if (top != null) sheetState.show() else sheetState.hide() }
-        // Hidden by the user (scrim tap, back): pop the entry the sheet showed.
+        // Hidden by the user (scrim tap): pop the entry the sheet showed.
         LaunchedEffect(top) {
             if (top != null) snapshotFlow { sheetState.isVisible }.collect { visible ->
                 if (!visible && sheetState.currentValue == sheetState.targetValue && state.backStack.value.contains(top)) {
@@ -65,6 +66,8 @@ class BottomSheetNavigator(val sheetState: ModalBottomSheetState) : Navigator<Bo
             }
         }
         if (top != null) {
+            // Back hides the sheet and pops its entry, as a device's back does.
+            BackHandler { state.pop(top, false) }
             top.LocalOwnersProvider(holder) { (top.destination as Destination).content(this, top) }
         } else {
             androidx.compose.foundation.layout.Spacer(Modifier.fillMaxWidth().height(1.dp))
