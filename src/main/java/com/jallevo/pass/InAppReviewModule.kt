@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import android.content.SharedPreferences
-import com.jallevo.account.ResourceProvider
+import com.jallevo.account.getResourceProvider
 import com.jallevo.features.PropertyProvider
 import com.jallevo.features.RuntimeProperties
 import com.jallevo.review.DisplayInAppReviewPrompt
@@ -15,7 +15,7 @@ import org.koin.dsl.module
 val inAppReviewModule = module {
     single {
         // Backed by the SharedPreferences supplied by the injected ResourceProvider.
-        InAppReviewProperties(get<ResourceProvider<String, SharedPreferences>>())
+        InAppReviewProperties(getResourceProvider<String, SharedPreferences>())
     }
     single {
         // Singleton, so this config is built once, when the controller is first resolved.
