@@ -163,10 +163,20 @@ class AppDriver {
     private fun find(text: String, filter: (SemanticsNode) -> Boolean): SemanticsNode? {
         val all = nodes()
         if (text.startsWith("#")) return text.drop(1).toIntOrNull()?.let { numbered(all).getOrNull(it - 1) }?.takeIf(filter)
-        val candidates = all.filter(filter)
+        val candidates = all.filter(filter).filterNot { it.covered(all) }
         return candidates.firstOrNull { n -> n.labels(all).any { it.equals(text, ignoreCase = true) } }
             ?: candidates.firstOrNull { n -> n.labels(all).any { it.contains(text, ignoreCase = true) } }
     }
+
+    /**
+     * Lies wholly beneath a control drawn after it, out of a finger's reach: the content under a shown sheet's scrim
+     * (a sheet shows inside the activity's window), whose own "Save" is not the sheet's.
+     */
+    private fun SemanticsNode.covered(all: List<SemanticsNode>): Boolean =
+        all.drop(all.indexOfFirst { it.id == id } + 1).any { above ->
+            above.config.contains(SemanticsActions.OnClick) && above.boundsInRoot.intersect(boundsInRoot) == boundsInRoot &&
+                generateSequence(above.parent) { it.parent }.none { it.id == id }
+        }
 
     private fun SemanticsNode.disabled() = config.contains(SemanticsProperties.Disabled)
 
