@@ -119,6 +119,15 @@ internal class ActivityScreen(private val activity: Activity) {
         idle()
     }
 
+    /** Taps the [n]th control that shows no text or description of its own, numbered in screen order as the start's listing does (#N). */
+    fun tapNumbered(n: Int) {
+        nodes().filter { (it.config.contains(SemanticsActions.OnClick) || it.config.contains(SemanticsActions.SetText)) &&
+            it.config.getOrNull(SemanticsProperties.Text).isNullOrEmpty() &&
+            it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().all { d -> d.isBlank() } }[n - 1]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     /** Taps the first checkbox. */
     fun check() {
         nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
