@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowChoreographer
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -59,6 +61,9 @@ class AppDriver {
         println("application ${app.javaClass.name}")
         // The Play store: each session's products manager asks it instead of Play (it answers unpaid).
         PlayStoreStandIn().install()
+        // Frames come when the clock reaches them, as a phone's do; unpaused, Robolectric runs each asked-for frame at
+        // once, a frame ahead, so an endless animation (a progress indicator, a menu's popup) never lets idleFor end.
+        ShadowChoreographer.setPaused(true)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest names no launcher activity")
         @Suppress("UNCHECKED_CAST")
@@ -183,6 +188,8 @@ class AppDriver {
             val field = words.subList(0, i).joinToString(" ")
             val node = find(field) { it.config.getOrNull(SemanticsActions.SetText) != null } ?: continue
             if (node.disabled()) error("\"$field\" is disabled")
+            // As a user's tap does before typing (a field that asks for focus itself finds it focused already).
+            node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
             node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words.drop(i).joinToString(" ")))
             return
         }
@@ -204,14 +211,19 @@ class AppDriver {
         println("(screen saved to $out)")
     }
 
-    /** Runs the main looper for about [ms] of real time, so work on other threads can come back. */
+    /**
+     * Runs the main looper for about [ms] of real time, so work on other threads can come back, and on while the
+     * screen still asks for frames (an animation: a screen's transition), up to 3 s of the phone's clock.
+     */
     private fun settle(ms: Long) {
         val end = System.currentTimeMillis() + ms
+        val last = SystemClock.uptimeMillis() + 3000
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             followActivities()
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+        } while (System.currentTimeMillis() < end ||
+            ShadowChoreographer.getNextVsyncTime() > SystemClock.uptimeMillis() && SystemClock.uptimeMillis() < last)
     }
 
     /** Starts the activity the current one asked for, and drops finished ones. */

@@ -11,7 +11,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement as SqlStatement
 import kotlin.time.Instant as Timestamp
 import kotlin.time.Clock as WallClock
-import unnamed.daysUntil
+import unnamed.monthsUntil
 
 internal class EntryRecordDataSetLoader(
     private val userDatabaseDriver: SqlDriver,
@@ -106,16 +106,16 @@ internal class EntryRecordDataSetLoader(
                     }
                     EntryOrderBy.DATE_CREATED -> {
                         // Capturing now and the zone once measures every entry against the same
-                        // instant, so the key is a whole-day count.
+                        // instant, so the key is a whole-month count (a Long, as getGroupLabel reads it).
                         val now = WallClock.System.now()
                         val timeZone = ZoneId.systemDefault().toKotlinTimeZone()
-                        val createdKey = { entry: EntryRecord -> entry.created.daysUntil(now, timeZone) }
+                        val createdKey = { entry: EntryRecord -> entry.created.monthsUntil(now, timeZone) }
                         createdKey
                     }
                     EntryOrderBy.DATE_MODIFIED -> {
                         val now = WallClock.System.now()
                         val timeZone = ZoneId.systemDefault().toKotlinTimeZone()
-                        val modifiedKey = { entry: EntryRecord -> entry.modified.daysUntil(now, timeZone) }
+                        val modifiedKey = { entry: EntryRecord -> entry.modified.monthsUntil(now, timeZone) }
                         modifiedKey
                     }
                 }
