@@ -412,8 +412,7 @@ private fun SharedWithMeTabContent(
     // changes even though remember has no keys.
     val itemsState by remember {
         derivedStateOf {
-            // combinedDataSet accepts a null on either side (a side still loading has none), so
-            // the parameters are nullable.
+            // combinedDataSet accepts a null on either side.
             merge(entries, requests) { entriesDataSet: IndexBasedDataSet<EntryRecord, EntryDataSetRule>?,
                                        requestsDataSet: EntrySharesDataSet? ->
                 combinedDataSet(entriesDataSet, requestsDataSet)

@@ -106,7 +106,7 @@ internal class EntryRecordDataSetLoader(
                     }
                     EntryOrderBy.DATE_CREATED -> {
                         // Capturing now and the zone once measures every entry against the same
-                        // instant, so the key is a whole-month count (a Long, as getGroupLabel reads it).
+                        // instant, so the key is a whole-month count.
                         val now = WallClock.System.now()
                         val timeZone = ZoneId.systemDefault().toKotlinTimeZone()
                         val createdKey = { entry: EntryRecord -> entry.created.monthsUntil(now, timeZone) }
