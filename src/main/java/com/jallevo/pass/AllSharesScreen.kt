@@ -413,7 +413,8 @@ private fun SharedWithMeTabContent(
     val itemsState by remember {
         derivedStateOf {
             // combinedDataSet accepts a null on either side.
-            merge(entries, requests) { entriesDataSet, requestsDataSet ->
+            merge(entries, requests) { entriesDataSet: IndexBasedDataSet<EntryRecord, EntryDataSetRule>?,
+                                       requestsDataSet: EntrySharesDataSet? ->
                 combinedDataSet(entriesDataSet, requestsDataSet)
             }
         }
