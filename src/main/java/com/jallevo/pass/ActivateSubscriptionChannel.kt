@@ -25,7 +25,7 @@ fun ActivateSubscriptionChannel(
 ) {
     // Runs again whenever channel, owner or strategy changes.
     LaunchedEffect(channel, lifecycleOwner, retryStrategy) {
-        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { channel.subscribe(retryStrategy) }
+        channel.subscribe(lifecycleOwner, retryStrategy = retryStrategy)
     }
 }
 
