@@ -485,7 +485,9 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         resetCodes.remove(account.email)
         account.publicKey = publicKey
         account.privateKey = privateKey
-        tokens.values.removeIf { it.account === account }
+        // The account's tokens on other devices stop working; the resetting device stays signed in
+        // (the program keeps its session through the reset and caches its token).
+        tokens.values.removeIf { it.account === account && it.device["deviceid"] != params.values["deviceid"] }
         bump(account.id, "userinfo")
         log("reset the keys of ${account.email}")
         mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
