@@ -132,4 +132,12 @@ internal class ActivityScreen(private val activity: Activity) {
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
         idle()
     }
+
+    /** Types [value] into the text field whose label starts with [label]. */
+    fun type(value: String, label: String) {
+        nodes().first { n -> n.config.getOrNull(SemanticsActions.SetText) != null &&
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.startsWith(label) } }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
 }
