@@ -1,70 +1,23 @@
 package com.jallevo.pass
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.jallevo.biometric.AndroidKeyStoreStandIn
-import com.jallevo.networkingModule
-import com.jallevo.networking.endpointsModule
-import com.jallevo.pass.accounts.accountsModule
-import com.jallevo.pass.accounts.androidAccountsModule
+import com.jallevo.networking.DefaultNetworkStandIn
 import com.jallevo.pass.autofill.ActivityScreen
 import com.jallevo.pass.autofill.signedInAccount
-import com.jallevo.payments.paymentsModule
-import com.jallevo.payments.paymentsUiModule
-import com.jallevo.serializationModule
+import com.jallevo.payments.PlayStoreStandIn
 import com.jallevo.stubs.server.StandInServer
+import org.junit.Before
 import org.junit.BeforeClass
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.Koin
-import org.koin.core.context.startKoin
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-
-/**
- * For the tests that show the program's screens while PCloudPassApplication does not build: what its
- * start does (the stand-in key store, the domain suffixes, the Koin graph of the screens' modules).
- */
-internal fun startProgramKoin(): Koin {
-    // The account's settings are kept in encrypted preferences, whose key lives in the device's key store.
-    AndroidKeyStoreStandIn.install()
-    // As PCloudPassApplication does at start.
-    DomainSuffixResolver.default = DomainSuffixResolver.getInstance(RuntimeEnvironment.getApplication())
-    return startKoin {
-        androidContext(RuntimeEnvironment.getApplication())
-        modules(
-            androidModule, networkingModule, serializationModule, databaseModule, endpointsModule,
-            deviceInfoModule, accountsModule, androidAccountsModule, biometricUiModule, twoFactorUiModule,
-            sendFeedbackUiModule, accountSetupUIModule, suggestionsUIModule, settingsUIModule,
-            passwordsCryptoModule, entriesModule, userStorageModule, entriesDataSetModule, preferencesModule,
-            globalSettingsModule, subscriptionsModule, paymentsUiModule, paymentsModule, inAppUpdateModule,
-            pCloudSessionModule, autofillModule, autoFillUIModule, sharesUiModule, sharesModule, contactsModule,
-            contactsDataSetModule, entrySharesDataSetModule, inAppReviewModule,
-        )
-    }.koin
-}
-
-/**
- * Android tells a default-network callback the network's capabilities as soon as it is registered;
- * Robolectric only records the callback. Without it the program's network state stays "no network",
- * its subscription channels go offline after their first sync and never wait for changes again.
- * Tells the callbacks registered so far; false while there is none.
- */
-internal fun deliverTheDefaultNetwork(): Boolean {
-    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-    val capabilities = ShadowNetworkCapabilities.newInstance().also {
-        shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    }
-    shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
-    return shadowOf(connectivity).networkCallbacks.isNotEmpty()
-}
+import org.robolectric.annotation.Config
 
 /** The Compose root under [v], whose semantics tree the tests read and act on. */
 internal fun findComposeRoot(v: View): ViewRootForTest? {
@@ -78,11 +31,20 @@ internal fun semanticsNodes(v: View): List<SemanticsNode> = findComposeRoot(v)
     ?.also { it.measureAndLayoutForTest() }?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
 /**
- * The activity tests under the manifest's Application: before Robolectric creates it (its account store keeps
- * its key in the device's key store), the key-store stand-in is installed and the program's endpoint points at
- * [server], the stand-in server these test classes share.
+ * The tests of the program as its start joins it: the manifest's Application (whose account store keeps its key in
+ * the device's key store) and its activities, with the phone's part installed as the start (AppDriver) installs it:
+ * the key-store stand-in and the program's endpoint pointed at [server], the stand-in server these test classes
+ * share, before Robolectric creates the Application; Crashlytics, the default network and the Play store ([store]).
+ * The Application starts its graph once a process (each test class runs in a process of its own): one test a class.
  */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class])
 abstract class ProgramActivityTest {
+    internal val store = PlayStoreStandIn()
+
+    @Before
+    fun installTheStore() = store.install()
+
     companion object {
         internal val server = StandInServer().start()
 
@@ -95,11 +57,15 @@ abstract class ProgramActivityTest {
     }
 }
 
+/** The launcher activity as Android starts it from the package's launch intent. */
+internal fun launchedMainActivity(): MainActivity {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+}
+
 /** The launcher activity as Android starts it for [email], signed up on [server] and signed in: once it shows Home. */
 internal fun homeScreen(server: StandInServer, email: String): ActivityScreen {
     signedInAccount(server, email)
-    val app = RuntimeEnvironment.getApplication()
-    val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-    return ActivityScreen(Robolectric.buildActivity(MainActivity::class.java, launch).setup().get())
-        .apply { awaitText("Recent") }
+    return ActivityScreen(launchedMainActivity()).apply { awaitText("Recent") }
 }

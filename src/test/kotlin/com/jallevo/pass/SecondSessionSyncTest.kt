@@ -24,7 +24,6 @@ class SecondSessionSyncTest : ProgramActivityTest() {
     fun anEntryMadeAfterAnotherAccountLoggedOutReachesHome() {
         val (manager, bob) = signedInAccount(server, "bob@example.com")
         val screen = ActivityScreen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
-        screen.await("the network callback") { deliverTheDefaultNetwork() }
         screen.awaitText("Your vault is empty")
         runBlocking { manager.logout(bob) }
 

@@ -13,7 +13,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.jallevo.CommonEntryOptions
 import com.jallevo.CredentialsEntryData
+import com.jallevo.Options
 import com.jallevo.pass.EntriesChannel
 import com.jallevo.pass.EntryManager
 import com.jallevo.pass.StandInAccounts
@@ -65,21 +67,26 @@ internal fun signedInAccount(server: StandInServer, email: String): Pair<Account
     }
 }
 
-/** Saves the login "Shop" (linked to "com.example.shop" unless [urls] say otherwise) in [account]'s vault and lets the device's copy sync it; its id. */
-internal fun savedShopLogin(account: PasswordsAccountEntry, urls: List<String> = listOf("androidapp://com.example.shop")): Long = runBlocking {
+/**
+ * Saves the login "Shop" (linked to "com.example.shop" unless [urls] say otherwise; its password asked for before
+ * filling when [protected]) in [account]'s vault and lets the device's copy sync it; its id.
+ */
+internal fun savedShopLogin(account: PasswordsAccountEntry, urls: List<String> = listOf("androidapp://com.example.shop"), protected: Boolean = false): Long = runBlocking {
     val session = GlobalContext.get().getOrCreateAccountSessionScope(account)
-    val created = session.get<EntryManager>().createEntry(
-        CredentialsEntryData(title = "Shop", username = "jane@example.com", password = "secret1", urls = urls)
-    )
     val entries = session.getSubscriptionChannel(account, EntriesChannel)
+    val synced = entries.state.first().localId
+    val created = session.get<EntryManager>().createEntry(
+        CredentialsEntryData(title = "Shop", username = "jane@example.com", password = "secret1", urls = urls,
+            options = if (protected) Options(CommonEntryOptions.PROMPT_PASSWORD) else Options.empty())
+    )
     val sync = launch(Dispatchers.Default) { entries.activate().collect() }
-    withTimeout(20.seconds) { entries.state.first { it is SubscriptionChannelState.Waiting && it.localId >= 1 } }
+    withTimeout(20.seconds) { entries.state.first { it is SubscriptionChannelState.Waiting && it.localId > synced } }
     sync.cancelAndJoin()
     created.id
 }
 
 /** What an activity's Compose content shows, and taps and typing on it. */
-internal class ActivityScreen(private val activity: Activity) {
+internal class ActivityScreen(val activity: Activity) {
 
     /** Runs the main looper for [ms], laying out what changed as a phone's next frame would (Robolectric draws none). */
     fun idle(ms: Long = 300) {
