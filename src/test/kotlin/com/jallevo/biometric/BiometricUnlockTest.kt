@@ -3,6 +3,7 @@ package com.jallevo.biometric
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import android.hardware.biometrics.BiometricPrompt
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -10,11 +11,14 @@ import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.autofill.ActivityScreen
 import com.jallevo.pass.launchedMainActivity
 import com.jallevo.pass.semanticsNodes
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
+import java.time.Duration
 
 /**
  * Biometric unlock from the program's start: offered after sign-up, "Turn on biometric unlock" opens the system
@@ -62,7 +66,13 @@ class BiometricUnlockTest : ProgramActivityTest() {
         screen.tap("Lock app")
         prompt()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        screen.await("the unlocked app") { "More" in screen.texts() && "Use biometric unlock" !in screen.texts() }
+        // The unlock's progress spinner animates endlessly: the clock is stepped by frames until it has gone.
+        repeat(300) {
+            if ("More" in screen.texts() && "Use biometric unlock" !in screen.texts()) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+            Thread.sleep(20)
+        }
+        assertFalse(screen.texts().toString(), "Use biometric unlock" in screen.texts())
 
         screen.tap("More")
         screen.tap("Lock app")

@@ -18,6 +18,6 @@ class BottomNavigationTest : ProgramActivityTest() {
         screen.tap("More")
         screen.awaitText("Lock app")
         screen.tap("Home")
-        screen.awaitText("Recent")
+        screen.awaitText("Search Pass")
     }
 }

@@ -67,5 +67,5 @@ internal fun launchedMainActivity(): MainActivity {
 /** The launcher activity as Android starts it for [email], signed up on [server] and signed in: once it shows Home. */
 internal fun homeScreen(server: StandInServer, email: String): ActivityScreen {
     signedInAccount(server, email)
-    return ActivityScreen(launchedMainActivity()).apply { awaitText("Recent") }
+    return ActivityScreen(launchedMainActivity()).apply { awaitText("Search Pass") }
 }
