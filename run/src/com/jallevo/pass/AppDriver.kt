@@ -1,6 +1,7 @@
 package com.jallevo.pass
 
 import android.app.Activity
+import android.content.ClipboardManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricPrompt
@@ -9,6 +10,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 import kotlin.math.abs
@@ -258,6 +261,9 @@ class AppDriver {
         }
     }
 
+    private var toast: Toast? = null
+    private var copied: CharSequence? = null
+
     private fun printScreen() {
         println("---- ${activity.javaClass.simpleName}")
         val all = nodes()
@@ -279,6 +285,10 @@ class AppDriver {
             println((if (kind == null) "" else marks.joinToString(", ", "[", "] ")) + label + (value?.let { ": $it" } ?: ""))
         }
         ShadowBiometricPrompt.getCurrentPrompt()?.let { println("(biometric prompt \"${it.title}\": finger recognised, unrecognised or cancel)") }
+        // What a phone shows beside the window: a new toast, and the system's note of a new clipboard text.
+        ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("(toast \"${ShadowToast.getTextOfLatestToast()}\")") }
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text
+        if (clipboard != null && clipboard != copied) println("(copied \"$clipboard\")").also { copied = clipboard }
         println("----")
     }
 }

@@ -31,7 +31,6 @@ fun SearchBar(
     ElevatedCard(
         onClick = onClick,
         modifier = Modifier.wrapContentHeight().then(modifier),
-        enabled = false,
         shape = MaterialTheme.shapes.extraLarge,
         elevation = CardDefaults.elevatedCardElevation(defaultElevation = elevation),
     ) {

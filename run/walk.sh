@@ -1,0 +1,72 @@
+#!/bin/sh
+# The README's walk: the program's jobs from its start, as a user does them, commands piped into the start.
+# Build first (mvn -B -ntp -o -q test-compile), then run from the project: sh run/walk.sh; the screens go to
+# target/walk.log. Mailed codes are read from the stand-in server's lines in that log as they come.
+log=target/walk.log
+# The last code of kind $2 ("registration", "account reset", "account deletion") mailed to $1.
+code() {
+  until grep -q "mail to $1: $2 code" $log 2>/dev/null; do sleep 1; done
+  grep -o "mail to $1: $2 code [0-9]*" $log | tail -1 | awk '{print $NF}'
+}
+signup() {
+  printf 'tap Sign up\ntype Email address %s\ntap Continue\ntap switch\ntap Continue\n' "$1"
+  printf 'type Verification code %s\n' "$(code "$1" registration)"
+  printf 'tap Continue\ntype Master password Walk-Pass-2026!\ntype Repeat master password Walk-Pass-2026!\n'
+  printf 'tap Create master password\ntap Continue\n'
+}
+logout() { printf 'tap More\ntap Account\ntap Log out\ntap Log out\n'; }
+signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master password %s\ntap Unlock Pass\nwait 3000\n' "$1" "${2:-Walk-Pass-2026!}"; }
+{
+  # bob: Continue refused before the terms switch; biometric unlock by a finger; Lock app, unlocked by a finger
+  signup bob@example.com
+  printf 'tap Turn on biometric unlock\nfinger recognised\nwait 3000\n'
+  printf 'tap More\ntap Lock app\nwait 1000\nfinger recognised\nwait 2000\n'
+  logout
+  # ann: invites bob from Shares > Contacts (its invite button is #1)
+  signup ann@example.com
+  printf 'tap Dismiss\nwait 3000\ntap Shares\ntap Contacts\ntap #1\ntype Email address bob@example.com\ntap Invite\nwait 2000\n'
+  logout
+  # bob accepts
+  signin bob@example.com
+  printf 'tap Shares\ntap Contacts\ntap ann@example.com\ntap Accept\nwait 2000\n'
+  logout
+  # ann's vault: "+" (#2 on the empty Home), a login with a generated password without symbols (#1 its eye)
+  signin ann@example.com
+  printf 'tap #2\ntap Password\ntype Title Shop\ntype Username jane@example.com\ntap Generate strong password\n'
+  printf 'tap Change password\ntap switch Symbols (!@#$%%)\ntap Save\ntap #1\ntype https:// shop.example.com\ntap Save\nwait 2000\n'
+  # a payment card ("+" is #3 beside one entry) and a secure note (#4)
+  printf 'tap #3\ntap Payment card\ntype Title Visa\ntype Cardholder name Ann Walker\ntype Card number 4111111111111111\n'
+  printf 'type Expiration date 1229\ntype Security code 123\ntap Save\nwait 2000\n'
+  printf 'tap #4\ntap Secure note\ntype Title Door\ntype Note code 1234\ntap Save\nwait 2000\n'
+  # open the login, copy its user name (#2), edit it and tag it "Work"
+  printf 'tap Shop\ntap #2\ntap #9\ntype Username jane.doe@example.com\ntap Add\ntap Add tag\ntype Title Work\ntap OK\n'
+  printf 'tap Save\ntap Save\nwait 2000\n'
+  # share it with bob, with a security code
+  printf 'tap Share\ntype #1 bob@example.com\ntap Share\ntype Security code Kq7vX9mZ2wLp\ntap Done\ntap Done\nwait 2000\nback\n'
+  # search by a word of a title, and the search history
+  printf 'tap Search Pass\nwait 1000\ntype Search items Shop\nwait 1000\n'
+  # Browse: sort by date created, filter by the tag
+  printf 'back\ntap Browse\ntap Title\ntap Date created\ntap Filter\ntap Work\ntap Apply\n'
+  # delete the note from its options on Home (#2: the second row's)
+  printf 'tap Home\ntap #2\ntap Delete\ntap OK\nwait 2000\n'
+  logout
+  # bob: Shared with me, opened with the security code
+  signin bob@example.com
+  printf 'tap Shares\ntap Shared with me\ntap ann@example.com\ntype Security code Kq7vX9mZ2wLp\ntap Access\nwait 3000\n'
+  logout
+  # ann stops the share
+  signin ann@example.com
+  printf 'tap Shares\ntap Shared by me\nwait 3000\ntap Shop\nwait 3000\ntap B\nwait 2000\ntap #1\ntap Stop sharing\nwait 2000\nback\nback\n'
+  # feedback (back warns first), Get Premium (a purchase ends unpaid)
+  printf 'tap More\ntap About\ntap Feedback\nback\ntap Cancel\ntype #1 The walk works.\ntap #2\nwait 2000\nback\n'
+  printf 'tap Account\ntap Get Premium\nwait 2000\ntap Monthly\nwait 3000\nback\nback\n'
+  # Reset Pass from Settings with the mailed code and a new master password; Lock app, unlocked with it
+  printf 'tap Settings\ntap Reset Pass\ntap Reset\n'
+  printf 'wait 1000\ntype Verification code %s\ntap Continue\nwait 1000\n' "$(code ann@example.com 'account reset')"
+  printf 'type Master password New-Pass-2026!\ntype Repeat master password New-Pass-2026!\ntap Continue\n'
+  printf 'tap Reset\ntap Continue\nwait 8000\ntap More\ntap Lock app\ntype Master password New-Pass-2026!\ntap Unlock Pass\nwait 2000\n'
+  # delete the account with the mailed code; its e-mail then signs in no more
+  printf 'tap More\ntap Account\ntap Delete account\ntap Delete\n'
+  printf 'wait 1000\ntype Verification code %s\ntap Continue\ntap Delete account\nwait 2000\ntap OK\nwait 1000\n' "$(code ann@example.com 'account deletion')"
+  printf 'tap Sign in\ntype Email ann@example.com\ntap Continue\nwait 2000\n'
+} | mvn -B -ntp -o -q exec:java > $log 2>&1
