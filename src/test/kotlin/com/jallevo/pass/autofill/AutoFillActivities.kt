@@ -18,6 +18,7 @@ import com.jallevo.CredentialsEntryData
 import com.jallevo.Options
 import com.jallevo.pass.EntriesChannel
 import com.jallevo.pass.EntryManager
+import com.jallevo.pass.EntryStore
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.SubscriptionChannelState
 import com.jallevo.pass.accounts.getOrCreateAccountSessionScope
@@ -74,13 +75,12 @@ internal fun signedInAccount(server: StandInServer, email: String): Pair<Account
 internal fun savedShopLogin(account: PasswordsAccountEntry, urls: List<String> = listOf("androidapp://com.example.shop"), protected: Boolean = false): Long = runBlocking {
     val session = GlobalContext.get().getOrCreateAccountSessionScope(account)
     val entries = session.getSubscriptionChannel(account, EntriesChannel)
-    val synced = entries.state.first().localId
     val created = session.get<EntryManager>().createEntry(
         CredentialsEntryData(title = "Shop", username = "jane@example.com", password = "secret1", urls = urls,
             options = if (protected) Options(CommonEntryOptions.PROMPT_PASSWORD) else Options.empty())
     )
     val sync = launch(Dispatchers.Default) { entries.activate().collect() }
-    withTimeout(20.seconds) { entries.state.first { it is SubscriptionChannelState.Waiting && it.localId > synced } }
+    withTimeout(20.seconds) { entries.state.first { it is SubscriptionChannelState.Waiting && session.get<EntryStore>().contains(created.id) } }
     sync.cancelAndJoin()
     created.id
 }
