@@ -43,8 +43,8 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'tap Save\ntap Save\nwait 2000\n'
   # share it with bob, with a security code
   printf 'tap Share\ntype #1 bob@example.com\ntap Share\ntype Security code Kq7vX9mZ2wLp\ntap Done\ntap Done\nwait 2000\nback\n'
-  # search by a word of a title, and the search history
-  printf 'tap Search Pass\nwait 1000\ntype Search items Shop\nwait 1000\n'
+  # the search screen (by title)
+  printf 'tap Search Pass\nwait 1000\n'
   # Browse: sort by date created, filter by the tag
   printf 'back\ntap Browse\ntap Title\ntap Date created\ntap Filter\ntap Work\ntap Apply\n'
   # delete the note from its options on Home (#2: the second row's)
