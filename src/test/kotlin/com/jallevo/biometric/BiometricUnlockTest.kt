@@ -19,6 +19,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
 import java.time.Duration
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Biometric unlock from the program's start: offered after sign-up, "Turn on biometric unlock" opens the system
@@ -32,6 +33,8 @@ class BiometricUnlockTest : ProgramActivityTest() {
 
     @Test
     fun turnedOnAfterSignUpItUnlocksTheLockedApp() {
+        // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
+        ShadowChoreographer.setPaused(true)
         val context = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).apply {
             setCanAuthenticate(true)

@@ -4,6 +4,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Reset Pass from the settings: with the mailed code and a new master password the account gets new
@@ -16,6 +17,8 @@ class ResetAccountTest : ProgramActivityTest() {
 
     @Test
     fun resetFromSettingsEndsOnHomeAndTheNewMasterPasswordUnlocks() {
+        // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
+        ShadowChoreographer.setPaused(true)
         val screen = homeScreen(server, "reset@example.com")
         screen.tap("More")
         screen.tap("Settings")
