@@ -33,8 +33,6 @@ class BiometricUnlockTest : ProgramActivityTest() {
 
     @Test
     fun turnedOnAfterSignUpItUnlocksTheLockedApp() {
-        // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
-        ShadowChoreographer.setPaused(true)
         val context = RuntimeEnvironment.getApplication()
         Shadow.extract<ShadowBiometricManager>(context.getSystemService(BiometricManager::class.java)).apply {
             setCanAuthenticate(true)
@@ -69,7 +67,9 @@ class BiometricUnlockTest : ProgramActivityTest() {
         screen.tap("Lock app")
         prompt()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        // The unlock's progress spinner animates endlessly: the clock is stepped by frames until it has gone.
+        // The unlock's progress spinner animates endlessly: frames come as the clock reaches them (as the start's driver
+        // has them), and the clock is stepped by frames until it has gone.
+        ShadowChoreographer.setPaused(true)
         repeat(300) {
             if ("More" in screen.texts() && "Use biometric unlock" !in screen.texts()) return@repeat
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
