@@ -43,8 +43,11 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'tap Save\ntap Save\nwait 2000\n'
   # share it with bob, with a security code
   printf 'tap Share\ntype #1 bob@example.com\ntap Share\ntype Security code Kq7vX9mZ2wLp\ntap Done\ntap Done\nwait 2000\nback\n'
-  # the search screen (by title)
-  printf 'tap Search Pass\nwait 1000\n'
+  # search a word: the results' field opens the keyword screen, whose field (#3 once it holds the word) takes
+  # it; enter FIELD is the keyboard's search key. The results' field (#5) opens the keyword screen again, which
+  # offers "Shop" from the history; a word that matches nothing
+  printf 'tap Search Pass\nwait 1000\ntap Search items\ntype Search items Shop\nenter #3\nwait 1000\n'
+  printf 'tap #5\nwait 500\ntype #2 zzz\nenter #2\nwait 1000\n'
   # Browse: sort by date created, filter by the tag
   printf 'back\ntap Browse\ntap Title\ntap Date created\ntap Filter\ntap Work\ntap Apply\n'
   # delete the note from its options on Home (#2: the second row's)

@@ -102,11 +102,12 @@ class AppDriver {
         when (command) {
             "tap" -> tap(rest)
             "type" -> type(rest)
+            "enter" -> enter(rest)
             "back" -> back()
             "shot" -> shot(rest.ifEmpty { "target/screen.png" })
             "wait" -> settle(rest.toLong())
             "finger" -> finger(rest)
-            else -> println("! commands: tap TEXT, type FIELD TEXT, back, shot FILE, wait MS, finger recognised|unrecognised|cancel")
+            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, back, shot FILE, wait MS, finger recognised|unrecognised|cancel")
         }
     }
 
@@ -208,6 +209,12 @@ class AppDriver {
             return
         }
         error("no text field \"${words.first()}\"")
+    }
+
+    /** The keyboard's action key (search, done, next), pressed in the text field FIELD. */
+    private fun enter(field: String) {
+        val node = find(field) { it.config.getOrNull(SemanticsActions.OnImeAction) != null } ?: error("no text field \"$field\"")
+        node.config[SemanticsActions.OnImeAction].action!!.invoke()
     }
 
     /** As a phone does: back goes to the topmost window, a dialog's or a popup's over the activity's own. */

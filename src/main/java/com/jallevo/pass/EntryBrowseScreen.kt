@@ -372,10 +372,10 @@ private fun LazyListScope.addEntryListItems(
 
 private fun defaultEmptyState(): LazyListScope.(EntryDataSetRule) -> Unit = { rule ->
     item {
-        // Any WithType filter counts as a search, so the text changes to a no-results message
-        // instead of the first-item prompt.
+        // A WithType filter or searched keywords count as a search, so the text changes to a
+        // no-results message instead of the first-item prompt.
         val noSearchResults = rule.filters.any { filter ->
-            filter is WithType
+            filter is WithType || filter is WithKeywords
         }
         val title = if (noSearchResults) {
             R.string.label_search_results_empty_screen

@@ -8,7 +8,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,7 +22,7 @@ class CreateEntryGeneratorTest : ProgramActivityTest() {
     @Test
     fun theSheetsSavedPasswordIsTheNewEntrys() {
         signedInAccount(server, "generator@example.com")
-        val screen = ActivityScreen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val screen = ActivityScreen(launchedMainActivity())
         fun shownPassword() = screen.texts().single { it.length == 16 && ' ' !in it && '•' !in it }
         screen.awaitText("Your vault is empty")
         screen.tapNumbered(2) // "+"

@@ -6,7 +6,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -22,7 +21,7 @@ class DeleteAccountTest : ProgramActivityTest() {
     @Test
     fun deletingTheAccountGoesThroughTheMailedCodeToTheIntro() {
         val (manager, account) = signedInAccount(server, "delete@example.com")
-        val screen = ActivityScreen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val screen = ActivityScreen(launchedMainActivity())
         screen.tap("More")
         screen.tap("Account")
         screen.tap("Delete account")

@@ -11,7 +11,7 @@ import org.junit.Test
 
 /**
  * Search from Home's search bar: the results of the empty search list the vault's entry; focusing their search
- * field opens the keyword screen, whose searched keyword the results then show, without the entry it matches not.
+ * field opens the keyword screen, whose searched keyword the results then show, with "No results" and without the entry it matches not.
  */
 class EntrySearchTest : ProgramActivityTest() {
 
@@ -31,6 +31,6 @@ class EntrySearchTest : ProgramActivityTest() {
         field().config[SemanticsActions.SetText].action!!(AnnotatedString("zzz"))
         screen.idle()
         field().config[SemanticsActions.OnImeAction].action!!()
-        screen.await("the results of \"zzz\"") { "zzz" in screen.texts() && "Shop" !in screen.texts() }
+        screen.await("no results for \"zzz\"") { "zzz" in screen.texts() && "No results" in screen.texts() && "Shop" !in screen.texts() }
     }
 }

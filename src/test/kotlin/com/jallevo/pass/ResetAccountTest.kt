@@ -1,5 +1,8 @@
 package com.jallevo.pass
 
+import com.jallevo.pass.autofill.ActivityScreen
+import com.jallevo.pass.autofill.savedShopLogin
+import com.jallevo.pass.autofill.signedInAccount
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -8,7 +11,7 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * Reset Pass from the settings: with the mailed code and a new master password the account gets new
- * keys, the user comes back to Home (the emptied vault), stays signed in, and the new master password unlocks
+ * keys, the user comes back to Home with its login deleted (the emptied vault), stays signed in, and the new master password unlocks
  * the account.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -19,7 +22,10 @@ class ResetAccountTest : ProgramActivityTest() {
     fun resetFromSettingsEndsOnHomeAndTheNewMasterPasswordUnlocks() {
         // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
         ShadowChoreographer.setPaused(true)
-        val screen = homeScreen(server, "reset@example.com")
+        val (_, account) = signedInAccount(server, "reset@example.com")
+        savedShopLogin(account)
+        val screen = ActivityScreen(launchedMainActivity())
+        screen.awaitText("Shop")
         screen.tap("More")
         screen.tap("Settings")
         screen.tap("Reset Pass")

@@ -8,7 +8,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -23,7 +22,7 @@ class SecondSessionSyncTest : ProgramActivityTest() {
     @Test
     fun anEntryMadeAfterAnotherAccountLoggedOutReachesHome() {
         val (manager, bob) = signedInAccount(server, "bob@example.com")
-        val screen = ActivityScreen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val screen = ActivityScreen(launchedMainActivity())
         screen.awaitText("Your vault is empty")
         runBlocking { manager.logout(bob) }
 

@@ -9,7 +9,6 @@ import com.jallevo.pass.autofill.signedInAccount
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -25,7 +24,7 @@ class SendFeedbackTest : ProgramActivityTest() {
     @Test
     fun backWarnsAndSendReachesSupport() {
         signedInAccount(server, "feedback@example.com")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = launchedMainActivity()
         val screen = ActivityScreen(activity)
         screen.tap("More")
         screen.tap("About")

@@ -1,14 +1,13 @@
 package com.jallevo.review
 
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
-import com.jallevo.pass.MainActivity
 import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.autofill.ActivityScreen
 import com.jallevo.pass.autofill.savedShopLogin
 import com.jallevo.pass.autofill.signedInAccount
+import com.jallevo.pass.launchedMainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -24,7 +23,7 @@ class HomeInAppReviewTest : ProgramActivityTest() {
     fun homeShowsMoreRecentEntriesThanTheReviewMinimum() {
         val (_, account) = signedInAccount(server, "review@example.com")
         repeat(6) { savedShopLogin(account) }
-        val screen = ActivityScreen(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        val screen = ActivityScreen(launchedMainActivity())
         screen.awaitText("Shop")
         screen.awaitText("Recent")
     }

@@ -117,12 +117,12 @@ internal class ActivityScreen(val activity: Activity) {
 
     fun awaitText(text: String) = await("\"$text\"") { texts().any { text in it } }
 
+    /** Taps the control showing [text] once it takes input (a disabled one, as for a finger, does nothing). */
     fun tap(text: String) {
-        awaitText(text)
-        nodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+        fun control() = nodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
             n.config.getOrNull(SemanticsActions.OnClick) != null }
-            ?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
-            ?: throw AssertionError("nothing to tap shows \"$text\"; the screen shows ${texts()}")
+        await("an enabled control showing \"$text\"") { control()?.config?.contains(SemanticsProperties.Disabled) == false }
+        control()!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 

@@ -1,19 +1,17 @@
 package com.jallevo.pass.login
 
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
-import com.jallevo.pass.MainActivity
 import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.accounts.api.DeviceVersionInfo
 import com.jallevo.pass.autofill.ActivityScreen
+import com.jallevo.pass.launchedMainActivity
 import com.jallevo.utils.device.DeviceIdProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
@@ -27,8 +25,7 @@ class DeviceLimitSignInTest : ProgramActivityTest() {
     @Test
     fun signInOnASecondDeviceMakesItTheActiveOne() {
         val account = StandInAccounts(server).signUp("limit@example.com", DeviceVersionInfo("Pixel 8", "pixel-8", 35, "1.8.2", 1082001, 1))
-        val app = RuntimeEnvironment.getApplication()
-        val screen = ActivityScreen(Robolectric.buildActivity(MainActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get())
+        val screen = ActivityScreen(launchedMainActivity())
         screen.tap("Sign in")
         screen.type(account.email)
         screen.tap("Continue")

@@ -475,7 +475,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         if (params.stringOrNull("auth") != null) account(params)
         else accounts[email(params)] ?: throw ApiError(LOGIN_FAILED, "Log in failed.")
 
-    /** Replaces both keys of the account (its vault is lost) and signs it in. */
+    /** Replaces both keys of the account, deletes its vault and signs it in. */
     private fun resetByCode(params: Params): Map<String, Any> = synchronized(lock) {
         val account = resetAccount(params)
         checkCode(resetCodes, account.email, params)
@@ -488,7 +488,11 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         // The account's tokens on other devices stop working; the resetting device stays signed in
         // (the program keeps its session through the reset and caches its token).
         tokens.values.removeIf { it.account === account && it.device["deviceid"] != params.values["deviceid"] }
+        // The vault goes with the old keys: its entries and their shares are deleted.
+        shares.removeAll { it.entry.owner === account }
+        entries.values.removeIf { it.owner === account }
         bump(account.id, "userinfo")
+        bump(account.id, "entry")
         log("reset the keys of ${account.email}")
         mapOf("auth" to newToken(account, params), "userinfo" to userInfo(account))
     }
