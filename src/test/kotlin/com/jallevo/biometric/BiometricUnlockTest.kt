@@ -3,7 +3,6 @@ package com.jallevo.biometric
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import android.hardware.biometrics.BiometricPrompt
-import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
@@ -11,14 +10,11 @@ import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.autofill.ActivityScreen
 import com.jallevo.pass.launchedMainActivity
 import com.jallevo.pass.semanticsNodes
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowBiometricPrompt
-import java.time.Duration
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -67,15 +63,10 @@ class BiometricUnlockTest : ProgramActivityTest() {
         screen.tap("Lock app")
         prompt()
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
-        // The unlock's progress spinner animates endlessly: frames come as the clock reaches them (as the start's driver
-        // has them), and the clock is stepped by frames until it has gone.
+        // The unlock's progress spinner animates endlessly: frames come as the clock reaches them, as the start's
+        // driver has them.
         ShadowChoreographer.setPaused(true)
-        repeat(300) {
-            if ("More" in screen.texts() && "Use biometric unlock" !in screen.texts()) return@repeat
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
-            Thread.sleep(20)
-        }
-        assertFalse(screen.texts().toString(), "Use biometric unlock" in screen.texts())
+        screen.await("the unlocked app") { "More" in screen.texts() && "Use biometric unlock" !in screen.texts() }
 
         screen.tap("More")
         screen.tap("Lock app")
