@@ -17,7 +17,7 @@ object AutoFillSuggestion {
     ) : Suggestion.Provider {
 
         private val content: @Composable (SuggestionScope.() -> Unit) = {
-            EnableAutoFillCard()
+            EnableAutoFillCard(onPrimaryAction = { onClick() }, onSecondaryAction = { dismiss() })
         }
 
         /**

@@ -27,9 +27,7 @@ object BiometricSetupSuggestion {
         /**
          * Built once, so every emitted Suggestion carries the same composable instance.
          */
-        private val content = @Composable { _: SuggestionScope ->
-            EnableBiometricUnlockCard()
-        }
+        private val content = enableBiometricUnlockSuggestionLambda
 
         /**
          * A suggestion is offered only while "android_biometric" external auth is not set up for

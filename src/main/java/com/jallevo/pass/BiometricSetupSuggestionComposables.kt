@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * go to this SuggestionScope's dismiss and onClick through bound references.
  */
 internal val enableBiometricUnlockSuggestionLambda: @Composable SuggestionScope.() -> Unit = {
-	EnableBiometricUnlockCard(this::dismiss, this::onClick)
+	EnableBiometricUnlockCard(onEnable = this::onClick, onDismiss = this::dismiss)
 }
 
 // Fingerprint glyph inside a filled circle of the primary color.

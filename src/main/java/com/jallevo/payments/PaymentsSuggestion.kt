@@ -25,19 +25,15 @@ object PaymentsSuggestion {
     ) : Suggestion.Provider {
 
         private val paymentCardSuggestionContent: @Composable SuggestionScope.() -> Unit =
-            {
-                PaymentsCard()
-            }
+            ComposableSingletonsPaymentsSuggestionKt.paymentsCardContent
 
         private val startFreeTrialSuggestionContent: @Composable SuggestionScope.() -> Unit =
-            {
-                FreeTrialCard()
-            }
+            ComposableSingletonsPaymentsSuggestionKt.freeTrialCardContent
 
         /**
          * flowOn(IO) moves monitoring, getAccountData and the mapping off the caller's thread.
          * shareIn with Eagerly starts collecting in coroutineScope right away, so every caller
-         * shares one upstream collection.
+         * shares one upstream collection; the last list is replayed to a caller that comes later.
          */
         private val suggestionsFlow = accountManager.monitorChanges()
             // Emit once up front so the account data is loaded before any change is reported.
@@ -65,7 +61,8 @@ object PaymentsSuggestion {
             .flowOn(Dispatchers.IO)
             .shareIn(
                 scope = coroutineScope,
-                started = SharingStarted.Eagerly
+                started = SharingStarted.Eagerly,
+                replay = 1,
             )
 
         /**

@@ -117,9 +117,10 @@ internal class ActivityScreen(val activity: Activity) {
 
     fun awaitText(text: String) = await("\"$text\"") { texts().any { text in it } }
 
-    /** Taps the control showing [text] once it takes input (a disabled one, as for a finger, does nothing). */
+    /** Taps the control showing [text] (or described so) once it takes input (a disabled one, as for a finger, does nothing). */
     fun tap(text: String) {
-        fun control() = nodes().lastOrNull { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } &&
+        fun control() = nodes().lastOrNull { n -> (n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+            n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()).any { it == text } &&
             n.config.getOrNull(SemanticsActions.OnClick) != null }
         await("an enabled control showing \"$text\"") { control()?.config?.contains(SemanticsProperties.Disabled) == false }
         control()!!.config[SemanticsActions.OnClick].action!!.invoke()
