@@ -214,8 +214,9 @@ internal class DefaultBiometricAuthController(
             // hasAuthState is null until monitoring emits, so nothing is checked before the first
             // value. With no monitoring flow this combine never emits.
             combine(hasAuthState.filterNotNull(), state) { hasAuth, authState ->
-                // Start over when the configured authentication disappears while the state relies on it.
-                if (!hasAuth && authState.requiresAuthEnabled) {
+                // Start over when the configured authentication disappears while the state relies on it, or
+                // appears (set up by another controller of the account) while this one still offers the set-up.
+                if (!hasAuth && authState.requiresAuthEnabled || hasAuth && authState == BiometricAuthState.RequiresSetup) {
                     // reset cancels this job and returns to None, which initialize requires.
                     // initialize then starts a fresh monitoring job.
                     reset()

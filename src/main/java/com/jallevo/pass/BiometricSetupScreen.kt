@@ -17,16 +17,20 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.jallevo.EnterPasswordScreen
 import com.jallevo.biometric.BiometricAuthController
+import com.jallevo.biometric.BiometricAuthResult
 import com.jallevo.biometric.BiometricAuthState
 import com.jallevo.compose.biometric.BiometricAuthPrompt
+import com.jallevo.pass.accounts.InvalidCredentialsException
 import com.jallevo.pass.ui.biometric.R
 import com.jallevo.ui.widgets.LoadingScreen
+import com.jallevo.utils.State
 
 /**
- * Finishes a biometric set-up that an earlier screen started on [model] (with the master
- * password): shows the system prompt while the set-up waits for it, and leaves through [onDismiss]
- * once set-up is complete, or when the user backs out after a failure.
+ * Sets up biometric unlock on [model] with the master password, asked for here (a wrong one stays
+ * on the password screen with its message): shows the system prompt while the set-up waits for it,
+ * and leaves through [onDismiss] once set-up is complete, or when the user backs out after a failure.
  */
 @Composable
 fun BiometricSetupScreen(
@@ -37,6 +41,14 @@ fun BiometricSetupScreen(
     onDismiss: () -> Unit
 ) {
     val state by model.state.collectAsState()
+    val passwordError = ((state as? BiometricAuthState.SetupFailed)?.reason as? BiometricAuthResult.Error.Other)?.cause as? InvalidCredentialsException
+    if (state == BiometricAuthState.RequiresSetup || passwordError != null) {
+        EnterPasswordScreen(
+            state = passwordError?.let { State.Error<Unit>(it) } ?: State.None<Unit>(),
+            onUnlockRequest = { model.startSetup(it) },
+        )
+        return
+    }
     BiometricSetupContent(
         modifier = Modifier,
         state = state,
