@@ -24,7 +24,15 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   logout
   # ann: invites bob from Shares > Contacts (its invite button is #1)
   signup ann@example.com
-  printf 'tap Dismiss\nwait 3000\ntap Shares\ntap Contacts\ntap #1\ntype Email address bob@example.com\ntap Invite\nwait 2000\n'
+  # Home's cards: Go Premium's Upgrade opens the plans, the biometric card's Set up its set-up; its close (the first
+  # Dismiss) hides it. Settings > Biometric unlock's switch: the master password (a wrong one first), a finger; On,
+  # Lock app unlocked by a finger; the switch off again, and Lock app asks for the master password
+  printf 'tap Dismiss\nwait 3000\ntap Upgrade\nwait 2000\nback\ntap Set up\nback\ntap Dismiss\n'
+  printf 'tap More\ntap Settings\ntap Biometric unlock\ntap switch Biometric unlock\ntype Master password nope\ntap Unlock Pass\nwait 1000\n'
+  printf 'type Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\nfinger recognised\nwait 2000\nback\nback\n'
+  printf 'tap Lock app\nwait 1000\nfinger recognised\nwait 2000\ntap More\ntap Settings\ntap Biometric unlock\ntap switch Biometric unlock\nwait 1000\n'
+  printf 'back\nback\ntap Lock app\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 3000\n'
+  printf 'tap Shares\ntap Contacts\ntap #1\ntype Email address bob@example.com\ntap Invite\nwait 2000\n'
   logout
   # bob accepts
   signin bob@example.com
@@ -69,7 +77,7 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'type Master password New-Pass-2026!\ntype Repeat master password New-Pass-2026!\ntap Continue\n'
   printf 'tap Reset\ntap Continue\nwait 8000\ntap More\ntap Lock app\ntype Master password New-Pass-2026!\ntap Unlock Pass\nwait 2000\n'
   # delete the account with the mailed code; its e-mail then signs in no more
-  printf 'tap More\ntap Account\ntap Delete account\ntap Delete\n'
+  printf 'tap More\ntap Account\ntap Delete account\ntap Delete\nwait 1000\ntap Not receiving the code?\nback\n'
   printf 'wait 1000\ntype Verification code %s\ntap Continue\ntap Delete account\nwait 2000\ntap OK\nwait 1000\n' "$(code ann@example.com 'account deletion')"
   printf 'tap Sign in\ntype Email ann@example.com\ntap Continue\nwait 2000\n'
 } | mvn -B -ntp -o -q exec:java > $log 2>&1
