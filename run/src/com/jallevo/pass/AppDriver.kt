@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -103,11 +104,12 @@ class AppDriver {
             "tap" -> tap(rest)
             "type" -> type(rest)
             "enter" -> enter(rest)
+            "slide" -> slide(rest)
             "back" -> back()
             "shot" -> shot(rest.ifEmpty { "target/screen.png" })
             "wait" -> settle(rest.toLong())
             "finger" -> finger(rest)
-            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, back, shot FILE, wait MS, finger recognised|unrecognised|cancel")
+            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel")
         }
     }
 
@@ -165,7 +167,8 @@ class AppDriver {
 
     /** The controls that show no text or description of their own, numbered #1, #2 ... in screen order. */
     private fun numbered(all: List<SemanticsNode>): List<SemanticsNode> = all.filter {
-        (it.config.contains(SemanticsActions.OnClick) || it.config.contains(SemanticsActions.SetText)) &&
+        (it.config.contains(SemanticsActions.OnClick) || it.config.contains(SemanticsActions.SetText) ||
+            it.config.contains(SemanticsActions.SetProgress)) &&
             it.texts().isEmpty() && it.descriptions().isEmpty()
     }
 
@@ -189,8 +192,22 @@ class AppDriver {
 
     private fun SemanticsNode.disabled() = config.contains(SemanticsProperties.Disabled)
 
+    /**
+     * As a user looks at the screen until what they want shows: finds it again while the program runs, up to 5 s
+     * of real time, until it shows enabled (a slow machine's screen comes later, not otherwise).
+     */
+    private fun awaitNode(find: () -> SemanticsNode?): SemanticsNode? {
+        val end = System.currentTimeMillis() + 5000
+        var node = find()
+        while ((node == null || node.disabled()) && System.currentTimeMillis() < end) {
+            settle(100)
+            node = find()
+        }
+        return node
+    }
+
     private fun tap(text: String) {
-        val node = find(text) { it.config.getOrNull(SemanticsActions.OnClick) != null }
+        val node = awaitNode { find(text) { it.config.getOrNull(SemanticsActions.OnClick) != null } }
             ?: error("nothing to tap shows \"$text\"")
         if (node.disabled()) error("\"$text\" is disabled")
         node.config[SemanticsActions.OnClick].action!!.invoke()
@@ -199,22 +216,33 @@ class AppDriver {
     /** FIELD may hold spaces: the longest leading words that name a text field are the field. */
     private fun type(rest: String) {
         val words = rest.split(' ')
-        for (i in words.size - 1 downTo 1) {
-            val field = words.subList(0, i).joinToString(" ")
-            val node = find(field) { it.config.getOrNull(SemanticsActions.SetText) != null } ?: continue
-            if (node.disabled()) error("\"$field\" is disabled")
-            // As a user's tap does before typing (a field that asks for focus itself finds it focused already).
-            node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
-            node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words.drop(i).joinToString(" ")))
-            return
-        }
-        error("no text field \"${words.first()}\"")
+        var i = 0
+        val node = awaitNode {
+            (words.size - 1 downTo 1).firstNotNullOfOrNull { n ->
+                find(words.subList(0, n).joinToString(" ")) { it.config.getOrNull(SemanticsActions.SetText) != null }?.also { i = n }
+            }
+        } ?: error("no text field \"${words.first()}\"")
+        if (node.disabled()) error("\"${words.subList(0, i).joinToString(" ")}\" is disabled")
+        // As a user's tap does before typing (a field that asks for focus itself finds it focused already).
+        node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(words.drop(i).joinToString(" ")))
     }
 
     /** The keyboard's action key (search, done, next), pressed in the text field FIELD. */
     private fun enter(field: String) {
-        val node = find(field) { it.config.getOrNull(SemanticsActions.OnImeAction) != null } ?: error("no text field \"$field\"")
+        val node = awaitNode { find(field) { it.config.getOrNull(SemanticsActions.OnImeAction) != null } }
+            ?: error("no text field \"$field\"")
         node.config[SemanticsActions.OnImeAction].action!!.invoke()
+    }
+
+    /** Moves the slider SLIDER (#N, or its description) to VALUE, as a finger dragging its thumb does. */
+    private fun slide(rest: String) {
+        val slider = rest.substringBeforeLast(' ')
+        val value = rest.substringAfterLast(' ').toFloatOrNull() ?: error("slide SLIDER VALUE (a number)")
+        val node = awaitNode { find(slider) { it.config.getOrNull(SemanticsActions.SetProgress) != null } }
+            ?: error("no slider \"$slider\"")
+        if (node.disabled()) error("\"$slider\" is disabled")
+        node.config[SemanticsActions.SetProgress].action!!.invoke(value)
     }
 
     /** As a phone does: back goes to the topmost window, a dialog's or a popup's over the activity's own. */
@@ -253,12 +281,16 @@ class AppDriver {
             ShadowChoreographer.getNextVsyncTime() > SystemClock.uptimeMillis() && SystemClock.uptimeMillis() < last)
     }
 
-    /** Starts the activity the current one asked for, and drops finished ones. */
+    /** Starts the activity the current one asked for, and drops finished ones; another app's is named as a phone opens it. */
     private fun followActivities() {
         val app = RuntimeEnvironment.getApplication()
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: break
-            val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name ?: continue
+            val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name
+            if (name == null) {
+                println("(opens ${next.action?.removePrefix("android.intent.action.")} ${next.dataString.orEmpty()})")
+                continue
+            }
             @Suppress("UNCHECKED_CAST")
             activities.addLast(Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, next).setup())
         }
@@ -270,6 +302,14 @@ class AppDriver {
 
     private var toast: Toast? = null
     private var copied: CharSequence? = null
+    private var page: Pair<WebView, String>? = null
+
+    /** A shown web view in [v]'s tree (it has no semantics: its page is told by its address). */
+    private fun findWebView(v: View): WebView? {
+        if (v is WebView) return v.takeIf { it.isShown }
+        if (v is ViewGroup) for (i in 0 until v.childCount) findWebView(v.getChildAt(i))?.let { return it }
+        return null
+    }
 
     private fun printScreen() {
         println("---- ${activity.javaClass.simpleName}")
@@ -279,11 +319,14 @@ class AppDriver {
             val number = numbered.indexOfFirst { it.id == node.id }.takeIf { it >= 0 }?.let { "#${it + 1}" }
             val texts = node.texts().ifEmpty { listOfNotNull(node.switchName(all)) }
             val description = node.descriptions()
+            val progress = node.config.getOrNull(SemanticsProperties.ProgressBarRangeInfo)?.takeIf { node.config.contains(SemanticsActions.SetProgress) }
             val value = node.config.getOrNull(SemanticsProperties.EditableText)?.text
+                ?: progress?.let { "${it.current.shown()} (${it.range.start.shown()}..${it.range.endInclusive.shown()})" }
             if (number == null && texts.isEmpty() && description.isEmpty() && value == null) continue
             val toggle = node.config.getOrNull(SemanticsProperties.ToggleableState)
             val kind = when {
                 node.config.getOrNull(SemanticsActions.SetText) != null -> "field"
+                progress != null -> "slider"
                 toggle != null || node.config.getOrNull(SemanticsActions.OnClick) != null -> "tap"
                 else -> null
             }
@@ -296,6 +339,10 @@ class AppDriver {
         ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("(toast \"${ShadowToast.getTextOfLatestToast()}\")") }
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text
         if (clipboard != null && clipboard != copied) println("(copied \"$clipboard\")").also { copied = clipboard }
+        findWebView(activity.window.decorView)?.let { it to shadowOf(it).lastLoadedUrl }?.takeIf { it.second != null && it != page }
+            ?.let { page = it; println("(web page ${it.second})") }
         println("----")
     }
+
+    private fun Float.shown() = if (this % 1f == 0f) toInt().toString() else toString()
 }
