@@ -38,10 +38,11 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   signin bob@example.com
   printf 'tap Shares\ntap Contacts\ntap ann@example.com\ntap Accept\nwait 2000\n'
   logout
-  # ann's vault: "+" (#2 on the empty Home), a login with a generated password without symbols (#1 its eye)
+  # ann's vault: "+" (#2 on the empty Home), a login with a generated password without symbols, 24 long (the
+  # generator's length slider is #5; #1 the form's eye)
   signin ann@example.com
   printf 'tap #2\ntap Password\ntype Title Shop\ntype Username jane@example.com\ntap Generate strong password\n'
-  printf 'tap Change password\ntap switch Symbols (!@#$%%)\ntap Save\ntap #1\ntype https:// shop.example.com\ntap Save\nwait 2000\n'
+  printf 'tap Change password\ntap switch Symbols (!@#$%%)\nslide #5 24\ntap Save\ntap #1\ntype https:// shop.example.com\ntap Save\nwait 2000\n'
   # a payment card ("+" is #3 beside one entry) and a secure note (#4)
   printf 'tap #3\ntap Payment card\ntype Title Visa\ntype Cardholder name Ann Walker\ntype Card number 4111111111111111\n'
   printf 'type Expiration date 1229\ntype Security code 123\ntap Save\nwait 2000\n'
@@ -70,6 +71,8 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'tap Shares\ntap Shared by me\nwait 3000\ntap Shop\nwait 3000\ntap B\nwait 2000\ntap #1\ntap Stop sharing\nwait 2000\nback\nback\n'
   # feedback (back warns first), Get Premium (a purchase ends unpaid)
   printf 'tap More\ntap About\ntap Feedback\nback\ntap Cancel\ntype #1 The walk works.\ntap #2\nwait 2000\nback\n'
+  # About: Rate the app opens the Play store's page, Terms of Service and Help web pages; More > Try cloud storage
+  printf 'tap About\ntap Rate the app\ntap Terms of Service\nback\ntap Help\nback\nback\ntap Try cloud storage\n'
   printf 'tap Account\ntap Get Premium\nwait 2000\ntap Monthly\nwait 3000\nback\nback\n'
   # Reset Pass from Settings with the mailed code and a new master password; Lock app, unlocked with it
   printf 'tap Settings\ntap Reset Pass\ntap Reset\n'
