@@ -17,10 +17,15 @@ signup() {
 logout() { printf 'tap More\ntap Account\ntap Log out\ntap Log out\n'; }
 signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master password %s\ntap Unlock Pass\nwait 3000\n' "$1" "${2:-Walk-Pass-2026!}"; }
 {
+  # Play offers version 1083000 at the launch (the walk's start is given pass.update.offer and the config that makes
+  # this version's update optional): accepted, it downloads in the background
+  printf 'play accept\nplay download\n'
   # bob: Continue refused before the terms switch; biometric unlock by a finger; Lock app, unlocked by a finger
   signup bob@example.com
   printf 'tap Turn on biometric unlock\nfinger recognised\nwait 3000\n'
   printf 'tap More\ntap Lock app\nwait 1000\nfinger recognised\nwait 2000\n'
+  # Home's "Update ready" card: Install completes the downloaded update (Play's installer ends)
+  printf 'tap Install\nwait 1000\nplay finish\n'
   logout
   # ann: invites bob from Shares > Contacts (its invite button is #1)
   signup ann@example.com
@@ -74,6 +79,8 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   # About: Rate the app opens the Play store's page, Terms of Service and Help web pages; More > Try cloud storage
   printf 'tap About\ntap Rate the app\ntap Terms of Service\nback\ntap Help\nback\nback\ntap Try cloud storage\n'
   printf 'tap Account\ntap Get Premium\nwait 2000\ntap Monthly\nwait 3000\nback\nback\n'
+  # Settings' Autofill: the system asks to make Pass the autofill service, accepted: On; tapped again: Off
+  printf 'tap Settings\ntap Autofill\nwait 1000\nsystem accept\nwait 2000\ntap Autofill\nwait 2000\nback\n'
   # Reset Pass from Settings with the mailed code and a new master password; Lock app, unlocked with it
   printf 'tap Settings\ntap Reset Pass\ntap Reset\n'
   printf 'wait 1000\ntype Verification code %s\ntap Continue\nwait 1000\n' "$(code ann@example.com 'account reset')"
@@ -83,4 +90,5 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'tap More\ntap Account\ntap Delete account\ntap Delete\nwait 1000\ntap Not receiving the code?\nback\n'
   printf 'wait 1000\ntype Verification code %s\ntap Continue\ntap Delete account\nwait 2000\ntap OK\nwait 1000\n' "$(code ann@example.com 'account deletion')"
   printf 'tap Sign in\ntype Email ann@example.com\ntap Continue\nwait 2000\n'
-} | mvn -B -ntp -o -q exec:java > $log 2>&1
+} | mvn -B -ntp -o -q exec:java -Dpass.update.offer=1083000 \
+  -Dpass.remoteconfig.in_app_update_properties='{"mandatory_update_version":0,"optional_update_version":1082001}' > $log 2>&1

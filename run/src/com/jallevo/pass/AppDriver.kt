@@ -2,11 +2,13 @@ package com.jallevo.pass
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricPrompt
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +22,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.google.android.play.core.install.model.InstallStatus
 import com.jallevo.biometric.AndroidKeyStoreStandIn
+import com.jallevo.inappupdate.PlayUpdateStandIn
 import com.jallevo.networking.DefaultNetworkStandIn
 import com.jallevo.payments.PlayStoreStandIn
 import org.junit.BeforeClass
@@ -48,7 +52,7 @@ import kotlin.math.abs
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class])
+@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class, AutofillServiceStandIn::class, PlayUpdateStandIn::class])
 class AppDriver {
 
     companion object {
@@ -109,7 +113,9 @@ class AppDriver {
             "shot" -> shot(rest.ifEmpty { "target/screen.png" })
             "wait" -> settle(rest.toLong())
             "finger" -> finger(rest)
-            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel")
+            "system" -> system(rest)
+            "play" -> play(rest)
+            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel, system accept|decline, play accept|decline|download|finish")
         }
     }
 
@@ -122,6 +128,55 @@ class AppDriver {
             "cancel" -> ShadowBiometricPrompt.authenticateCurrentSessionWithError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, "Cancelled")
             else -> error("finger recognised, finger unrecognised or finger cancel")
         }
+    }
+
+    /** The system's screen the program opened and the user has not answered: the request to set the autofill service. */
+    private var systemRequest: Intent? = null
+
+    /** Answers the system's screen as its user would (the phone's autofill setting is AutofillServiceStandIn). */
+    private fun system(answer: String) {
+        val request = systemRequest ?: error("the system asks nothing")
+        if (answer != "accept" && answer != "decline") error("system accept or system decline")
+        systemRequest = null
+        shadowOf(activity).receiveResult(request, AutofillServiceStandIn.answer(request, answer == "accept"), null)
+    }
+
+    /** Answers Play's update screens as its user would (Play's stand-in is the served FakeAppUpdateManager). */
+    private fun play(answer: String) {
+        val play = PlayUpdateStandIn.store ?: error("Play offers no update")
+        when (answer) {
+            "accept" -> if (play.isConfirmationDialogVisible || play.isImmediateFlowVisible) play.userAcceptsUpdate() else error("Play asks nothing")
+            "decline" -> if (play.isConfirmationDialogVisible || play.isImmediateFlowVisible) play.userRejectsUpdate() else error("Play asks nothing")
+            "download" -> if (play.appUpdateInfo.result.installStatus() == InstallStatus.PENDING) {
+                play.downloadStarts()
+                settle(500)
+                play.downloadCompletes()
+            } else error("Play has no accepted update to download")
+            "finish" -> if (play.isInstallSplashScreenVisible) play.installCompletes() else error("Play installs nothing")
+            else -> error("play accept, play decline, play download or play finish")
+        }
+    }
+
+    private var playShown: String? = null
+
+    /** What Play shows of an update: its dialog, the download or the installer (a dialog each time, the rest once). */
+    private fun printPlay() {
+        val play = PlayUpdateStandIn.store ?: return
+        val version = PlayUpdateStandIn.offered
+        val line = when {
+            play.isConfirmationDialogVisible -> "(Play asks \"Update available\": version $version, play accept or play decline)"
+            play.isImmediateFlowVisible -> "(Play shows \"Update required\": version $version, play accept or play decline)"
+            play.isInstallSplashScreenVisible -> "(Play installs version $version: play finish)"
+            else -> when (play.appUpdateInfo.result.installStatus()) {
+                InstallStatus.PENDING -> "(Play will download version $version: play download)"
+                InstallStatus.DOWNLOADING -> "(Play downloads version $version)"
+                InstallStatus.DOWNLOADED -> "(Play has downloaded version $version)"
+                InstallStatus.INSTALLED -> "(Play installed version $version)"
+                else -> null
+            }
+        }
+        if (line != null && (line != playShown || "accept" in line)) println(line)
+        playShown = line
     }
 
     private val activity: Activity get() = activities.last().get()
@@ -286,6 +341,7 @@ class AppDriver {
         val app = RuntimeEnvironment.getApplication()
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: break
+            if (next.action == Settings.ACTION_REQUEST_SET_AUTOFILL_SERVICE) { systemRequest = next; continue }
             val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name
             if (name == null) {
                 println("(opens ${next.action?.removePrefix("android.intent.action.")} ${next.dataString.orEmpty()})")
@@ -335,6 +391,8 @@ class AppDriver {
             println((if (kind == null) "" else marks.joinToString(", ", "[", "] ")) + label + (value?.let { ": $it" } ?: ""))
         }
         ShadowBiometricPrompt.getCurrentPrompt()?.let { println("(biometric prompt \"${it.title}\": finger recognised, unrecognised or cancel)") }
+        systemRequest?.let { println("(system asks \"Use ${activity.packageManager.getApplicationLabel(activity.applicationInfo)} as your autofill service?\": system accept or system decline)") }
+        printPlay()
         // What a phone shows beside the window: a new toast, and the system's note of a new clipboard text.
         ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("(toast \"${ShadowToast.getTextOfLatestToast()}\")") }
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text

@@ -55,6 +55,8 @@ object RunApp {
             "-D$CHILD_PROPERTY=true",
             "-Djava.library.path=$nativeDir",
             "-Drobolectric.usePreinstrumentedJars=false",
+            // and the start's settings for the phone's part (pass.update.offer, pass.remoteconfig.KEY), given to Maven as -D
+        ) + System.getProperties().stringPropertyNames().filter { it.startsWith("pass.") }.map { "-D$it=${System.getProperty(it)}" } + listOf(
             "-cp", classPath,
             RunApp::class.java.name,
         ) + args

@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.jallevo.biometric.AndroidKeyStoreStandIn
+import com.jallevo.inappupdate.PlayUpdateStandIn
 import com.jallevo.networking.DefaultNetworkStandIn
 import com.jallevo.pass.autofill.ActivityScreen
 import com.jallevo.pass.autofill.signedInAccount
@@ -34,11 +35,12 @@ internal fun semanticsNodes(v: View): List<SemanticsNode> = findComposeRoot(v)
  * The tests of the program as its start joins it: the manifest's Application (whose account store keeps its key in
  * the device's key store) and its activities, with the phone's part installed as the start (AppDriver) installs it:
  * the key-store stand-in and the program's endpoint pointed at [server], the stand-in server these test classes
- * share, before Robolectric creates the Application; Crashlytics, the default network and the Play store ([store]).
+ * share, before Robolectric creates the Application; Crashlytics, the default network, the Play store ([store]), the
+ * autofill service setting and Play's in-app updates.
  * The Application starts its graph once a process (each test class runs in a process of its own): one test a class.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class])
+@Config(shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class, AutofillServiceStandIn::class, PlayUpdateStandIn::class])
 abstract class ProgramActivityTest {
     internal val store = PlayStoreStandIn()
 

@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase:firebase-config (Firebase Remote Config), which no registry here serves.
 // Only the members FirebaseRemoteConfigProperties calls. There is no backend: nothing is ever fetched,
-// every key reads as a static default, so each remote-configurable property keeps the program's default.
+// every key reads as a static default, so each remote-configurable property keeps the program's default, unless the
+// start or a test gives a key a value as the backend would (system property `pass.remoteconfig.KEY`, read as fetched).
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -38,11 +39,13 @@ class FirebaseRemoteConfig private constructor() {
     /** Nothing was fetched, so nothing new is activated. */
     fun activate(): Task<Boolean> = Tasks.forResult(false)
 
-    fun getKeysByPrefix(prefix: String): MutableSet<String> = mutableSetOf()
+    fun getKeysByPrefix(prefix: String): MutableSet<String> = System.getProperties().stringPropertyNames()
+        .filter { it.startsWith(GIVEN + prefix) }.map { it.removePrefix(GIVEN) }.toMutableSet()
 
     fun getValue(key: String): FirebaseRemoteConfigValue = object : FirebaseRemoteConfigValue {
-        override val source: Int = VALUE_SOURCE_STATIC
-        override fun asString(): String = DEFAULT_VALUE_FOR_STRING
+        private val given = System.getProperty(GIVEN + key)
+        override val source: Int = if (given != null) VALUE_SOURCE_REMOTE else VALUE_SOURCE_STATIC
+        override fun asString(): String = given ?: DEFAULT_VALUE_FOR_STRING
     }
 
     companion object {
@@ -50,6 +53,7 @@ class FirebaseRemoteConfig private constructor() {
         const val VALUE_SOURCE_DEFAULT = 1
         const val VALUE_SOURCE_REMOTE = 2
         const val DEFAULT_VALUE_FOR_STRING = ""
+        private const val GIVEN = "pass.remoteconfig."
 
         private val default by lazy { FirebaseRemoteConfig() }
 
