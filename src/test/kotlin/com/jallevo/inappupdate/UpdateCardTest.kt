@@ -4,6 +4,7 @@ import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.homeScreen
 import org.junit.BeforeClass
 import org.junit.Test
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * An optional update from the start: Play offers a newer version, the config marks this version's update optional, so
@@ -21,6 +22,8 @@ class UpdateCardTest : ProgramActivityTest() {
 
     @Test
     fun downloadedUpdateShowsOnHomeAndItsInstallCompletesIt() {
+        // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
+        ShadowChoreographer.setPaused(true)
         val screen = homeScreen(server, "update@example.com")
         val play = PlayUpdateStandIn.store!!
         screen.await("Play's update dialog") { play.isConfirmationDialogVisible }
