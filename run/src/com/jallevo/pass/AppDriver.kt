@@ -144,38 +144,42 @@ class AppDriver {
     /** Answers Play's update screens as its user would (Play's stand-in is the served FakeAppUpdateManager). */
     private fun play(answer: String) {
         val play = PlayUpdateStandIn.store ?: error("Play offers no update")
+        val asks = play.isConfirmationDialogVisible || play.isImmediateFlowVisible && play.appUpdateInfo.result.installStatus() == InstallStatus.UNKNOWN
         when (answer) {
-            "accept" -> if (play.isConfirmationDialogVisible || play.isImmediateFlowVisible) play.userAcceptsUpdate() else error("Play asks nothing")
-            "decline" -> if (play.isConfirmationDialogVisible || play.isImmediateFlowVisible) play.userRejectsUpdate() else error("Play asks nothing")
+            "accept" -> if (asks) play.userAcceptsUpdate() else error("Play asks nothing")
+            "decline" -> if (asks) play.userRejectsUpdate() else error("Play asks nothing")
             "download" -> if (play.appUpdateInfo.result.installStatus() == InstallStatus.PENDING) {
                 play.downloadStarts()
                 settle(500)
                 play.downloadCompletes()
             } else error("Play has no accepted update to download")
-            "finish" -> if (play.isInstallSplashScreenVisible) play.installCompletes() else error("Play installs nothing")
+            "finish" -> if (play.isInstallSplashScreenVisible) {
+                play.installCompletes()
+                println("(Play installed version ${PlayUpdateStandIn.offered})")
+            } else error("Play installs nothing")
             else -> error("play accept, play decline, play download or play finish")
         }
     }
 
     private var playShown: String? = null
 
-    /** What Play shows of an update: its dialog, the download or the installer (a dialog each time, the rest once). */
+    /** What Play shows of an update: its dialog, the download or the installer (a dialog each time, the rest once it shows). */
     private fun printPlay() {
         val play = PlayUpdateStandIn.store ?: return
         val version = PlayUpdateStandIn.offered
+        val status = play.appUpdateInfo.result.installStatus()
         val line = when {
-            play.isConfirmationDialogVisible -> "(Play asks \"Update available\": version $version, play accept or play decline)"
-            play.isImmediateFlowVisible -> "(Play shows \"Update required\": version $version, play accept or play decline)"
             play.isInstallSplashScreenVisible -> "(Play installs version $version: play finish)"
-            else -> when (play.appUpdateInfo.result.installStatus()) {
+            play.isConfirmationDialogVisible -> "(Play asks \"Update available\": version $version, play accept or play decline)"
+            play.isImmediateFlowVisible && status == InstallStatus.UNKNOWN -> "(Play shows \"Update required\": version $version, play accept or play decline)"
+            else -> when (status) {
                 InstallStatus.PENDING -> "(Play will download version $version: play download)"
                 InstallStatus.DOWNLOADING -> "(Play downloads version $version)"
                 InstallStatus.DOWNLOADED -> "(Play has downloaded version $version)"
-                InstallStatus.INSTALLED -> "(Play installed version $version)"
                 else -> null
             }
         }
-        if (line != null && (line != playShown || "accept" in line)) println(line)
+        if (line != null && (line != playShown || "accept" in line || "finish" in line)) println(line)
         playShown = line
     }
 
