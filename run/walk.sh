@@ -18,14 +18,15 @@ logout() { printf 'tap More\ntap Account\ntap Log out\ntap Log out\n'; }
 signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master password %s\ntap Unlock Pass\nwait 3000\n' "$1" "${2:-Walk-Pass-2026!}"; }
 {
   # Play offers version 1083000 at the launch (the walk's start is given pass.update.offer and the config that makes
-  # this version's update optional): accepted, it downloads in the background
-  printf 'play accept\nplay download\n'
+  # this version's update optional): accepted, it downloads in the background (done in ann's last part)
+  printf 'play accept\n'
   # bob: Continue refused before the terms switch; biometric unlock by a finger; Lock app, unlocked by a finger
   signup bob@example.com
   printf 'tap Turn on biometric unlock\nfinger recognised\nwait 3000\n'
   printf 'tap More\ntap Lock app\nwait 1000\nfinger recognised\nwait 2000\n'
-  # Home's "Update ready" card: Install completes the downloaded update (Play's installer ends)
-  printf 'tap Install\nwait 1000\nplay finish\n'
+  # Settings' Autofill (Home shows "Turn on autofill" while it is off): the system asks to make Pass the autofill
+  # service, accepted: On (for the phone, so ann's Home shows no autofill card)
+  printf 'tap More\ntap Settings\ntap Autofill\nwait 1000\nsystem accept\nwait 2000\nback\n'
   logout
   # ann: invites bob from Shares > Contacts (its invite button is #1)
   signup ann@example.com
@@ -79,8 +80,9 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   # About: Rate the app opens the Play store's page, Terms of Service and Help web pages; More > Try cloud storage
   printf 'tap About\ntap Rate the app\ntap Terms of Service\nback\ntap Help\nback\nback\ntap Try cloud storage\n'
   printf 'tap Account\ntap Get Premium\nwait 2000\ntap Monthly\nwait 3000\nback\nback\n'
-  # Settings' Autofill: the system asks to make Pass the autofill service, accepted: On; tapped again: Off
-  printf 'tap Settings\ntap Autofill\nwait 1000\nsystem accept\nwait 2000\ntap Autofill\nwait 2000\nback\n'
+  # Settings' Autofill On, tapped: Off. Play's download ends: Home's "Update ready", whose Install has Play install it
+  printf 'tap Settings\ntap Autofill\nwait 2000\nback\n'
+  printf 'play download\ntap Home\nwait 1000\ntap Install\nwait 1000\nplay finish\ntap More\n'
   # Reset Pass from Settings with the mailed code and a new master password; Lock app, unlocked with it
   printf 'tap Settings\ntap Reset Pass\ntap Reset\n'
   printf 'wait 1000\ntype Verification code %s\ntap Continue\nwait 1000\n' "$(code ann@example.com 'account reset')"
