@@ -25,6 +25,9 @@ object RunApp {
 
     private const val CHILD_PROPERTY = "pass.runapp.child"
 
+    /** Remote Config values set for this machine (`-Dfirebase.remoteconfig.KEY=VALUE`), which the child JVM's stand-in serves. */
+    private const val REMOTE_CONFIG_PREFIX = "firebase.remoteconfig."
+
     @JvmStatic
     fun main(args: Array<String>) {
         if (System.getProperty(CHILD_PROPERTY) == null) exitProcess(runInChildJvm(args))
@@ -55,8 +58,10 @@ object RunApp {
             "-D$CHILD_PROPERTY=true",
             "-Djava.library.path=$nativeDir",
             "-Drobolectric.usePreinstrumentedJars=false",
-            // and the start's settings for the phone's part (pass.update.offer, pass.remoteconfig.KEY), given to Maven as -D
-        ) + System.getProperties().stringPropertyNames().filter { it.startsWith("pass.") }.map { "-D$it=${System.getProperty(it)}" } + listOf(
+            // and the start's settings for the phone's part (pass.update.offer) and Remote Config's values
+            // (firebase.remoteconfig.KEY), given to Maven as -D
+        ) + System.getProperties().stringPropertyNames().filter { it.startsWith("pass.") || it.startsWith(REMOTE_CONFIG_PREFIX) }
+            .map { "-D$it=${System.getProperty(it)}" } + listOf(
             "-cp", classPath,
             RunApp::class.java.name,
         ) + args

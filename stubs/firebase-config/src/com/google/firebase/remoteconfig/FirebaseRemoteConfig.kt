@@ -1,7 +1,8 @@
 // Stand-in for com.google.firebase:firebase-config (Firebase Remote Config), which no registry here serves.
-// Only the members FirebaseRemoteConfigProperties calls. There is no backend: nothing is ever fetched,
-// every key reads as a static default, so each remote-configurable property keeps the program's default, unless the
-// start or a test gives a key a value as the backend would (system property `pass.remoteconfig.KEY`, read as fetched).
+// Only the members FirebaseRemoteConfigProperties calls. The console where a project's values are set is this
+// machine's system properties named "firebase.remoteconfig.KEY" (the start passes them on): fetch() reads them,
+// activate() makes them the values served as remote; every other key reads as a static default, so it keeps the
+// program's default.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -32,20 +33,35 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
-    fun fetch(): Task<Void?> = Tasks.forResult(null)
+    @Volatile
+    private var fetched: Map<String, String>? = null
 
-    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> = Tasks.forResult(null)
+    @Volatile
+    private var active: Map<String, String> = emptyMap()
 
-    /** Nothing was fetched, so nothing new is activated. */
-    fun activate(): Task<Boolean> = Tasks.forResult(false)
+    fun fetch(): Task<Void?> = fetch(settings.minimumFetchIntervalInSeconds)
 
-    fun getKeysByPrefix(prefix: String): MutableSet<String> = System.getProperties().stringPropertyNames()
-        .filter { it.startsWith(GIVEN + prefix) }.map { it.removePrefix(GIVEN) }.toMutableSet()
+    /** Takes the values set for this machine as the console's; they are served once activated. */
+    fun fetch(minimumFetchIntervalInSeconds: Long): Task<Void?> {
+        fetched = System.getProperties().stringPropertyNames().filter { it.startsWith(CONSOLE_PREFIX) }
+            .associate { it.removePrefix(CONSOLE_PREFIX) to System.getProperty(it) }
+        return Tasks.forResult(null)
+    }
+
+    /** True when the last fetch brought values other than the active ones. */
+    fun activate(): Task<Boolean> {
+        val values = fetched ?: return Tasks.forResult(false)
+        fetched = null
+        if (values == active) return Tasks.forResult(false)
+        active = values
+        return Tasks.forResult(true)
+    }
+
+    fun getKeysByPrefix(prefix: String): MutableSet<String> = active.keys.filterTo(mutableSetOf()) { it.startsWith(prefix) }
 
     fun getValue(key: String): FirebaseRemoteConfigValue = object : FirebaseRemoteConfigValue {
-        private val given = System.getProperty(GIVEN + key)
-        override val source: Int = if (given != null) VALUE_SOURCE_REMOTE else VALUE_SOURCE_STATIC
-        override fun asString(): String = given ?: DEFAULT_VALUE_FOR_STRING
+        override val source: Int = if (key in active) VALUE_SOURCE_REMOTE else VALUE_SOURCE_STATIC
+        override fun asString(): String = active[key] ?: DEFAULT_VALUE_FOR_STRING
     }
 
     companion object {
@@ -53,7 +69,7 @@ class FirebaseRemoteConfig private constructor() {
         const val VALUE_SOURCE_DEFAULT = 1
         const val VALUE_SOURCE_REMOTE = 2
         const val DEFAULT_VALUE_FOR_STRING = ""
-        private const val GIVEN = "pass.remoteconfig."
+        private const val CONSOLE_PREFIX = "firebase.remoteconfig."
 
         private val default by lazy { FirebaseRemoteConfig() }
 
