@@ -15,6 +15,13 @@ signup() {
   printf 'tap Create master password\ntap Continue\n'
 }
 logout() { printf 'tap More\ntap Account\ntap Log out\ntap Log out\n'; }
+# Once the log shows $1: the current code (RFC 6238: HMAC-SHA1, 30 s, 6 digits) of the last secret the two-factor set-up showed.
+totp() {
+  until grep -q "$1" $log 2>/dev/null; do sleep 1; done
+  python3 -c 'import base64,hmac,struct,sys,time
+s=sys.argv[1]; h=hmac.new(base64.b32decode(s+"="*(-len(s)%8)),struct.pack(">Q",int(time.time())//30),"sha1").digest(); o=h[-1]&15
+print("%06d"%((struct.unpack(">I",h[o:o+4])[0]&0x7fffffff)%1000000))' "$(grep -A3 '^Scan this QR code' $log | grep -E '^[A-Z2-7]{16,}$' | tail -1)"
+}
 signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master password %s\ntap Unlock Pass\nwait 3000\n' "$1" "${2:-Walk-Pass-2026!}"; }
 {
   # Play offers version 1083000 at the launch (the walk's start is given pass.update.offer and the config that makes
@@ -72,6 +79,28 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   signin bob@example.com
   printf 'tap Shares\ntap Shared with me\ntap ann@example.com\ntype Security code Kq7vX9mZ2wLp\ntap Access\nwait 3000\n'
   logout
+  # carl: Settings > Two-factor authentication (shown since the start is given enable_two_factor_setup, below), its switch;
+  # a wrong master password, the right one; the secret, its current code (#1, the code's boxes), the backup codes
+  signup carl@example.com
+  printf 'tap Dismiss\nwait 2000\ntap More\ntap Settings\ntap Two-factor authentication\ntap switch Two-factor authentication\n'
+  printf 'type Master password Wrong-Pass-1!\ntap Unlock Pass\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\n'
+  printf 'tap Continue\ntype #1 %s\nwait 2000\ntap Done\nback\nback\n' "$(totp 'Enter the 6-digit code')"
+  logout
+  # the sign-in asks for the code: a wrong one, the current one, then the master password again, as the program has it
+  signin carl@example.com
+  printf 'type #1 000000\ntap Continue\nwait 2000\nshot target/walk-2fa-wrong-code.png\n'
+  printf 'type #1 %s\ntap Continue\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 3000\n' "$(totp 'Enter the code from')"
+  logout
+  # with a backup code; then the backup codes (master password) and new ones; turned off with its confirmation
+  signin carl@example.com
+  printf 'tap Use a backup code\ntype Backup code %s\ntap Continue\nwait 2000\n' "$(grep -A1 'Keep these backup codes' $log | tail -1)"
+  printf 'type Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 3000\ntap More\ntap Settings\ntap Two-factor authentication\n'
+  printf 'tap Backup codes\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\ntap Get new codes\nwait 1000\nback\n'
+  printf 'tap switch Two-factor authentication\ntap Disable\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\nback\nback\n'
+  logout
+  # the sign-in no longer asks for a code
+  signin carl@example.com
+  logout
   # ann stops the share
   signin ann@example.com
   printf 'tap Shares\ntap Shared by me\nwait 3000\ntap Shop\nwait 3000\ntap B\nwait 2000\ntap #1\ntap Stop sharing\nwait 2000\nback\nback\n'
@@ -92,5 +121,5 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'tap More\ntap Account\ntap Delete account\ntap Delete\nwait 1000\ntap Not receiving the code?\nback\n'
   printf 'wait 1000\ntype Verification code %s\ntap Continue\ntap Delete account\nwait 2000\ntap OK\nwait 1000\n' "$(code ann@example.com 'account deletion')"
   printf 'tap Sign in\ntype Email ann@example.com\ntap Continue\nwait 2000\n'
-} | mvn -B -ntp -o -q exec:java -Dpass.update.offer=1083000 \
-  -Dpass.remoteconfig.in_app_update_properties='{"mandatory_update_version":0,"optional_update_version":1082001}' > $log 2>&1
+} | mvn -B -ntp -o -q exec:java -Dpass.update.offer=1083000 -Dfirebase.remoteconfig.enable_two_factor_setup=true \
+  -Dfirebase.remoteconfig.in_app_update_properties='{"mandatory_update_version":0,"optional_update_version":1082001}' > $log 2>&1

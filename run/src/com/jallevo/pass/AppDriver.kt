@@ -224,11 +224,15 @@ class AppDriver {
         return listOfNotNull("switch", text).joinToString(" ")
     }
 
-    /** The controls that show no text or description of their own, numbered #1, #2 ... in screen order. */
+    /**
+     * The controls that show no text or description of their own, numbered #1, #2 ... in screen order; a code field's
+     * boxes show only its own value.
+     */
     private fun numbered(all: List<SemanticsNode>): List<SemanticsNode> = all.filter {
         (it.config.contains(SemanticsActions.OnClick) || it.config.contains(SemanticsActions.SetText) ||
             it.config.contains(SemanticsActions.SetProgress)) &&
-            it.texts().isEmpty() && it.descriptions().isEmpty()
+            it.texts().joinToString("").trim().let { t -> t.isEmpty() || t == it.config.getOrNull(SemanticsProperties.EditableText)?.text } &&
+            it.descriptions().isEmpty()
     }
 
     private fun find(text: String, filter: (SemanticsNode) -> Boolean): SemanticsNode? {
@@ -333,6 +337,10 @@ class AppDriver {
         val end = System.currentTimeMillis() + ms
         val last = SystemClock.uptimeMillis() + 3000
         do {
+            // A phone's frame lays out what it composed before the work posted meanwhile runs (an effect finds the
+            // screen's subcomposed content, such as a NavHost's graph); Robolectric draws nothing, so it lays out
+            // only when asked to.
+            topRoot()?.view?.requestLayout()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             followActivities()
             Thread.sleep(20)

@@ -16,7 +16,7 @@ class UpdateCardTest : ProgramActivityTest() {
         @BeforeClass
         fun offerAnUpdate() {
             System.setProperty(PlayUpdateStandIn.OFFER_PROPERTY, "1083000")
-            System.setProperty("pass.remoteconfig.in_app_update_properties", """{"mandatory_update_version":0,"optional_update_version":1082001}""")
+            System.setProperty("firebase.remoteconfig.in_app_update_properties", """{"mandatory_update_version":0,"optional_update_version":1082001}""")
         }
     }
 

@@ -1,0 +1,74 @@
+package com.jallevo.pass
+
+import com.jallevo.pass.autofill.ActivityScreen
+import com.jallevo.pass.autofill.signedInAccount
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * Two-factor authentication set up from the settings, with Remote Config's enable_two_factor_setup turned on for this
+ * machine as the start turns it on (the system property the Remote Config stand-in serves as remote): the master
+ * password, the shown secret's authenticator code, the backup codes; after a log out the sign-in asks for the code,
+ * and with it and the master password ends on Home.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [FirebaseCrashlyticsStandIn::class])
+class TwoFactorSignInTest : ProgramActivityTest() {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun turnOnTheTwoFactorSetup() {
+            System.setProperty("firebase.remoteconfig.enable_two_factor_setup", "true")
+        }
+    }
+
+    @Test
+    fun setUpFromSettingsThenSignInAsksForTheCode() {
+        // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
+        ShadowChoreographer.setPaused(true)
+        val (_, account) = signedInAccount(server, "twofactor@example.com")
+        val activity = launchedMainActivity()
+        val screen = ActivityScreen(activity)
+        screen.awaitText("Search Pass")
+        screen.tap("More")
+        screen.tap("Settings")
+        screen.tap("Two-factor authentication")
+        screen.check()
+        screen.awaitText("Authorize")
+        screen.type("master password")
+        screen.tap("Unlock Pass")
+        screen.awaitText("Set up your authenticator app")
+        val secret = screen.texts().first { it.matches(Regex("[A-Z2-7]{16,}")) }
+        screen.tap("Continue")
+        screen.awaitText("Enter the 6-digit code")
+        screen.type(totp(secret))
+        screen.awaitText("Two-factor authentication is on")
+        screen.tap("Done")
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); screen.idle() }
+        screen.tap("Account")
+        screen.tap("Log out")
+        screen.tap("Log out")
+
+        screen.tap("Sign in")
+        screen.awaitText("Email")
+        screen.type(account.email, "Email")
+        screen.tap("Continue")
+        screen.awaitText("Unlock Pass")
+        screen.type("master password", "Master password")
+        screen.tap("Unlock Pass")
+        screen.awaitText("Enter the code from your authenticator app.")
+        screen.type(totp(secret))
+        screen.tap("Continue")
+        screen.awaitText("Unlock Pass")
+        screen.type("master password", "Master password")
+        screen.tap("Unlock Pass")
+        screen.awaitText("Search Pass")
+    }
+
+    private fun totp(secret: String) = server.totp(server.base32Decode(secret)!!, System.currentTimeMillis() / 1000 / 30)
+}
