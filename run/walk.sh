@@ -83,8 +83,8 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   # a wrong master password, the right one; the secret, its current code (#1, the code's boxes), the backup codes
   signup carl@example.com
   printf 'tap Dismiss\nwait 2000\ntap More\ntap Settings\ntap Two-factor authentication\ntap switch Two-factor authentication\n'
-  printf 'type Master password Wrong-Pass-1!\ntap Unlock Pass\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\n'
-  printf 'tap Continue\ntype #1 %s\nwait 2000\ntap Done\nback\nback\n' "$(totp 'Enter the 6-digit code')"
+  printf 'type Master password Wrong-Pass-1!\ntap Unlock Pass\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\ntap Continue\n'
+  printf 'type #1 %s\nwait 2000\ntap Done\nback\nback\n' "$(totp 'Enter the 6-digit code')"
   logout
   # the sign-in asks for the code: a wrong one, the current one, then the master password again, as the program has it
   signin carl@example.com
