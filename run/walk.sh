@@ -86,13 +86,13 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   printf 'type Master password Wrong-Pass-1!\ntap Unlock Pass\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\ntap Continue\n'
   printf 'type #1 %s\nwait 2000\ntap Done\nback\nback\n' "$(totp 'Enter the 6-digit code')"
   logout
-  # the sign-in asks for the code: a wrong one, the current one, then the master password again, as the program has it
-  signin carl@example.com
+  # the sign-in asks for the code after the e-mail: a wrong one, the current one; then the master password
+  printf 'tap Sign in\ntype Email carl@example.com\ntap Continue\nwait 2000\n'
   printf 'type #1 000000\ntap Continue\nwait 2000\nshot target/walk-2fa-wrong-code.png\n'
   printf 'type #1 %s\ntap Continue\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 3000\n' "$(totp 'Enter the code from')"
   logout
   # with a backup code; then the backup codes (master password) and new ones; turned off with its confirmation
-  signin carl@example.com
+  printf 'tap Sign in\ntype Email carl@example.com\ntap Continue\nwait 2000\n'
   printf 'tap Use a backup code\ntype Backup code %s\ntap Continue\nwait 2000\n' "$(grep -A1 'Keep these backup codes' $log | tail -1)"
   printf 'type Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 3000\ntap More\ntap Settings\ntap Two-factor authentication\n'
   printf 'tap Backup codes\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\ntap Get new codes\nwait 1000\nback\n'

@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * Two-factor authentication set up from the settings, with Remote Config's enable_two_factor_setup turned on for this
  * machine as the start turns it on (the system property the Remote Config stand-in serves as remote): the master
- * password, the shown secret's authenticator code, the backup codes; after a log out the sign-in asks for the code,
- * and with it and the master password ends on Home.
+ * password, the shown secret's authenticator code, the backup codes; after a log out the sign-in asks for the code after
+ * the e-mail, and with it and the master password ends on Home.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FirebaseCrashlyticsStandIn::class])
@@ -58,9 +58,6 @@ class TwoFactorSignInTest : ProgramActivityTest() {
         screen.awaitText("Email")
         screen.type(account.email, "Email")
         screen.tap("Continue")
-        screen.awaitText("Unlock Pass")
-        screen.type("master password", "Master password")
-        screen.tap("Unlock Pass")
         screen.awaitText("Enter the code from your authenticator app.")
         screen.type(totp(secret))
         screen.tap("Continue")
