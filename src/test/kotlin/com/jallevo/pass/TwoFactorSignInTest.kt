@@ -38,6 +38,9 @@ class TwoFactorSignInTest : ProgramActivityTest() {
         screen.tap("More")
         screen.tap("Settings")
         screen.tap("Two-factor authentication")
+        // The switch takes input once the account's data has loaded.
+        screen.awaitText("Backup codes")
+        screen.idle(2_000)
         screen.check()
         screen.awaitText("Authorize")
         screen.type("master password")
