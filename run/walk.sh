@@ -88,7 +88,7 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   logout
   # the sign-in asks for the code after the e-mail: a wrong one, the current one; then the master password
   printf 'tap Sign in\ntype Email carl@example.com\ntap Continue\nwait 2000\n'
-  printf 'type #1 000000\ntap Continue\nwait 2000\nshot target/walk-2fa-wrong-code.png\n'
+  printf 'type #1 000000\ntap Continue\nwait 2000\n'
   printf 'type #1 %s\ntap Continue\nwait 2000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 3000\n' "$(totp 'Enter the code from')"
   logout
   # with a backup code; then the backup codes (master password) and new ones; turned off with its confirmation

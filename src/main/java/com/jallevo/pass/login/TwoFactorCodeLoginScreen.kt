@@ -38,6 +38,7 @@ import com.jallevo.compose.compose
 import com.jallevo.compose.map
 import com.jallevo.compose.material3.LoadingButton
 import com.jallevo.compose.material3.TextFieldContainer
+import com.jallevo.compose.material3.TextFieldSecondaryText
 import com.jallevo.compose.text.TextFieldState
 import com.jallevo.compose.text.rememberTextFieldState
 import com.jallevo.imagevectors.Shield2fa
@@ -119,7 +120,7 @@ internal fun TwoFactorCodeLoginScreen(
                         TextFieldContainer(
                             modifier = Modifier.padding(top = 24.dp),
                             state = it,
-                            { Text(text = stringResource(R.string.label_two_factor_code)) },
+                            { if (it.errorMessage.isEmpty()) Text(text = stringResource(R.string.label_two_factor_code)) else TextFieldSecondaryText(it) },
                         ) { state ->
                             OTPTextField(
                                 modifier = Modifier.widthIn(max = 400.dp).fillMaxWidth(),

@@ -136,10 +136,11 @@ internal class ActivityScreen(val activity: Activity) {
         idle()
     }
 
-    /** Taps the first checkbox. */
+    /** Taps the first checkbox or switch once it takes input. */
     fun check() {
-        nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        fun toggle() = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }
+        await("an enabled switch") { toggle()?.config?.contains(SemanticsProperties.Disabled) == false }
+        toggle()!!.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
