@@ -197,13 +197,14 @@ class AppDriver {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         @Suppress("UNCHECKED_CAST")
         val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        return windows.toList().asReversed().filter { it.isShown }.firstNotNullOfOrNull { findRoot(it) }
-            ?: findRoot(activity.window.decorView)
+        return windows.toList().asReversed().filter { it.isShown }.firstNotNullOfOrNull { find(it) { v -> v as? ViewRootForTest } }
+            ?: find(activity.window.decorView) { it as? ViewRootForTest }
     }
 
-    private fun findRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
+    /** The first view in [v]'s tree (depth first) that [match] takes. */
+    private fun <T : Any> find(v: View, match: (View) -> T?): T? {
+        match(v)?.let { return it }
+        if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
         return null
     }
 
@@ -372,13 +373,6 @@ class AppDriver {
     private var copied: CharSequence? = null
     private var page: Pair<WebView, String>? = null
 
-    /** A shown web view in [v]'s tree (it has no semantics: its page is told by its address). */
-    private fun findWebView(v: View): WebView? {
-        if (v is WebView) return v.takeIf { it.isShown }
-        if (v is ViewGroup) for (i in 0 until v.childCount) findWebView(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
     private fun printScreen() {
         println("---- ${activity.javaClass.simpleName}")
         val all = nodes()
@@ -409,7 +403,8 @@ class AppDriver {
         ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("(toast \"${ShadowToast.getTextOfLatestToast()}\")") }
         val clipboard = activity.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text
         if (clipboard != null && clipboard != copied) println("(copied \"$clipboard\")").also { copied = clipboard }
-        findWebView(activity.window.decorView)?.let { it to shadowOf(it).lastLoadedUrl }?.takeIf { it.second != null && it != page }
+        // A shown web view has no semantics: its page is told by its address.
+        find(activity.window.decorView) { (it as? WebView)?.takeIf { w -> w.isShown } }?.let { it to shadowOf(it).lastLoadedUrl }?.takeIf { it.second != null && it != page }
             ?.let { page = it; println("(web page ${it.second})") }
         println("----")
     }

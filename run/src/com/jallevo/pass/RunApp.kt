@@ -1,5 +1,6 @@
 package com.jallevo.pass
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.jallevo.stubs.server.StandInServer
 import org.junit.runner.JUnitCore
 import java.io.File
@@ -24,9 +25,6 @@ object RunApp {
     const val ENDPOINT_PROPERTY = "pass.endpoint"
 
     private const val CHILD_PROPERTY = "pass.runapp.child"
-
-    /** Remote Config values set for this machine (`-Dfirebase.remoteconfig.KEY=VALUE`), which the child JVM's stand-in serves. */
-    private const val REMOTE_CONFIG_PREFIX = "firebase.remoteconfig."
 
     @JvmStatic
     fun main(args: Array<String>) {
@@ -60,7 +58,7 @@ object RunApp {
             "-Drobolectric.usePreinstrumentedJars=false",
             // and the start's settings for the phone's part (pass.update.offer) and Remote Config's values
             // (firebase.remoteconfig.KEY), given to Maven as -D
-        ) + System.getProperties().stringPropertyNames().filter { it.startsWith("pass.") || it.startsWith(REMOTE_CONFIG_PREFIX) }
+        ) + System.getProperties().stringPropertyNames().filter { it.startsWith("pass.") || it.startsWith(FirebaseRemoteConfig.CONSOLE_PREFIX) }
             .map { "-D$it=${System.getProperty(it)}" } + listOf(
             "-cp", classPath,
             RunApp::class.java.name,

@@ -88,16 +88,19 @@ internal fun savedShopLogin(account: PasswordsAccountEntry, urls: List<String> =
 /** What an activity's Compose content shows, and taps and typing on it. */
 internal class ActivityScreen(val activity: Activity) {
 
-    /** Runs the main looper for [ms], laying out what changed as a phone's next frame would (Robolectric draws none). */
-    fun idle(ms: Long = 300) {
+    /**
+     * Runs the main looper for [ms], laying out what changed on each frame as a phone does before the work posted
+     * meanwhile runs (Robolectric draws none, so it lays out only when asked): an effect finds what was composed.
+     */
+    fun idle(ms: Long = 300) = repeat(((ms + 15) / 16).toInt()) {
         findComposeRoot(window())?.view?.requestLayout()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
     }
 
     /** The showing dialog's window, else the activity's. */
     private fun window() = (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window ?: activity.window).decorView
 
-    private fun nodes(): List<SemanticsNode> =
+    fun nodes(): List<SemanticsNode> =
         findComposeRoot(window())?.semanticsOwner?.getAllSemanticsNodes(mergingEnabled = true).orEmpty()
 
     fun texts() = nodes().flatMap { n ->

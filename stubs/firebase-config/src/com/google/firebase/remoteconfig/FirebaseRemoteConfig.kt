@@ -69,7 +69,8 @@ class FirebaseRemoteConfig private constructor() {
         const val VALUE_SOURCE_DEFAULT = 1
         const val VALUE_SOURCE_REMOTE = 2
         const val DEFAULT_VALUE_FOR_STRING = ""
-        private const val CONSOLE_PREFIX = "firebase.remoteconfig."
+        /** The system properties (`-Dfirebase.remoteconfig.KEY=VALUE`) served as the console's values. */
+        const val CONSOLE_PREFIX = "firebase.remoteconfig."
 
         private val default by lazy { FirebaseRemoteConfig() }
 
