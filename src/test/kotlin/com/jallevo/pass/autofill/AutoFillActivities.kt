@@ -39,6 +39,7 @@ import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The login form of "com.example.shop", as the system hands it to the autofill service and activities. */
@@ -91,10 +92,14 @@ internal class ActivityScreen(val activity: Activity) {
     /**
      * Runs the main looper for [ms], laying out what changed on each frame as a phone does before the work posted
      * meanwhile runs (Robolectric draws none, so it lays out only when asked): an effect finds what was composed.
+     * Frames come as the clock reaches them only under a paused choreographer; else they all come at once.
      */
-    fun idle(ms: Long = 300) = repeat(((ms + 15) / 16).toInt()) {
-        findComposeRoot(window())?.view?.requestLayout()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+    fun idle(ms: Long = 300) {
+        val frame = if (ShadowChoreographer.isPaused()) 16L else ms
+        repeat(((ms + frame - 1) / frame).toInt()) {
+            findComposeRoot(window())?.view?.requestLayout()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame))
+        }
     }
 
     /** The showing dialog's window, else the activity's. */
