@@ -2,8 +2,6 @@ package com.jallevo.pass
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.text.AnnotatedString
-import com.jallevo.pass.autofill.ActivityScreen
-import com.jallevo.pass.autofill.signedInAccount
 import org.junit.BeforeClass
 import org.junit.Test
 import org.robolectric.shadows.ShadowChoreographer
@@ -28,10 +26,9 @@ class TwoFactorSignInTest : ProgramActivityTest() {
     fun setUpFromSettingsThenSignInAsksForTheCode() {
         // Spinners animate endlessly: frames come as the clock reaches them, as the start's driver has them.
         ShadowChoreographer.setPaused(true)
-        val (_, account) = signedInAccount(server, "twofactor@example.com")
-        val activity = launchedMainActivity()
-        val screen = ActivityScreen(activity)
-        screen.awaitText("Search Pass")
+        val email = "twofactor@example.com"
+        val screen = homeScreen(server, email)
+        val activity = screen.activity as MainActivity
         screen.tap("More")
         screen.tap("Settings")
         screen.tap("Two-factor authentication")
@@ -56,7 +53,7 @@ class TwoFactorSignInTest : ProgramActivityTest() {
 
         screen.tap("Sign in")
         screen.awaitText("Email")
-        screen.type(account.email, "Email")
+        screen.type(email, "Email")
         screen.tap("Continue")
         screen.awaitText("Enter the code from your authenticator app.")
         // The e-mail's screen stays composed under the code's: the code goes into the field drawn last.
