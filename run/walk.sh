@@ -101,6 +101,15 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   # the sign-in no longer asks for a code
   signin carl@example.com
   logout
+  # dan: the launcher's shortcuts (the generator's Copy; a login added; Search finds it), a text shared from another
+  # app saved as a secure note; Search pinned to the launcher: after Log out only it shows, disabled, and is refused
+  signup dan@example.com
+  printf 'tap Dismiss\nwait 2000\nshortcuts\nshortcut Generate password\nwait 1000\ntap Copy\ntap Back\n'
+  printf 'shortcut Add password\ntap Password\ntype Title Bank\ntype Username dan@bank.example\ntype Password Bank-Pass-1\ntap Save\nwait 2000\nback\n'
+  printf 'shortcut Search\nwait 1000\ntap Search items\ntype Search items Bank\nenter #3\nwait 1000\nback\n'
+  printf 'share Door code 4321\nwait 2000\ntype Title Door\ntap Save\nwait 2000\npin Search\n'
+  logout
+  printf 'shortcuts\nshortcut Search\n'
   # ann stops the share
   signin ann@example.com
   printf 'tap Shares\ntap Shared by me\nwait 3000\ntap Shop\nwait 3000\ntap B\nwait 2000\ntap #1\ntap Stop sharing\nwait 2000\nback\nback\n'

@@ -3,6 +3,8 @@ package com.jallevo.pass
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricPrompt
@@ -52,7 +54,7 @@ import kotlin.math.abs
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class, AutofillServiceStandIn::class, PlayUpdateStandIn::class])
+@Config(qualifiers = "w411dp-h891dp", shadows = [FirebaseCrashlyticsStandIn::class, DefaultNetworkStandIn::class, AutofillServiceStandIn::class, PlayUpdateStandIn::class, ShortcutServiceStandIn::class])
 class AppDriver {
 
     companion object {
@@ -68,6 +70,8 @@ class AppDriver {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("application ${app.javaClass.name}")
+        // The phone's ANDROID_ID, which the program hashes into its device id: `pass.android.id` makes this start another phone.
+        System.getProperty("pass.android.id")?.let { Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, it) }
         // The Play store: each session's products manager asks it instead of Play (it answers unpaid).
         PlayStoreStandIn().install()
         // Frames come when the clock reaches them, as a phone's do; unpaused, Robolectric runs each asked-for frame at
@@ -115,7 +119,11 @@ class AppDriver {
             "finger" -> finger(rest)
             "system" -> system(rest)
             "play" -> play(rest)
-            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel, system accept|decline, play accept|decline|download|finish")
+            "shortcuts" -> shortcuts().forEach { println("(shortcut \"${it.shortLabel}\"" + (if (it.isEnabled) "" else ", disabled: ${it.disabledMessage}") + ")") }
+            "shortcut" -> shortcut(rest)
+            "pin" -> pin(rest)
+            "share" -> start(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, rest))
+            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel, system accept|decline, play accept|decline|download|finish, shortcuts, shortcut LABEL, pin LABEL, share TEXT")
         }
     }
 
@@ -163,6 +171,24 @@ class AppDriver {
 
     private var playShown: String? = null
 
+    /** The program's shortcuts as the launcher has them: those it offers (dynamic) and those pinned to its home screen. */
+    private fun shortcuts(): List<ShortcutInfo> =
+        activity.getSystemService(ShortcutManager::class.java)!!.let { it.dynamicShortcuts + it.pinnedShortcuts }.distinctBy { it.id }
+
+    private fun shortcutNamed(label: String): ShortcutInfo = shortcuts().firstOrNull { it.shortLabel == label } ?: error("no shortcut \"$label\"")
+
+    /** The launcher starts the shortcut LABEL's intents; a disabled one shows its disabled message instead. */
+    private fun shortcut(label: String) {
+        val shortcut = shortcutNamed(label)
+        if (!shortcut.isEnabled) error(shortcut.disabledMessage.toString())
+        shortcut.intents!!.forEach(::start)
+    }
+
+    /** The user drags the shortcut LABEL onto the launcher's home screen (Robolectric's shortcut service pins it on the app's request). */
+    private fun pin(label: String) {
+        activity.getSystemService(ShortcutManager::class.java)!!.requestPinShortcut(shortcutNamed(label), null)
+    }
+
     /** What Play shows of an update: its dialog, the download or the installer (a dialog each time, the rest once it shows). */
     private fun printPlay() {
         val play = PlayUpdateStandIn.store ?: return
@@ -198,7 +224,7 @@ class AppDriver {
         @Suppress("UNCHECKED_CAST")
         val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
         return windows.toList().asReversed().filter { it.isShown }.firstNotNullOfOrNull { find(it) { v -> v as? ViewRootForTest } }
-            ?: find(activity.window.decorView) { it as? ViewRootForTest }
+            ?: activities.lastOrNull()?.let { find(it.get().window.decorView) { v -> v as? ViewRootForTest } }
     }
 
     /** The first view in [v]'s tree (depth first) that [match] takes. */
@@ -355,18 +381,25 @@ class AppDriver {
         while (true) {
             val next = shadowOf(app).nextStartedActivity ?: activities.lastOrNull()?.let { shadowOf(it.get()).nextStartedActivity } ?: break
             if (next.action == Settings.ACTION_REQUEST_SET_AUTOFILL_SERVICE) { systemRequest = next; continue }
-            val name = next.component?.className ?: app.packageManager.resolveActivity(next, 0)?.activityInfo?.name
-            if (name == null) {
-                println("(opens ${next.action?.removePrefix("android.intent.action.")} ${next.dataString.orEmpty()})")
-                continue
-            }
-            @Suppress("UNCHECKED_CAST")
-            activities.addLast(Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, next).setup())
+            start(next)
         }
         while (activities.isNotEmpty() && activities.last().get().isFinishing) {
             activities.removeLast().pause().stop().destroy()
-            activities.lastOrNull()?.resume()
+            activities.lastOrNull()?.restart()?.resume()
         }
+    }
+
+    /** Starts the activity [intent] names, else the one the phone's package manager resolves for it; another app's is only named. */
+    private fun start(intent: Intent) {
+        val name = intent.component?.className ?: RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)?.activityInfo?.name
+        if (name == null) {
+            println("(opens ${intent.action?.removePrefix("android.intent.action.")} ${intent.dataString.orEmpty()})")
+            return
+        }
+        // The activity it covers stops, as on a phone (and starts again once the new one finishes).
+        activities.lastOrNull()?.pause()?.stop()
+        @Suppress("UNCHECKED_CAST")
+        activities.addLast(Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, intent).setup())
     }
 
     private var toast: Toast? = null

@@ -10,7 +10,7 @@ import kotlin.system.exitProcess
 /**
  * The program's start here, where Robolectric is the phone's stand-in (`mvn -q test-compile exec:java`).
  *
- * Starts the stand-in server (stubs/server) and points the program's endpoint at it, then runs
+ * Starts the stand-in server (stubs/server) and points the program's endpoint at it (unless given `pass.endpoint`), then runs
  * [AppDriver] under Robolectric: Robolectric creates the Application named in the manifest and
  * launches the launcher activity; the driver prints the screen's texts, saves a PNG and applies the
  * commands read from standard input, one a line (`tap TEXT`, `type FIELD TEXT`, `back`,
@@ -30,12 +30,14 @@ object RunApp {
     fun main(args: Array<String>) {
         if (System.getProperty(CHILD_PROPERTY) == null) exitProcess(runInChildJvm(args))
 
-        val server = StandInServer().start()
-        System.setProperty(ENDPOINT_PROPERTY, "${server.host}:${server.port}")
-        println("stand-in server on ${server.host}:${server.port}")
+        // A start given the endpoint (a stand-in server started by itself, which other starts share) starts none of its own.
+        val server = if (System.getProperty(ENDPOINT_PROPERTY) != null) null else StandInServer().start().also {
+            System.setProperty(ENDPOINT_PROPERTY, "${it.host}:${it.port}")
+            println("stand-in server on ${it.host}:${it.port}")
+        }
         val result = JUnitCore.runClasses(AppDriver::class.java)
         result.failures.forEach { System.err.println(it.trace) }
-        server.close()
+        server?.close()
         // Robolectric's main thread is not a daemon and would keep the JVM alive.
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }

@@ -51,7 +51,7 @@ class ShortcutActivity : BaseActivity() {
                 when (shortcutAction) {
                     "key_shortcut_search" -> {
                         with(EntrySearchScreens) {
-                            shortcutDestination = EntrySearch.route
+                            shortcutDestination = EntrySearch.name
                             addSearchSectionNavGraph(
                                 navController = navController,
                                 accountEntry = accountEntry
