@@ -58,10 +58,14 @@ import kotlin.math.abs
 class AppDriver {
 
     companion object {
-        // Before Robolectric creates the Application, whose start reads the encrypted preferences.
+        // Before Robolectric creates the Application, whose start reads the encrypted preferences and the device id.
         @JvmStatic
         @BeforeClass
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
+        fun installKeyStore() {
+            AndroidKeyStoreStandIn.install()
+            // The phone's ANDROID_ID, which the program hashes into its device id: `pass.android.id` makes this start another phone.
+            System.getProperty("pass.android.id")?.let { Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, it) }
+        }
     }
 
     private val activities = ArrayDeque<ActivityController<out Activity>>()
@@ -70,8 +74,6 @@ class AppDriver {
     fun run() {
         val app = RuntimeEnvironment.getApplication()
         println("application ${app.javaClass.name}")
-        // The phone's ANDROID_ID, which the program hashes into its device id: `pass.android.id` makes this start another phone.
-        System.getProperty("pass.android.id")?.let { Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, it) }
         // The Play store: each session's products manager asks it instead of Play (it answers unpaid).
         PlayStoreStandIn().install()
         // Frames come when the clock reaches them, as a phone's do; unpaused, Robolectric runs each asked-for frame at
