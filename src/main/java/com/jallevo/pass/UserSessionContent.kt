@@ -23,7 +23,11 @@ import com.jallevo.utils.ActivateUserSession
 import com.jallevo.utils.rememberHierarchicalNavController
 import com.jallevo.utils.rememberSessionStateProvider
 import kotlinx.coroutines.delay
-import org.koin.compose.scope.KoinScope
+import androidx.compose.runtime.CompositionLocalProvider
+import org.koin.compose.ComposeContextWrapper
+import org.koin.compose.LocalKoinScope
+import org.koin.compose.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import kotlin.time.Duration.Companion.seconds
 
 @Composable
@@ -56,6 +60,7 @@ fun BottomSheetEnabledNavHost(
 }
 
 @Composable
+@OptIn(KoinInternalApi::class)
 fun UserSessionContent(
     currentAccount: PasswordsAccountEntry,
     content: (@Composable (PasswordsAccountEntry) -> Unit)
@@ -76,8 +81,9 @@ fun UserSessionContent(
             }
         } else {
             // Each account gets its own session scope, so scoped definitions are not shared
-            // between accounts.
-            KoinScope({ getOrCreateAccountSessionScope(currentAccount) }) {
+            // between accounts. The program's activities share it, and UserSessionCleaner closes it once the account
+            // leaves Unlocked: provided as it is, as KoinScope would close it when this content leaves.
+            CompositionLocalProvider(LocalKoinScope provides ComposeContextWrapper(getKoin().getOrCreateAccountSessionScope(currentAccount))) {
                 ActivateUserSession(sessionStateProvider)
                 content(currentAccount)
             }

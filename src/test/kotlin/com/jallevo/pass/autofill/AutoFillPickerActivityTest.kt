@@ -8,11 +8,14 @@ import android.view.autofill.AutofillValue
 import com.jallevo.CredentialsEntryData
 import com.jallevo.pass.AutoFillPickerActivity
 import com.jallevo.pass.FirebaseCrashlyticsStandIn
+import com.jallevo.pass.accounts.scopeId
 import com.jallevo.pass.buildSelectMoreIntent
 import com.jallevo.pass.type
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -46,5 +49,8 @@ class AutoFillPickerActivityTest : ProgramActivityTest() {
         @Suppress("UNCHECKED_CAST")
         val values = Dataset::class.java.getMethod("getFieldValues").invoke(dataset) as List<AutofillValue?>
         assertEquals(setOf("jane@example.com", "secret1"), values.map { it?.textValue.toString() }.toSet())
+        // the account's session scope stays for MainActivity's screens
+        controller.pause().stop().destroy()
+        assertNotNull(GlobalContext.get().getScopeOrNull(account.scopeId))
     }
 }
