@@ -31,9 +31,10 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   signup bob@example.com
   printf 'tap Turn on biometric unlock\nfinger recognised\nwait 3000\n'
   printf 'tap More\ntap Lock app\nwait 1000\nfinger recognised\nwait 2000\n'
-  # Settings' Autofill (Home shows "Turn on autofill" while it is off): the system asks to make Pass the autofill
-  # service, accepted: On (for the phone, so ann's Home shows no autofill card)
-  printf 'tap More\ntap Settings\ntap Autofill\nwait 1000\nsystem accept\nwait 2000\nback\n'
+  # Settings' Autofill (Home shows "Turn on autofill" while it is off; another app's form, autofill com.example.shop, has
+  # no autofill service): the system asks to make Pass the autofill service, accepted: On (for the phone, so ann's Home
+  # shows no autofill card)
+  printf 'autofill com.example.shop\ntap More\ntap Settings\ntap Autofill\nwait 1000\nsystem accept\nwait 2000\nback\n'
   logout
   # ann: invites bob from Shares > Contacts (its invite button is #1)
   signup ann@example.com
@@ -109,6 +110,13 @@ signin() { printf 'tap Sign in\ntype Email %s\ntap Continue\ntype Master passwor
   # About: Rate the app opens the Play store's page, Terms of Service and Help web pages; More > Try cloud storage
   printf 'tap About\ntap Rate the app\ntap Terms of Service\nback\ntap Help\nback\nback\ntap Try cloud storage\n'
   printf 'tap Account\ntap Get Premium\nwait 2000\ntap Monthly\nwait 3000\nback\nback\n'
+  # Another app's login form (autofill com.example.shop): Shop, linked to no app, through "select other": the picker,
+  # "Always use" links it; then Shop itself fills it; after Lock app its offer asks for the master password (a wrong one
+  # first); a submitted new login opens the save screen, whose Save adds it (Home lists it)
+  printf 'autofill com.example.shop\nautofill pick 1\ntap Shop\nwait 1000\ntap switch\ntap Fill\nwait 2000\n'
+  printf 'autofill com.example.shop\nautofill pick 1\ntap Lock app\nautofill com.example.shop\nautofill pick 1\n'
+  printf 'type Master password nope\ntap Unlock Pass\nwait 1000\ntype Master password Walk-Pass-2026!\ntap Unlock Pass\nwait 2000\nautofill pick 1\n'
+  printf 'autofill save sam@example.com Sam-Pass-2026\nwait 1000\ntap Save\nwait 2000\ntap Home\ntap More\n'
   # Settings' Autofill On, tapped: Off. Play's download ends: Home's "Update ready", whose Install has Play install it
   printf 'tap Settings\ntap Autofill\nwait 2000\nback\n'
   printf 'play download\ntap Home\nwait 1000\ntap Install\nwait 1000\nplay finish\ntap More\n'

@@ -1,18 +1,31 @@
 package com.jallevo.pass
 
 import android.app.Activity
+import android.app.assist.AssistStructure
 import android.content.ClipboardManager
 import android.content.Intent
+import android.content.IntentSender
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.hardware.biometrics.BiometricPrompt
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcelable
 import android.os.SystemClock
 import android.provider.Settings
+import android.service.autofill.Dataset
+import android.service.autofill.FillResponse
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.autofill.AutofillId
+import android.view.autofill.AutofillManager
+import android.view.autofill.AutofillValue
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.RemoteViews
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.platform.ViewRootForTest
@@ -26,6 +39,12 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.jallevo.biometric.AndroidKeyStoreStandIn
 import com.jallevo.inappupdate.PlayUpdateStandIn
 import com.jallevo.networking.DefaultNetworkStandIn
+import com.jallevo.pass.autofill.datasets
+import com.jallevo.pass.autofill.fill
+import com.jallevo.pass.autofill.intent
+import com.jallevo.pass.autofill.loginForm
+import com.jallevo.pass.autofill.save
+import com.jallevo.pass.autofill.values
 import com.jallevo.payments.PlayStoreStandIn
 import org.junit.BeforeClass
 import org.junit.Test
@@ -115,7 +134,8 @@ class AppDriver {
             "finger" -> finger(rest)
             "system" -> system(rest)
             "play" -> play(rest)
-            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel, system accept|decline, play accept|decline|download|finish")
+            "autofill" -> autofill(rest.split(' '))
+            else -> println("! commands: tap TEXT, type FIELD TEXT, enter FIELD, slide SLIDER VALUE, back, shot FILE, wait MS, finger recognised|unrecognised|cancel, system accept|decline, play accept|decline|download|finish, autofill APP|pick N|save USER PASSWORD")
         }
     }
 
@@ -159,6 +179,79 @@ class AppDriver {
             } else error("Play installs nothing")
             else -> error("play accept, play decline, play download or play finish")
         }
+    }
+
+    /** Another app (its package [formApp]) showing its login form [form] (settled once: its first frame attaches its window), the offers the system shows on it and the authentication started for it. */
+    private val formActivity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get().also { settle(100) } }
+    private var formApp = ""
+    private var form: AssistStructure? = null
+    private var offers = listOf<Triple<RemoteViews?, IntentSender?, Dataset?>>()
+    private var clientState: Bundle? = null
+    private var authenticating: ActivityController<out Activity>? = null
+
+    /** Plays another app's login form and the system's autofill part, which asks the phone's autofill service (AutofillServiceStandIn). */
+    private fun autofill(words: List<String>) {
+        if (words[0] != "pick" && words[0] != "save") formApp = words[0]
+        if (formApp.isEmpty()) error("autofill APP first")
+        if (words[0] != "pick" && AutofillServiceStandIn.service?.packageName != activity.packageName) return println("(no autofill service fills $formApp's form)")
+        when (words[0]) {
+            "pick" -> {
+                val (_, auth, dataset) = offers.getOrNull(words.getOrNull(1)?.toIntOrNull()?.minus(1) ?: -1) ?: error("autofill pick N: an offer's number")
+                if (auth == null) return fillForm(dataset!!)
+                val intent = Intent(auth.intent).putExtra(AutofillManager.EXTRA_ASSIST_STRUCTURE, form).putExtra(AutofillManager.EXTRA_CLIENT_STATE, clientState)
+                authenticating = start(intent)
+            }
+            "save" -> start(save(loginForm(words[1], words.getOrNull(2).orEmpty(), formApp, formActivity))?.intent ?: return println("(Pass offers no save)"))
+            else -> {
+                form = loginForm(app = formApp, activity = formActivity)
+                showOffers(fill(form!!) ?: return println("(Pass offers nothing for $formApp's form)"))
+            }
+        }
+    }
+
+    /** Starts the service's intent as the system does for the app's form (its calling package), over the paused current activity. */
+    private fun start(intent: Intent): ActivityController<out Activity> {
+        activities.last().pause()
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<out Activity>, intent)
+        shadowOf(controller.get()).setCallingPackage(formApp)
+        return controller.setup().also { activities.addLast(it) }
+    }
+
+    /** The offers the system shows on the form: a response's authentication, else its datasets; each with its presentation's texts. */
+    private fun showOffers(response: FillResponse) {
+        clientState = response.clientState
+        val auth = FillResponse::class.java.getMethod("getAuthentication").invoke(response) as IntentSender?
+        offers = if (auth != null) listOf(Triple(FillResponse::class.java.getMethod("getPresentation").invoke(response) as RemoteViews?, auth, null))
+        else response.datasets().map { Triple(it.javaClass.getMethod("getFieldPresentation", Int::class.java).invoke(it, 0) as RemoteViews?, it.javaClass.getMethod("getAuthentication").invoke(it) as IntentSender?, it) }
+        offers.forEachIndexed { i, offer -> println("(autofill offer ${i + 1} on $formApp: ${offer.first?.apply(activity, FrameLayout(activity))?.let(::viewTexts)?.joinToString(", ") { "\"$it\"" }})") }
+    }
+
+    private fun viewTexts(v: View): List<String> = when {
+        v.visibility != View.VISIBLE -> emptyList()
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
+        v is ViewGroup -> (0 until v.childCount).flatMap { viewTexts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The activity that authenticated an offer has finished: its result fills the form (a dataset) or makes the new offers (a response). */
+    private fun authenticated(done: Activity) {
+        authenticating = null
+        val result = shadowOf(done).resultIntent?.takeIf { shadowOf(done).resultCode == Activity.RESULT_OK }?.getParcelableExtra<Parcelable>(AutofillManager.EXTRA_AUTHENTICATION_RESULT)
+        when (result) {
+            is Dataset -> fillForm(result)
+            is FillResponse -> showOffers(result)
+            else -> println("(autofill cancelled)")
+        }
+    }
+
+    /** The system fills the form's fields with the dataset's values. */
+    private fun fillForm(dataset: Dataset) {
+        @Suppress("UNCHECKED_CAST")
+        val ids = dataset.javaClass.getMethod("getFieldIds").invoke(dataset) as List<AutofillId>
+        val fields = (formActivity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).let { f -> (0 until f.childCount).map { f.getChildAt(it) as EditText } }
+        for (field in fields) dataset.values().getOrNull(ids.indexOf(field.autofillId))?.let { field.autofill(AutofillValue.forText(it)) }
+        println("(autofill filled $formApp's form: ${fields.joinToString(", ") { "\"${it.text}\"" }})")
     }
 
     private var playShown: String? = null
@@ -364,6 +457,7 @@ class AppDriver {
             activities.addLast(Robolectric.buildActivity(Class.forName(name) as Class<out Activity>, next).setup())
         }
         while (activities.isNotEmpty() && activities.last().get().isFinishing) {
+            if (activities.last() === authenticating) authenticated(activities.last().get())
             activities.removeLast().pause().stop().destroy()
             activities.lastOrNull()?.resume()
         }

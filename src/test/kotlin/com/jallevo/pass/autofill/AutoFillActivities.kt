@@ -3,6 +3,18 @@ package com.jallevo.pass.autofill
 import android.app.Activity
 import android.app.assist.AssistStructure
 import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentSender
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.CancellationSignal
+import android.service.autofill.FillCallback
+import android.service.autofill.FillContext
+import android.service.autofill.FillRequest
+import android.service.autofill.FillResponse
+import android.service.autofill.SaveCallback
+import android.service.autofill.SaveRequest
+import android.view.autofill.AutofillValue
 import android.os.Looper
 import android.text.InputType
 import android.widget.EditText
@@ -21,6 +33,7 @@ import com.jallevo.pass.EntryManager
 import com.jallevo.pass.EntryStore
 import com.jallevo.pass.StandInAccounts
 import com.jallevo.pass.SubscriptionChannelState
+import com.jallevo.pass.AutoFillService
 import com.jallevo.pass.accounts.getOrCreateAccountSessionScope
 import com.jallevo.pass.getSubscriptionChannel
 import kotlin.time.Duration.Companion.seconds
@@ -34,17 +47,28 @@ import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.pass.findComposeRoot
 import com.jallevo.stubs.server.StandInServer
+import java.lang.reflect.Proxy
 import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
-/** The login form of "com.example.shop", as the system hands it to the autofill service and activities. */
-internal fun loginForm(user: String = "", pass: String = ""): AssistStructure {
-    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+/**
+ * The login form that the app [app] (installed on the phone, its package name its label) shows in [activity], as the system
+ * hands it to the autofill service and activities.
+ */
+internal fun loginForm(user: String = "", pass: String = "", app: String = "com.example.shop",
+    activity: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()): AssistStructure {
+    shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
+        packageName = app
+        applicationInfo = ApplicationInfo().apply { packageName = app; nonLocalizedLabel = app }
+    })
     activity.setContentView(LinearLayout(activity).apply {
         addView(EditText(activity).apply { hint = "Username"; inputType = InputType.TYPE_CLASS_TEXT; setText(user) })
         addView(EditText(activity).apply {
@@ -56,9 +80,51 @@ internal fun loginForm(user: String = "", pass: String = ""): AssistStructure {
         .apply { isAccessible = true }
         .newInstance(activity, true, 0)
     AssistStructure::class.java.getMethod("setActivityComponent", ComponentName::class.java)
-        .invoke(structure, ComponentName("com.example.shop", "com.example.shop.LoginActivity"))
+        .invoke(structure, ComponentName(app, "$app.LoginActivity"))
     return structure
 }
+
+/** Hands the system's request to [send] with a [type] (FillCallback, SaveCallback) over its binder; what the service's onSuccess gives. */
+private fun <T> answer(type: Class<T>, send: (T) -> Unit): Any? {
+    val done = CompletableFuture<Any?>()
+    val binder = Class.forName("android.service.autofill.I${type.simpleName}")
+    val callback = Proxy.newProxyInstance(binder.classLoader, arrayOf(binder)) { _, method, args ->
+        when (method.name) {
+            "onSuccess" -> done.complete(args?.firstOrNull())
+            "onFailure" -> done.completeExceptionally(AssertionError("autofill request failed: ${args?.last()}"))
+        }
+        null
+    }
+    val make = type.declaredConstructors.first { it.parameterTypes.firstOrNull() == binder }.apply { isAccessible = true }
+    send(type.cast(if (make.parameterCount == 2) make.newInstance(callback, 1) else make.newInstance(callback)))
+    return done.get(20, TimeUnit.SECONDS)
+}
+
+private fun FillContext(structure: AssistStructure) = FillContext(1, structure, structure.getWindowNodeAt(0).rootViewNode.autofillId!!)
+
+/** AutoFillService, started as Android starts it. */
+private fun service() = Robolectric.buildService(AutoFillService::class.java).create().get()
+
+/** The system's request to fill the form [structure]: the service's response. */
+internal fun fill(structure: AssistStructure) = answer(FillCallback::class.java) {
+    service().onFillRequest(FillRequest(1, listOf(FillContext(structure)), emptyList(), null, 0, null, null), CancellationSignal(), it)
+} as FillResponse?
+
+/** The system's request to save the submitted form [structure]: the intent the service gives. */
+internal fun save(structure: AssistStructure) = answer(SaveCallback::class.java) {
+    service().onSaveRequest(SaveRequest(arrayListOf(FillContext(structure)), null, null), it)
+} as IntentSender?
+
+/** The intent that the service's IntentSender starts. */
+internal val IntentSender.intent: Intent get() = shadowOf((this as RoboIntentSender).pendingIntent).savedIntent
+
+@Suppress("UNCHECKED_CAST")
+internal fun FillResponse.datasets() =
+    (FillResponse::class.java.getMethod("getDatasets").invoke(this) as List<android.service.autofill.Dataset>?).orEmpty()
+
+@Suppress("UNCHECKED_CAST")
+internal fun android.service.autofill.Dataset.values() =
+    (javaClass.getMethod("getFieldValues").invoke(this) as List<AutofillValue?>).map { it?.textValue }
 
 /** Signs up [email] at the stand-in server and signs the program in to it with "master password". */
 internal fun signedInAccount(server: StandInServer, email: String): Pair<AccountManager, PasswordsAccountEntry> {

@@ -2,8 +2,6 @@ package com.jallevo.pass.autofill
 
 import com.jallevo.pass.ProgramActivityTest
 import android.app.Activity
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.service.autofill.Dataset
 import android.view.autofill.AutofillManager
 import android.view.autofill.AutofillValue
@@ -41,10 +39,6 @@ class AutoFillAssociateEntryTest : ProgramActivityTest() {
         val (_, account) = signedInAccount(server, "link@example.com")
         savedShopLogin(account, urls = emptyList())
         val context = RuntimeEnvironment.getApplication()
-        shadowOf(context.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.example.shop"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.shop"; nonLocalizedLabel = "Example Shop" }
-        })
 
         val intent = context.buildSelectMoreIntent(setOf(CredentialsEntryData.type))
             .putExtra(AutofillManager.EXTRA_ASSIST_STRUCTURE, loginForm())
@@ -53,7 +47,7 @@ class AutoFillAssociateEntryTest : ProgramActivityTest() {
         controller.setup()
         val screen = ActivityScreen(controller.get())
         screen.tap("Shop")
-        screen.awaitText("Fill \"Shop\" in Example Shop?")
+        screen.awaitText("Fill \"Shop\" in com.example.shop?")
         screen.check()
         screen.tap("Fill")
         screen.await("the picker's result") { controller.get().isFinishing }

@@ -1,15 +1,7 @@
 package com.jallevo.pass.autofill
 
-import android.app.assist.AssistStructure
 import android.content.IntentSender
-import android.os.CancellationSignal
-import android.service.autofill.FillCallback
-import android.service.autofill.FillContext
-import android.service.autofill.FillRequest
 import android.service.autofill.FillResponse
-import android.service.autofill.SaveCallback
-import android.service.autofill.SaveRequest
-import android.view.autofill.AutofillValue
 import android.os.Looper
 import com.jallevo.features.MutablePropertyProvider
 import com.jallevo.features.MutablePropertyProvider.Companion.set
@@ -21,20 +13,13 @@ import com.jallevo.pass.ProgramActivityTest
 import com.jallevo.pass.RequireMasterPassEntryDataOptionsEnabled
 import com.jallevo.utils.State
 import com.jallevo.pass.AutoFillContract
-import com.jallevo.pass.AutoFillService
 import com.jallevo.pass.EntrySaveData
 import com.jallevo.pass.PasswordsCrypto
-import java.lang.reflect.Proxy
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.fakes.RoboIntentSender
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -47,33 +32,6 @@ import org.robolectric.Shadows.shadowOf
  */
 class AutoFillServiceTest : ProgramActivityTest() {
 
-    private fun <T> callback(type: Class<T>, onSuccess: (Any?) -> Unit): T =
-        Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
-            when (method.name) {
-                "onSuccess" -> onSuccess(args?.firstOrNull())
-                "onFailure" -> throw AssertionError("autofill request failed: ${args?.last()}")
-            }
-            null
-        }.let(type::cast)
-
-    private fun fill(structure: AssistStructure): FillResponse? {
-        val done = CountDownLatch(1)
-        var response: FillResponse? = null
-        val iFillCallback = Class.forName("android.service.autofill.IFillCallback")
-        val fillCallback = FillCallback::class.java.getDeclaredConstructor(iFillCallback, Int::class.javaPrimitiveType)
-            .apply { isAccessible = true }
-            .newInstance(callback(iFillCallback) { response = it as FillResponse?; done.countDown() }, 1)
-        val request = FillRequest(1, listOf(FillContext(1, structure, structure.getWindowNodeAt(0).rootViewNode.autofillId!!)), emptyList(), null, 0, null, null)
-        Robolectric.buildService(AutoFillService::class.java).create().get()
-            .onFillRequest(request, CancellationSignal(), fillCallback)
-        assertTrue(done.await(20, TimeUnit.SECONDS))
-        return response
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun FillResponse.datasets() =
-        (FillResponse::class.java.getMethod("getDatasets").invoke(this) as List<android.service.autofill.Dataset>?).orEmpty()
-
     @Test
     fun loginFormGetsItsEntrysDatasetsAFilledInFormBecomesADraftAndALockedAccountTheAuthentication() {
         val (manager, account) = signedInAccount(server, "service@example.com")
@@ -84,20 +42,10 @@ class AutoFillServiceTest : ProgramActivityTest() {
         assertEquals(listOf(id.toString()), datasets.map { it.javaClass.getMethod("getId").invoke(it) })
         assertEquals(setOf("jane@example.com", "secret1"), datasets.single().values().map { it.toString() }.toSet())
 
-        val done = CountDownLatch(1)
-        var sender: IntentSender? = null
-        val iSaveCallback = Class.forName("android.service.autofill.ISaveCallback")
-        val saveCallback = SaveCallback::class.java.getDeclaredConstructor(iSaveCallback)
-            .apply { isAccessible = true }
-            .newInstance(callback(iSaveCallback) { sender = it as IntentSender?; done.countDown() })
-        val form = loginForm("jane@example.com", "hunter2")
-        val request = SaveRequest(arrayListOf(FillContext(1, form, form.getWindowNodeAt(0).rootViewNode.autofillId!!)), null, null)
-        Robolectric.buildService(AutoFillService::class.java).create().get().onSaveRequest(request, saveCallback)
-        assertTrue(done.await(20, TimeUnit.SECONDS))
-        val intent = shadowOf((sender as RoboIntentSender).pendingIntent).savedIntent
+        val intent = save(loginForm("jane@example.com", "hunter2"))!!.intent
         assertEquals(AutoFillContract.COMPONENT_AUTOFILL_SAVE_ACTIVITY, intent.component!!.className)
         assertEquals(
-            EntrySaveData.Plaintext.Credential("", setOf("androidapp://com.example.shop"), "hunter2", "jane@example.com"),
+            EntrySaveData.Plaintext.Credential("com.example.shop", setOf("androidapp://com.example.shop"), "hunter2", "jane@example.com"),
             intent.getSerializableExtra(AutoFillContract.EXTRA_DATA),
         )
 
@@ -108,8 +56,8 @@ class AutoFillServiceTest : ProgramActivityTest() {
         val dataset = fill(loginForm())!!.datasets().first { it.javaClass.getMethod("getId").invoke(it) == protectedId }
         RuntimeProperties.remove(onDevice)
         assertEquals(emptyList<String>(), dataset.values().filterNotNull())
-        val unlock = dataset.javaClass.getMethod("getAuthentication").invoke(dataset) as RoboIntentSender
-        val data = shadowOf(unlock.pendingIntent).savedIntent.getParcelableExtra<AutofillDatasetData>(AutoFillContract.EXTRA_AUTOFILL_DATA)!!
+        val unlock = dataset.javaClass.getMethod("getAuthentication").invoke(dataset) as IntentSender
+        val data = unlock.intent.getParcelableExtra<AutofillDatasetData>(AutoFillContract.EXTRA_AUTOFILL_DATA)!!
         val viewModel = DatasetAuthenticationViewModel(account, manager, GlobalContext.get().get<PasswordsCrypto>())
         viewModel.decryptDataSet(RuntimeEnvironment.getApplication(), data)
         val deadline = System.currentTimeMillis() + 20_000
@@ -124,8 +72,4 @@ class AutoFillServiceTest : ProgramActivityTest() {
         assertEquals(emptyList<Any>(), locked.datasets())
         assertNotNull(FillResponse::class.java.getMethod("getAuthentication").invoke(locked))
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun android.service.autofill.Dataset.values() =
-        (javaClass.getMethod("getFieldValues").invoke(this) as List<AutofillValue?>).map { it?.textValue }
 }
