@@ -151,7 +151,9 @@ class DefaultAccountManager(
         }
 
     override suspend fun updatePCloudAccountData(accountEntry: PasswordsAccountEntry): PCloudAccountData {
-        val data = checkNotNull(api.exchangePCloudToken(passwordsToken(accountEntry)).result().pCloudAccountData)
+        // A restricted sign-in (the device limit's Get Premium) has only its temporary token, as in setActiveDevice.
+        val token = withContext(Dispatchers.IO) { accountDataStore.getRestrictedAccessData(accountEntry)?.tempToken } ?: passwordsToken(accountEntry)
+        val data = checkNotNull(api.exchangePCloudToken(token).result().pCloudAccountData)
         withContext(Dispatchers.IO) { accountDataStore.setPCloudAccountData(accountEntry, data) }
         return data
     }

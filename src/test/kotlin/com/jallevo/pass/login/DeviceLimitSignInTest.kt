@@ -33,6 +33,10 @@ class DeviceLimitSignInTest : ProgramActivityTest() {
         screen.type("master password")
         screen.tap("Unlock Pass")
         screen.awaitText("Device limit reached")
+        // Get Premium there lists the plans (a purchase ends unpaid, as elsewhere); its back comes back
+        screen.tap("Get Premium")
+        screen.awaitText("Monthly")
+        screen.tap("Back")
         screen.tap("Make this device active")
         screen.tap("Switch")
         screen.awaitText("Home")

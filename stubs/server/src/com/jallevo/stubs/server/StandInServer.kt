@@ -22,7 +22,8 @@
  * Two-factor codes are TOTP (RFC 6238: HMAC-SHA1, 30 s steps, 6 digits) from the Base32 secret.
  * A free account works on one device at a time (the `deviceid` DeviceVersionInfo sends), the first that
  * registers or signs in with one: user/login from another answers 2007 with a temporary token, which
- * user/setactivedevice takes to make the caller's device the active one. Paid accounts are not limited;
+ * user/setactivedevice takes to make the caller's device the active one (and user/getcloudtoken, for the cloud
+ * token with which that screen's Get Premium lists and buys plans). Paid accounts are not limited;
  * no trial is had here.
  *
  * Start: StandInServer().start() in-process (port 0: the system picks; see [port]), or main().
@@ -109,7 +110,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
     private var nextTokenId = 1L
     private val twoFactorTokens = HashMap<String, Pending>()
     private val verificationTokens = HashMap<String, Pending>()
-    /** The temporary tokens of restricted sign-ins (2007): only user/setactivedevice and user/login take them. */
+    /** The temporary tokens of restricted sign-ins (2007): only user/setactivedevice, user/login and user/getcloudtoken (Get Premium there) take them. */
     private val restrictedTokens = HashMap<String, Session>()
     private val entries = LinkedHashMap<Long, Entry>()
     private val invites = LinkedHashMap<Long, Invite>()
@@ -201,7 +202,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
                 }
                 // The cloud account behind the passwords account: its user id and a token of its own.
                 "user/getcloudtoken" -> synchronized(lock) {
-                    account(params).let { mapOf("userid" to it.id, "locationid" to 1L, "cloudtoken" to newToken(it, params)) }
+                    (restrictedTokens[params.string("auth")]?.account ?: account(params)).let { mapOf("userid" to it.id, "locationid" to 1L, "cloudtoken" to newToken(it, params)) }
                 }
                 // This server is the only API host it knows (host names: the program adds its fixed port).
                 "getapiserver" -> mapOf("binapi" to listOf(host), "api" to listOf(host))
