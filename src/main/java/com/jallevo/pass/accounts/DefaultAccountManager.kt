@@ -151,9 +151,8 @@ class DefaultAccountManager(
         }
 
     override suspend fun updatePCloudAccountData(accountEntry: PasswordsAccountEntry): PCloudAccountData {
-        // A restricted sign-in (the device limit's Get Premium) has only its temporary token, as in setActiveDevice.
-        val token = withContext(Dispatchers.IO) { accountDataStore.getRestrictedAccessData(accountEntry)?.tempToken } ?: passwordsToken(accountEntry)
-        val data = checkNotNull(api.exchangePCloudToken(token).result().pCloudAccountData)
+        // A restricted sign-in (the device limit's Get Premium) has only its temporary token.
+        val data = checkNotNull(api.exchangePCloudToken(restrictedOrPasswordsToken(accountEntry)).result().pCloudAccountData)
         withContext(Dispatchers.IO) { accountDataStore.setPCloudAccountData(accountEntry, data) }
         return data
     }
@@ -617,10 +616,13 @@ class DefaultAccountManager(
         api.listActiveTokens(passwordsToken(accountEntry)).result().activeTokens
 
     override suspend fun setActiveDevice(accountEntry: PasswordsAccountEntry) {
-        val token = withContext(Dispatchers.IO) {
-            accountDataStore.getRestrictedAccessData(accountEntry)?.tempToken ?: passwordsToken(accountEntry)
-        }
+        val token = restrictedOrPasswordsToken(accountEntry)
         api.setActiveDevice(token).result()
+    }
+
+    /** A restricted sign-in's temporary token where it has one, else the passwords token. */
+    private suspend fun restrictedOrPasswordsToken(accountEntry: PasswordsAccountEntry): String = withContext(Dispatchers.IO) {
+        accountDataStore.getRestrictedAccessData(accountEntry)?.tempToken ?: passwordsToken(accountEntry)
     }
 
     override fun getAccountSessionStateProvider(accountEntry: PasswordsAccountEntry): SessionStateProvider =
