@@ -144,8 +144,8 @@ fun <T : Any> SelectableChipsRow(
     ) {
         // An empty collection shows an empty row.
         items.forEach { item ->
-            val enabled by remember(item) { derivedStateOf { isEnabled(item) } }
-            val selected by remember(item) { derivedStateOf { isSelected(item) } }
+            val enabled by remember(item, isEnabled) { derivedStateOf { isEnabled(item) } }
+            val selected by remember(item, isSelected) { derivedStateOf { isSelected(item) } }
             val chipIcon = icon(item)
             FilterChip(
                 selected = selected,

@@ -198,7 +198,7 @@ private fun LazyListScope.addItemFilters(
 ) {
     item {
         // Clearing is possible only when something beyond the mandatory filters is selected
-        val canClearAll by remember {
+        val canClearAll by remember(filtersState) {
             derivedStateOf {
                 // Example: with mandatory {A}, selecting {A} gives false, {A, B} gives true, and
                 // an empty selection gives false.
