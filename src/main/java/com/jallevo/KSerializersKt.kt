@@ -15,14 +15,14 @@ internal fun EntrySerializersModule(
         customEntryOptions.isEmpty()
                 || customEntryOptions.idRange.first >= EntryOption.ID_RANGE_CUSTOM_OPTIONS.first
     ) {
-        "Custom entry option ids must be in range ${EntryOption.ID_RANGE_CUSTOM_OPTIONS}. Invalid options: ${customEntryOptions.all { option -> option.id !in EntryOption.ID_RANGE_CUSTOM_OPTIONS }}"
+        "Custom entry option ids must be in range ${EntryOption.ID_RANGE_CUSTOM_OPTIONS}. Invalid options: ${customEntryOptions.filter { option -> option.id !in EntryOption.ID_RANGE_CUSTOM_OPTIONS }}"
     }
 
     require(
         customFieldOptions.isEmpty()
                 || customFieldOptions.idRange.first >= FieldOption.ID_RANGE_CUSTOM_OPTIONS.first
     ) {
-        "Custom entry option ids must be in range ${FieldOption.ID_RANGE_CUSTOM_OPTIONS}. Invalid options: ${customFieldOptions.all { option -> option.id !in FieldOption.ID_RANGE_CUSTOM_OPTIONS }}"
+        "Custom field option ids must be in range ${FieldOption.ID_RANGE_CUSTOM_OPTIONS}. Invalid options: ${customFieldOptions.filter { option -> option.id !in FieldOption.ID_RANGE_CUSTOM_OPTIONS }}"
     }
 
     return SerializersModule {
