@@ -118,7 +118,8 @@ internal inline fun <O: Option> Long.toOptions(
         }
     }
 
-    // Known matches come first in allOptions order, then custom ones by ascending bit.
+    // Sorted by id, as the binary search of Options needs.
+    matchedOptions.sortBy { it.id }
     return Options(matchedOptions)
 }
 

@@ -143,8 +143,7 @@ class Options<T : Option>(
         }
 
         /**
-         * Shared by every empty() call whatever T is; it holds no elements, which is what the
-         * unchecked cast relies on.
+         * An instance with no elements and no particular element type.
          */
         private val EmptyInstance = Options<Nothing>()
         /**
@@ -153,7 +152,7 @@ class Options<T : Option>(
         private val EmptyIDRange = 0u..<0u
 
         @Suppress("UNCHECKED_CAST")
-        fun <T: Option> empty(): Options<T> = EmptyInstance as Options<T>
+        fun <T: Option> empty(): Options<T> = Options()
 
         /**
          * Creates a new [Options] instance from a Long bit mask, known options, and a fallback resolver.
@@ -166,7 +165,7 @@ class Options<T : Option>(
          * @throws IllegalStateException If a resolved option ID does not match its bit index.
          */
         inline fun <T : Option> fromBits(bits: Long, allKnownValues: Options<T>, onUnknownOption: (UInt) -> T?): Options<T> {
-            // A zero mask returns the shared empty instance without scanning.
+            // A zero mask returns a new empty instance without scanning.
             if(bits == 0L) {
                 return empty()
             }
@@ -197,6 +196,7 @@ class Options<T : Option>(
                     }
                 }
             }
+            result.sortBy { it.id }
             return Options(result)
         }
 

@@ -2,7 +2,6 @@ package com.jallevo
 
 import android.app.Application
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +19,7 @@ class OptionsBitFlagsTest {
         assertEquals(listOf(CommonEntryOptions.AUTOFILL_DISABLED, CommonEntryOptions.PROMPT_PASSWORD, UnknownEntryOption(3u)), options.toList())
         assertEquals(0b1011L, options.toBitFlags())
         assertEquals(Long.MIN_VALUE, Options<EntryOption>(UnknownEntryOption(63u)).toBitFlags())
-        assertSame(Options.empty<EntryOption>(), 0L.toEntryOptions())
+        assertEquals(emptyList<EntryOption>(), 0L.toEntryOptions().toList())
     }
 
     @Test
