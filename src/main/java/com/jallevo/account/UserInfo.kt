@@ -62,7 +62,7 @@ public data class UserInfo internal constructor(
         if (other !is User) return false
 
         if (userId != other.id()) return false
-        if (username != other.name()) return false
+        if (name() != other.name()) return false
         if (location != other.location()) return false
         if (planId != other.planId()) return false
         if (totalQuota != other.totalQuota()) return false
