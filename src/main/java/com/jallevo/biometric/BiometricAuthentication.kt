@@ -155,7 +155,7 @@ internal object BiometricAuthentication {
                 // Both branches require authentication for every use of the key rather than a
                 // validity window.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    builder.setUserAuthenticationParameters(0, KeyProperties.AUTH_DEVICE_CREDENTIAL)
+                    builder.setUserAuthenticationParameters(0, KeyProperties.AUTH_BIOMETRIC_STRONG)
                 } else {
                     @Suppress("DEPRECATION")
                     builder.setUserAuthenticationValidityDurationSeconds(-1)
