@@ -210,6 +210,7 @@ internal class DefaultBiometricAuthController(
         // state back there.
         currentState.expect(BiometricAuthState.None::class)
         currentState = BiometricAuthState.Initializing
+        hasAuthMonitoringJob?.cancel()
         hasAuthMonitoringJob = coroutineScope.launch {
             // hasAuthState is null until monitoring emits, so nothing is checked before the first
             // value. With no monitoring flow this combine never emits.
@@ -296,7 +297,11 @@ internal class DefaultBiometricAuthController(
                 if (request != null) {
                     val callback: PendingAuthenticationStateCallback = PendingAuthenticationStateCallback(
                         viewModel2 = this,
-                        onAuthenticationError = { vm, result -> vm.currentState = BiometricAuthState.AuthenticationComplete(result) },
+                        onAuthenticationError = { vm, result ->
+                            vm.pendingAuthRequest?.cancel()
+                            vm.pendingAuthRequest = null
+                            vm.currentState = BiometricAuthState.AuthenticationComplete(result)
+                        },
                         onAuthenticationSucceeded = { vm, result -> vm.finishAuthentication() },
                         onAuthenticationFailed = { }
                     )
@@ -329,7 +334,7 @@ internal class DefaultBiometricAuthController(
                 return@execute null to null
             }
 
-            val authRequest = withContext(Dispatchers.IO) {
+            val authRequest = withContext(workloadDispatcher) {
                 onStartAuthentication()
             }
             withAuthenticationOperation(authRequest)
@@ -345,7 +350,11 @@ internal class DefaultBiometricAuthController(
                 val (request: AuthRequest, operation: BiometricPrompt.CryptoObject?) = it
                 val callback: PendingAuthenticationStateCallback = PendingAuthenticationStateCallback(
                     viewModel2 = this,
-                    onAuthenticationError = { vm, result -> vm.currentState = BiometricAuthState.SetupFailed(result) },
+                    onAuthenticationError = { vm, result ->
+                        vm.pendingAuthRequest?.cancel()
+                        vm.pendingAuthRequest = null
+                        vm.currentState = BiometricAuthState.SetupFailed(result)
+                    },
                     onAuthenticationSucceeded = { vm, result -> vm.finishSetup() },
                     onAuthenticationFailed = { }
                 )
