@@ -59,7 +59,7 @@ fun <T> ActionsController<T>.executeAction(
         abortAction(tag)
         return
     } catch (e: Throwable) {
-        completeAction(tag)
+        abortAction(tag)
         throw e
     }
     // Reached only when action returns normally; work it launches asynchronously is not awaited.
