@@ -69,7 +69,7 @@ private fun QueryBuilder.subQueries(
 }
 
 fun QueryBuilder.union(): QueryBuilder {
-    return append("UNION ")
+    return append(" UNION ")
 }
 
 fun QueryBuilder.unionAll(): QueryBuilder {
@@ -293,7 +293,9 @@ public fun QueryBuilder.elseCase(value: Any): QueryBuilder =
     append(" ELSE ? ", value)
 
 public fun QueryBuilder.elseCase(statement: QueryBuilder): QueryBuilder {
-    append(" ELSE ( ").append(statement.toString()).append(" )")
+    append(" ELSE ( ")
+    append(statement)
+    append(" )")
     return this
 }
 
