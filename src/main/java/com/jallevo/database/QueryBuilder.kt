@@ -27,7 +27,7 @@ class QueryBuilder() {
      * already recorded.
      */
     fun append(sql: CharSequence, parameters: Iterable<Any?>): QueryBuilder {
-        append(sql)
+        builder.append(sql)
         // Every '?' counts, including one inside a quoted literal.
         val placeholderCount = sql.count { char -> char == '?' }
         var parameterCount = 0
