@@ -148,6 +148,12 @@ class DefaultPropertyRegistry : BaseObservable<PropertyProvider>(), PropertyRegi
 
     override fun add(provider: PropertyProvider, priority: Int): Boolean {
         synchronized(providers) {
+            providers.firstOrNull { it.provider == provider }?.also { existing ->
+                if (existing.priority != priority) {
+                    throw IllegalArgumentException("$provider already added with a priority=`${existing.priority}`.")
+                }
+                return false
+            }
             val added = providers.add(
                 ProviderEntry(
                     priority,
