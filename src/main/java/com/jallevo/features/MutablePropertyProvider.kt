@@ -83,7 +83,7 @@ interface MutablePropertyProvider : PropertyProvider {
                         } catch (error: Exception) {
                             errors.add(error)
                         }
-                    }
+                    } else payload.close()
                 }
                 if (errors.isNotEmpty()) {
                     // Each collected failure is attached as suppressed, and the changed result is
@@ -98,12 +98,12 @@ interface MutablePropertyProvider : PropertyProvider {
                         // The first failure aborts the loop. Properties already set keep their new
                         // values.
                         changed = setValueFrom(property, payload, notify) || changed
-                    }
+                    } else payload.close()
                 }
             }
             if (invalidateMissing) {
                 // Values the source no longer holds are dropped, so those properties fall back.
-                val ids = source.map { (id, _) -> id }.toSet()
+                val ids = source.map { (id, payload) -> payload.use { id } }.toSet()
                 filter { it.id !in ids }.forEach { changed = remove(it, notify) || changed }
             }
             return changed
