@@ -65,11 +65,11 @@ class DefaultRemoteFile(id: String,
     }
 
     /**
-     * Folds the parent's hash with each file field using the 31 multiplier, with hasThumb counted
+     * Folds each file field using the 31 multiplier, with hasThumb counted
      * as 1 or 0.
      */
     override fun hashCode(): Int {
-        var result = super.hashCode()
+        var result = 0
         result = 31 * result + fileId.hashCode()
         result = 31 * result + (contentType?.hashCode() ?: 0)
         result = 31 * result + size.hashCode()
