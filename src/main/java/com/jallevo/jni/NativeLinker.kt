@@ -31,10 +31,11 @@ object NativeLinker {
                 loader = loaders[name] ?: defaultLoader
             }
 
-            loader.loadLibrary(name)
-            synchronized(this) {
-                // Skipped if the loader throws, so a later call tries again.
-                loadedLibraries.add(name)
+            if (loader.loadLibrary(name)) {
+                synchronized(this) {
+                    // Skipped if the loader throws or returns false, so a later call tries again.
+                    loadedLibraries.add(name)
+                }
             }
         }
     }
