@@ -133,14 +133,14 @@ internal class DefaultDestination(
         if (other !is DefaultDestination) return false
 
         if (name != other.name) return false
-        if (arguments != other.arguments) return false
+        if (argumentsByName != other.argumentsByName) return false
 
         return true
     }
 
     override fun hashCode(): Int {
         var result = name.hashCode()
-        result = 31 * result + arguments.hashCode()
+        result = 31 * result + argumentsByName.hashCode()
         return result
     }
 
