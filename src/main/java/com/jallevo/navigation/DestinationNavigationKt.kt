@@ -37,9 +37,8 @@ public fun Iterable<Argument<*>>.asNamedNavArguments(): List<NamedNavArgument> {
                 defaultValue = arg.defaultValue
             }
 
-            // Only required, non-nullable arguments are declared non-nullable. Optional ones are
-            // always nullable.
-            nullable = (arg.isRequired && !arg.isNullable()).not()
+            // Arguments are declared nullable only when the argument itself is nullable.
+            nullable = arg.isNullable()
         }
     }
 }
