@@ -63,7 +63,7 @@ fun <T> resolveNavType(clazz: Class<T>, isNullable: Boolean): NavType<T>? {
                             }
 
                             elementType.isEnum -> {
-                                NavType.EnumType(elementType as Class<Enum<*>>) as NavType<T>
+                                NavType.SerializableArrayType(elementType as Class<Serializable>) as NavType<T>
                             }
 
                             Serializable::class.java.isAssignableFrom(elementType) -> {
