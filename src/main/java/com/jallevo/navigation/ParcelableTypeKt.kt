@@ -8,15 +8,15 @@ import androidx.navigation.NavType
 
 import java.util.concurrent.ConcurrentHashMap
 
-private val parcelableTypesCache = ConcurrentHashMap<Class<*>, NavType<*>>()
+private val parcelableTypesCache = ConcurrentHashMap<Pair<Class<*>, Boolean>, NavType<*>>()
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Parcelable?> NavType.Companion.ParcelableType(
     clazz: Class<T>,
     isNullableAllowed: Boolean
 ): NavType<T> {
-    return parcelableTypesCache.computeIfAbsent(clazz) { type ->
-            com.jallevo.navigation.ParcelableType(type as Class<Parcelable>, isNullableAllowed)
+    return parcelableTypesCache.computeIfAbsent(clazz to isNullableAllowed) { key ->
+            com.jallevo.navigation.ParcelableType(key.first as Class<Parcelable>, key.second)
     } as NavType<T>
 }
 
