@@ -140,8 +140,8 @@ fun Iterable<Argument<*>>.asNavArguments(): List<NamedNavArgument> {
                 defaultValue = it.default
             }
 
-            // Only required, non-nullable arguments reject null
-            nullable = !it.required || it.nullable
+            // Required, non-nullable arguments and nav types that disallow null reject null
+            nullable = (!it.required || it.nullable) && it.navType.isNullableAllowed
         }
     }
 }
