@@ -7,14 +7,14 @@ import androidx.navigation.NavType
 import java.io.Serializable
 import java.util.concurrent.ConcurrentHashMap
 
-private val serializableTypesCache = ConcurrentHashMap<Class<*>, NavType<*>>()
+private val serializableTypesCache = ConcurrentHashMap<Pair<Class<*>, Boolean>, NavType<*>>()
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Serializable?> NavType.Companion.SerializableType(
     clazz: Class<T>,
     isNullableAllowed: Boolean
 ): NavType<T> {
-    return serializableTypesCache.computeIfAbsent(clazz) { type ->
+    return serializableTypesCache.computeIfAbsent(clazz to isNullableAllowed) { (type, _) ->
             com.jallevo.navigation.SerializableType(type as Class<Serializable>, isNullableAllowed)
     } as NavType<T>
 }
