@@ -183,7 +183,7 @@ public final class ApiComposer {
             for (int i = 0; i < args.length; i++) {
                 Object arg = args[i];
                 if (arg == null || spec.roles[i] == MethodSpec.ENDPOINT
-                        || arg instanceof byte[] || (spec.roles[i] == MethodSpec.BODY && arg instanceof ByteString)) {
+                        || (spec.roles[i] == MethodSpec.BODY && (arg instanceof byte[] || arg instanceof ByteString))) {
                     continue;
                 }
                 TypeAdapter<Object> adapter = (TypeAdapter<Object>) transformer.getTypeAdapter(spec.parameterTypes[i]);
