@@ -14,11 +14,13 @@ import kotlin.concurrent.withLock
 import kotlin.time.DurationUnit
 import kotlin.time.Duration
 import kotlin.time.toDuration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
@@ -61,6 +63,7 @@ internal class BestProxyEndpointProvider(
                             onEndpointsListUpdate(newBestEndpoints)
                             updateBestEndpointsList(newBestEndpoints)
                         } catch (ioException: Exception) {
+                            if (ioException is CancellationException) throw ioException
                             onEndpointsListUpdateError(ioException)
                         }
                     }
@@ -194,6 +197,7 @@ internal class BestProxyEndpointProvider(
     }
 
     override fun dispose() {
+        scope.cancel()
         delegate.dispose()
     }
 
