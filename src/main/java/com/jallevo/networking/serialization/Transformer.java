@@ -216,8 +216,10 @@ public final class Transformer {
             TypeAdapter<Object> elementAdapter = elementAdapter();
             StringBuilder joined = new StringBuilder();
             ValueCapture capture = new ValueCapture();
+            boolean first = true;
             for (Object element : value) {
-                if (joined.length() > 0) joined.append(',');
+                if (!first) joined.append(',');
+                first = false;
                 elementAdapter.serialize(capture, element);
                 joined.append(capture.value);
             }
