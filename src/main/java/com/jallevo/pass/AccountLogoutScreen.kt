@@ -5,6 +5,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,11 +44,13 @@ internal fun AccountLogoutScreen(
         LogoutInProgressDialog()
         // onLogout is called only while the state is None; any other state keeps the progress
         // dialog without a call.
-        when (operationState) {
-            is State.None -> onLogout()
-            is State.Error,
-            is State.Loaded -> onDismiss()
-            else -> Unit
+        LaunchedEffect(operationState::class) {
+            when (operationState) {
+                is State.None -> onLogout()
+                is State.Error,
+                is State.Loaded -> onDismiss()
+                else -> Unit
+            }
         }
     }
 }

@@ -395,7 +395,7 @@ fun AutoFillSheetContent(
         is State.Loaded -> {
             // When the view model reports a loaded dataset, it is handed back and the picker is no
             // longer shown.
-            onFinishAutofill(state.value!!)
+            LaunchedEffect(state) { onFinishAutofill(state.value!!) }
         }
 
         else -> {
