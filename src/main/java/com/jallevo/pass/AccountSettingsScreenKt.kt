@@ -125,7 +125,7 @@ private fun AccountSettingsScreenContent(
             )
 
             AnimatedVisibility(isNotVerified.value) {
-                Text(stringResource(string.settings_account_verified))
+                Text(stringResource(string.label_not_verified))
             }
 
             PremiumStatus(accountData)
