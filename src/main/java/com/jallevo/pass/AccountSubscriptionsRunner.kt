@@ -144,7 +144,7 @@ internal class AccountSubscriptionsRunner(
         handler: SubscriptionChannelSyncHandler<T>,
         tag: String
     ): SubscriptionChannel<T> {
-        val state = registeredChannelsFlow.updateAndGet {
+        val state = synchronized(registeredChannelsFlow) { registeredChannelsFlow.updateAndGet {
             val channel = it[name]
             if (channel != null) {
                 cast<T>(channel).add(handler, tag)
@@ -168,7 +168,7 @@ internal class AccountSubscriptionsRunner(
                 newState.add(handler, tag)
                 it + (name to newState)
             }
-        }
+        } }
         // The update lambda always leaves an entry under name, so this is non-null.
         return cast(state[name]!!)
     }
@@ -179,7 +179,7 @@ internal class AccountSubscriptionsRunner(
         tag: String,
     ): Boolean {
         var removed = false
-        registeredChannelsFlow.update {
+        synchronized(registeredChannelsFlow) { registeredChannelsFlow.update {
             val channel = it[name]
             // False when no channel exists or the handler and tag pair was not registered.
             removed = channel != null && cast<T>(channel).remove(handler, tag)
@@ -188,7 +188,7 @@ internal class AccountSubscriptionsRunner(
                 channel.dispose()
                 it.minus(name)
             } else it
-        }
+        } }
         return removed
     }
 
