@@ -25,7 +25,9 @@ fun ActivateSubscriptionChannel(
 ) {
     // Runs again whenever channel, owner or strategy changes.
     LaunchedEffect(channel, lifecycleOwner, retryStrategy) {
-        channel.subscribe(lifecycleOwner, retryStrategy = retryStrategy)
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            channel.subscribe(retryStrategy)
+        }
     }
 }
 
