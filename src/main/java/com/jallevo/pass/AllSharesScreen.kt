@@ -480,9 +480,8 @@ private fun SharedWithMeRow(
     when (item) {
         is EntryShareRequest -> {
             val contact = requests.value?.getContact(item.userId)
-            // Any share request that reaches this row must carry entry ids, or the non-null
-            // assertion throws.
-            val entryIds = item.entryIds!!
+            // A share request without entry ids renders nothing for this row.
+            val entryIds = item.entryIds ?: return
             // The contact comes from the requests data set, which is filled because the rule sets
             // loadContacts. Until the contact is present, a placeholder is shown in place of the
             // request row.
