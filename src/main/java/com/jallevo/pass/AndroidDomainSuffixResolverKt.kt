@@ -4,6 +4,7 @@ package com.jallevo.pass
 
 import android.content.Context
 
+@Volatile
 private var instance: DomainSuffixResolver? = null
 private val lock = Any()
 
