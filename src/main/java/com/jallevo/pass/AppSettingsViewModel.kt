@@ -38,15 +38,17 @@ internal class AppSettingsViewModel(
 
     fun updateConfiguration(action: AppSettings.Builder.() -> Unit) {
         val currentState = state
-        // Passes whenever a value exists, so edits during Loading or Error start from the last
-        // known settings.
+        // Passes whenever a value exists, so edits are accepted during Loading or Error; each edit
+        // starts from the stored settings at the time it is written.
         check(currentState is State.Loaded || currentState.value != null) {
             "Cannot update configuration, no configuration loaded yet."
         }
-        val configuration = currentState.value!!.edit()
-        action(configuration)
-        val updatedSettings = configuration.build()
-        executeOperation { appSettingsStore.appSettings = updatedSettings }
+        executeOperation {
+            val configuration = appSettingsStore.appSettings.edit()
+            action(configuration)
+            val updatedSettings = configuration.build()
+            appSettingsStore.appSettings = updatedSettings
+        }
     }
 
     private inline fun executeOperation(
