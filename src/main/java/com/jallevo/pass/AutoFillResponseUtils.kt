@@ -99,7 +99,9 @@ fun Context.buildAutofillDatasetForMapping(
                         mapping,
                         presentation,
                         inlinePresentation
-                    )
+                    ),
+                    requestCode = datasetId.hashCode(),
+                    pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT
                 ).intentSender
             )
 
@@ -195,6 +197,10 @@ fun Context.buildFillResponse(
     }
     val responseBuilder = FillResponse.Builder()
 
+    if (!isAtLeastApi(Build.VERSION_CODES.P)) {
+        responseBuilder.addDataset(buildFakeHeaderDataset(autofillInput))
+    }
+
     // The inline path runs only on API 30+ with a request. The cast relies on the request being an
     // InlineSuggestionsRequest.
     if (isAtLeastApi(Build.VERSION_CODES.R) && inlineSuggestionsRequest != null) {
@@ -212,8 +218,6 @@ fun Context.buildFillResponse(
 
     if (isAtLeastApi(Build.VERSION_CODES.P)) {
         responseBuilder.setHeader(buildOverlayPresentationHeader())
-    } else {
-        responseBuilder.addDataset(buildFakeHeaderDataset(autofillInput))
     }
     // The footer is added after the mapped datasets so it is always listed last.
     responseBuilder.addDataset(buildFakeFooterDataset(autofillInput))
