@@ -23,6 +23,7 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
@@ -145,12 +146,19 @@ internal class AutoFillService : AutofillService(), KoinComponent {
                     val intent = configurePaymentCardSaveIntent(this@AutoFillService, input, saveRequest)
                     logTopic.v { "[#$requestId]: Save request for payment card handled." }
                     callback.onSuccess(intent.intentSender)
+                } else {
+                    callback.onSuccess()
                 }
             } catch (error: Exception) {
                 logTopic.v(error) { "[#$requestId]: Handling error." }
                 callback.onFailure(error.message)
             }
         }
+    }
+
+    override fun onDestroy() {
+        serviceScope.cancel()
+        super.onDestroy()
     }
 
     private companion object {
