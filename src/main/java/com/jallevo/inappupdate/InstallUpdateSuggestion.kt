@@ -78,8 +78,8 @@ object InstallUpdateSuggestion {
 		}
 
 		/**
-		 * Only Downloaded shows the card, and every other state clears it. Without replay, a
-		 * subscriber that joins while another is active waits for the next state change.
+		 * Only Downloaded shows the card, and every other state clears it. The last list is
+		 * replayed, so a subscriber that joins while another is active gets it at once.
 		 */
 		private val suggestionsFlow = inAppUpdateController.inAppUpdateState
 			.map {
@@ -88,7 +88,7 @@ object InstallUpdateSuggestion {
 				} else {
 					emptyList()
 				}
-			}.shareIn(coroutineScope, SharingStarted.WhileSubscribed())
+			}.shareIn(coroutineScope, SharingStarted.WhileSubscribed(), replay = 1)
 
 		override fun invoke(): SharedFlow<List<Suggestion>> = suggestionsFlow
 	}

@@ -44,6 +44,7 @@ object AutoFillSuggestion {
             .shareIn(
                 scope = coroutineScope,
                 started = SharingStarted.WhileSubscribed(),
+                replay = 1,
             )
 
         /**
