@@ -44,7 +44,7 @@ fun BiometricUnlockSettingsScreen(
             // The scaffold's padding values keep the content clear of the top bar. The scroll
             // state is remembered so the scroll position survives recomposition.
             Column(
-                modifier = modifier.padding(paddingValues).verticalScroll(rememberScrollState()),
+                modifier = Modifier.padding(paddingValues).verticalScroll(rememberScrollState()),
             ) {
                 // The lock icon has no content description because the banner's title and
                 // description text already carry the meaning.
