@@ -31,7 +31,7 @@ internal class CompositeSqlSchema(
     ): kv6.Value<Unit> {
         // The base migration finishes before any migrate action runs, so actions see the schema
         // already at newVersion.
-        super.migrate(driver, oldVersion, newVersion)
+        super.migrate(driver, oldVersion, newVersion, *callbacks)
         sqlSchemaMigrateActions.forEach { migrateAction -> migrateAction(driver, oldVersion, newVersion) }
         return kv6.Unit
     }
