@@ -70,7 +70,7 @@ public fun CreateEntriesBottomMenu(
     ) {
         // Supplies the ColumnScope that AddCreateEntryOptions needs.
         Column(
-            modifier = modifier.padding(16.dp),
+            modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
