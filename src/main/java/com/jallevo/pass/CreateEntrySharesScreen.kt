@@ -342,7 +342,7 @@ private fun SuccessGroupItem(
     entries: Set<EntryRecord>,
 ) {
     Text(
-        modifier = Modifier.padding(start = 24.dp, top = 36.dp, end = 24.dp),
+        modifier = modifier.padding(start = 24.dp, top = 36.dp, end = 24.dp),
         text = stringResource(
             R.string.description_multi_shares_success_format,
             entries.size,
