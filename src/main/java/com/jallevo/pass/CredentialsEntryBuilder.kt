@@ -67,6 +67,7 @@ public class CredentialsEntryBuilder : EntryDataBuilder<CredentialsEntryData> {
             username = username,
             password = password,
         )
+        builder.urls.addAll(urls)
         return builder
     }
 }
