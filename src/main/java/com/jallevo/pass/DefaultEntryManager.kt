@@ -193,7 +193,7 @@ internal class DefaultEntryManager(
             val modifiedTags = withContext(Dispatchers.Default) {
                 currentTags.mutate().applyOperations(tagOperations)
             }
-            modifiedTags.validate()
+            modifiedTags.validate().throwIfInvalid()
             val encryptedTags = encryptTagsData(modifiedTags, masterPublicKey)
             val timestamp = ServerClock.get().currentTime()
             val signature = passwordsCrypto.buildSignature(
