@@ -58,20 +58,24 @@ internal class DefaultSubscriptionManager(
         handler: SubscriptionChannelSyncHandler<T>,
         tag: String
     ): SubscriptionChannel<T> {
-        // computeIfAbsent creates at most one runner per account; a missing composer becomes
-        // NoSuchAccountException and nothing is stored.
-        return accountSyncStates.computeIfAbsent(accountEntry) {
-            AccountSubscriptionsRunner(
+        // compute creates at most one runner per account and adds the handler while the mapping
+        // is held; a missing composer becomes NoSuchAccountException and nothing is stored.
+        var added: SubscriptionChannel<T>? = null
+        accountSyncStates.compute(accountEntry) { key, existing ->
+            val runner = existing ?: AccountSubscriptionsRunner(
                 accountEntry = accountEntry,
                 channelUpdateSource = try {
-                    apiComposerProvider[it]
+                    apiComposerProvider[key]
                 } catch (e: NoSuchElementException) {
-                    throw NoSuchAccountException(it)
+                    throw NoSuchAccountException(key)
                 },
                 networkStateProvider = networkStateProvider,
                 channelEventIdStore = channelEventDataStore
             )
-        }.addHandler(channel, handler, tag)
+            added = runner.addHandler(channel, handler, tag)
+            runner
+        }
+        return added!!
     }
 
     override fun <T> unregisterHandler(
