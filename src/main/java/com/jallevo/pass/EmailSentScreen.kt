@@ -92,6 +92,9 @@ private fun openEmailAppChooser(context: Context) {
             )
         )
     }
+    if (allPackages.isEmpty()) {
+        throw ActivityNotFoundException()
+    }
     val title = ""
     val openInChooser = Intent.createChooser(Intent(), title)
     openInChooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, packageItems.toTypedArray())
