@@ -32,6 +32,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -107,24 +108,27 @@ fun EnterRecoveryWordsScreen(
     val inputText = rememberSaveable { mutableStateOf("") }
     val errorMessage = rememberSaveable { mutableStateOf("") }
 
-    // This is recomputed on every composition. While showWordsMismatch stays true, any
-    // recomposition restores the mismatch message, including one caused by clearing it below.
-    errorMessage.value = if (showWordsMismatch) {
-        stringResource(R.string.label_words_do_not_match)
-    } else {
-        ""
+    // This is applied only when showWordsMismatch changes, so clearing the message below stays
+    // in effect while the flag remains true.
+    val mismatchMessage = stringResource(R.string.label_words_do_not_match)
+    LaunchedEffect(showWordsMismatch) {
+        errorMessage.value = if (showWordsMismatch) {
+            mismatchMessage
+        } else {
+            ""
+        }
     }
 
     val focusManager = LocalFocusManager.current
 
-    // This is remembered once without keys, so it keeps the first onRecoveryWordsSubmit and
-    // focusManager it saw. The text is read through state when the lambda runs, so it always uses
-    // the current input.
-    val onSubmit: () -> Unit = remember {
+    // This is remembered keyed on isLoading, so it keeps the onRecoveryWordsSubmit and
+    // focusManager it saw when isLoading last changed. The text is read through state when the
+    // lambda runs, so it always uses the current input.
+    val onSubmit: () -> Unit = remember(isLoading) {
         {
-            // Blank input is ignored. The IME Go action reaches this check directly, so unlike the
-            // Continue button it is not gated by an error message or by isLoading.
-            if (inputText.value.isNotBlank()) {
+            // Blank input is ignored, as is any submit while loading. The IME Go action reaches
+            // this check directly, so unlike the Continue button it is not gated by an error message.
+            if (!isLoading && inputText.value.isNotBlank()) {
                 // The text is passed on exactly as typed, without trimming.
                 onRecoveryWordsSubmit(inputText.value)
                 focusManager.clearFocus()
