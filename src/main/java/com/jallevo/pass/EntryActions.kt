@@ -35,9 +35,9 @@ fun rememberEntrySelectionActionsState(selection: EntrySelection): ActionMenuSta
 private fun canModifySelection(selection: EntrySelection) = selection.containsSingleElement && selection.elements.first().permissions.contains(EntryPermission.CanModify)
 
 /**
- * all() is true for an empty selection, so Share passes when nothing is selected.
+ * all() is true for an empty selection, so a non-empty selection is required as well.
  */
-private fun isOwnedSelection(selection: EntrySelection) = selection.elements.all { it.isMine }
+private fun isOwnedSelection(selection: EntrySelection) = selection.isNotEmpty() && selection.elements.all { it.isMine }
 
 private fun canDeleteSelection(selection: EntrySelection) = selection.containsSingleElement && selection.elements.first().permissions.contains(EntryPermission.CanDelete)
 
