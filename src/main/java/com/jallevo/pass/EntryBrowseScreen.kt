@@ -332,7 +332,7 @@ private fun LazyListScope.addEntryListItems(
                         if (groupIndex == 0) {
                             EntrySortMenu(
                                 by = ordering.ordering.first(),
-                                descending = !ordering.descending,
+                                descending = ordering.descending,
                                 sortingEnabled = sortingEnabled,
                                 onOrderSelected = {
                                     onRuleChange(rule.newBuilder().apply {
@@ -407,8 +407,8 @@ private fun getGroupLabel(by: EntryOrderBy, key: Any?): String = when (by) {
     }
 
     // Date groups are keyed by a Long count of months back from now: 0 and 1 get fixed labels, and
-    // any other value N is formatted as the current date minus N months. For example, key 3 shows
-    // today's day of month three months earlier. A key that is not a Long throws
+    // any other value N is labelled with the month and year N months back. For example, key 3
+    // names the month three months earlier. A key that is not a Long throws
     // ClassCastException.
     EntryOrderBy.DATE_MODIFIED, EntryOrderBy.DATE_CREATED -> when (val month = key as Long) {
         0L -> stringResource(R.string.label_this_month)
@@ -425,10 +425,10 @@ private fun getLabelResource(by: EntryOrderBy): Int = when (by) {
 }
 
 /**
- * Built once. The LONG style includes the day, so the day of month appears in month labels.
+ * Built once. The pattern names the month and year only, so month labels carry no day.
  */
 private val dateTimeFormatter =
-    DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG)
+    DateTimeFormatter.ofPattern("MMMM yyyy")
 
 @Composable
 fun PauseUpdatesWhileSelectionIsActive(
@@ -438,10 +438,10 @@ fun PauseUpdatesWhileSelectionIsActive(
     val selectionActive = selectionState.selectionActive
     LaunchedEffect(selectionActive) {
         // Reruns whenever selectionActive flips. If the selection is active and updates are
-        // running, they are paused. Otherwise, paused updates are resumed.
+        // running, they are paused. If the selection is inactive, paused updates are resumed.
         if (selectionState.selectionActive && !dataSetSource.updatesPaused.value) {
             dataSetSource.pauseUpdates()
-        } else if (dataSetSource.updatesPaused.value) {
+        } else if (!selectionState.selectionActive && dataSetSource.updatesPaused.value) {
             dataSetSource.resumeUpdates()
         }
     }
