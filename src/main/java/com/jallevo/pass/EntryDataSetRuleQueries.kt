@@ -185,7 +185,8 @@ fun EntryDataSetRule.toSqlQuery(projection: List<String>): QueryBuilder = QueryB
                 is WithOptions -> {
                     append(" (")
                     val bitFlagValue = filter.options.toBitFlags()
-                    append("${EntryTable.name}.${EntryTable.Options.columnName} & ? = 1", bitFlagValue)
+                    append("${EntryTable.name}.${EntryTable.Options.columnName} & ? = ", bitFlagValue)
+                    append("?", bitFlagValue)
                     append(") ")
                 }
                 is WithoutOptions -> {
