@@ -345,6 +345,7 @@ fun EditEntryScreen(
                     manageTagsOperationState = manageTagsOperationState,
                     isEditMode = true,
                     actionsState = actionsState,
+                    onRetry = onDismiss,
                     onDismiss = onDismiss,
                     onPasswordConfigurationChanged = onPasswordConfigurationChanged,
                     onManageTagsClick = onManageTagsClick,
@@ -401,6 +402,7 @@ fun CreateEntryScreen(
                 manageTagsOperationState = manageTagsOperationState,
                 isEditMode = true,
                 actionsState = actionsState,
+                onRetry = onDismiss,
                 onPasswordConfigurationChanged = onPasswordConfigurationChanged,
                 onManageTagsClick = onManageTagsClick,
                 onTagClick = onTagClick
@@ -787,11 +789,10 @@ fun EntryPreviewScreen(
                         }
                     }
                     item("shares") {
-                        // An empty shares data set maps to null here, just like one that hasn't
-                        // loaded yet, so both show the loading subtitle and keep the list
-                        // collapsed. The empty-list branches below apply only when the set reports
-                        // isNotEmpty but entries() returns no items.
-                        val allShares = sharesDataState.value?.takeIf { !it.isEmpty() }?.entries()
+                        // A shares data set that hasn't loaded yet maps to null here, which shows
+                        // the loading subtitle and keeps the list collapsed. An empty set gives an
+                        // empty list, which shows the not-shared subtitle.
+                        val allShares = sharesDataState.value?.entries()
                         BackgroundBoxOutlined(
                             modifier = Modifier
                                 .animateItem()
