@@ -244,7 +244,8 @@ class EntryRecordFiltersViewModel constructor(
             if (_selectedFilters.isNotEmpty()) {
                 if (_selectedFilters != mandatoryFilters) {
                     _selectedFilters.clear()
-                    return _selectedFilters.addAll(mandatoryFilters)
+                    _selectedFilters.addAll(mandatoryFilters)
+                    return true
                 }
             }
             return false
