@@ -3,6 +3,7 @@ package com.jallevo.pass
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
@@ -39,9 +40,11 @@ internal fun EntryRemoveScreen(
         )
 
         is State.Loaded -> {
-            // This is called from composition and not from an effect. It runs again on every
-            // recomposition while the state stays Loaded.
-            onSuccess()
+            // This is called from an effect keyed on the state. It runs once per Loaded state
+            // and not again on recomposition.
+            LaunchedEffect(requestState) {
+                onSuccess()
+            }
         }
 
         is State.Error -> RemoveEntryDialog(
