@@ -27,7 +27,7 @@ fun EntryRecordRowPlaceholder(
     color: Color = MaterialTheme.colorScheme.surfaceVariant,
     alpha: Float = 0.38f,
 ) {
-    val placeholderColor = remember(color) { color.copy(alpha = alpha) }
+    val placeholderColor = remember(color, alpha) { color.copy(alpha = alpha) }
     Row(
         modifier = modifier.padding(16.dp).fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically,
