@@ -143,7 +143,7 @@ internal class EntryTagSyncHandler(
 
         val applyOperationsJob = withContext(Dispatchers.IO) {
             tagStore.execute {
-                tagBlobSha256 = remoteTagsUserBlob!!.sha256
+                tagBlobSha256 = remoteTagsUserBlob?.sha256
 
                 tagOperations.mapNotNull { entryTagOperation ->
                     ensureActive()
