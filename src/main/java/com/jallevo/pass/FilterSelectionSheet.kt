@@ -117,7 +117,7 @@ fun FilterSelectionSheet(
             }
         }
         // Enabled only when the selection differs from the initial one
-        val applyEnabled by remember {
+        val applyEnabled by remember(filtersState) {
             derivedStateOf {
                 // A null state counts as unchanged, so Apply is disabled until filters load.
                 // Comparing by equality means reselecting the initial set disables it again.
