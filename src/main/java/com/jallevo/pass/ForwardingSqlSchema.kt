@@ -22,7 +22,7 @@ abstract class ForwardingSqlSchema(val delegate: SqlSchema<QueryResult.Value<Uni
         newVersion: Long,
         vararg callbacks: AfterVersion
     ): QueryResult.Value<Unit> {
-        return delegate.migrate(driver, oldVersion, newVersion)
+        return delegate.migrate(driver, oldVersion, newVersion, *callbacks)
     }
 
     override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
