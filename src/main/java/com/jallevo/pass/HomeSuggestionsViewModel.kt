@@ -9,6 +9,7 @@ import com.jallevo.utils.State
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
@@ -54,7 +55,9 @@ internal class HomeSuggestionsViewModel(
             } catch (ignored: CancellationException) {
                 // Cancellation through stop() or the scope being cleared resets state to None
                 // rather than leaving Loading.
-                state = State.None()
+                if (suggestionsJob === coroutineContext.job) {
+                    state = State.None()
+                }
             } catch (e: Exception) {
                 state = State.Error(e)
             }
