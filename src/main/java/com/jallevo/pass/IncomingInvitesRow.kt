@@ -24,7 +24,7 @@ private fun ContactEntryRowScope.renderIncomingInviteRow(invite: Invite) {
     InviteAvatar(
         modifier = Modifier.size(40.dp),
         email = invite.email,
-        contentColor = MaterialTheme.colorScheme.onPrimaryContainer,
+        contentColor = MaterialTheme.colorScheme.primaryContainer,
         containerColor = MaterialTheme.colorScheme.onPrimaryContainer,
     )
 }
@@ -43,7 +43,7 @@ public fun IncomingInviteRow(
     // of the shorter side, not dp.
     Box(modifier = modifier.clip(RoundedCornerShape(10))) {
         ContactEntryRow(
-            modifier = modifier.background(MaterialTheme.colorScheme.primaryContainer, RectangleShape),
+            modifier = Modifier.background(MaterialTheme.colorScheme.primaryContainer, RectangleShape),
             item = invite,
             title = { it.email },
             titleColor = MaterialTheme.colorScheme.onPrimaryContainer,
