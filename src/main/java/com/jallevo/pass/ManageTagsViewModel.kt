@@ -6,6 +6,7 @@ import com.jallevo.dataset.DataSetLoader
 import com.jallevo.pass.tags.EntryTagDataSet
 import com.jallevo.pass.tags.EntryTagDataSetRule
 import com.jallevo.utils.State
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,6 +79,7 @@ class ManageTagsViewModel(
 
                 load(allTagsState, suggestedTagsState)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 mutableTagState.value = State.Error(e)
             }
         }
