@@ -132,7 +132,7 @@ internal fun NewShareRequestSecureCodeScreen(
                 // None and Loading both show the form. Only Loading disables it.
                 val isLoading = operationState is State.Loading
                 // A single entry is named in the message, otherwise a generic text is shown.
-                val message = targets.firstOrNull()?.let { record ->
+                val message = targets.singleOrNull()?.let { record ->
                     stringResource(
                         R.string.message_new_security_code,
                         record.data.title,
