@@ -14,7 +14,8 @@ internal val pCloudSessionModule = module {
             // The cast is needed for `+=`, which registers a callback run on disposal.
             val session = get<PCloudSession>() as DefaultPCloudSession
             // Drop the session's Koin scope once the session is disposed.
-            session += { getKoin().deleteScope(session.getScopeId()) }
+            val scopeId = id
+            session += { getKoin().deleteScope(scopeId) }
             // The session itself is this scope's Disposable, so disposing it also removes the
             // scope.
             session
