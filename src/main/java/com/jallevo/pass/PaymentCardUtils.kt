@@ -21,7 +21,7 @@ public fun getCardTypeFromNumber(number: String): CardType {
         trimmed.matches(masterCardRegex) -> CardType.MASTERCARD
         trimmed.matches(discoverRegex) -> CardType.DISCOVER
         trimmed.matches(maestroRegex) -> {
-            if (number.get(0) == '5') CardType.MASTERCARD else CardType.MAESTRO
+            if (trimmed.get(0) == '5') CardType.MASTERCARD else CardType.MAESTRO
         }
         else -> CardType.UNKNOWN
     }
