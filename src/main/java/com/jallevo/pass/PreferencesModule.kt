@@ -39,9 +39,8 @@ internal val preferencesModule = module {
         val provider = getResourceProvider<PasswordsAccountEntry, ResourceProvider<String, SharedPreferences>>(Global + Preferences)
         ResourceContainer { SharedPrefsAppSettingsStore(provider[it]) }
     }
-    // Koin builds a single once, so the first entry passed decides the store and later parameters
-    // are ignored.
-    single<AppSettingsStore> { parameters ->
+    // Each request looks up the store for the entry passed, so every account gets its own store.
+    factory<AppSettingsStore> { parameters ->
         val entry = parameters.get<PasswordsAccountEntry>()
         getResourceProvider<PasswordsAccountEntry, AppSettingsStore>()[entry]
     }
