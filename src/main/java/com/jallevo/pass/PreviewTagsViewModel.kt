@@ -6,6 +6,7 @@ import com.jallevo.dataset.DataSetProvider
 import com.jallevo.pass.tags.EntryTagDataSet
 import com.jallevo.pass.tags.EntryTagDataSetRule
 import com.jallevo.utils.State
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,6 +32,7 @@ internal class PreviewTagsViewModel(
                     mutableTagState.value = (State.Loaded(ManageTagsState(entryIds, it.toList())))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 // A failure ends collection, and the state stays Error until start is called
                 // again.
                 mutableTagState.value = (State.Error(e))
