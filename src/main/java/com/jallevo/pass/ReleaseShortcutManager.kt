@@ -83,7 +83,7 @@ internal class ReleaseShortcutManager(
             // Update when every composed shortcut is already among the dynamic ones. Otherwise add
             // them.
             if (ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_DYNAMIC)
-                    .containsAll(list)
+                    .map { it.id }.containsAll(list.map { it.id })
             ) {
                 ShortcutManagerCompat.updateShortcuts(context, list)
             } else {
