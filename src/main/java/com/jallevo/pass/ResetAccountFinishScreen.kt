@@ -43,7 +43,7 @@ internal fun ResetAccountFinishScreen(
         AdditionalErrorSpecScreen(
             throwable = it,
             additional = exceptionSpecsProvider,
-            onRetryAction = { onReset(password!!) },
+            onRetryAction = { password?.let(onReset) },
         )
         // Return early so the setup form or disclaimer is not drawn beneath the error screen.
         return
