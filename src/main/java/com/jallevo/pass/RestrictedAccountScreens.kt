@@ -67,6 +67,11 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
         val switchActiveDeviceViewModel = koinViewModel<SwitchActiveDeviceViewModel>(viewModelStoreOwner = switchViewModelParent)
         when (val status = switchActiveDeviceViewModel.operationsStatus) {
             is State.Error -> ErrorMessageScreen(throwable = status.error)
+            is State.Loaded -> {
+                LaunchedEffect(Unit) {
+                    onActiveDeviceChanged()
+                }
+            }
             else -> TrialEndedScreen(
                 showContinueFree = (restrictedAccessDataViewModel.operationsStatus.value as RestrictedAccessData? )?.canSwitchDevice,
                 onGetPremiumClick = onGetPremiumClick,
