@@ -68,6 +68,7 @@ public class CredentialsEntryBuilder : EntryDataBuilder<CredentialsEntryData> {
             password = password,
         )
         builder.urls.addAll(urls)
+        builder.fields.addAll(fields)
         return builder
     }
 }

@@ -87,6 +87,6 @@ public class PaymentsCardEntryBuilder : EntryDataBuilder<PaymentsCardEntryData> 
             expirationDate = expirationDate,
             postalCode = postalCode,
             securityCode = securityCode
-        )
+        ).also { it.fields.addAll(fields) }
     }
 }

@@ -45,6 +45,6 @@ class SecureNoteEntryBuilder: EntryDataBuilder<SecureNoteEntryData> {
     }
 
     override fun copy(): SecureNoteEntryBuilder {
-        return SecureNoteEntryBuilder(title, note, options, value)
+        return SecureNoteEntryBuilder(build())
     }
 }
