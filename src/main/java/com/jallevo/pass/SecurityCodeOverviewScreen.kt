@@ -28,10 +28,9 @@ fun SecurityCodeOverviewScreen(
             SecurityCodeHeader(
                 modifier = Modifier.padding(start = 24.dp, top = 32.dp, end = 24.dp),
                 title = stringResource(R.string.label_secure_code),
-                message = targets.firstOrNull()?.let {
-                    // Any non-empty collection gets the single-item message naming only the first
-                    // target's title, even when there are several; only an empty collection falls
-                    // through to the multiple-items text.
+                message = targets.singleOrNull()?.let {
+                    // A collection with exactly one target gets the single-item message naming
+                    // its title; any other collection falls through to the multiple-items text.
                     stringResource(
                         R.string.message_create_share_request,
                         it.data.title,
