@@ -39,7 +39,7 @@ internal fun <T : Any> Query<T>.toElementsFlow(): Flow<T> = channelFlow {
  * becomes "ab"* OR "c""d"*.
  */
 internal fun Iterable<String>.toFTS5SearchTerm(): String {
-    return joinToString(separator = " OR ") { keyword ->
+    return filter { it.isNotBlank() }.joinToString(separator = " OR ") { keyword ->
         if (keyword.isBlank()) "" else "\"${keyword.replace("\"", "\"\"")}\"*"
     }
 }
