@@ -86,7 +86,7 @@ internal fun StartRegistrationScreen(
             mutableStateOf(false)
         }
 
-        // Called on every edit and on the button click; it reveals errors and submits whenever the
+        // Called on the button click; it reveals errors and submits whenever the
         // last validation passed.
         val onInputChanged: (String) -> Unit = remember(onSubmitEmailClick) {
             { input ->
@@ -110,7 +110,7 @@ internal fun StartRegistrationScreen(
                     enabled = !loading,
                     keyboardType = KeyboardType.Email,
                     onValueChange = {
-                        onInputChanged(it)
+                        displayEmailErrors.value = true
                     }
                 )
 

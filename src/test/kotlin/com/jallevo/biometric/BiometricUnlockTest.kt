@@ -38,6 +38,8 @@ class BiometricUnlockTest : ProgramActivityTest() {
         val screen = ActivityScreen(activity)
         fun prompt() = screen.await("the biometric prompt") { ShadowBiometricPrompt.getCurrentPrompt() != null }
         screen.tap("Sign up")
+        // An edit after a valid address submits nothing: the terms are not accepted yet.
+        screen.type("bi@example.com")
         screen.type("bio@example.com")
         screen.check()
         screen.tap("Continue")
