@@ -43,6 +43,7 @@ internal class SubscriptionChannelSyncRunner(
                 }
 
                 runSyncOnce(activeChannels)
+                retryCounter = 0
             } catch (e: Exception) {
                 val networkState = networkStateProvider.value
                 // Only network errors seen while connected are retried; errors while offline go
@@ -89,8 +90,8 @@ internal class SubscriptionChannelSyncRunner(
         coroutineScope {
             val networkState = networkStateProvider.value
             activeChannels.forEach { channel ->
-                try {
-                    launch {
+                launch {
+                    try {
                         // Channels past Initializing keep their current ids; only Initializing
                         // ones read the stored ids.
                         if (channel.state.value !is SubscriptionChannelState.Initializing) {
@@ -104,10 +105,13 @@ internal class SubscriptionChannelSyncRunner(
                         channel._syncState.update {
                             SubscriptionChannelState.StartingOrOffline(lastRemoteId, lastLocalId, networkState)
                         }
+                    } catch (e: Exception) {
+                        if (e is CancellationException) {
+                            throw e
+                        }
+                        EventsLogger.default.logException(e, "Error while initializing channel `${channel.name.channelName}`.")
+                        channel._syncState.update { SubscriptionChannelState.SyncError(it.localId, it.remoteId, e) }
                     }
-                } catch (e: Exception) {
-                    EventsLogger.default.logException(e, "Error while initializing channel `${channel.name.channelName}`.")
-                    channel._syncState.update { SubscriptionChannelState.SyncError(it.localId, it.remoteId, e) }
                 }
             }
         }
