@@ -34,7 +34,7 @@ interface Suggestion {
 
             operator fun invoke(suggestions: List<Suggestion>): Provider = Provider {
                 MutableSharedFlow<List<Suggestion>>(
-                    extraBufferCapacity = 1,
+                    replay = 1,
                     onBufferOverflow = BufferOverflow.DROP_OLDEST,
                 ).apply {
                     // DROP_OLDEST makes tryEmit always return true, so this check cannot fail.
