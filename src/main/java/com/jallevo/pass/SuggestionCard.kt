@@ -43,7 +43,7 @@ fun SuggestionCard(
     modifier: Modifier = Modifier,
     title: String = "Some title",
     description: String? = "Hello hello some non-empty text here with more than a single line text",
-    actionText: String? = "null",
+    actionText: String? = null,
     icon: @Composable () -> Unit = {
         Box(
             modifier = Modifier
@@ -240,6 +240,7 @@ private fun buildConstraintSet(style: SuggestionCardStyle, direction: LayoutDire
         val iconSpacing = style.elementSpacing.iconSpacing
 
         constrain(icon) {
+            visibility = if (style.showIcon) Visibility.Visible else Visibility.Gone
             start.linkTo(parent.start, margin = contentStart)
             linkTo(
                 top = parent.top,
@@ -253,9 +254,9 @@ private fun buildConstraintSet(style: SuggestionCardStyle, direction: LayoutDire
         constrain(title) {
             width = Dimension.fillToConstraints
             top.linkTo(parent.top, margin = contentTop)
-            // goneMargin keeps the same offset when the icon reference is gone, so text alignment
-            // does not change with showIcon.
-            start.linkTo(icon.end, margin = iconSpacing, goneMargin = iconSpacing)
+            // goneMargin falls back to the content start padding when the icon reference is gone,
+            // so the texts still respect the card's start padding without the icon.
+            start.linkTo(icon.end, margin = iconSpacing, goneMargin = contentStart)
         }
 
         constrain(description) {
@@ -267,7 +268,7 @@ private fun buildConstraintSet(style: SuggestionCardStyle, direction: LayoutDire
                 bottomMargin = contentBottom,
                 bias = 0f
             )
-            start.linkTo(icon.end, margin = iconSpacing, goneMargin = iconSpacing)
+            start.linkTo(icon.end, margin = iconSpacing, goneMargin = contentStart)
         }
 
         // Texts end before the close button, or before an inline action button.
@@ -294,6 +295,10 @@ private fun buildConstraintSet(style: SuggestionCardStyle, direction: LayoutDire
             SuggestionCardStyle.ActionButtonStyle.None -> {
                 constrain(actionButton) {
                     visibility = Visibility.Gone
+                }
+                constrain(closeButton) {
+                    top.linkTo(parent.top)
+                    end.linkTo(parent.end)
                 }
                 constrain(title) {
                     end.linkTo(parent.end, margin = textEndMargin)
