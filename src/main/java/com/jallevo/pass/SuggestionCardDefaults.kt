@@ -70,10 +70,12 @@ object SuggestionCardDefaults {
         descriptionTextStyle: TextStyle = MaterialTheme.typography.bodySmall,
         spacing: SuggestionCardStyle.ElementSpacing = normalSpacing
     ): SuggestionCardStyle {
-        // remember has no keys, so the style is built once per call site and later argument
-        // changes, including theme shapes or text styles, are ignored. Passing showDismissButton
+        // remember is keyed on every argument, so the style is rebuilt when any argument changes,
+        // including theme shapes or text styles. Passing showDismissButton
         // true with an Inline action button throws on first composition.
-        return remember {
+        return remember(
+            showDismissButton, showIcon, actionButtonStyle, shape, titleTextStyle, descriptionTextStyle, spacing
+        ) {
             SuggestionCardStyle(
                 showDismissButton = showDismissButton,
                 actionButtonStyle = actionButtonStyle,
@@ -96,9 +98,11 @@ object SuggestionCardDefaults {
         descriptionTextStyle: TextStyle = MaterialTheme.typography.bodySmall,
         spacing: SuggestionCardStyle.ElementSpacing = condensedSpacing
     ): SuggestionCardStyle {
-        // Like defaultStyle, this is built once per call site and never rebuilt when the arguments
+        // Like defaultStyle, this is rebuilt whenever any of the arguments
         // change.
-        return remember {
+        return remember(
+            showDismissButton, showIcon, actionButtonStyle, shape, titleTextStyle, descriptionTextStyle, spacing
+        ) {
             SuggestionCardStyle(
                 showDismissButton = showDismissButton,
                 actionButtonStyle = actionButtonStyle,
