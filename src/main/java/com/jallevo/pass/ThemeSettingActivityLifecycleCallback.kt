@@ -7,6 +7,7 @@ import com.jallevo.SimpleActivityLifecycleCallbacks
 import com.jallevo.utils.Observable.Companion.asFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -20,9 +21,12 @@ class ThemeSettingActivityLifecycleCallback(
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 ) : SimpleActivityLifecycleCallbacks() {
 
+    private var job: Job? = null
+
     // Applies the stored theme as the default night mode each time the setting changes.
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        scope.launch {
+        if (job?.isActive == true) return
+        job = scope.launch {
             // collectLatest cancels handling of an older value once a newer setting arrives.
             themeSettingProvider.asFlow()
                 .collectLatest { store ->
