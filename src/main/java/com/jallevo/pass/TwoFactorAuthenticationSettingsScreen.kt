@@ -38,7 +38,7 @@ internal fun TwoFactorAuthenticationSettingsScreen(
         onNavigationClick = onDismissRequested,
     ) { paddingValues ->
         settingsContent(
-            modifier = modifier,
+            modifier = Modifier,
             paddingValues = paddingValues,
             state = state,
             onTwoFactorToggled = onTwoFactorToggled,

@@ -73,7 +73,7 @@ fun TwoFactorRecoveryCodesScreen(
     ) { innerPadding ->
         if (unlockState is State.Loaded) {
             TwoFactorRecoveryCodesScreenContent(
-                modifier = modifier.padding(innerPadding),
+                modifier = Modifier.padding(innerPadding),
                 state = recoveryCodesState,
                 onGetRecoveryCode = onGetRecoveryCode,
                 onRefreshRecoveryCode = onRefreshRecoveryCode,
@@ -83,7 +83,7 @@ fun TwoFactorRecoveryCodesScreen(
             // Any unlock state other than Loaded, including Loading and Error, keeps the password
             // prompt up. The prompt receives that state.
             EnterPasswordScreen(
-                modifier = modifier.padding(innerPadding).imePadding(),
+                modifier = Modifier.padding(innerPadding).imePadding(),
                 state = unlockState,
                 title = stringResource(id = R.string.label_authorize),
                 onUnlockRequest = onVerifyPassword
