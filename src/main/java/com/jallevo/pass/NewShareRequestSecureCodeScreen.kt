@@ -84,7 +84,7 @@ internal fun NewShareRequestSecureCodeScreen(
             }
         }
 
-        else -> LoadingScreen()
+        else -> LoadingScreen(modifier)
     }
 }
 

@@ -296,7 +296,7 @@ fun UnlockShareRequestKeysScreen(
         is State.Loading,
         is State.None -> {
             // Both a pending load and no request yet show the same loading screen.
-            LoadingScreen(Modifier, null)
+            LoadingScreen(modifier, null)
         }
     }
 }
