@@ -153,10 +153,14 @@ private fun MonitorBiometricUnlockState(
     // Saved across recomposition and configuration change, so a general error toast that has been
     // shown is not shown again while the flag stays set.
     var errorShown by rememberSaveable { mutableStateOf(false) }
-    // Runs on each new state value. Any value other than NotAvailable clears the flag, so a later
-    // failure can show the toast again.
+    // Runs on each new state value. Any value other than NotAvailable or AuthenticationComplete
+    // clears the flag, so a later failure can show the toast again.
     LaunchedEffect(state) {
-        if (errorShown && state !is BiometricAuthState.NotAvailable) {
+        if (
+            errorShown
+            && state !is BiometricAuthState.NotAvailable
+            && state !is BiometricAuthState.AuthenticationComplete
+        ) {
             errorShown = false
         }
     }
