@@ -57,7 +57,8 @@ class UserSessionAutoFillProvider(
 
             // When no field fits, the username is left out and only the password is mapped.
             if (usernameFields != null) {
-                put(fieldValue(username), usernameFields)
+                val usernameKey = fieldValue(username)
+                put(usernameKey, get(usernameKey).orEmpty() + usernameFields)
             }
         }
     }.toMutableMap()
@@ -96,13 +97,15 @@ class UserSessionAutoFillProvider(
 
         // For "12/27", the month is "12". Without a '/', the whole string is used.
         input.fieldsByType[FieldType.CreditCard.Expiration.Month]?.let { fields ->
-            put(fieldValue(entryData.expirationDate.substringBefore('/')), fields)
+            val monthKey = fieldValue(entryData.expirationDate.substringBefore('/'))
+            put(monthKey, get(monthKey).orEmpty() + fields)
         }
 
         // For "12/27", the year is "27". Without a '/', the whole string is used rather than an
         // empty one.
         input.fieldsByType[FieldType.CreditCard.Expiration.Year]?.let { fields ->
-            put(fieldValue(entryData.expirationDate.substringAfter('/', entryData.expirationDate)), fields)
+            val yearKey = fieldValue(entryData.expirationDate.substringAfter('/', entryData.expirationDate))
+            put(yearKey, get(yearKey).orEmpty() + fields)
         }
     }.toMutableMap()
 
