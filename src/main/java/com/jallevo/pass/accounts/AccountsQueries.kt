@@ -46,7 +46,7 @@ public class AccountsQueries(
   }
 
   public fun entryCount(): Query<Long> = Query(1723539012, arrayOf("AccountDataEntry"), driver,
-      "Accounts.sq", "entryCount", "SELECT COUNT(accountId, locationId) FROM AccountDataEntry", { cursor ->
+      "Accounts.sq", "entryCount", "SELECT COUNT(*) FROM AccountDataEntry", { cursor ->
     cursor.getLong(0)!!
   })
 
