@@ -262,7 +262,8 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
         pCloudPassAccountData: PCloudPassAccountData
     ): Boolean {
         // The main row and the family row are written in one transaction. changed() is read after
-        // the family statement, which is always the last one run.
+        // the main statement and again after the family statement, and either change counts.
+        var mainChanged = false
         return database.passAccountQueries.changed {
             setPCloudPassAccountData(
                 accountId = accountEntry.id,
@@ -278,6 +279,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
                 language = pCloudPassAccountData.language,
                 isTwoFactorEnabled = pCloudPassAccountData.isTwoFactorEnabled
             )
+            mainChanged = database.commonQueries.changed().executeAsOne()
             // Delete or set the family info data
             val familyInfo = pCloudPassAccountData.familyInfo
             // A missing familyInfo deletes any stored family row, so stale owner data never
@@ -303,7 +305,7 @@ internal class DatabaseAccountDataStore(private val database: AccountsDatabase) 
                     locationId = accountEntry.locationId
                 )
             }
-        }
+        } || mainChanged
     }
 
     override fun getPCloudPassAccountData(accountEntry: PasswordsAccountEntry): PCloudPassAccountData? {
