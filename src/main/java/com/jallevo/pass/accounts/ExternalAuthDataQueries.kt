@@ -227,7 +227,7 @@ public class ExternalAuthDataQueries(
 
   public fun count(): Query<Long> = Query(-1631689583, arrayOf("ExternalAuthData"), driver,
       "ExternalAuthData.sq", "count",
-      "SELECT COUNT(accountId, locationId, type) FROM ExternalAuthData") { cursor ->
+      "SELECT COUNT(*) FROM ExternalAuthData") { cursor ->
     cursor.getLong(0)!!
   }
 
