@@ -9,6 +9,6 @@ public class InvalidAccountStateException(
     public vararg val expected: AccountState
 ) : Exception(buildString {
     append("Invalid account state ")
-    append(if (expected.isEmpty()) "." else ", expected: ${expected.contentToString()}")
+    append(if (expected.isEmpty()) "" else ", expected: ${expected.contentToString()}")
     append(if (actual != null) ", actual: $actual." else ".")
 })
