@@ -14,7 +14,7 @@ import app.cash.sqldelight.TransacterImpl
 class PCloudAccountQueries(
     driver: SqlDriver,
 ) : TransacterImpl(driver) {
-    fun count(): Query<Long> = Query(-998242996, arrayOf("PCloudPassAccountDataEntry"), driver, "PCloudAccount.sq", "count", "SELECT COUNT(accountId, locationId) FROM PCloudPassAccountDataEntry") { cursor ->
+    fun count(): Query<Long> = Query(-998242996, arrayOf("PCloudAccountDataEntry"), driver, "PCloudAccount.sq", "count", "SELECT COUNT(*) FROM PCloudAccountDataEntry") { cursor ->
       cursor.getLong(0)!!
     }
 
