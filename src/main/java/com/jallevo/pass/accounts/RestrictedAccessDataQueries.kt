@@ -107,7 +107,7 @@ public class RestrictedAccessDataQueries(
         driver,
         "RestrictedAccessData.sq",
         "restrictedDataCount",
-        "SELECT COUNT(accountId, locationId) FROM RestrictedAccessDataEntry")
+        "SELECT COUNT(*) FROM RestrictedAccessDataEntry")
     { cursor ->
       cursor.getLong(0)!!
     }
