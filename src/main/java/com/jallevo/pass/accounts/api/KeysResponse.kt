@@ -59,8 +59,8 @@ abstract class KeysResponse : ApiResponse, EncryptedAccountKeysData {
         other as KeysResponse
 
         if (resultCode() != other.resultCode()) return false
-        if (publicKey != other.publicKey) return false
-        if (privateKey != other.privateKey) return false
+        if (publicKeyValue != other.publicKeyValue) return false
+        if (privateKeyValue != other.privateKeyValue) return false
 
         return true
     }
@@ -70,8 +70,8 @@ abstract class KeysResponse : ApiResponse, EncryptedAccountKeysData {
      * keys, so equal objects still hash alike.
      */
     override fun hashCode(): Int {
-        var result = publicKey.hashCode()
-        result = 31 * result + privateKey.hashCode()
+        var result = publicKeyValue.hashCode()
+        result = 31 * result + privateKeyValue.hashCode()
         return result
     }
 }
