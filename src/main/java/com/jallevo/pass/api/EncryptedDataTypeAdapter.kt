@@ -35,7 +35,6 @@ internal object EncryptedDataTypeAdapter : TypeAdapter<EncryptedData>() {
             }
         }
         reader.endObject()
-        reader.endObject()
         // Checks run after the whole object is read; the first absent field in data, iv, hmac
         // order is reported.
         val data = encodedData ?: throw SerializationException("Missing `encdata` field")
