@@ -10,10 +10,10 @@ data class WithKeywords(val keywords: Set<String>) : EntryRecordFilter(),
     }
 
     /**
-     * The phrase is trimmed before splitting on single spaces, and repeated words collapse into
-     * one.
+     * The phrase is trimmed before splitting on runs of whitespace, and repeated words collapse
+     * into one.
      */
     constructor(phrase: String) : this(
-        phrase.trim().split(" ").toSet().takeIf { it.isNotEmpty() } ?: AnyWord
+        phrase.trim().split(Regex("\\s+")).toSet().takeIf { it.isNotEmpty() } ?: AnyWord
     )
 }

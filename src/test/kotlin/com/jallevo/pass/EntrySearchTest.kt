@@ -32,5 +32,13 @@ class EntrySearchTest : ProgramActivityTest() {
         screen.idle()
         field().config[SemanticsActions.OnImeAction].action!!()
         screen.await("no results for \"zzz\"") { "zzz" in screen.texts() && "No results" in screen.texts() && "Shop" !in screen.texts() }
+
+        // Words apart by two spaces are two keywords, either of which finds the entry.
+        field().config[SemanticsActions.RequestFocus].action!!()
+        screen.idle()
+        field().config[SemanticsActions.SetText].action!!(AnnotatedString("zzz  Shop"))
+        screen.idle()
+        field().config[SemanticsActions.OnImeAction].action!!()
+        screen.await("\"Shop\" found by \"zzz  Shop\"") { "Shop" in screen.texts() }
     }
 }

@@ -14,7 +14,7 @@ data class WithKeywords(
                 // If this check fails, IllegalArgumentException is thrown before any keyword set
                 // is built.
                 require(!phrase.isBlank())
-                phrase.trim().split(" ").toSet()
+                phrase.trim().split(Regex("\\s+")).toSet()
             }
     )
 }

@@ -7,8 +7,8 @@ import com.jallevo.dataset.CompositeFilter
  */
 data class WithKeywords(val keywords: Set<String>) : InviteFilter(),
     CompositeFilter<WithKeywords> by CompositeFilter(keywords, WithKeywords::keywords, ::WithKeywords) {
-    // Splits a non-blank phrase on spaces into keywords.
+    // Splits a non-blank phrase on runs of whitespace into keywords.
     constructor(phrase: String) : this(
-        phrase.also { require(!it.isBlank()) }.trim().split(" ").toSet()
+        phrase.also { require(!it.isBlank()) }.trim().split(Regex("\\s+")).toSet()
     )
 }
