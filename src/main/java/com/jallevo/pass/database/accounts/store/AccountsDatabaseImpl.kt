@@ -201,11 +201,10 @@ internal class AccountsDatabaseImpl(
                 |ON ExternalAuthData
                 |BEGIN
                 |    SELECT RAISE(FAIL, 'Adding external auth data without stored public/private master keys.')
-                |    FROM ExternalAuthData
                 |    WHERE NOT EXISTS(
                 |    SELECT publicKey FROM AccountDataEntry
-                |                               WHERE AccountDataEntry.accountId = ExternalAuthData.accountId AND
-                |                               AccountDataEntry.locationId = ExternalAuthData.locationId AND
+                |                               WHERE AccountDataEntry.accountId = new.accountId AND
+                |                               AccountDataEntry.locationId = new.locationId AND
                 |                               AccountDataEntry.publicKey IS NOT NULL AND
                 |                               AccountDataEntry.privateKey IS NOT NULL
                 |    );
@@ -361,11 +360,11 @@ internal class AccountsDatabaseImpl(
             newVersion: Long,
             vararg callbacks: pf,
         ): kv6.Value<Unit> {
-            // Every callback is treated as running after version 0
-            val pendingCallbacks = callbacks.filter { oldVersion <= 0L && 0L < newVersion }
-                    .sortedBy { 0L }
-            // The filter never looks at the callback itself. Either every callback is pending or
-            // none is. With none pending, only upgrades run, and equal or lower versions leave the
+            // Each callback runs after its own version
+            val pendingCallbacks = callbacks.filter { oldVersion <= it.afterVersion && it.afterVersion < newVersion }
+                    .sortedBy { it.afterVersion }
+            // The filter keeps callbacks whose version lies in the migrated range. With none
+            // pending, only upgrades run, and equal or lower versions leave the
             // database untouched.
             if (pendingCallbacks.isEmpty()) {
                 if (oldVersion < newVersion) {
@@ -373,8 +372,16 @@ internal class AccountsDatabaseImpl(
                 }
                 return kv6.Unit
             }
-            migrateInternal(driver, oldVersion, 1L)
-            throw NullPointerException()
+            var lastVersion = oldVersion
+            pendingCallbacks.forEach { callback ->
+                migrateInternal(driver, lastVersion, callback.afterVersion + 1)
+                callback.block(driver)
+                lastVersion = callback.afterVersion + 1
+            }
+            if (lastVersion < newVersion) {
+                migrateInternal(driver, lastVersion, newVersion)
+            }
+            return kv6.Unit
         }
     }
 }
