@@ -71,7 +71,7 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Contact_EmailIndex_AfterInsertOn_Contact
             |   AFTER INSERT ON Contact
             |   BEGIN
-            |        INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE email = new.email;
+            |        INSERT INTO Contact_EmailIndex(rowid, email) VALUES (new.contactId, new.email);
             |   END
             """.trimMargin(),
         null,
@@ -82,7 +82,7 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Update_Contact_EmailIndex_AfterDeleteOn_Contact
             |   AFTER DELETE ON Contact
             |   BEGIN
-            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE email = old.email;
+            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) VALUES ('delete', old.contactId, old.email);
             |   END
             """.trimMargin(),
         null,
@@ -94,7 +94,7 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Update_Contact_EmailIndex_AfterUpdateOn_Contact
             |   AFTER UPDATE ON Contact WHEN old.email != new.email
             |   BEGIN
-            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE contactId = old.contactId;
+            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) VALUES ('delete', old.contactId, old.email);
             |       INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE contactId = new.contactId;
             |   END
             """.trimMargin(),
@@ -106,7 +106,7 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER ContactInvitation_EmailIndex_AfterInsertOn_Contact
             |   AFTER INSERT ON ContactInvitation
             |   BEGIN
-            |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE email = new.email;
+            |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) VALUES (new.invitationId, new.email);
             |   END
             """.trimMargin(),
         null,
@@ -117,7 +117,7 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterDeleteOn_Contact
             |   AFTER DELETE ON ContactInvitation
             |   BEGIN
-            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE email = old.email;
+            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) VALUES ('delete', old.invitationId, old.email);
             |   END
             """.trimMargin(),
         null,
@@ -128,7 +128,7 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterUpdateOn_Contact
             |   AFTER UPDATE ON ContactInvitation WHEN old.email != new.email
             |   BEGIN
-            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE invitationId = old.invitationId;
+            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) VALUES ('delete', old.invitationId, old.email);
             |       INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE invitationId = new.invitationId;
             |   END
             """.trimMargin(),
