@@ -77,17 +77,17 @@ public class DatabaseEntryTagStore(private val database: UserDatabase) :
         }
     }
 
-    override fun getTagWithEntryCount(tagName: String): EntryTagWithCount {
+    override fun getTagWithEntryCount(tagName: String): EntryTagWithCount? {
         return tagQueries.transactionWithResult(noEnclosing = false) {
             tagQueries.getTagWithEntryCountFromName(tagName, entryTagWithCountMapper)
-                .executeAsOne()
+                .executeAsOneOrNull()
         }
     }
 
-    override fun getTagWithEntryCount(tagId: Long): EntryTagWithCount {
+    override fun getTagWithEntryCount(tagId: Long): EntryTagWithCount? {
         return tagQueries.transactionWithResult(noEnclosing = false) {
             tagQueries.getTagWithEntryCount(tagId, entryTagWithCountMapper)
-                .executeAsOne()
+                .executeAsOneOrNull()
         }
     }
 

@@ -353,11 +353,11 @@ class TagQueries(driver: u88) : gy8(driver) {
     }
 
     /**
-     * count() without GROUP BY gives one aggregate row, counting the TagEntryIds rows for this
-     * tag.
+     * GROUP BY gives one row counting the TagEntryIds rows for this tag, or no row when the tag
+     * is unknown or has no associations.
      */
     override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
-        |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.tagId = ?""".trimMargin(),
+        |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.tagId = ? GROUP BY Tag.tagId""".trimMargin(),
         mapper, 1) {
       bindLong(0, tagId)
     }
@@ -378,7 +378,7 @@ class TagQueries(driver: u88) : gy8(driver) {
     }
 
     override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
-        |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.name =?""".trimMargin(),
+        |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.name =? GROUP BY Tag.tagId""".trimMargin(),
         mapper, 1) {
       bindString(0, name)
     }
