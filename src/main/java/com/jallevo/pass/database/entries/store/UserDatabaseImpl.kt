@@ -271,7 +271,7 @@ internal class UserDatabaseImpl(
         |CREATE TRIGGER Update_TagIndex_AfterDeleteOn_Tag
         |   AFTER DELETE ON Tag
         |   BEGIN
-        |       INSERT INTO TagIndex(TagIndex, rowid, name) SELECT 'delete', tagId, name FROM Tag WHERE tagId = old.tagId;
+        |       INSERT INTO TagIndex(TagIndex, rowid, name) VALUES ('delete', old.tagId, old.name);
         |   END
     """.trimMargin(),
                 binders = null,
@@ -282,7 +282,7 @@ internal class UserDatabaseImpl(
         |CREATE TRIGGER Update_TagIndex_AfterUpdateOn_Tag
         |   AFTER UPDATE ON Tag WHEN old.name != new.name
         |   BEGIN
-        |       INSERT INTO TagIndex(TagIndex, rowid, name) SELECT 'delete', tagId, name FROM Tag WHERE tagId = old.tagId;
+        |       INSERT INTO TagIndex(TagIndex, rowid, name) VALUES ('delete', old.tagId, old.name);
         |       INSERT INTO TagIndex(rowid, name) SELECT tagId, name FROM Tag WHERE tagId = new.tagId;
         |   END
     """.trimMargin(),
