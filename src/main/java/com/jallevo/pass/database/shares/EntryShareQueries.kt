@@ -69,7 +69,7 @@ class EntryShareQueries(driver: SqlDriver, private val EntryShareAdapter: EntryS
     fileName = "EntryShare.sq",
     label = "monitor",
     query = """
-        |SELECT COUNT(entryId, direction, userId) FROM EntryShare
+        |SELECT COUNT(*) FROM EntryShare
         """.trimMargin(),
     mapper = { cursor ->
       cursor.getLong(0)!!
