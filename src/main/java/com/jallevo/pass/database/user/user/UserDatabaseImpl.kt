@@ -234,21 +234,21 @@ internal class UserDatabaseImpl(
           |CREATE TRIGGER Contact_EmailIndex_AfterInsertOn_Contact
           |   AFTER INSERT ON Contact
           |   BEGIN
-          |        INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE email = new.email;
+          |        INSERT INTO Contact_EmailIndex(rowid, email) VALUES (new.contactId, new.email);
           |   END
           """.trimMargin(), 0)
       driver.execute(null, """
           |CREATE TRIGGER Update_Contact_EmailIndex_AfterDeleteOn_Contact
           |   AFTER DELETE ON Contact
           |   BEGIN
-          |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE email = old.email;
+          |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) VALUES ('delete', old.contactId, old.email);
           |   END
           """.trimMargin(), 0)
       driver.execute(null, """
           |CREATE TRIGGER Update_Contact_EmailIndex_AfterUpdateOn_Contact
           |   AFTER UPDATE ON Contact WHEN old.email != new.email
           |   BEGIN
-          |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE contactId = old.contactId;
+          |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) VALUES ('delete', old.contactId, old.email);
           |       INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE contactId = new.contactId;
           |   END
           """.trimMargin(), 0)
@@ -256,21 +256,21 @@ internal class UserDatabaseImpl(
           |CREATE TRIGGER ContactInvitation_EmailIndex_AfterInsertOn_Contact
           |   AFTER INSERT ON ContactInvitation
           |   BEGIN
-          |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE email = new.email;
+          |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) VALUES (new.invitationId, new.email);
           |   END
           """.trimMargin(), 0)
       driver.execute(null, """
           |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterDeleteOn_Contact
           |   AFTER DELETE ON ContactInvitation
           |   BEGIN
-          |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE email = old.email;
+          |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) VALUES ('delete', old.invitationId, old.email);
           |   END
           """.trimMargin(), 0)
       driver.execute(null, """
           |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterUpdateOn_Contact
           |   AFTER UPDATE ON ContactInvitation WHEN old.email != new.email
           |   BEGIN
-          |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE invitationId = old.invitationId;
+          |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) VALUES ('delete', old.invitationId, old.email);
           |       INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE invitationId = new.invitationId;
           |   END
           """.trimMargin(), 0)
@@ -375,14 +375,14 @@ internal class UserDatabaseImpl(
           |CREATE TRIGGER Update_TagIndex_AfterDeleteOn_Tag
           |   AFTER DELETE ON Tag
           |   BEGIN
-          |       INSERT INTO TagIndex(TagIndex, rowid, name) SELECT 'delete', tagId, name FROM Tag WHERE tagId = old.tagId;
+          |       INSERT INTO TagIndex(TagIndex, rowid, name) VALUES ('delete', old.tagId, old.name);
           |   END
           """.trimMargin(), 0)
       driver.execute(null, """
           |CREATE TRIGGER Update_TagIndex_AfterUpdateOn_Tag
           |   AFTER UPDATE ON Tag WHEN old.name != new.name
           |   BEGIN
-          |       INSERT INTO TagIndex(TagIndex, rowid, name) SELECT 'delete', tagId, name FROM Tag WHERE tagId = old.tagId;
+          |       INSERT INTO TagIndex(TagIndex, rowid, name) VALUES ('delete', old.tagId, old.name);
           |       INSERT INTO TagIndex(rowid, name) SELECT tagId, name FROM Tag WHERE tagId = new.tagId;
           |   END
           """.trimMargin(), 0)
@@ -645,14 +645,14 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Update_TagIndex_AfterDeleteOn_Tag
             |   AFTER DELETE ON Tag
             |   BEGIN
-            |       INSERT INTO TagIndex(TagIndex, rowid, name) SELECT 'delete', tagId, name FROM Tag WHERE tagId = old.tagId;
+            |       INSERT INTO TagIndex(TagIndex, rowid, name) VALUES ('delete', old.tagId, old.name);
             |   END
             """.trimMargin(), 0)
         driver.execute(null, """
             |CREATE TRIGGER Update_TagIndex_AfterUpdateOn_Tag
             |   AFTER UPDATE ON Tag WHEN old.name != new.name
             |   BEGIN
-            |       INSERT INTO TagIndex(TagIndex, rowid, name) SELECT 'delete', tagId, name FROM Tag WHERE tagId = old.tagId;
+            |       INSERT INTO TagIndex(TagIndex, rowid, name) VALUES ('delete', old.tagId, old.name);
             |       INSERT INTO TagIndex(rowid, name) SELECT tagId, name FROM Tag WHERE tagId = new.tagId;
             |   END
             """.trimMargin(), 0)
@@ -738,21 +738,21 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER Contact_EmailIndex_AfterInsertOn_Contact
             |   AFTER INSERT ON Contact
             |   BEGIN
-            |        INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE email = new.email;
+            |        INSERT INTO Contact_EmailIndex(rowid, email) VALUES (new.contactId, new.email);
             |   END
             """.trimMargin(), 0)
         driver.execute(null, """
             |CREATE TRIGGER Update_Contact_EmailIndex_AfterDeleteOn_Contact
             |   AFTER DELETE ON Contact
             |   BEGIN
-            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE email = old.email;
+            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) VALUES ('delete', old.contactId, old.email);
             |   END
             """.trimMargin(), 0)
         driver.execute(null, """
             |CREATE TRIGGER Update_Contact_EmailIndex_AfterUpdateOn_Contact
             |   AFTER UPDATE ON Contact WHEN old.email != new.email
             |   BEGIN
-            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) SELECT 'delete', contactId, email FROM Contact WHERE contactId = old.contactId;
+            |       INSERT INTO Contact_EmailIndex(Contact_EmailIndex, rowid, email) VALUES ('delete', old.contactId, old.email);
             |       INSERT INTO Contact_EmailIndex(rowid, email) SELECT contactId, email FROM Contact WHERE contactId = new.contactId;
             |   END
             """.trimMargin(), 0)
@@ -771,21 +771,21 @@ internal class UserDatabaseImpl(
             |CREATE TRIGGER ContactInvitation_EmailIndex_AfterInsertOn_Contact
             |   AFTER INSERT ON ContactInvitation
             |   BEGIN
-            |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE email = new.email;
+            |        INSERT INTO ContactInvitation_EmailIndex(rowid, email) VALUES (new.invitationId, new.email);
             |   END
             """.trimMargin(), 0)
         driver.execute(null, """
             |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterDeleteOn_Contact
             |   AFTER DELETE ON ContactInvitation
             |   BEGIN
-            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE email = old.email;
+            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) VALUES ('delete', old.invitationId, old.email);
             |   END
             """.trimMargin(), 0)
         driver.execute(null, """
             |CREATE TRIGGER Update_ContactInvitation_EmailIndex_AfterUpdateOn_Contact
             |   AFTER UPDATE ON ContactInvitation WHEN old.email != new.email
             |   BEGIN
-            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) SELECT 'delete', invitationId, email FROM ContactInvitation WHERE invitationId = old.invitationId;
+            |       INSERT INTO ContactInvitation_EmailIndex(ContactInvitation_EmailIndex, rowid, email) VALUES ('delete', old.invitationId, old.email);
             |       INSERT INTO ContactInvitation_EmailIndex(rowid, email) SELECT invitationId, email FROM ContactInvitation WHERE invitationId = new.invitationId;
             |   END
             """.trimMargin(), 0)
