@@ -91,17 +91,19 @@ public fun CreditCardNumberTextField(
             // Edits longer than 20 characters are dropped whole rather than cut. A longer paste
             // leaves the previous text in place.
             OutlinedTextField(
-                modifier = modifier.padding(bottom = 8.dp).fillMaxWidth(),
+                modifier = Modifier.padding(bottom = 8.dp).fillMaxWidth(),
                 value = text,
                 onValueChange = {
                     if (it.length > 20) return@OutlinedTextField
                     text = it
                     onValueChange(it)
                 },
+                enabled = enabled,
                 label = stringResource(R.string.label_card_number),
                 isError = errorMessage.isNotBlank(),
                 visualTransformation = remember { CardNumberMask() },
                 keyboardOptions = remember { KeyboardOptions(keyboardType = KeyboardType.NumberPassword) },
+                colors = entryDataTextFieldContainerColors(enabled = enabled),
             )
         }
     }
