@@ -101,7 +101,7 @@ val PCloudPassIllustrations.ShareOff: VectorImage
                 curveTo(18.5417f, 19.7083f, 17.8333f, 20.0f, 17.0f, 20.0f)
                 // The cross's twelve points are symmetric about (5,16), with each notch 0.7 from
                 // the centre, e.g. (5,16.7) and (5.7,16); the last point returns to (5,16.7).
-                PathSteps.closeAndBegin(this, 5.0f, 16.7f, 6.75f, 18.475f)
+                PathSteps.closeAndBegin(this, 5.0f, 16.7f, 6.775f, 18.475f)
                 lineTo(7.475f, 17.775f)
                 lineTo(5.7f, 16.0f)
                 lineTo(7.475f, 14.225f)
