@@ -32,7 +32,7 @@ public val PCloudPassIllustrations.WelcomeSlide3: ImageVector
         // dp at default size. Path coordinates only keep their proportions if the 5:6 aspect ratio
         // is kept when drawing.
         _WelcomeSlide3 = Builder(
-            name = "WelcomeSlide2", defaultWidth = 500.0.dp, defaultHeight =
+            name = "WelcomeSlide3", defaultWidth = 500.0.dp, defaultHeight =
             600.0.dp, viewportWidth = 500.0f, viewportHeight = 600.0f
         ).apply {
             // Paths are painted in source order across all groups. A later path covers an earlier
