@@ -182,7 +182,9 @@ private fun buildLoginNavGraph(
             RestrictedAccessLoginScreen(
                 loginState = model.currentState,
                 onLiftRestriction = {
-                    if (model.currentState is LoginState.AccessRestricted) {
+                    if (model.currentState is LoginState.AccessRestricted ||
+                        model.currentState is LoginState.LiftingAccessRestrictionFailed
+                    ) {
                         model.liftAccessRestrictions()
                     }
                 }

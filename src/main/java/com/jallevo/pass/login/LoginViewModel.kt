@@ -63,9 +63,9 @@ class LoginViewModel(
     }
 
     fun liftAccessRestrictions() {
-        // Callable only from AccessRestricted, either by the user or by the status monitor in
-        // init.
-        check(currentState is LoginState.AccessRestricted)
+        // Callable from AccessRestricted, by the user or by the status monitor in init, and from
+        // LiftingAccessRestrictionFailed when the user retries.
+        check(currentState is LoginState.AccessRestricted || currentState is LoginState.LiftingAccessRestrictionFailed)
         execute(
             onRunning = {
                 currentState = LoginState.LiftingAccessRestriction(currentRequest, checkNotNull(currentState.accountEntry))
