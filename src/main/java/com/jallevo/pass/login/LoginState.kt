@@ -34,9 +34,9 @@ sealed interface LoginState {
 
     data class AccessRestricted(override val loginRequest: AccountOperation, override val accountEntry: PasswordsAccountEntry) : WithAccount, WithRequest
     /**
-     * This is not a Loading state, so the loading extension reports false here.
+     * This is a Loading state, so the loading extension reports true here.
      */
-    data class LiftingAccessRestriction(override val loginRequest: AccountOperation, override val accountEntry: PasswordsAccountEntry) : WithAccount, WithRequest
+    data class LiftingAccessRestriction(override val loginRequest: AccountOperation, override val accountEntry: PasswordsAccountEntry) : WithAccount, WithRequest, Loading
     data class LiftingAccessRestrictionFailed(override val loginRequest: AccountOperation, override val accountEntry: PasswordsAccountEntry, override val error: Throwable) : WithError, WithRequest, WithAccount
 
 
