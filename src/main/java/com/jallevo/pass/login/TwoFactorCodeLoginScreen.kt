@@ -193,11 +193,11 @@ private fun TrustDeviceSwitch(
     checked: Boolean,
     onCheckedChange: (Boolean) -> Unit,
 ) {
-    // Dims the whole row to the standard disabled alpha while login is loading. The Switch also
+    // Dims the labels to the standard disabled alpha while login is loading. The Switch also
     // receives enabled and draws its own disabled colors.
     val contentAlpha = if (enabled) 1f else 0.38f
     Row(
-        modifier = modifier.alpha(contentAlpha),
+        modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
