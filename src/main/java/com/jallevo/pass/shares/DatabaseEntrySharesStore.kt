@@ -58,8 +58,8 @@ internal class DatabaseEntrySharesStore(
                 iv = checkNotNull(encryptedDataIv),
             )
         }
-        // Entry ids are only resolved for requests that carry encrypted data.
-        val resolvedEntryIds = if (data != null) {
+        // Entry ids are resolved whenever the request has any stored.
+        val resolvedEntryIds = if (entryIds != null) {
             // Stored as comma-separated ids, e.g. "3,7" becomes [3, 7]; a piece that is not a
             // number makes toLong throw NumberFormatException.
             entryIds?.splitToSequence(',')?.map(String::toLong)?.toList()
