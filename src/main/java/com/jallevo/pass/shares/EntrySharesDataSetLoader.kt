@@ -89,7 +89,7 @@ private val ShareMetadataIdComparator = Comparator<ShareMetadata> { r1, r2 ->
             if (r2 is EntryShare) {
                 EntryShareIdComparator.compare(r1, r2)
             } else {
-                0
+                -1
             }
         }
     }
@@ -330,8 +330,18 @@ internal class EntrySharesDataSetLoader(
                 // bookkeeping is broken.
                 check(sharesCount + requestsCount == entrySharesList.size)
                 when {
-                    // When both types are present, requests come before shares. This relies on the
-                    // sort placing them that way, since the counts assume contiguous runs.
+                    // When both types are present, headers follow whichever type the sort placed
+                    // first. This relies on the sort keeping each type in one contiguous run.
+                    sharesCount > 0 && requestsCount > 0 && entrySharesList.first() is EntryShare -> GroupInfo(
+                        intArrayOf(
+                            sharesCount,
+                            requestsCount
+                        )
+                    ) to listOf(
+                        ShareMetadata.Type.Share,
+                        ShareMetadata.Type.Request
+                    )
+
                     sharesCount > 0 && requestsCount > 0 -> GroupInfo(
                         intArrayOf(
                             requestsCount,
