@@ -337,7 +337,7 @@ private fun ContactEmailField(
         TextFieldContainer(state = state) { textFieldState ->
             OutlinedTextField(
                 modifier = Modifier
-                    .menuAnchor(MenuAnchorType.PrimaryNotEditable)
+                    .menuAnchor(MenuAnchorType.PrimaryEditable)
                     .onGloballyPositioned { coordinates ->
                         textFieldSize = coordinates.size.toSize()
                     }
@@ -526,7 +526,7 @@ private fun StartEntryShareContentExpanded(
                     // Sharing is only possible once resolution has loaded with a Match; while
                     // resolving, the button shows a spinner instead.
                     InlineShareLoadingButton(
-                        modifier = Modifier.width(180.dp),
+                        modifier = Modifier.width(180.dp).focusRequester(focusRequester),
                         enabled = resolvedContact is State.Loaded && resolvedContact.value is ContactResolution.Match,
                         loading = resolvedContact is State.Loading,
                         onClick = onCreateShareClick
@@ -748,9 +748,9 @@ fun StartEntryShareScreen(
         topBar = {
             TopAppBarContainer { _ ->
                 Column {
-                    // Pushes the bar content below the system bars, since the Scaffold content
+                    // Pushes the bar content below the status bar, since the Scaffold content
                     // insets only cover the horizontal sides.
-                    Spacer(modifier = Modifier.systemBarsPadding())
+                    Spacer(modifier = if (landscape) Modifier else Modifier.statusBarsPadding())
                     // Landscape shows no top bar, so there is no back button there, and its
                     // content applies the status and navigation bar padding itself.
                     if (!landscape) {
@@ -786,7 +786,7 @@ fun StartEntryShareScreen(
                     onAccessPermissionsChanged = onAccessPermissionsChanged
                 )
 
-                expanded -> StartEntryShareContentPortrait(
+                !expanded -> StartEntryShareContentPortrait(
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(paddingValues),
