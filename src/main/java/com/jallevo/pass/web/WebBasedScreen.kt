@@ -75,9 +75,9 @@ fun WebViewContent(
                 request: WebResourceRequest,
                 error: WebResourceError,
             ) {
-                // Only an error during loading switches to Error; errors after the page has
-                // loaded, including for sub-resources, leave the shown content in place.
-                if (state is State.Loading) {
+                // Only a main-frame error during loading switches to Error; sub-resource errors and
+                // errors after the page has loaded leave the shown content in place.
+                if (request.isForMainFrame && state is State.Loading) {
                     state = State.Error(RuntimeException(error.description?.toString()))
                 }
             }
