@@ -6,6 +6,7 @@ import com.jallevo.account.NoSuchAccountException
 import com.jallevo.pass.getOrCreatePCloudSessionScope
 import com.jallevo.pass.getPCloudSession
 import com.jallevo.pass.accounts.AccountManager
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.koin.core.Koin
@@ -32,7 +33,8 @@ internal class AsyncSessionGooglePlayProductsManager(
         }
     }
 
-    // Any failure while resolving the session yields a delegate that rethrows it on every call.
+    // Any failure other than cancellation while resolving the session yields a delegate that
+    // rethrows it on every call.
     private suspend fun createDelegate(): GooglePlayProductsManager {
         return try {
             // Accounts are matched by comparing their email to the entry's name(). With no match,
@@ -44,6 +46,8 @@ internal class AsyncSessionGooglePlayProductsManager(
             // from that session's graph.
             val scope = koin.getOrCreatePCloudSessionScope(pCloudSession)
             scope.get<GooglePlayProductsManager>()
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             Failing(error)
         }
