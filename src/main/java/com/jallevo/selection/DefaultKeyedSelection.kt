@@ -30,10 +30,10 @@ internal class DefaultKeyedSelection<Type, Key>(
     }
 
     /**
-     * Removals here go straight to retainAll, so no state-change notification is sent for them.
+     * Removals here go through filter, so a state-change notification is sent for each of them.
      */
     override fun intersect(elements: Collection<Type>): Boolean {
-        return _elements.retainAll(elements)
+        return filter { it in elements }.also { elements.forEach { _elements.update(it) } }
     }
 
     override fun isSelected(item: Type): Boolean {
@@ -78,11 +78,11 @@ internal class DefaultKeyedSelection<Type, Key>(
         override val elements: Set<Key> = _elements.keys
 
         override fun filter(predicate: (Key) -> Boolean): Boolean {
-            return _elements.keys.retainAll(predicate)
+            return parent.filter { predicate(_elements.keySelector(it)) }
         }
 
         override fun intersect(elements: Collection<Key>): Boolean {
-            return _elements.keys.retainAll(elements)
+            return parent.filter { _elements.keySelector(it) in elements }
         }
 
         override fun invokeOnStateChange(listener: (Key, Boolean) -> Unit): Subscription {
