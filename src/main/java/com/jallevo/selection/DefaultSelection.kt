@@ -26,10 +26,10 @@ internal class DefaultSelection<T>(
     }
 
     /**
-     * retainAll removes without notifying listeners, unlike filter.
+     * Removes through filter, so listeners are notified of each deselection.
      */
     override fun intersect(elements: Collection<T>): Boolean {
-        return _elements.retainAll(elements)
+        return filter { it in elements }.also { elements.forEach { _elements.update(it) } }
     }
 
     override fun isSelected(item: T): Boolean {
