@@ -93,20 +93,24 @@ public interface AsyncDiffer<T> {
                 var currentPosition: Int = position
                 var currentValue: T? = null
 
+                override fun onInserted(position: Int, newListPosition: Int, count: Int) {
+                    if (position <= currentPosition) currentPosition += count
+                }
+
                 override fun onChanged(startPosition: Int, newPosition: Int, count: Int, payload: Any?) {
-                    if (startPosition !in currentPosition..(currentPosition + count)) {
+                    if (currentPosition !in startPosition until (startPosition + count)) {
                         return
                     }
-                    // Shifts the tracked position by the same offset; e.g. current 5, start 5, new
+                    // Reports the position shifted by the same offset; e.g. current 5, start 5, new
                     // 8 gives 8.
                     val newItemPosition = currentPosition + newPosition - startPosition
-                    currentPosition = newItemPosition
                     @Suppress("UNCHECKED_CAST")
                     onChange(currentValue!!, newItemPosition, payload)
                 }
 
                 override fun onRemoved(startPosition: Int, count: Int) {
-                    if (startPosition !in currentPosition..(currentPosition + count)) {
+                    if (currentPosition !in startPosition until (startPosition + count)) {
+                        if (startPosition < currentPosition) currentPosition -= count
                         return
                     }
 
@@ -119,8 +123,10 @@ public interface AsyncDiffer<T> {
                 }
 
                 override fun onMoved(fromPosition: Int, toPosition: Int) {
-                    // Moves only follow the exact tracked position.
+                    // A move of another item across the tracked one shifts it by one.
                     if (fromPosition != currentPosition) {
+                        if (fromPosition < currentPosition) currentPosition--
+                        if (toPosition <= currentPosition) currentPosition++
                         return
                     }
 
