@@ -28,14 +28,14 @@ internal interface CompositeDisposable: Disposable {
     fun remove(disposable: Disposable) = minusAssign(disposable)
 
     /**
-     * Adds the given action, wrapped in a block that invokes it.
+     * Adds the given action, passed as a bound reference to its invoke.
      */
-    fun add(action: Disposable.Action) = plusAssign(action = { action.invoke() })
+    fun add(action: Disposable.Action) = plusAssign(action = action::invoke)
 
     /**
-     * Removes the given action, wrapped in a block that invokes it.
+     * Removes the given action, passed as a bound reference to its invoke.
      */
-    fun remove(action: Disposable.Action) = minusAssign(action = { action.invoke() })
+    fun remove(action: Disposable.Action) = minusAssign(action = action::invoke)
 
     override fun dispose()
 }
