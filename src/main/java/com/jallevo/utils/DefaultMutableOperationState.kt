@@ -1,6 +1,6 @@
 package com.jallevo.utils
 
-import kotlinx.coroutines.channels.BufferOverflow.DROP_LATEST
+import kotlinx.coroutines.channels.BufferOverflow.DROP_OLDEST
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -20,11 +20,11 @@ internal class DefaultMutableOperationState<Input, Output>(
     /**
      * The live map is emitted rather than a snapshot, so collectors see later in-place changes. A
      * SharedFlow delivers each emission even when it is the same instance, where a StateFlow would
-     * conflate it. With DROP_LATEST, tryEmit never suspends.
+     * conflate it. With DROP_OLDEST, tryEmit never suspends.
      */
-    private val _outputs = MutableSharedFlow<MutableMap<Input, State<Output>>>(replay = 1, onBufferOverflow = DROP_LATEST)
-    private val _groups = MutableSharedFlow<MutableMap<Any, MutableSet<Input>>>(replay = 1, onBufferOverflow = DROP_LATEST)
-    private val _progress = MutableSharedFlow<ProgressState>(replay = 1, onBufferOverflow = DROP_LATEST)
+    private val _outputs = MutableSharedFlow<MutableMap<Input, State<Output>>>(replay = 1, onBufferOverflow = DROP_OLDEST)
+    private val _groups = MutableSharedFlow<MutableMap<Any, MutableSet<Input>>>(replay = 1, onBufferOverflow = DROP_OLDEST)
+    private val _progress = MutableSharedFlow<ProgressState>(replay = 1, onBufferOverflow = DROP_OLDEST)
 
     /**
      * Seeds the replay cache so new collectors get the current value at once.
@@ -70,6 +70,12 @@ internal class DefaultMutableOperationState<Input, Output>(
                 if (entryGroup != null) {
                     removeInputFromGroup(entryGroup, input)
                 }
+            }
+            // Inputs that were given a group but never a state.
+            if (_currentEntryGroups.isNotEmpty()) {
+                _currentEntryGroups.clear()
+                _currentGroups.clear()
+                entryGroupsRemoved = true
             }
 
             val progressReset = _currentProgress.reset()
