@@ -37,7 +37,7 @@ fun <Type, Key> Iterable<Type>.toMutableKeyedSet(
     keySelector: (Type) -> Key
 ): MutableKeyedSet<Type, Key> {
     forEach { container[keySelector(it)] = it }
-    return MutableKeyedSet(container, keySelector)
+    return DefaultMutableKeyedSet(container, keySelector)
 }
 
 fun <Type, Key> Sequence<Type>.toMutableKeyedSet(
@@ -45,7 +45,7 @@ fun <Type, Key> Sequence<Type>.toMutableKeyedSet(
     keySelector: (Type) -> Key
 ): MutableKeyedSet<Type, Key> {
     forEach { container[keySelector(it)] = it }
-    return MutableKeyedSet(container, keySelector)
+    return DefaultMutableKeyedSet(container, keySelector)
 }
 
 fun <Type, Key> Sequence<Type>.toKeyedSet(
