@@ -79,9 +79,9 @@ fun MasterPasswordSetupWidget(
     // disables the button, while 0.4 allows both.
     val isValidPassword by remember { derivedStateOf { strengthState.score >= 0.4f } }
     // Submits only when both entries match and the password is strong enough.
-    val onSubmit = remember {
+    val onSubmit = remember(passwordState, confirmedPasswordState, onConfirmedPasswordChanged, isFirstSectionEnabled, isSecondSectionEnabled, focusManager) {
         {
-            if (passwordState.text == confirmedPasswordState.text && isValidPassword) {
+            if (isFirstSectionEnabled && !isSecondSectionEnabled && passwordState.text == confirmedPasswordState.text && isValidPassword) {
                 onConfirmedPasswordChanged(passwordState.text)
             }
             // Focus is cleared even when nothing is submitted, so the keyboard closes on a
@@ -159,7 +159,7 @@ fun MasterPasswordSetupWidget(
                     // This is true only when the password is not blank and both entries are equal.
                     // "abc" and "abc" show the check, two empty entries do not, and "abc" with
                     // "abd" does not.
-                    val isConfirmPasswordValid by remember {
+                    val isConfirmPasswordValid by remember(passwordState, confirmedPasswordState) {
                         derivedStateOf {
                             !(passwordState.text.isBlank() || passwordState.text != confirmedPasswordState.text)
                         }
