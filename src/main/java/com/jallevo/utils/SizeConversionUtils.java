@@ -90,13 +90,13 @@ public class SizeConversionUtils {
         final double t = b / 1e3;
         String label;
 
-        // Upper bounds mix < and <=, so 1,000,000 gives k = 1000 and prints "1000.0 k". At 1e15 or
+        // Upper bounds are exclusive, so 1,000,000 gives m = 1 and prints "1.00 m". At 1e15 or
         // more the result is an empty string.
         if (amount < 1e3) {
             label = String.format(Locale.getDefault(), "%d", amount);
-        } else if (k <= 1e3) {
+        } else if (k < 1e3) {
             label = String.format(Locale.getDefault(), "%.1f k", k);
-        } else if (m <= 1e3) {
+        } else if (m < 1e3) {
             label = String.format(Locale.getDefault(), "%.2f m", m);
         } else if (b < 1e3) {
             label = String.format(Locale.getDefault(), "%.2f b", b);
