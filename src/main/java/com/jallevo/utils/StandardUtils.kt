@@ -149,6 +149,7 @@ inline fun <reified T> Iterable<*>.singleInstance(): T {
     val iterator = iterator()
     if (!iterator.hasNext()) throw NoSuchElementException("Collection contains no element matching the predicate.")
     val single = iterator.next()
+    if (iterator.hasNext()) throw IllegalArgumentException("Collection has more than one element.")
     return single as T
 }
 
@@ -182,14 +183,14 @@ inline fun Any?.equalsAnyOf(other: Any?, other1: Any?, other2: Any?, other3: Any
 val IntProgression.size: Int
     get() {
         if (isEmpty()) return 0
-        // Empty progressions count as 0; for 10 downTo 1 this gives 10 - 1 + 1 = 10.
-        return if (step > 0) last - first + 1 else first - last + 1
+        // Empty progressions count as 0; for 10 downTo 1 this gives (1 - 10) / -1 + 1 = 10.
+        return (last - first) / step + 1
     }
 
 val LongProgression.size: Long
     get() {
         if (isEmpty()) return 0
-        return if (step > 0) last - first + 1 else first - last + 1
+        return (last - first) / step + 1
     }
 
 fun Long.roundDigits(power: Int): Long {
