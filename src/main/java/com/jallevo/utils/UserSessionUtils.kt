@@ -45,7 +45,7 @@ fun ActivateUserSession(
   // Kept across recompositions so the active and inactive marks made by this call always use one
   // token.
   val token = remember { UUID.randomUUID().toString() }
-  LaunchedEffect(sessionStateProvider, token) {
+  LaunchedEffect(sessionStateProvider, token, lifecycleOwner, lifecycleState) {
     withContext(Dispatchers.Default) {
       callbackFlow<Lifecycle.State> {
         val lifecycleObserver = LifecycleEventObserver { _, event -> trySend(event.targetState) }
@@ -81,7 +81,7 @@ fun rememberSessionStateProvider(
   accountEntry: PasswordsAccountEntry,
   accountManager: AccountManager = getKoin().get(),
 ): SessionStateProvider {
-  var currentProvider: SessionStateProvider by remember {
+  var currentProvider: SessionStateProvider by remember(accountManager, accountEntry) {
     mutableStateOf(accountManager.getAccountSessionStateProvider(accountEntry))
   }
   // Fetches a new provider each time the account changes to Unlocked. A NoSuchAccountException
