@@ -22,7 +22,7 @@ public final class AccountAccessorProxy extends BinderProxyBase implements Accou
             this.remote.transact(2, data, reply, 0);
             reply.readException();
         }
-        catch (final RuntimeException ex) {
+        catch (final RuntimeException | RemoteException ex) {
             // The reply is recycled on every path, here on failure and after the Account is read
             // otherwise.
             reply.recycle();
