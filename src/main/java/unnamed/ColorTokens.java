@@ -18,14 +18,14 @@ public final class ColorTokens {
         disabledContentColor = ColorSchemeKeyTokens.OnSurface;
         // All three disabled parts use the same opacity, 0.38.
         disabledContentOpacity = 0.38f;
-        // The disabled label, the disabled trailing icon and the supporting text all chain back to
+        // The disabled label and the disabled trailing icon both chain back to
         // OnSurface. Changing disabledContentColor changes all of them.
         disabledLabelColor = disabledContentColor;
         disabledLabelOpacity = 0.38f;
         disabledTrailingIconColor = disabledLabelColor;
         disabledTrailingIconOpacity = 0.38f;
         ColorSchemeKeyTokens onSurfaceVariant = ColorSchemeKeyTokens.OnSurfaceVariant;
-        supportingTextColor = disabledTrailingIconColor;
+        supportingTextColor = onSurfaceVariant;
         TypographyKeyTokens bodyMedium = TypographyKeyTokens.BodyMedium;
         // Trailing and leading icons both resolve to OnSurfaceVariant.
         trailingIconColor = onSurfaceVariant;
