@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * The insets live in observable state, so readers see updates made by setInsets.
  */
@@ -64,7 +66,7 @@ public final class NamedInsets implements InsetsProvider {
   }
 
   public final int hashCode() {
-    return this.name.hashCode();
+    return Objects.hashCode(getInsets());
   }
 
   /**
