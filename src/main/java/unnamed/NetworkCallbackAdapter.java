@@ -16,7 +16,7 @@ public final class NetworkCallbackAdapter implements ResultCallback, ValueCallba
 
    @Override
    public Object callForResult(Object arg) {
-      return NetworkingUtils.applySingleApiErrorMapper((MultiCallback)this.source, arg);
+      return NetworkingUtils.applySingleApiErrorMapper((MultiCallback)(Object)this.source, arg);
    }
 
    @Override
