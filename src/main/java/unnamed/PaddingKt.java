@@ -7,7 +7,7 @@ public final class PaddingKt {
          all = 0;
       }
 
-      float vertical = 0;
+      float vertical = all;
       return new PaddingValuesImpl(all, vertical, all, vertical);
    }
 
