@@ -157,7 +157,7 @@ public final class RippleButtonBackground {
             shapeDrawable.setTintMode(tintMode);
         }
 
-        shapeDrawable.drawableState.strokeWidth = cornerRadius;
+        shapeDrawable.drawableState.strokeWidth = strokeWidth;
         shapeDrawable.invalidateSelf();
         ShapeBackgroundDrawable.State shapeState = shapeDrawable.drawableState;
         // onStateChange runs only when the stroke colour reference differs. Assigning the same
@@ -173,7 +173,7 @@ public final class RippleButtonBackground {
         contentShapeDrawable.setTint(0);
 
         int surfaceStrokeColor = useSurfaceColor ? ThemeColors.getColor(button, R.attr.colorSurface) : 0;
-        contentShapeDrawable.drawableState.strokeWidth = cornerRadius;
+        contentShapeDrawable.drawableState.strokeWidth = strokeWidth;
         contentShapeDrawable.invalidateSelf();
         ColorStateList surfaceStrokeColors = ColorStateList.valueOf(surfaceStrokeColor);
         ShapeBackgroundDrawable.State contentState = contentShapeDrawable.drawableState;
@@ -215,7 +215,7 @@ public final class RippleButtonBackground {
         ShapeBackgroundDrawable contentShapeDrawable = getShapeDrawable(true);
 
         if(materialShapeDrawable != null) {
-            materialShapeDrawable.drawableState.strokeWidth = this.cornerRadius;
+            materialShapeDrawable.drawableState.strokeWidth = this.strokeWidth;
             materialShapeDrawable.invalidateSelf();
             ShapeBackgroundDrawable.State shapeState = materialShapeDrawable.drawableState;
             if (shapeState.strokeColor != this.strokeColor) {
@@ -224,7 +224,7 @@ public final class RippleButtonBackground {
             }
             if(contentShapeDrawable != null) {
                 int surfaceStrokeColor = useSurfaceColor ? ThemeColors.getColor(button, R.attr.colorSurface) : foregroundColor;
-                contentShapeDrawable.drawableState.strokeWidth = this.cornerRadius;
+                contentShapeDrawable.drawableState.strokeWidth = this.strokeWidth;
                 contentShapeDrawable.invalidateSelf();
                 ColorStateList surfaceStrokeColors = ColorStateList.valueOf(surfaceStrokeColor);
                 ShapeBackgroundDrawable.State contentState = contentShapeDrawable.drawableState;
