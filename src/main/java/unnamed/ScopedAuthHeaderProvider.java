@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class ScopedAuthHeaderProvider implements HeaderValueProvider {
@@ -24,7 +25,7 @@ public final class ScopedAuthHeaderProvider implements HeaderValueProvider {
 
         Set scopes;
         synchronized (scopeStore.entries) {
-            scopes = Collections.unmodifiableSet(scopeStore.entries);
+            scopes = Collections.unmodifiableSet(new LinkedHashSet(scopeStore.entries));
         }
 
         // With no registry entries the header is just the fixed part, with no trailing space.
@@ -38,7 +39,7 @@ public final class ScopedAuthHeaderProvider implements HeaderValueProvider {
 
         Set scopes2;
         synchronized (scopeStore.entries) {
-            scopes2 = Collections.unmodifiableSet(scopeStore.entries);
+            scopes2 = scopes;
         }
 
         return header.append(joinScopes(scopes2)).toString();
