@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.AfterVersion as pf
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
@@ -17,14 +17,14 @@ internal class CompositeSqlSchema(
 
     override val version: Long = delegate.version
 
-    override fun create(driver: u88): kv6.Value<Unit> {
+    override fun create(driver: SqlDriver): kv6.Value<Unit> {
         super.create(driver)
         sqlSchemaCreateActions.forEach { createAction -> createAction(driver) }
         return kv6.Unit
     }
 
     override fun migrate(
-        driver: u88,
+        driver: SqlDriver,
         oldVersion: Long,
         newVersion: Long,
         vararg callbacks: pf

@@ -18,7 +18,7 @@ import org.koin.dsl.module
 import org.koin.ext.getFullName
 import kotlin.coroutines.EmptyCoroutineContext
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
@@ -56,7 +56,7 @@ val databaseModule: Module = module {
         )
     }
 
-    single<u88>(named("Accounts")) {
+    single<SqlDriver>(named("Accounts")) {
         val context = get<Application>()
         SqlDriver(
             context = context,
@@ -64,7 +64,7 @@ val databaseModule: Module = module {
             schema = object : ForwardingSqlSchema(get<w88<kv6.Value<Unit>>>(named("Accounts"))) {
                 // Runs only when the Accounts_v2 database is first created, so the
                 // older file is removed once and before the new schema is built.
-                override fun create(driver: u88): kv6.Value<Unit> {
+                override fun create(driver: SqlDriver): kv6.Value<Unit> {
                     // Drops the database of the previous version
                     context.deleteDatabase("Accounts")
                     return super.create(driver)
@@ -110,7 +110,7 @@ val databaseModule: Module = module {
     // The driver is scoped to the account session, so each signed-in account opens its own
     // database file.
     scope(AccountSession) {
-        scoped<u88>(named("User")) {
+        scoped<SqlDriver>(named("User")) {
             val entry = get<PasswordsAccountEntry>()
             val manager = get<AccountManager>()
             val application = get<Application>()

@@ -2,14 +2,14 @@ package com.jallevo.pass.accounts
 
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.ExecutableQuery as jb3
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
 /**
  * changed() uses SQLite changes(), so call it on the same connection right after the write.
  */
 public class CommonQueries(
-  driver: u88,
+  driver: SqlDriver,
 ) : gy8(driver) {
   /**
    * Whether the last statement changed any rows.

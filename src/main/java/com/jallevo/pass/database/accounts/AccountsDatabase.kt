@@ -11,7 +11,7 @@ import com.jallevo.pass.database.accounts.store.schema
 import com.jallevo.pass.database.accounts.store.newInstance
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
@@ -44,7 +44,7 @@ interface AccountsDatabase : fy8 {
          * Builds the generated implementation over the given driver. The driver is not opened or
          * migrated here.
          */
-        public operator fun invoke(driver: u88): AccountsDatabase = AccountsDatabase::class.newInstance(
+        public operator fun invoke(driver: SqlDriver): AccountsDatabase = AccountsDatabase::class.newInstance(
                 driver)
     }
 }

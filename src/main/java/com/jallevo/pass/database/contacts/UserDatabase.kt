@@ -8,7 +8,7 @@ import com.jallevo.pass.database.shares.ContactInvitationQueries
 import com.jallevo.pass.database.shares.ContactQueries
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 interface UserDatabase : fy8 {
@@ -25,7 +25,7 @@ interface UserDatabase : fy8 {
      * each table gets its own adapter.
      */
     operator fun invoke(
-      driver: u88,
+      driver: SqlDriver,
       ContactAdapter: Contact.Adapter,
       ContactInvitationAdapter: ContactInvitation.Adapter,
     ): UserDatabase = UserDatabase::class.newInstance(driver, ContactAdapter,

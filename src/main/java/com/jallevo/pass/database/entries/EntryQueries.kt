@@ -11,7 +11,7 @@ import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult as kv6
 import kotlin.time.Instant as ob4
 import app.cash.sqldelight.db.SqlCursor as t88
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
 /**
@@ -20,7 +20,7 @@ import app.cash.sqldelight.Query
  * move with it.
  */
 public class EntryQueries(
-  driver: u88,
+  driver: SqlDriver,
   private val EntryMetadataAdapter: EntryMetadata.Adapter,
 ) : gy8(driver) {
   /**

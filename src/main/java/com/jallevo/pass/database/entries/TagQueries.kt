@@ -6,14 +6,14 @@ import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.SqlCursor as t88
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
 /**
  * Each query here registers listeners on the tables it reads, so a write that emits one of those
  * table names through notifyQueries makes the query run again.
  */
-class TagQueries(driver: u88) : gy8(driver) {
+class TagQueries(driver: SqlDriver) : gy8(driver) {
   /**
    * The subquery ranks tags by how many entries they have; the join then yields one row for each
    * tag and entry pair, so a tag with three entries gives three rows.

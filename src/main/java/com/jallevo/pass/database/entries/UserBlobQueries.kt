@@ -6,11 +6,11 @@ import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.SqlCursor as t88
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
 class UserBlobQueries(
-    driver: u88,
+    driver: SqlDriver,
 ) : gy8(driver) {
 
     /**

@@ -4,7 +4,7 @@ import com.jallevo.pass.database.entries.store.getSchema
 import com.jallevo.pass.database.entries.store.newInstance
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 interface UserDatabase : fy8 {
@@ -21,7 +21,7 @@ interface UserDatabase : fy8 {
          * Delegates to newInstance, so every call builds a new UserDatabaseImpl over the given
          * driver.
          */
-        operator fun invoke(driver: u88, adapter: EntryMetadata.Adapter): UserDatabase =
+        operator fun invoke(driver: SqlDriver, adapter: EntryMetadata.Adapter): UserDatabase =
             UserDatabase::class.newInstance(driver, adapter)
 
         /**

@@ -5,10 +5,10 @@ import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.SqlCursor as t88
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 
 public class SearchHistoryQueries(
-    driver: u88,
+    driver: SqlDriver,
 ) : gy8(driver) {
     /**
      * INSERT OR REPLACE keyed on phrase. The subselects read the old hitCount before the row is

@@ -4,7 +4,7 @@ import com.jallevo.pass.database.search.search.getSchema
 import com.jallevo.pass.database.search.search.newInstance
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 public interface UserDatabase : fy8 {
@@ -17,6 +17,6 @@ public interface UserDatabase : fy8 {
         /**
          * The table and trigger come from Schema.create, not from this call.
          */
-        public operator fun invoke(driver: u88): UserDatabase = UserDatabase::class.newInstance(driver)
+        public operator fun invoke(driver: SqlDriver): UserDatabase = UserDatabase::class.newInstance(driver)
     }
 }

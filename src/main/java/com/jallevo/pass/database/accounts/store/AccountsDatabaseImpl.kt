@@ -12,14 +12,14 @@ import com.jallevo.pass.database.accounts.AccountsDatabase
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.AfterVersion as pf
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
  * The only way to create this class is through AccountsDatabase.invoke, which calls newInstance.
  */
 internal class AccountsDatabaseImpl(
-    driver: u88
+    driver: SqlDriver
 ) : gy8(driver), AccountsDatabase {
     override val accountsQueries: AccountsQueries = AccountsQueries(driver)
 
@@ -44,7 +44,7 @@ internal class AccountsDatabaseImpl(
         override val version: Long
             get() = 4
 
-        override fun create(driver: u88): kv6.Value<Unit> {
+        override fun create(driver: SqlDriver): kv6.Value<Unit> {
             // The CHECK keeps privateKey, publicKey and privateKeySignature either all NULL or all
             // set, so a key pair is never stored without its signature.
             driver.execute(
@@ -237,7 +237,7 @@ internal class AccountsDatabaseImpl(
         // Each block runs when the range crosses its version. A jump from 1 to 4 runs all three
         // blocks in order, so blocks must stay in ascending version order.
         private fun migrateInternal(
-            driver: u88,
+            driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
         ): kv6.Value<Unit> {
@@ -355,7 +355,7 @@ internal class AccountsDatabaseImpl(
         }
 
         override fun migrate(
-            driver: u88,
+            driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,

@@ -4,7 +4,7 @@ package com.jallevo.pass.database.accounts.store
 
 import com.jallevo.pass.database.accounts.AccountsDatabase
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 import kotlin.reflect.KClass
 
@@ -19,5 +19,5 @@ val KClass<AccountsDatabase>.schema: w88<kv6.Value<Unit>>
  * Every call builds a new AccountsDatabaseImpl on the given driver; nothing is cached between
  * calls.
  */
-internal fun KClass<AccountsDatabase>.newInstance(driver: u88): AccountsDatabase =
+internal fun KClass<AccountsDatabase>.newInstance(driver: SqlDriver): AccountsDatabase =
     AccountsDatabaseImpl(driver)

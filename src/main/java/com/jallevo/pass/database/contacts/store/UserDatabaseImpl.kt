@@ -9,11 +9,11 @@ import com.jallevo.pass.database.shares.ContactQueries
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.AfterVersion as pf
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 internal class UserDatabaseImpl(
-  driver: u88,
+  driver: SqlDriver,
   ContactAdapter: Contact.Adapter,
   ContactInvitationAdapter: ContactInvitation.Adapter,
 ) : gy8(driver), UserDatabase {
@@ -35,7 +35,7 @@ internal class UserDatabaseImpl(
     // The triggers are created before the fts5 tables they write to. SQLite resolves table names
     // in a trigger body only when the trigger fires, so this order holds as long as no row is
     // inserted before those tables exist.
-    override fun create(driver: u88): kv6.Value<Unit> {
+    override fun create(driver: SqlDriver): kv6.Value<Unit> {
       driver.execute(
         null,
         """
@@ -180,7 +180,7 @@ internal class UserDatabaseImpl(
     }
 
     override fun migrate(
-      driver: u88,
+      driver: SqlDriver,
       oldVersion: Long,
       newVersion: Long,
       vararg callbacks: pf,

@@ -6,7 +6,7 @@ import com.jallevo.pass.database.contacts.UserDatabase
 import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 import kotlin.reflect.KClass
 
@@ -14,7 +14,7 @@ val KClass<UserDatabase>.schema: w88<kv6.Value<Unit>>
   get() = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(
-  driver: u88,
+  driver: SqlDriver,
   ContactAdapter: Contact.Adapter,
   ContactInvitationAdapter: ContactInvitation.Adapter,
 ): UserDatabase = UserDatabaseImpl(driver, ContactAdapter, ContactInvitationAdapter)

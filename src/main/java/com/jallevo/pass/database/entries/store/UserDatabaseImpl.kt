@@ -9,11 +9,11 @@ import com.jallevo.pass.database.entries.UserDatabase
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.AfterVersion as pf
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 internal class UserDatabaseImpl(
-    driver: u88,
+    driver: SqlDriver,
     adapter: EntryMetadata.Adapter,
 ) : gy8(driver), UserDatabase {
 
@@ -27,7 +27,7 @@ internal class UserDatabaseImpl(
         override val version: Long
             get() = 1L
 
-        override fun create(driver: u88): kv6.Value<Unit> {
+        override fun create(driver: SqlDriver): kv6.Value<Unit> {
             // entryId as INTEGER PRIMARY KEY is SQLite's rowid alias. The other tables point their
             // foreign keys at this column.
             driver.execute(
@@ -390,7 +390,7 @@ internal class UserDatabaseImpl(
         }
 
         override fun migrate(
-            driver: u88,
+            driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,

@@ -6,7 +6,7 @@ import com.jallevo.pass.database.entries.EntryMetadata
 import com.jallevo.pass.database.entries.UserDatabase
 import kotlin.reflect.KClass
 import app.cash.sqldelight.db.QueryResult as kv6
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 /**
@@ -19,7 +19,7 @@ internal fun KClass<UserDatabase>.getSchema(): w88<kv6.Value<Unit>> = UserDataba
  * Each call builds a new UserDatabaseImpl with its own query objects.
  */
 internal fun KClass<UserDatabase>.newInstance(
-    driver: u88,
+    driver: SqlDriver,
     adapter: EntryMetadata.Adapter,
 ): UserDatabase =
     UserDatabaseImpl(driver, adapter)

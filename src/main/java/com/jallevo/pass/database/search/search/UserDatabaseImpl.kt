@@ -7,15 +7,15 @@ import kotlin.reflect.KClass
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult as kv6
 import app.cash.sqldelight.db.AfterVersion as pf
-import app.cash.sqldelight.db.SqlDriver as u88
+import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
 internal fun KClass<UserDatabase>.getSchema(): w88<kv6.Value<Unit>> = UserDatabaseImpl.Schema
 
-internal fun KClass<UserDatabase>.newInstance(driver: u88): UserDatabase = UserDatabaseImpl(driver)
+internal fun KClass<UserDatabase>.newInstance(driver: SqlDriver): UserDatabase = UserDatabaseImpl(driver)
 
 private class UserDatabaseImpl(
-    driver: u88,
+    driver: SqlDriver,
 ) : gy8(driver), UserDatabase {
     override val searchHistoryQueries: SearchHistoryQueries = SearchHistoryQueries(driver)
 
@@ -23,7 +23,7 @@ private class UserDatabaseImpl(
         override val version: Long
             get() = 1
 
-        override fun create(driver: u88): kv6.Value<Unit> = kv6.Value(Unit).also {
+        override fun create(driver: SqlDriver): kv6.Value<Unit> = kv6.Value(Unit).also {
             // phrase as primary key gives one row per exact, case-sensitive phrase; addOrUpdate's
             // REPLACE depends on that.
             driver.execute(null, """
@@ -49,7 +49,7 @@ private class UserDatabaseImpl(
 
         // Runs no steps, so raising version alone changes no existing table.
         override fun migrate(
-            driver: u88,
+            driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
