@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
@@ -10,17 +10,17 @@ import app.cash.sqldelight.db.SqlSchema as w88
  * order.
  */
 internal class CompositeSqlSchema(
-    delegate: w88<kv6.Value<Unit>>,
+    delegate: w88<QueryResult.Value<Unit>>,
     private val sqlSchemaCreateActions: Collection<SqlSchemaCreateAction>,
     private val sqlSchemaMigrateActions: Collection<SqlSchemaMigrateAction>,
 ) : ForwardingSqlSchema(delegate) {
 
     override val version: Long = delegate.version
 
-    override fun create(driver: SqlDriver): kv6.Value<Unit> {
+    override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
         super.create(driver)
         sqlSchemaCreateActions.forEach { createAction -> createAction(driver) }
-        return kv6.Unit
+        return QueryResult.Unit
     }
 
     override fun migrate(
@@ -28,11 +28,11 @@ internal class CompositeSqlSchema(
         oldVersion: Long,
         newVersion: Long,
         vararg callbacks: pf
-    ): kv6.Value<Unit> {
+    ): QueryResult.Value<Unit> {
         // The base migration finishes before any migrate action runs, so actions see the schema
         // already at newVersion.
         super.migrate(driver, oldVersion, newVersion, *callbacks)
         sqlSchemaMigrateActions.forEach { migrateAction -> migrateAction(driver, oldVersion, newVersion) }
-        return kv6.Unit
+        return QueryResult.Unit
     }
 }

@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import org.koin.ext.getFullName
 import kotlin.coroutines.EmptyCoroutineContext
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
@@ -61,10 +61,10 @@ val databaseModule: Module = module {
         SqlDriver(
             context = context,
             databaseName = "Accounts_v2",
-            schema = object : ForwardingSqlSchema(get<w88<kv6.Value<Unit>>>(named("Accounts"))) {
+            schema = object : ForwardingSqlSchema(get<w88<QueryResult.Value<Unit>>>(named("Accounts"))) {
                 // Runs only when the Accounts_v2 database is first created, so the
                 // older file is removed once and before the new schema is built.
-                override fun create(driver: SqlDriver): kv6.Value<Unit> {
+                override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
                     // Drops the database of the previous version
                     context.deleteDatabase("Accounts")
                     return super.create(driver)
@@ -114,7 +114,7 @@ val databaseModule: Module = module {
             val entry = get<PasswordsAccountEntry>()
             val manager = get<AccountManager>()
             val application = get<Application>()
-            val schema = get<w88<kv6.Value<Unit>>>(named("User"))
+            val schema = get<w88<QueryResult.Value<Unit>>>(named("User"))
             val databaseName = entry.databaseName
             // Only the keys of the collected create and migrate actions are passed on
             // to the composite schema.

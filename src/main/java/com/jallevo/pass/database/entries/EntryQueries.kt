@@ -8,7 +8,7 @@ import okio.ByteString
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import kotlin.time.Instant as ob4
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
@@ -429,7 +429,7 @@ public class EntryQueries(
    * With OR REPLACE, an insert that clashes with a uniqueness constraint on EntryDomains replaces
    * the old row instead of failing.
    */
-  public fun addEntryDomain(entryId: Long, domain: String): kv6<Long> =
+  public fun addEntryDomain(entryId: Long, domain: String): QueryResult<Long> =
       driver.execute(-1502827975, """INSERT OR REPLACE INTO EntryDomains(entryId, domain) VALUES(?, ?)""")
       {
     bindLong(0, entryId)
@@ -457,7 +457,7 @@ public class EntryQueries(
     personalKeySignature: ByteString,
     privateKey: ByteString,
     encryptedSHA256: ByteString,
-  ): kv6<Long> = driver.execute(1606862692, """
+  ): QueryResult<Long> = driver.execute(1606862692, """
   |INSERT OR IGNORE INTO EntryMetadata(
   |        entryId, created, modified, isShared, permissions, isMine, ownerId,
   |        personalKey, personalKeySignature, privateKey, encryptedSHA256)
@@ -506,7 +506,7 @@ public class EntryQueries(
     ownerId: Long,
     encryptedSHA256: ByteString,
     entryId: Long,
-  ): kv6<Long> = driver.execute(1632454708, """
+  ): QueryResult<Long> = driver.execute(1632454708, """
   |UPDATE EntryMetadata
   |        SET
   |        created =?,
@@ -537,7 +537,7 @@ public class EntryQueries(
   /**
    * Removes every domain of the entry. Matching no row is not an error.
    */
-  public fun clearEntryDomains(entryId: Long): kv6<Long> =
+  public fun clearEntryDomains(entryId: Long): QueryResult<Long> =
       driver.execute(1160903174, """DELETE FROM EntryDomains WHERE entryId = ?""") {
     bindLong(0, entryId)
   }.also {
@@ -550,7 +550,7 @@ public class EntryQueries(
    * Only EntryMetadata is deleted, but watchers of Entry, EntryDomains and TagEntryIds are
    * notified as well, so they re-run after the delete.
    */
-  public fun clearEntries(): kv6<Long> = driver.execute(1575097415, """DELETE FROM EntryMetadata""", null).also {
+  public fun clearEntries(): QueryResult<Long> = driver.execute(1575097415, """DELETE FROM EntryMetadata""", null).also {
       notifyQueries(1575097415) { emit ->
     emit("Entry")
     emit("EntryDomains")
@@ -563,7 +563,7 @@ public class EntryQueries(
    * As with clearEntries, only EntryMetadata is deleted, yet all four names are emitted so their
    * watchers re-run. An unknown id deletes nothing.
    */
-  public fun removeEntry(entryId: Long): kv6<Long> =
+  public fun removeEntry(entryId: Long): QueryResult<Long> =
       driver.execute(-769000694, """DELETE FROM EntryMetadata
   |WHERE entryId=?""".trimMargin()) {
     bindLong(0, entryId)
@@ -595,7 +595,7 @@ public class EntryQueries(
     username: String?,
     password: String?,
     urls: String?,
-  ): kv6<Long> = driver.execute(null, """
+  ): QueryResult<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields,
       |     username, password, urls)
       |        VALUES (?,1,?,?,?, ?,
@@ -656,7 +656,7 @@ public class EntryQueries(
     options: Long,
     fields: String?,
     data: String?,
-  ): kv6<Long> = driver.execute(null, """
+  ): QueryResult<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields, data)
       |        VALUES (?,3,?,?,?, ?,?)
       |    ON CONFLICT(entryId)
@@ -705,7 +705,7 @@ public class EntryQueries(
     options: Long,
     fields: String?,
     rawJson: String?,
-  ): kv6<Long> = driver.execute(null, """
+  ): QueryResult<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields, data)
       |        VALUES (?,?,?,?,?, ?,?)
       |    ON CONFLICT(entryId)
@@ -758,7 +758,7 @@ public class EntryQueries(
     expirationDate: String?,
     postalCode: String?,
     securityCode: String?,
-  ): kv6<Long> = driver.execute(null, """
+  ): QueryResult<Long> = driver.execute(null, """
       |INSERT INTO Entry(entryId,type, title, note, options, fields,
       |    cardNumber, cardHolderName, expirationDate, postalCode, securityCode)
       |        VALUES (?,2,?,?,?, ?,
@@ -826,7 +826,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("Entry"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-1593949366, """
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-1593949366, """
         |SELECT
         |        type,
         |        title,
@@ -869,7 +869,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-263387460, """
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-263387460, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE entryId=? LIMIT 1)
         """.trimMargin(), mapper, 1) {
@@ -891,7 +891,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(552206031, """
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(552206031, """
         |SELECT
         |    entryId,
         |    created,
@@ -923,7 +923,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-2053042290, """SELECT privateKey FROM EntryMetadata WHERE entryId=?""", mapper, 1)
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-2053042290, """SELECT privateKey FROM EntryMetadata WHERE entryId=?""", mapper, 1)
         {
       bindLong(0, entryId)
     }
@@ -943,7 +943,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryDomains"), listener = listener)
     }
 
-    public override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-524286501, """SELECT domain FROM EntryDomains WHERE entryId=?""", mapper, 1) {
+    public override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-524286501, """SELECT domain FROM EntryDomains WHERE entryId=?""", mapper, 1) {
       bindLong(0, entryId)
     }
 
@@ -963,7 +963,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(451111941, """
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(451111941, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE entryId=? AND
         |    encryptedSHA256=?
@@ -991,7 +991,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>) = driver.executeQuery(-1237018549, """
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-1237018549, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE
         |    entryId=? AND
@@ -1031,7 +1031,7 @@ public class EntryQueries(
      * collection. Three ids give four binds: the flag plus three. Because the text varies, no
      * fixed statement id is passed.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = createArguments(count = entryIds.size).let { entryIdsIndexes ->
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = createArguments(count = entryIds.size).let { entryIdsIndexes ->
       driver.executeQuery(null, """
           |SELECT
           |        type,

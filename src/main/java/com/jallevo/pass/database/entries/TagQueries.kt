@@ -4,7 +4,7 @@ import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
@@ -157,7 +157,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     cursor.getLong(0)!!
   }
 
-  public fun addTag(name: String): kv6<Long> {
+  public fun addTag(name: String): QueryResult<Long> {
     // OR IGNORE turns a constraint violation into a no-op rather than an error; call changed()
     // right after to learn whether a row was written.
     val result = driver.execute(1218629413, """INSERT OR IGNORE INTO Tag (name) VALUES (?)""") {
@@ -174,7 +174,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
    * Listeners on TagEntryIds and TagIndex are notified as well, so queries that join those tables
    * refresh after a tag is deleted.
    */
-  public fun removeTag(name: String): kv6<Long> {
+  public fun removeTag(name: String): QueryResult<Long> {
     val result = driver.execute(101148938, """DELETE FROM Tag WHERE Tag.name=?""") {
       bindString(0, name) }
     notifyQueries(101148938) { emit ->
@@ -185,7 +185,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     return result
   }
 
-  public fun associateTagWithEntry(entryId: Long, tagName: String): kv6<Long> {
+  public fun associateTagWithEntry(entryId: Long, tagName: String): QueryResult<Long> {
     // With no column list, values go in TagEntryIds column order: entryId, then tagId. A row is
     // inserted only if the entry exists in EntryMetadata. An unknown tag name makes the tagId
     // subquery yield NULL. An existing pair is skipped by ON CONFLICT DO NOTHING.
@@ -208,7 +208,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     return result
   }
 
-  public fun disassociateTagFromEntry(name: String, entryId: Long): kv6<Long> {
+  public fun disassociateTagFromEntry(name: String, entryId: Long): QueryResult<Long> {
     // The join with TagEntryIds means the subquery only finds a tag that has at least one
     // association. An unknown name, or a tag with no associations, deletes nothing.
     val result = driver.execute(-1574249526,
@@ -244,7 +244,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     }
 
     // IN matches every tagId with this name; an unknown name gives an empty result.
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(593144178, """SELECT entryId FROM TagEntryIds
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(593144178, """SELECT entryId FROM TagEntryIds
         |WHERE TagEntryIds.tagId IN (SELECT tagId FROM Tag WHERE name = ?)""".trimMargin(), mapper,
         1) {
       bindString(0, name)
@@ -265,7 +265,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
       driver.removeListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-1194919786, """SELECT entryId FROM TagEntryIds
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-1194919786, """SELECT entryId FROM TagEntryIds
         |WHERE TagEntryIds.tagId =?""".trimMargin(), mapper, 1) {
       bindLong(0, tagId)
     }
@@ -288,7 +288,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     /**
      * LIMIT 1 caps the result at one row; an unknown name gives no row.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(1789293963, """SELECT tagId FROM Tag
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1789293963, """SELECT tagId FROM Tag
         |    WHERE name=? LIMIT 1""".trimMargin(), mapper, 1) {
       bindString(0, name)
     }
@@ -308,7 +308,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
       driver.removeListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(1524729595, """SELECT name FROM Tag
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1524729595, """SELECT name FROM Tag
         |    WHERE tagId = ? LIMIT 1""".trimMargin(), mapper, 1) {
       bindLong(0, tagId)
     }
@@ -331,7 +331,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     /**
      * An entry with no tags gives an empty result.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(2328097, """SELECT Tag.name FROM Tag
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(2328097, """SELECT Tag.name FROM Tag
         |    WHERE tagId IN (SELECT TagEntryIds.tagId FROM TagEntryIds WHERE entryId = ?)""".trimMargin(),
         mapper, 1) {
       bindLong(0, entryId)
@@ -356,7 +356,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
      * GROUP BY gives one row counting the TagEntryIds rows for this tag, or no row when the tag
      * is unknown or has no associations.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
         |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.tagId = ? GROUP BY Tag.tagId""".trimMargin(),
         mapper, 1) {
       bindLong(0, tagId)
@@ -377,7 +377,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
       driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
         |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.name =? GROUP BY Tag.tagId""".trimMargin(),
         mapper, 1) {
       bindString(0, name)
@@ -401,7 +401,7 @@ class TagQueries(driver: SqlDriver) : gy8(driver) {
     /**
      * count() always returns exactly one row: 0 for an entry with no tags.
      */
-    override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
+    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
         |WHERE TagEntryIds.entryId = ?""".trimMargin(), mapper, 1) {
       bindLong(0, entryId)
     }

@@ -4,7 +4,7 @@ import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
@@ -36,7 +36,7 @@ class UserBlobQueries(
         },
     )
 
-    fun insertOrUpdate(type: String, encryptedSHA256: ByteArray): kv6<Long> {
+    fun insertOrUpdate(type: String, encryptedSHA256: ByteArray): QueryResult<Long> {
         val result = driver.execute(
             identifier = -685193609,
             """
@@ -67,7 +67,7 @@ class UserBlobQueries(
         val type: String,
         mapper: (cursor: t88) -> T,
     ) : hv6<T>(mapper) {
-        override fun <R> execute(mapper: (t88) -> kv6<R>): kv6<R> =
+        override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> =
             driver.executeQuery(
                 identifier = 2101766600,
                 sql = """SELECT UserBlob.encryptedSHA256 FROM UserBlob WHERE UserBlob.type =?""",

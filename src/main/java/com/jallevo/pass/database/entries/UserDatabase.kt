@@ -3,7 +3,7 @@ package com.jallevo.pass.database.entries
 import com.jallevo.pass.database.entries.store.getSchema
 import com.jallevo.pass.database.entries.store.newInstance
 import app.cash.sqldelight.Transacter as fy8
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
@@ -27,7 +27,7 @@ interface UserDatabase : fy8 {
         /**
          * Always resolves to the single UserDatabaseImpl.Schema object.
          */
-        val Schema: w88<kv6.Value<Unit>>
+        val Schema: w88<QueryResult.Value<Unit>>
             get() = UserDatabase::class.getSchema()
     }
 }

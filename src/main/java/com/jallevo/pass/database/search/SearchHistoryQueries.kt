@@ -3,7 +3,7 @@ package com.jallevo.pass.database.search
 import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.Query as hv6
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
 
@@ -15,7 +15,7 @@ public class SearchHistoryQueries(
      * replaced, so a new phrase gets 1 and a repeat goes from, e.g., 3 to 4, with lastHitTimestamp
      * overwritten.
      */
-    public fun addOrUpdate(phrase: String, timestamp: Long): kv6<Long> = driver.execute(-1003032589, """INSERT OR REPLACE INTO SearchHistory(phrase, hitCount, lastHitTimestamp)
+    public fun addOrUpdate(phrase: String, timestamp: Long): QueryResult<Long> = driver.execute(-1003032589, """INSERT OR REPLACE INTO SearchHistory(phrase, hitCount, lastHitTimestamp)
     VALUES (?,
     CASE WHEN
     (SELECT EXISTS (SELECT 1 FROM SearchHistory WHERE phrase=?))
@@ -60,7 +60,7 @@ public class SearchHistoryQueries(
             driver.removeListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun <R : Any?> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(-213641288,
+        override fun <R : Any?> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-213641288,
             """
             |SELECT phrase
             |    FROM SearchHistory
@@ -93,7 +93,7 @@ public class SearchHistoryQueries(
          * "Ma" matches "mail" but not "gmail". Empty input returns no rows rather than all of
          * them.
          */
-        override fun <R : Any?> execute(mapper: (t88) -> kv6<R>): kv6<R> = driver.executeQuery(1045327426,
+        override fun <R : Any?> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1045327426,
             """
             |SELECT phrase
             |    FROM SearchHistory

@@ -3,7 +3,7 @@ package com.jallevo.pass.database.search
 import com.jallevo.pass.database.search.search.getSchema
 import com.jallevo.pass.database.search.search.newInstance
 import app.cash.sqldelight.Transacter as fy8
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
@@ -11,7 +11,7 @@ public interface UserDatabase : fy8 {
     public val searchHistoryQueries: SearchHistoryQueries
 
     public companion object {
-        public val Schema: w88<kv6.Value<Unit>>
+        public val Schema: w88<QueryResult.Value<Unit>>
             get() = UserDatabase::class.getSchema()
 
         /**

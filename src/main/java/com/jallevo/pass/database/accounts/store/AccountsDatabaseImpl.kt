@@ -10,7 +10,7 @@ import com.jallevo.pass.accounts.PassAccountQueries
 import com.jallevo.pass.accounts.RestrictedAccessDataQueries
 import com.jallevo.pass.database.accounts.AccountsDatabase
 import app.cash.sqldelight.TransacterImpl as gy8
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
@@ -40,11 +40,11 @@ internal class AccountsDatabaseImpl(
      * The version must equal the last step in migrateInternal. A new migration block needs this
      * number raised with it, or the block never runs.
      */
-    public object Schema : w88<kv6.Value<Unit>> {
+    public object Schema : w88<QueryResult.Value<Unit>> {
         override val version: Long
             get() = 4
 
-        override fun create(driver: SqlDriver): kv6.Value<Unit> {
+        override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
             // The CHECK keeps privateKey, publicKey and privateKeySignature either all NULL or all
             // set, so a key pair is never stored without its signature.
             driver.execute(
@@ -231,7 +231,7 @@ internal class AccountsDatabaseImpl(
                     null,
             )
 
-            return kv6.Unit
+            return QueryResult.Unit
         }
 
         // Each block runs when the range crosses its version. A jump from 1 to 4 runs all three
@@ -240,7 +240,7 @@ internal class AccountsDatabaseImpl(
             driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
-        ): kv6.Value<Unit> {
+        ): QueryResult.Value<Unit> {
             // Step to version 2. It adds the family table and sets every channel's localEventId
             // back to 0.
             if (oldVersion <= 1 && newVersion > 1) {
@@ -351,7 +351,7 @@ internal class AccountsDatabaseImpl(
                         null,
                 )
             }
-            return kv6.Unit
+            return QueryResult.Unit
         }
 
         override fun migrate(
@@ -359,7 +359,7 @@ internal class AccountsDatabaseImpl(
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
-        ): kv6.Value<Unit> {
+        ): QueryResult.Value<Unit> {
             // Each callback runs after its own version
             val pendingCallbacks = callbacks.filter { oldVersion <= it.afterVersion && it.afterVersion < newVersion }
                     .sortedBy { it.afterVersion }
@@ -370,7 +370,7 @@ internal class AccountsDatabaseImpl(
                 if (oldVersion < newVersion) {
                     migrateInternal(driver, oldVersion, newVersion)
                 }
-                return kv6.Unit
+                return QueryResult.Unit
             }
             var lastVersion = oldVersion
             pendingCallbacks.forEach { callback ->
@@ -381,7 +381,7 @@ internal class AccountsDatabaseImpl(
             if (lastVersion < newVersion) {
                 migrateInternal(driver, lastVersion, newVersion)
             }
-            return kv6.Unit
+            return QueryResult.Unit
         }
     }
 }

@@ -7,7 +7,7 @@ import com.jallevo.pass.database.shares.ContactInvitation
 import com.jallevo.pass.database.shares.ContactInvitationQueries
 import com.jallevo.pass.database.shares.ContactQueries
 import app.cash.sqldelight.TransacterImpl as gy8
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
@@ -28,14 +28,14 @@ internal class UserDatabaseImpl(
   /**
    * Version 1 is the only schema, so migrate runs no statements.
    */
-  public object Schema : w88<kv6.Value<Unit>> {
+  public object Schema : w88<QueryResult.Value<Unit>> {
     override val version: Long
       get() = 1
 
     // The triggers are created before the fts5 tables they write to. SQLite resolves table names
     // in a trigger body only when the trigger fires, so this order holds as long as no row is
     // inserted before those tables exist.
-    override fun create(driver: SqlDriver): kv6.Value<Unit> {
+    override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
       driver.execute(
         null,
         """
@@ -176,7 +176,7 @@ internal class UserDatabaseImpl(
         null,
       )
 
-      return kv6.Unit
+      return QueryResult.Unit
     }
 
     override fun migrate(
@@ -184,6 +184,6 @@ internal class UserDatabaseImpl(
       oldVersion: Long,
       newVersion: Long,
       vararg callbacks: pf,
-    ): kv6.Value<Unit> = kv6.Unit
+    ): QueryResult.Value<Unit> = QueryResult.Unit
   }
 }

@@ -5,12 +5,12 @@ package com.jallevo.pass.database.contacts.store
 import com.jallevo.pass.database.contacts.UserDatabase
 import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 import kotlin.reflect.KClass
 
-val KClass<UserDatabase>.schema: w88<kv6.Value<Unit>>
+val KClass<UserDatabase>.schema: w88<QueryResult.Value<Unit>>
   get() = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(

@@ -7,7 +7,7 @@ import com.jallevo.pass.database.entries.TagQueries
 import com.jallevo.pass.database.entries.UserBlobQueries
 import com.jallevo.pass.database.entries.UserDatabase
 import app.cash.sqldelight.TransacterImpl as gy8
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
@@ -23,11 +23,11 @@ internal class UserDatabaseImpl(
 
     override val userBlobQueries: UserBlobQueries = UserBlobQueries(driver)
 
-    object Schema : w88<kv6.Value<Unit>> {
+    object Schema : w88<QueryResult.Value<Unit>> {
         override val version: Long
             get() = 1L
 
-        override fun create(driver: SqlDriver): kv6.Value<Unit> {
+        override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
             // entryId as INTEGER PRIMARY KEY is SQLite's rowid alias. The other tables point their
             // foreign keys at this column.
             driver.execute(
@@ -386,7 +386,7 @@ internal class UserDatabaseImpl(
     """.trimMargin(),
                 binders = null,
             )
-            return kv6.Unit
+            return QueryResult.Unit
         }
 
         override fun migrate(
@@ -394,8 +394,8 @@ internal class UserDatabaseImpl(
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
-        ): kv6.Value<Unit> {
-            return kv6.Unit
+        ): QueryResult.Value<Unit> {
+            return QueryResult.Unit
         }
     }
 }

@@ -5,7 +5,7 @@ package com.jallevo.pass.database.entries.store
 import com.jallevo.pass.database.entries.EntryMetadata
 import com.jallevo.pass.database.entries.UserDatabase
 import kotlin.reflect.KClass
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
@@ -13,7 +13,7 @@ import app.cash.sqldelight.db.SqlSchema as w88
  * The receiver is ignored and the result is always the same Schema object. It exists so callers
  * can write UserDatabase::class.getSchema().
  */
-internal fun KClass<UserDatabase>.getSchema(): w88<kv6.Value<Unit>> = UserDatabaseImpl.Schema
+internal fun KClass<UserDatabase>.getSchema(): w88<QueryResult.Value<Unit>> = UserDatabaseImpl.Schema
 
 /**
  * Each call builds a new UserDatabaseImpl with its own query objects.

@@ -5,12 +5,12 @@ import com.jallevo.pass.database.search.SearchHistoryQueries
 import com.jallevo.pass.database.search.UserDatabase
 import kotlin.reflect.KClass
 import app.cash.sqldelight.TransacterImpl as gy8
-import app.cash.sqldelight.db.QueryResult as kv6
+import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema as w88
 
-internal fun KClass<UserDatabase>.getSchema(): w88<kv6.Value<Unit>> = UserDatabaseImpl.Schema
+internal fun KClass<UserDatabase>.getSchema(): w88<QueryResult.Value<Unit>> = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(driver: SqlDriver): UserDatabase = UserDatabaseImpl(driver)
 
@@ -19,11 +19,11 @@ private class UserDatabaseImpl(
 ) : gy8(driver), UserDatabase {
     override val searchHistoryQueries: SearchHistoryQueries = SearchHistoryQueries(driver)
 
-    public object Schema : w88<kv6.Value<Unit>> {
+    public object Schema : w88<QueryResult.Value<Unit>> {
         override val version: Long
             get() = 1
 
-        override fun create(driver: SqlDriver): kv6.Value<Unit> = kv6.Value(Unit).also {
+        override fun create(driver: SqlDriver): QueryResult.Value<Unit> = QueryResult.Value(Unit).also {
             // phrase as primary key gives one row per exact, case-sensitive phrase; addOrUpdate's
             // REPLACE depends on that.
             driver.execute(null, """
@@ -53,6 +53,6 @@ private class UserDatabaseImpl(
             oldVersion: Long,
             newVersion: Long,
             vararg callbacks: pf,
-        ): kv6.Value<Unit> = kv6.Value(Unit)
+        ): QueryResult.Value<Unit> = QueryResult.Value(Unit)
     }
 }
