@@ -3,14 +3,14 @@ package com.jallevo.pass
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * Runs the delegate's schema step first, then each extra action in the collection's iteration
  * order.
  */
 internal class CompositeSqlSchema(
-    delegate: w88<QueryResult.Value<Unit>>,
+    delegate: SqlSchema<QueryResult.Value<Unit>>,
     private val sqlSchemaCreateActions: Collection<SqlSchemaCreateAction>,
     private val sqlSchemaMigrateActions: Collection<SqlSchemaMigrateAction>,
 ) : ForwardingSqlSchema(delegate) {

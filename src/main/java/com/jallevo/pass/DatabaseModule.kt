@@ -19,7 +19,7 @@ import org.koin.ext.getFullName
 import kotlin.coroutines.EmptyCoroutineContext
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * Each binding below is keyed by a type string plus a qualifier; the lookups in the session block
@@ -61,7 +61,7 @@ val databaseModule: Module = module {
         SqlDriver(
             context = context,
             databaseName = "Accounts_v2",
-            schema = object : ForwardingSqlSchema(get<w88<QueryResult.Value<Unit>>>(named("Accounts"))) {
+            schema = object : ForwardingSqlSchema(get<SqlSchema<QueryResult.Value<Unit>>>(named("Accounts"))) {
                 // Runs only when the Accounts_v2 database is first created, so the
                 // older file is removed once and before the new schema is built.
                 override fun create(driver: SqlDriver): QueryResult.Value<Unit> {
@@ -114,7 +114,7 @@ val databaseModule: Module = module {
             val entry = get<PasswordsAccountEntry>()
             val manager = get<AccountManager>()
             val application = get<Application>()
-            val schema = get<w88<QueryResult.Value<Unit>>>(named("User"))
+            val schema = get<SqlSchema<QueryResult.Value<Unit>>>(named("User"))
             val databaseName = entry.databaseName
             // Only the keys of the collected create and migrate actions are passed on
             // to the composite schema.

@@ -12,7 +12,7 @@ import com.jallevo.pass.database.accounts.store.newInstance
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * Groups one query object per table family. In the implementation every one of them shares the
@@ -37,7 +37,7 @@ interface AccountsDatabase : fy8 {
         /**
          * This is resolved from the class on each access rather than cached here.
          */
-        public val Schema: w88<QueryResult.Value<Unit>>
+        public val Schema: SqlSchema<QueryResult.Value<Unit>>
             get() = AccountsDatabase::class.schema
 
         /**

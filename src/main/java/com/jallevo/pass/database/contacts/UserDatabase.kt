@@ -9,7 +9,7 @@ import com.jallevo.pass.database.shares.ContactQueries
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 interface UserDatabase : fy8 {
   val contactQueries: ContactQueries
@@ -17,7 +17,7 @@ interface UserDatabase : fy8 {
   val contactInvitationQueries: ContactInvitationQueries
 
   companion object {
-    val Schema: w88<QueryResult.Value<Unit>>
+    val Schema: SqlSchema<QueryResult.Value<Unit>>
       get() = UserDatabase::class.schema
 
     /**

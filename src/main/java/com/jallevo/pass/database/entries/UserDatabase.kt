@@ -5,7 +5,7 @@ import com.jallevo.pass.database.entries.store.newInstance
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 interface UserDatabase : fy8 {
 
@@ -27,7 +27,7 @@ interface UserDatabase : fy8 {
         /**
          * Always resolves to the single UserDatabaseImpl.Schema object.
          */
-        val Schema: w88<QueryResult.Value<Unit>>
+        val Schema: SqlSchema<QueryResult.Value<Unit>>
             get() = UserDatabase::class.getSchema()
     }
 }

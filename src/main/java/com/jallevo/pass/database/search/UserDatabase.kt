@@ -5,13 +5,13 @@ import com.jallevo.pass.database.search.search.newInstance
 import app.cash.sqldelight.Transacter as fy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 public interface UserDatabase : fy8 {
     public val searchHistoryQueries: SearchHistoryQueries
 
     public companion object {
-        public val Schema: w88<QueryResult.Value<Unit>>
+        public val Schema: SqlSchema<QueryResult.Value<Unit>>
             get() = UserDatabase::class.getSchema()
 
         /**

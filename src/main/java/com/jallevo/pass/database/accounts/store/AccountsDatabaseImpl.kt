@@ -13,7 +13,7 @@ import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * The only way to create this class is through AccountsDatabase.invoke, which calls newInstance.
@@ -40,7 +40,7 @@ internal class AccountsDatabaseImpl(
      * The version must equal the last step in migrateInternal. A new migration block needs this
      * number raised with it, or the block never runs.
      */
-    public object Schema : w88<QueryResult.Value<Unit>> {
+    public object Schema : SqlSchema<QueryResult.Value<Unit>> {
         override val version: Long
             get() = 4
 

@@ -10,7 +10,7 @@ import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 internal class UserDatabaseImpl(
   driver: SqlDriver,
@@ -28,7 +28,7 @@ internal class UserDatabaseImpl(
   /**
    * Version 1 is the only schema, so migrate runs no statements.
    */
-  public object Schema : w88<QueryResult.Value<Unit>> {
+  public object Schema : SqlSchema<QueryResult.Value<Unit>> {
     override val version: Long
       get() = 1
 

@@ -7,10 +7,10 @@ import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 import kotlin.reflect.KClass
 
-val KClass<UserDatabase>.schema: w88<QueryResult.Value<Unit>>
+val KClass<UserDatabase>.schema: SqlSchema<QueryResult.Value<Unit>>
   get() = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(

@@ -10,7 +10,7 @@ import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 internal class UserDatabaseImpl(
     driver: SqlDriver,
@@ -23,7 +23,7 @@ internal class UserDatabaseImpl(
 
     override val userBlobQueries: UserBlobQueries = UserBlobQueries(driver)
 
-    object Schema : w88<QueryResult.Value<Unit>> {
+    object Schema : SqlSchema<QueryResult.Value<Unit>> {
         override val version: Long
             get() = 1L
 

@@ -7,13 +7,13 @@ import com.jallevo.pass.database.entries.UserDatabase
 import kotlin.reflect.KClass
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
 /**
  * The receiver is ignored and the result is always the same Schema object. It exists so callers
  * can write UserDatabase::class.getSchema().
  */
-internal fun KClass<UserDatabase>.getSchema(): w88<QueryResult.Value<Unit>> = UserDatabaseImpl.Schema
+internal fun KClass<UserDatabase>.getSchema(): SqlSchema<QueryResult.Value<Unit>> = UserDatabaseImpl.Schema
 
 /**
  * Each call builds a new UserDatabaseImpl with its own query objects.

@@ -8,9 +8,9 @@ import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion as pf
 import app.cash.sqldelight.db.SqlDriver
-import app.cash.sqldelight.db.SqlSchema as w88
+import app.cash.sqldelight.db.SqlSchema
 
-internal fun KClass<UserDatabase>.getSchema(): w88<QueryResult.Value<Unit>> = UserDatabaseImpl.Schema
+internal fun KClass<UserDatabase>.getSchema(): SqlSchema<QueryResult.Value<Unit>> = UserDatabaseImpl.Schema
 
 internal fun KClass<UserDatabase>.newInstance(driver: SqlDriver): UserDatabase = UserDatabaseImpl(driver)
 
@@ -19,7 +19,7 @@ private class UserDatabaseImpl(
 ) : gy8(driver), UserDatabase {
     override val searchHistoryQueries: SearchHistoryQueries = SearchHistoryQueries(driver)
 
-    public object Schema : w88<QueryResult.Value<Unit>> {
+    public object Schema : SqlSchema<QueryResult.Value<Unit>> {
         override val version: Long
             get() = 1
 
