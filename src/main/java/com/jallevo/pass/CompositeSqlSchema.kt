@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
@@ -27,7 +27,7 @@ internal class CompositeSqlSchema(
         driver: SqlDriver,
         oldVersion: Long,
         newVersion: Long,
-        vararg callbacks: pf
+        vararg callbacks: AfterVersion
     ): QueryResult.Value<Unit> {
         // The base migration finishes before any migrate action runs, so actions see the schema
         // already at newVersion.

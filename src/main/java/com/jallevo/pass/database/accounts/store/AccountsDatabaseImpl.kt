@@ -11,7 +11,7 @@ import com.jallevo.pass.accounts.RestrictedAccessDataQueries
 import com.jallevo.pass.database.accounts.AccountsDatabase
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
@@ -358,7 +358,7 @@ internal class AccountsDatabaseImpl(
             driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
-            vararg callbacks: pf,
+            vararg callbacks: AfterVersion,
         ): QueryResult.Value<Unit> {
             // Each callback runs after its own version
             val pendingCallbacks = callbacks.filter { oldVersion <= it.afterVersion && it.afterVersion < newVersion }

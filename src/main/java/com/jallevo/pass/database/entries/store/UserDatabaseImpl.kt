@@ -8,7 +8,7 @@ import com.jallevo.pass.database.entries.UserBlobQueries
 import com.jallevo.pass.database.entries.UserDatabase
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
@@ -393,7 +393,7 @@ internal class UserDatabaseImpl(
             driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
-            vararg callbacks: pf,
+            vararg callbacks: AfterVersion,
         ): QueryResult.Value<Unit> {
             return QueryResult.Unit
         }

@@ -6,7 +6,7 @@ import com.jallevo.pass.database.search.UserDatabase
 import kotlin.reflect.KClass
 import app.cash.sqldelight.TransacterImpl as gy8
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.AfterVersion as pf
+import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
@@ -52,7 +52,7 @@ private class UserDatabaseImpl(
             driver: SqlDriver,
             oldVersion: Long,
             newVersion: Long,
-            vararg callbacks: pf,
+            vararg callbacks: AfterVersion,
         ): QueryResult.Value<Unit> = QueryResult.Value(Unit)
     }
 }
