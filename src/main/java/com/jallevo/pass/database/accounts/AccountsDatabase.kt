@@ -9,7 +9,7 @@ import com.jallevo.pass.accounts.PassAccountQueries
 import com.jallevo.pass.accounts.RestrictedAccessDataQueries
 import com.jallevo.pass.database.accounts.store.schema
 import com.jallevo.pass.database.accounts.store.newInstance
-import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
@@ -18,7 +18,7 @@ import app.cash.sqldelight.db.SqlSchema
  * Groups one query object per table family. In the implementation every one of them shares the
  * same driver.
  */
-interface AccountsDatabase : fy8 {
+interface AccountsDatabase : Transacter {
     val accountsQueries: AccountsQueries
 
     val commonQueries: CommonQueries

@@ -6,12 +6,12 @@ import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
 import com.jallevo.pass.database.shares.ContactInvitationQueries
 import com.jallevo.pass.database.shares.ContactQueries
-import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
-interface UserDatabase : fy8 {
+interface UserDatabase : Transacter {
   val contactQueries: ContactQueries
 
   val contactInvitationQueries: ContactInvitationQueries

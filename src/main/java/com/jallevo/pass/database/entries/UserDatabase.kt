@@ -2,12 +2,12 @@ package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.entries.store.getSchema
 import com.jallevo.pass.database.entries.store.newInstance
-import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
-interface UserDatabase : fy8 {
+interface UserDatabase : Transacter {
 
     val entryQueries: EntryQueries
 

@@ -2,12 +2,12 @@ package com.jallevo.pass.database.search
 
 import com.jallevo.pass.database.search.search.getSchema
 import com.jallevo.pass.database.search.search.newInstance
-import app.cash.sqldelight.Transacter as fy8
+import app.cash.sqldelight.Transacter
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 
-public interface UserDatabase : fy8 {
+public interface UserDatabase : Transacter {
     public val searchHistoryQueries: SearchHistoryQueries
 
     public companion object {
