@@ -1,6 +1,6 @@
 package com.jallevo.pass.accounts
 
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
@@ -10,7 +10,7 @@ import app.cash.sqldelight.Query
  */
 public class CommonQueries(
   driver: SqlDriver,
-) : gy8(driver) {
+) : TransacterImpl(driver) {
   /**
    * Whether the last statement changed any rows.
    */

@@ -5,7 +5,7 @@ import com.jallevo.pass.EntryPermission
 import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult
@@ -22,7 +22,7 @@ import app.cash.sqldelight.Query
 public class EntryQueries(
   driver: SqlDriver,
   private val EntryMetadataAdapter: EntryMetadata.Adapter,
-) : gy8(driver) {
+) : TransacterImpl(driver) {
   /**
    * Reads Entry alone, with no join, so rows are returned whether or not EntryMetadata has a
    * matching entry. type, title and options are read with !!, so a NULL in any of them throws when

@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.execute
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult
@@ -13,7 +13,7 @@ import app.cash.sqldelight.Query
  * Each query here registers listeners on the tables it reads, so a write that emits one of those
  * table names through notifyQueries makes the query run again.
  */
-class TagQueries(driver: SqlDriver) : gy8(driver) {
+class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   /**
    * The subquery ranks tags by how many entries they have; the join then yields one row for each
    * tag and entry pair, so a tag with three entries gives three rows.

@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.execute
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult
@@ -11,7 +11,7 @@ import app.cash.sqldelight.Query
 
 class UserBlobQueries(
     driver: SqlDriver,
-) : gy8(driver) {
+) : TransacterImpl(driver) {
 
     /**
      * Type is UNIQUE, so at most one row matches. encryptedSHA256 is NOT NULL, so the !! holds for

@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.search
 
 import com.jallevo.pass.database.execute
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
@@ -9,7 +9,7 @@ import app.cash.sqldelight.db.SqlDriver
 
 public class SearchHistoryQueries(
     driver: SqlDriver,
-) : gy8(driver) {
+) : TransacterImpl(driver) {
     /**
      * INSERT OR REPLACE keyed on phrase. The subselects read the old hitCount before the row is
      * replaced, so a new phrase gets 1 and a repeat goes from, e.g., 3 to 4, with lastHitTimestamp

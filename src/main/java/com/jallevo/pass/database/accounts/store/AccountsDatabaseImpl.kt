@@ -9,7 +9,7 @@ import com.jallevo.pass.accounts.PCloudAccountQueries
 import com.jallevo.pass.accounts.PassAccountQueries
 import com.jallevo.pass.accounts.RestrictedAccessDataQueries
 import com.jallevo.pass.database.accounts.AccountsDatabase
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
@@ -20,7 +20,7 @@ import app.cash.sqldelight.db.SqlSchema
  */
 internal class AccountsDatabaseImpl(
     driver: SqlDriver
-) : gy8(driver), AccountsDatabase {
+) : TransacterImpl(driver), AccountsDatabase {
     override val accountsQueries: AccountsQueries = AccountsQueries(driver)
 
     override val commonQueries: CommonQueries = CommonQueries(driver)

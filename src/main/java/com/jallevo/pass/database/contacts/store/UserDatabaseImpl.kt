@@ -6,7 +6,7 @@ import com.jallevo.pass.database.shares.Contact
 import com.jallevo.pass.database.shares.ContactInvitation
 import com.jallevo.pass.database.shares.ContactInvitationQueries
 import com.jallevo.pass.database.shares.ContactQueries
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
@@ -16,7 +16,7 @@ internal class UserDatabaseImpl(
   driver: SqlDriver,
   ContactAdapter: Contact.Adapter,
   ContactInvitationAdapter: ContactInvitation.Adapter,
-) : gy8(driver), UserDatabase {
+) : TransacterImpl(driver), UserDatabase {
   /**
    * Both query objects are built on the same driver that is handed to the superclass.
    */

@@ -6,7 +6,7 @@ import com.jallevo.pass.database.entries.EntryQueries
 import com.jallevo.pass.database.entries.TagQueries
 import com.jallevo.pass.database.entries.UserBlobQueries
 import com.jallevo.pass.database.entries.UserDatabase
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
@@ -15,7 +15,7 @@ import app.cash.sqldelight.db.SqlSchema
 internal class UserDatabaseImpl(
     driver: SqlDriver,
     adapter: EntryMetadata.Adapter,
-) : gy8(driver), UserDatabase {
+) : TransacterImpl(driver), UserDatabase {
 
     override val entryQueries: EntryQueries = EntryQueries(driver, adapter)
 

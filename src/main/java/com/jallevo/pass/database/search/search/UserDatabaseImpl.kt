@@ -4,7 +4,7 @@ import com.jallevo.pass.database.execute
 import com.jallevo.pass.database.search.SearchHistoryQueries
 import com.jallevo.pass.database.search.UserDatabase
 import kotlin.reflect.KClass
-import app.cash.sqldelight.TransacterImpl as gy8
+import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.AfterVersion
 import app.cash.sqldelight.db.SqlDriver
@@ -16,7 +16,7 @@ internal fun KClass<UserDatabase>.newInstance(driver: SqlDriver): UserDatabase =
 
 private class UserDatabaseImpl(
     driver: SqlDriver,
-) : gy8(driver), UserDatabase {
+) : TransacterImpl(driver), UserDatabase {
     override val searchHistoryQueries: SearchHistoryQueries = SearchHistoryQueries(driver)
 
     public object Schema : SqlSchema<QueryResult.Value<Unit>> {
