@@ -6,7 +6,6 @@ import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult
 import kotlin.time.Instant as ob4
@@ -44,7 +43,7 @@ public class EntryQueries(
     expirationDate: String?,
     securityCode: String?,
     data: String?,
-  ) -> T): hv6<T> = Query(-707817442, arrayOf("Entry"), driver, "Entry.sq", "getEntries",
+  ) -> T): Query<T> = Query(-707817442, arrayOf("Entry"), driver, "Entry.sq", "getEntries",
       """
       |SELECT
       |    entryId,
@@ -87,7 +86,7 @@ public class EntryQueries(
     )
   }
 
-  public fun getEntries(): hv6<GetEntries> = getEntries { entryId, type, title, note, options,
+  public fun getEntries(): Query<GetEntries> = getEntries { entryId, type, title, note, options,
       fields, username, password, urls, cardNumber, cardHolderName, postalCode, expirationDate,
       securityCode, data ->
     GetEntries(
@@ -140,7 +139,7 @@ public class EntryQueries(
       ownerId: Long,
       permissions: OptionsContainer<EntryPermission>,
     ) -> T
-  ): hv6<T> = LoadEntryRecordsQuery(filterByEntryId, entryIds) { cursor ->
+  ): Query<T> = LoadEntryRecordsQuery(filterByEntryId, entryIds) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -171,7 +170,7 @@ public class EntryQueries(
    * first as in GetEntries.
    */
   public fun loadEntryRecords(filterByEntryId: Long, entryIds: Collection<Long>):
-      hv6<LoadEntryRecords> = loadEntryRecords(filterByEntryId, entryIds) { type, title, note,
+      Query<LoadEntryRecords> = loadEntryRecords(filterByEntryId, entryIds) { type, title, note,
       options, fields, username, password, urls, cardNumber, cardHolderName, postalCode,
       expirationDate, securityCode, data, entryId, created, modified, isShared, isMine, ownerId,
       permissions ->
@@ -218,7 +217,7 @@ public class EntryQueries(
     expirationDate: String?,
     securityCode: String?,
     data: String?,
-  ) -> T): hv6<T> = GetEntryDataQuery(entryId) { cursor ->
+  ) -> T): Query<T> = GetEntryDataQuery(entryId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -237,7 +236,7 @@ public class EntryQueries(
     )
   }
 
-  public fun getEntryData(entryId: Long): hv6<GetEntryData> = getEntryData(entryId) { type, title,
+  public fun getEntryData(entryId: Long): Query<GetEntryData> = getEntryData(entryId) { type, title,
       note, options, fields, username, password, urls, cardNumber, cardHolderName, postalCode,
       expirationDate, securityCode, data ->
     GetEntryData(
@@ -262,7 +261,7 @@ public class EntryQueries(
    * EXISTS always yields exactly one row holding 0 or 1, so there is a result even for an unknown
    * id.
    */
-  public fun hasEntry(entryId: Long): hv6<Boolean> = HasEntryQuery(entryId) { cursor ->
+  public fun hasEntry(entryId: Long): Query<Boolean> = HasEntryQuery(entryId) { cursor ->
     cursor.getBoolean(0)!!
   }
 
@@ -270,7 +269,7 @@ public class EntryQueries(
    * COUNT(entryId) skips rows whose entryId is NULL, and it counts EntryMetadata rows, not Entry
    * rows.
    */
-  public fun count(): hv6<Long> = Query(-1328695605, arrayOf("EntryMetadata"), driver, "Entry.sq",
+  public fun count(): Query<Long> = Query(-1328695605, arrayOf("EntryMetadata"), driver, "Entry.sq",
       "count", "SELECT COUNT(entryId) FROM EntryMetadata") { cursor -> cursor.getLong(0)!! }
 
   public fun <T : Any> getEntryMetadata(entryId: Long, mapper: (
@@ -284,7 +283,7 @@ public class EntryQueries(
     encryptedSHA256: ByteString,
     personalKey: PublicKey,
     personalKeySignature: ByteString,
-  ) -> T): hv6<T> = GetEntryMetadataQuery(entryId) { cursor ->
+  ) -> T): Query<T> = GetEntryMetadataQuery(entryId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       EntryMetadataAdapter.createdAdapter.decode(cursor.getLong(1)!!),
@@ -303,7 +302,7 @@ public class EntryQueries(
    * The lambda's first parameter is entryId_ so that it does not shadow the entryId argument of
    * the outer function.
    */
-  public fun getEntryMetadata(entryId: Long): hv6<GetEntryMetadata> = getEntryMetadata(entryId) {
+  public fun getEntryMetadata(entryId: Long): Query<GetEntryMetadata> = getEntryMetadata(entryId) {
       entryId_, created, modified, isShared, isMine, permissions, ownerId, encryptedSHA256,
       personalKey, personalKeySignature ->
     GetEntryMetadata(
@@ -323,11 +322,11 @@ public class EntryQueries(
   /**
    * The stored blob goes through privateKeyAdapter. No row means no result.
    */
-  public fun getPrivateKey(entryId: Long): hv6<ByteString> = GetPrivateKeyQuery(entryId) { cursor ->
+  public fun getPrivateKey(entryId: Long): Query<ByteString> = GetPrivateKeyQuery(entryId) { cursor ->
     EntryMetadataAdapter.privateKeyAdapter.decode(cursor.getBytes(0)!!)
   }
 
-  public fun getEntryIds(): hv6<Long> = Query(-467054824, arrayOf("EntryMetadata"), driver,
+  public fun getEntryIds(): Query<Long> = Query(-467054824, arrayOf("EntryMetadata"), driver,
       "Entry.sq", "getEntryIds", "SELECT entryId AS Long FROM EntryMetadata") { cursor ->
     cursor.getLong(0)!!
   }
@@ -335,7 +334,7 @@ public class EntryQueries(
   /**
    * Gives one row per stored domain of the entry, and nothing if none were added.
    */
-  public fun getEntryWebDomains(entryId: Long): hv6<String> = GetEntryWebDomainsQuery(entryId) {
+  public fun getEntryWebDomains(entryId: Long): Query<String> = GetEntryWebDomainsQuery(entryId) {
       cursor ->
     cursor.getString(0)!!
   }
@@ -344,7 +343,7 @@ public class EntryQueries(
    * True only when the entry exists and its stored checksum equals the encoded value byte for
    * byte.
    */
-  public fun hasEntryWithChecksum(entryId: Long, encryptedSHA256: ByteString): hv6<Boolean> =
+  public fun hasEntryWithChecksum(entryId: Long, encryptedSHA256: ByteString): Query<Boolean> =
       HasEntryWithChecksumQuery(entryId, encryptedSHA256) { cursor ->
     cursor.getBoolean(0)!!
   }
@@ -359,7 +358,7 @@ public class EntryQueries(
     modified: ob4,
     isShared: Boolean,
     permissions: OptionsContainer<EntryPermission>,
-  ): hv6<Boolean> = HasEntryWithModificationTimeQuery(entryId, modified, isShared, permissions) {
+  ): Query<Boolean> = HasEntryWithModificationTimeQuery(entryId, modified, isShared, permissions) {
       cursor ->
     cursor.getBoolean(0)!!
   }
@@ -379,7 +378,7 @@ public class EntryQueries(
     encryptedSHA256: ByteString,
     personalKey: PublicKey,
     personalKeySignature: ByteString,
-  ) -> T): hv6<T> = Query(1651678720, arrayOf("EntryMetadata"), driver, "Entry.sq",
+  ) -> T): Query<T> = Query(1651678720, arrayOf("EntryMetadata"), driver, "Entry.sq",
       "scanEntryMetadata", """
       |SELECT
       |    entryId,
@@ -408,7 +407,7 @@ public class EntryQueries(
     )
   }
 
-  public fun scanEntryMetadata(): hv6<ScanEntryMetadata> = scanEntryMetadata { entryId, created,
+  public fun scanEntryMetadata(): Query<ScanEntryMetadata> = scanEntryMetadata { entryId, created,
       modified, isShared, isMine, permissions, ownerId, encryptedSHA256, personalKey,
       personalKeySignature ->
     ScanEntryMetadata(
@@ -817,12 +816,12 @@ public class EntryQueries(
   public inner class GetEntryDataQuery<out T : Any>(
     public val entryId: Long,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Entry"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Entry"), listener = listener)
     }
 
@@ -860,12 +859,12 @@ public class EntryQueries(
   public inner class HasEntryQuery<out T : Any>(
     public val entryId: Long,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
@@ -882,12 +881,12 @@ public class EntryQueries(
   public inner class GetEntryMetadataQuery<out T : Any>(
     public val entryId: Long,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
@@ -914,12 +913,12 @@ public class EntryQueries(
   public inner class GetPrivateKeyQuery<out T : Any>(
     public val entryId: Long,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
@@ -934,12 +933,12 @@ public class EntryQueries(
   public inner class GetEntryWebDomainsQuery<out T : Any>(
     public val entryId: Long,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    public override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    public override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryDomains"), listener = listener)
     }
 
-    public override fun removeListener(listener: hv6.Listener) {
+    public override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("EntryDomains"), listener = listener)
     }
 
@@ -954,12 +953,12 @@ public class EntryQueries(
     public val entryId: Long,
     public val encryptedSHA256: ByteString,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
@@ -982,12 +981,12 @@ public class EntryQueries(
     public val isShared: Boolean,
     public val permissions: OptionsContainer<EntryPermission>,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
@@ -1017,12 +1016,12 @@ public class EntryQueries(
     public val filterByEntryId: Long,
     public val entryIds: Collection<Long>,
     mapper: (t88) -> T,
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Entry", "EntryMetadata"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Entry", "EntryMetadata"), listener = listener)
     }
 

@@ -2,7 +2,6 @@ package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
@@ -18,7 +17,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
    * The subquery ranks tags by how many entries they have; the join then yields one row for each
    * tag and entry pair, so a tag with three entries gives three rows.
    */
-  public fun <T : Any> getAllAssociatedEntryIds(mapper: (tagId: Long, entryId: Long) -> T): hv6<T>
+  public fun <T : Any> getAllAssociatedEntryIds(mapper: (tagId: Long, entryId: Long) -> T): Query<T>
       = Query(395061955, arrayOf("TagEntryIds"), driver, "Tag.sq", "getAllAssociatedEntryIds", "SELECT ordered.tagId, entryId FROM (\n\tSELECT tagId FROM TagEntryIds GROUP BY tagId ORDER BY count(entryId) DESC\n) AS ordered\nCROSS JOIN\nTagEntryIds ON TagEntryIds.tagId = ordered.tagId") { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -26,28 +25,28 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     )
   }
 
-  public fun getAllAssociatedEntryIds(): hv6<GetAllAssociatedEntryIds> = getAllAssociatedEntryIds { tagId, entryId -> 
+  public fun getAllAssociatedEntryIds(): Query<GetAllAssociatedEntryIds> = getAllAssociatedEntryIds { tagId, entryId -> 
     GetAllAssociatedEntryIds(
       tagId,
       entryId
     )
   }
 
-  public fun getTagIdsWithNames(): hv6<Tag> = getTagIdsWithNames { tagId, name -> 
+  public fun getTagIdsWithNames(): Query<Tag> = getTagIdsWithNames { tagId, name -> 
     Tag(
       tagId,
       name
     )
   }
 
-  public fun <T : Any> getTagIdsWithNames(mapper: (tagId: Long, name: String) -> T): hv6<T> = Query(-1696336198, arrayOf("Tag"), driver, "Tag.sq", "getTagIdsWithNames", "SELECT tagId, name FROM Tag ORDER BY Tag.name ASC") { cursor ->
+  public fun <T : Any> getTagIdsWithNames(mapper: (tagId: Long, name: String) -> T): Query<T> = Query(-1696336198, arrayOf("Tag"), driver, "Tag.sq", "getTagIdsWithNames", "SELECT tagId, name FROM Tag ORDER BY Tag.name ASC") { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!
     )
   }
 
-  public fun getTagWithEntryCount(tagId: Long): hv6<GetTagWithEntryCount> = getTagWithEntryCount(tagId) { tagId_, name, entryCount -> 
+  public fun getTagWithEntryCount(tagId: Long): Query<GetTagWithEntryCount> = getTagWithEntryCount(tagId) { tagId_, name, entryCount -> 
     GetTagWithEntryCount(
       tagId_,
       name,
@@ -59,7 +58,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     tagId: Long,
     name: String,
     entryCount: Long
-  ) -> T): hv6<T> = GetTagWithEntryCountQuery(tagId) { cursor ->
+  ) -> T): Query<T> = GetTagWithEntryCountQuery(tagId) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -67,7 +66,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     )
   }
 
-  public fun getTagWithEntryCountFromName(name: String): hv6<GetTagWithEntryCountFromName> =
+  public fun getTagWithEntryCountFromName(name: String): Query<GetTagWithEntryCountFromName> =
       getTagWithEntryCountFromName(name) { tagId, name_, entryCount -> 
     GetTagWithEntryCountFromName(
       tagId,
@@ -80,7 +79,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     tagId: Long,
     name: String,
     entryCount: Long
-  ) -> T): hv6<T> = GetTagWithEntryCountFromNameQuery(name) { cursor ->
+  ) -> T): Query<T> = GetTagWithEntryCountFromNameQuery(name) { cursor ->
     mapper(
       cursor.getLong(0)!!,
       cursor.getString(1)!!,
@@ -88,7 +87,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     )
   }
 
-  public fun getTags(): hv6<GetTags> = getTags { name, entryId -> 
+  public fun getTags(): Query<GetTags> = getTags { name, entryId -> 
     GetTags(
       name,
       entryId
@@ -99,7 +98,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
    * EntryTags is read here, but listeners are registered on TagEntryIds and Tag, so changes to
    * either table refresh this query.
    */
-  public fun <T : Any> getTags(mapper: (name: String, entryId: Long) -> T): hv6<T> = Query(196266531,
+  public fun <T : Any> getTags(mapper: (name: String, entryId: Long) -> T): Query<T> = Query(196266531,
       arrayOf("TagEntryIds", "Tag"), driver, "Tag.sq", "getTags", "SELECT name, entryId FROM EntryTags") { cursor ->
     mapper(
       cursor.getString(0)!!,
@@ -107,19 +106,19 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     )
   }
 
-  public fun getTagNamesForEntry(entryId: Long): hv6<String> = GetTagNamesForEntryQuery(entryId) { cursor ->
+  public fun getTagNamesForEntry(entryId: Long): Query<String> = GetTagNamesForEntryQuery(entryId) { cursor ->
     cursor.getString(0)!!
   }
 
-  public fun getTagId(name: String): hv6<Long> = GetTagIdQuery(name) { cursor ->
+  public fun getTagId(name: String): Query<Long> = GetTagIdQuery(name) { cursor ->
     cursor.getLong(0)!!
   }
 
-  public fun getTagName(tagId: Long): hv6<String> = GetTagNameQuery(tagId) { cursor ->
+  public fun getTagName(tagId: Long): Query<String> = GetTagNameQuery(tagId) { cursor ->
     cursor.getString(0)!!
   }
 
-  public fun getTagsWithEntryCount(): hv6<GetTagsWithEntryCount> = getTagsWithEntryCount { tagId,
+  public fun getTagsWithEntryCount(): Query<GetTagsWithEntryCount> = getTagsWithEntryCount { tagId,
       name, entryCount -> 
     GetTagsWithEntryCount(
       tagId,
@@ -136,7 +135,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     tagId: Long,
     name: String,
     entryCount: Long
-  ) -> T): hv6<T> = Query(-1498531290, arrayOf("Tag", "TagEntryIds"), driver, "Tag.sq",
+  ) -> T): Query<T> = Query(-1498531290, arrayOf("Tag", "TagEntryIds"), driver, "Tag.sq",
       "getTagsWithEntryCount", "SELECT tagId, name,entryCount FROM (\n    SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM TagEntryIds\n    JOIN Tag ON Tag.tagId = TagEntryIds.tagId\n    GROUP BY TagEntryIds.tagId\n    ORDER BY entryCount DESC, Tag.name ASC)\n    WHERE entryCount > 0") { cursor ->
     mapper(
       cursor.getLong(0)!!,
@@ -145,15 +144,15 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     )
   }
 
-  public fun getTagsCountForEntry(entryId: Long): hv6<Long> = GetTagsCountForEntryQuery(entryId) { cursor ->
+  public fun getTagsCountForEntry(entryId: Long): Query<Long> = GetTagsCountForEntryQuery(entryId) { cursor ->
     cursor.getLong(0)!!
   }
 
-  public fun getAssociatedEntryIdsForTagName(name: String): hv6<Long> = GetAssociatedEntryIdsForTagNameQuery(name) { cursor ->
+  public fun getAssociatedEntryIdsForTagName(name: String): Query<Long> = GetAssociatedEntryIdsForTagNameQuery(name) { cursor ->
     cursor.getLong(0)!!
   }
 
-  public fun getAssociatedEntryIds(tagId: Long): hv6<Long> = GetAssociatedEntryIdsQuery(tagId) { cursor ->
+  public fun getAssociatedEntryIds(tagId: Long): Query<Long> = GetAssociatedEntryIdsQuery(tagId) { cursor ->
     cursor.getLong(0)!!
   }
 
@@ -234,12 +233,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetAssociatedEntryIdsForTagNameQuery<out T : Any>(
     public val name: String,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("TagEntryIds", "Tag"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("TagEntryIds", "Tag"), listener = listener)
     }
 
@@ -256,12 +255,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetAssociatedEntryIdsQuery<out T : Any>(
     public val tagId: Long,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
@@ -276,12 +275,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetTagIdQuery<out T : Any>(
     public val name: String,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Tag"), listener = listener)
     }
 
@@ -299,12 +298,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetTagNameQuery<out T : Any>(
     public val tagId: Long,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Tag"), listener = listener)
     }
 
@@ -319,12 +318,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetTagNamesForEntryQuery<out T : Any>(
     public val entryId: Long,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
@@ -343,12 +342,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetTagWithEntryCountQuery<out T : Any>(
     public val tagId: Long,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
@@ -368,12 +367,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetTagWithEntryCountFromNameQuery<out T : Any>(
     public val name: String,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
@@ -389,12 +388,12 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
   inner class GetTagsCountForEntryQuery<out T : Any>(
     public val entryId: Long,
     mapper: (m0: t88) -> T
-  ) : hv6<T>(mapper) {
-    override fun addListener(listener: hv6.Listener) {
+  ) : Query<T>(mapper) {
+    override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun removeListener(listener: hv6.Listener) {
+    override fun removeListener(listener: Query.Listener) {
       driver.removeListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 

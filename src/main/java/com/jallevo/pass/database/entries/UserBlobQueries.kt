@@ -2,7 +2,6 @@ package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.Query as hv6
 import app.cash.sqldelight.ExecutableQuery as jb3
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
@@ -17,7 +16,7 @@ class UserBlobQueries(
      * Type is UNIQUE, so at most one row matches. encryptedSHA256 is NOT NULL, so the !! holds for
      * any returned row.
      */
-    fun getBlobSha256(type: String): hv6<ByteArray> = GetBlobSha256Query(type) { cursor ->
+    fun getBlobSha256(type: String): Query<ByteArray> = GetBlobSha256Query(type) { cursor ->
         cursor.getBytes(0)!!
     }
 
@@ -66,7 +65,7 @@ class UserBlobQueries(
     inner class GetBlobSha256Query<out T : Any>(
         val type: String,
         mapper: (cursor: t88) -> T,
-    ) : hv6<T>(mapper) {
+    ) : Query<T>(mapper) {
         override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> =
             driver.executeQuery(
                 identifier = 2101766600,
@@ -78,14 +77,14 @@ class UserBlobQueries(
                 },
             )
 
-        override fun addListener(listener: hv6.Listener) {
+        override fun addListener(listener: Query.Listener) {
             driver.addListener(
                 queryKeys = *arrayOf("UserBlob"),
                 listener = listener,
             )
         }
 
-        override fun removeListener(listener: hv6.Listener) {
+        override fun removeListener(listener: Query.Listener) {
             driver.removeListener(
                 queryKeys = *arrayOf("UserBlob"),
                 listener = listener,

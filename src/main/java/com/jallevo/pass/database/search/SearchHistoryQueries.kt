@@ -2,7 +2,7 @@ package com.jallevo.pass.database.search
 
 import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.Query as hv6
+import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
@@ -40,23 +40,23 @@ public class SearchHistoryQueries(
     /**
      * Most used phrases first, ties going to the most recent.
      */
-    public fun list(limit: Long): hv6<String> = ListQuery(limit) { cursor ->
+    public fun list(limit: Long): Query<String> = ListQuery(limit) { cursor ->
         cursor.getString(0)!!
     }
 
-    public fun search(phrase: String, limit: Long): hv6<String> = SearchQuery(phrase, limit) { cursor ->
+    public fun search(phrase: String, limit: Long): Query<String> = SearchQuery(phrase, limit) { cursor ->
         cursor.getString(0)!!
     }
 
     public inner class ListQuery<out T : Any>(
         public val limit: Long,
         mapper: (t88) -> T,
-    ) : hv6<T>(mapper) {
-        override fun addListener(listener: hv6.Listener) {
+    ) : Query<T>(mapper) {
+        override fun addListener(listener: Query.Listener) {
             driver.addListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun removeListener(listener: hv6.Listener) {
+        override fun removeListener(listener: Query.Listener) {
             driver.removeListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
@@ -79,12 +79,12 @@ public class SearchHistoryQueries(
         public val phrase: String,
         public val limit: Long,
         mapper: (t88) -> T,
-    ) : hv6<T>(mapper) {
-        override fun addListener(listener: hv6.Listener) {
+    ) : Query<T>(mapper) {
+        override fun addListener(listener: Query.Listener) {
             driver.addListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun removeListener(listener: hv6.Listener) {
+        override fun removeListener(listener: Query.Listener) {
             driver.removeListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
