@@ -1,7 +1,7 @@
 package com.jallevo.pass.accounts
 
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
@@ -14,7 +14,7 @@ public class CommonQueries(
   /**
    * Whether the last statement changed any rows.
    */
-  public fun changed(): jb3<Boolean> =
+  public fun changed(): ExecutableQuery<Boolean> =
       Query(-851550808, driver, "Common.sq", "changed", "SELECT changes() > 0 AS Boolean") { cursor ->
     cursor.getBoolean(0)!!
   }

@@ -6,7 +6,7 @@ import com.jallevo.pass.OptionsContainer
 import com.jallevo.pass.PublicKey
 import okio.ByteString
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
 import kotlin.time.Instant as ob4
 import app.cash.sqldelight.db.SqlCursor as t88
@@ -580,7 +580,7 @@ public class EntryQueries(
    * Run this straight after the write it checks. For example, it is false after an
    * addEntryMetadata that was ignored.
    */
-  public fun changed(): jb3<Boolean> = Query(-1490073232, driver, "Entry.sq", "changed", "SELECT changes() > 0") { cursor ->
+  public fun changed(): ExecutableQuery<Boolean> = Query(-1490073232, driver, "Entry.sq", "changed", "SELECT changes() > 0") { cursor ->
     cursor.getBoolean(0)!!
   }
 

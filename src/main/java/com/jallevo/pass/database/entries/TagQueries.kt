@@ -2,7 +2,7 @@ package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
@@ -227,7 +227,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
    * changes() counts rows touched by the latest INSERT, UPDATE or DELETE on the same connection,
    * so this must run right after the write it checks.
    */
-  public fun changed(): jb3<Boolean> = Query(1010339912, driver, "Tag.sq", "changed", """SELECT changes() > 0""",
+  public fun changed(): ExecutableQuery<Boolean> = Query(1010339912, driver, "Tag.sq", "changed", """SELECT changes() > 0""",
       { cursor -> cursor.getBoolean(0)!! })
 
   inner class GetAssociatedEntryIdsForTagNameQuery<out T : Any>(

@@ -2,7 +2,7 @@ package com.jallevo.pass.database.entries
 
 import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
-import app.cash.sqldelight.ExecutableQuery as jb3
+import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
 import app.cash.sqldelight.db.SqlCursor as t88
 import app.cash.sqldelight.db.SqlDriver
@@ -24,7 +24,7 @@ class UserBlobQueries(
      * SQLite's changes() counts rows touched by the latest INSERT, UPDATE or DELETE on this
      * connection, so read it right after that write.
      */
-    fun changed(): jb3<Boolean> = Query(
+    fun changed(): ExecutableQuery<Boolean> = Query(
         269715170,
         driver,
         "UserBlob.sq",
