@@ -4,14 +4,14 @@ import com.jallevo.utils.RefCacheValueProperty
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
 import kotlin.time.Instant as ob4
-import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlCursor
 
 /**
  * Properties are read lazily from the cursor's current row and cached, so reset() must follow
  * every cursor move or values from the previous row are returned.
  */
 internal class CursorBackedEntryMetadataReader(
-    val cursor: t88,
+    val cursor: SqlCursor,
     val fieldToIndexMapper: (EntryMetadataReader.Field) -> Int,
 ) : EntryMetadataReader {
     /**
@@ -101,7 +101,7 @@ internal class CursorBackedEntryMetadataReader(
     // The column index is looked up once on first read; values stay cached until reset().
     private fun <T> sqlField(
         field: EntryMetadataReader.Field,
-        reader: (t88, Int) -> T,
+        reader: (SqlCursor, Int) -> T,
     ): RefCacheValueProperty<T> {
         // reset() does not clear this lazy index, so the mapper runs at most once per field and
         // the column layout must stay fixed across rows.

@@ -9,7 +9,7 @@ import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
 import kotlin.time.Instant as ob4
-import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
@@ -815,7 +815,7 @@ public class EntryQueries(
    */
   public inner class GetEntryDataQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Entry"), listener = listener)
@@ -825,7 +825,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("Entry"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-1593949366, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(-1593949366, """
         |SELECT
         |        type,
         |        title,
@@ -858,7 +858,7 @@ public class EntryQueries(
    */
   public inner class HasEntryQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
@@ -868,7 +868,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-263387460, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(-263387460, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE entryId=? LIMIT 1)
         """.trimMargin(), mapper, 1) {
@@ -880,7 +880,7 @@ public class EntryQueries(
 
   public inner class GetEntryMetadataQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
@@ -890,7 +890,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(552206031, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(552206031, """
         |SELECT
         |    entryId,
         |    created,
@@ -912,7 +912,7 @@ public class EntryQueries(
 
   public inner class GetPrivateKeyQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
@@ -922,7 +922,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-2053042290, """SELECT privateKey FROM EntryMetadata WHERE entryId=?""", mapper, 1)
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(-2053042290, """SELECT privateKey FROM EntryMetadata WHERE entryId=?""", mapper, 1)
         {
       bindLong(0, entryId)
     }
@@ -932,7 +932,7 @@ public class EntryQueries(
 
   public inner class GetEntryWebDomainsQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     public override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryDomains"), listener = listener)
@@ -942,7 +942,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryDomains"), listener = listener)
     }
 
-    public override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-524286501, """SELECT domain FROM EntryDomains WHERE entryId=?""", mapper, 1) {
+    public override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(-524286501, """SELECT domain FROM EntryDomains WHERE entryId=?""", mapper, 1) {
       bindLong(0, entryId)
     }
 
@@ -952,7 +952,7 @@ public class EntryQueries(
   public inner class HasEntryWithChecksumQuery<out T : Any>(
     public val entryId: Long,
     public val encryptedSHA256: ByteString,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
@@ -962,7 +962,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(451111941, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(451111941, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE entryId=? AND
         |    encryptedSHA256=?
@@ -980,7 +980,7 @@ public class EntryQueries(
     public val modified: ob4,
     public val isShared: Boolean,
     public val permissions: OptionsContainer<EntryPermission>,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("EntryMetadata"), listener = listener)
@@ -990,7 +990,7 @@ public class EntryQueries(
       driver.removeListener(*arrayOf("EntryMetadata"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>) = driver.executeQuery(-1237018549, """
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>) = driver.executeQuery(-1237018549, """
         |SELECT EXISTS (SELECT 1 FROM EntryMetadata
         |    WHERE
         |    entryId=? AND
@@ -1015,7 +1015,7 @@ public class EntryQueries(
   public inner class LoadEntryRecordsQuery<out T : Any>(
     public val filterByEntryId: Long,
     public val entryIds: Collection<Long>,
-    mapper: (t88) -> T,
+    mapper: (SqlCursor) -> T,
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Entry", "EntryMetadata"), listener = listener)
@@ -1030,7 +1030,7 @@ public class EntryQueries(
      * collection. Three ids give four binds: the flag plus three. Because the text varies, no
      * fixed statement id is passed.
      */
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = createArguments(count = entryIds.size).let { entryIdsIndexes ->
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = createArguments(count = entryIds.size).let { entryIdsIndexes ->
       driver.executeQuery(null, """
           |SELECT
           |        type,

@@ -4,7 +4,7 @@ import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
@@ -232,7 +232,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetAssociatedEntryIdsForTagNameQuery<out T : Any>(
     public val name: String,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("TagEntryIds", "Tag"), listener = listener)
@@ -243,7 +243,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     }
 
     // IN matches every tagId with this name; an unknown name gives an empty result.
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(593144178, """SELECT entryId FROM TagEntryIds
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(593144178, """SELECT entryId FROM TagEntryIds
         |WHERE TagEntryIds.tagId IN (SELECT tagId FROM Tag WHERE name = ?)""".trimMargin(), mapper,
         1) {
       bindString(0, name)
@@ -254,7 +254,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetAssociatedEntryIdsQuery<out T : Any>(
     public val tagId: Long,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("TagEntryIds"), listener = listener)
@@ -264,7 +264,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
       driver.removeListener(*arrayOf("TagEntryIds"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-1194919786, """SELECT entryId FROM TagEntryIds
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-1194919786, """SELECT entryId FROM TagEntryIds
         |WHERE TagEntryIds.tagId =?""".trimMargin(), mapper, 1) {
       bindLong(0, tagId)
     }
@@ -274,7 +274,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetTagIdQuery<out T : Any>(
     public val name: String,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag"), listener = listener)
@@ -287,7 +287,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     /**
      * LIMIT 1 caps the result at one row; an unknown name gives no row.
      */
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1789293963, """SELECT tagId FROM Tag
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1789293963, """SELECT tagId FROM Tag
         |    WHERE name=? LIMIT 1""".trimMargin(), mapper, 1) {
       bindString(0, name)
     }
@@ -297,7 +297,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetTagNameQuery<out T : Any>(
     public val tagId: Long,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag"), listener = listener)
@@ -307,7 +307,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
       driver.removeListener(*arrayOf("Tag"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1524729595, """SELECT name FROM Tag
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1524729595, """SELECT name FROM Tag
         |    WHERE tagId = ? LIMIT 1""".trimMargin(), mapper, 1) {
       bindLong(0, tagId)
     }
@@ -317,7 +317,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetTagNamesForEntryQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
@@ -330,7 +330,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     /**
      * An entry with no tags gives an empty result.
      */
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(2328097, """SELECT Tag.name FROM Tag
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(2328097, """SELECT Tag.name FROM Tag
         |    WHERE tagId IN (SELECT TagEntryIds.tagId FROM TagEntryIds WHERE entryId = ?)""".trimMargin(),
         mapper, 1) {
       bindLong(0, entryId)
@@ -341,7 +341,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetTagWithEntryCountQuery<out T : Any>(
     public val tagId: Long,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
@@ -355,7 +355,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
      * GROUP BY gives one row counting the TagEntryIds rows for this tag, or no row when the tag
      * is unknown or has no associations.
      */
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(16506259, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
         |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.tagId = ? GROUP BY Tag.tagId""".trimMargin(),
         mapper, 1) {
       bindLong(0, tagId)
@@ -366,7 +366,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetTagWithEntryCountFromNameQuery<out T : Any>(
     public val name: String,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
@@ -376,7 +376,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
       driver.removeListener(*arrayOf("Tag", "TagEntryIds"), listener = listener)
     }
 
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-960356344, """SELECT Tag.tagId, Tag.name, count(TagEntryIds.entryId) AS entryCount FROM Tag
         |        JOIN TagEntryIds ON Tag.tagId = TagEntryIds.tagId WHERE Tag.name =? GROUP BY Tag.tagId""".trimMargin(),
         mapper, 1) {
       bindString(0, name)
@@ -387,7 +387,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
 
   inner class GetTagsCountForEntryQuery<out T : Any>(
     public val entryId: Long,
-    mapper: (m0: t88) -> T
+    mapper: (m0: SqlCursor) -> T
   ) : Query<T>(mapper) {
     override fun addListener(listener: Query.Listener) {
       driver.addListener(*arrayOf("TagEntryIds"), listener = listener)
@@ -400,7 +400,7 @@ class TagQueries(driver: SqlDriver) : TransacterImpl(driver) {
     /**
      * count() always returns exactly one row: 0 for an entry with no tags.
      */
-    override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
+    override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-78737931, """SELECT count(tagId) AS count FROM TagEntryIds
         |WHERE TagEntryIds.entryId = ?""".trimMargin(), mapper, 1) {
       bindLong(0, entryId)
     }

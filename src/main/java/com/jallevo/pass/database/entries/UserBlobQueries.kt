@@ -4,7 +4,7 @@ import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
 
@@ -64,9 +64,9 @@ class UserBlobQueries(
 
     inner class GetBlobSha256Query<out T : Any>(
         val type: String,
-        mapper: (cursor: t88) -> T,
+        mapper: (cursor: SqlCursor) -> T,
     ) : Query<T>(mapper) {
-        override fun <R> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> =
+        override fun <R> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> =
             driver.executeQuery(
                 identifier = 2101766600,
                 sql = """SELECT UserBlob.encryptedSHA256 FROM UserBlob WHERE UserBlob.type =?""",

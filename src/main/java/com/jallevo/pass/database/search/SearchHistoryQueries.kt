@@ -4,7 +4,7 @@ import com.jallevo.pass.database.execute
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.Query
 import app.cash.sqldelight.db.QueryResult
-import app.cash.sqldelight.db.SqlCursor as t88
+import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 
 public class SearchHistoryQueries(
@@ -50,7 +50,7 @@ public class SearchHistoryQueries(
 
     public inner class ListQuery<out T : Any>(
         public val limit: Long,
-        mapper: (t88) -> T,
+        mapper: (SqlCursor) -> T,
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
             driver.addListener(*arrayOf("SearchHistory"), listener = listener)
@@ -60,7 +60,7 @@ public class SearchHistoryQueries(
             driver.removeListener(*arrayOf("SearchHistory"), listener = listener)
         }
 
-        override fun <R : Any?> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-213641288,
+        override fun <R : Any?> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(-213641288,
             """
             |SELECT phrase
             |    FROM SearchHistory
@@ -78,7 +78,7 @@ public class SearchHistoryQueries(
     public inner class SearchQuery<out T : Any>(
         public val phrase: String,
         public val limit: Long,
-        mapper: (t88) -> T,
+        mapper: (SqlCursor) -> T,
     ) : Query<T>(mapper) {
         override fun addListener(listener: Query.Listener) {
             driver.addListener(*arrayOf("SearchHistory"), listener = listener)
@@ -93,7 +93,7 @@ public class SearchHistoryQueries(
          * "Ma" matches "mail" but not "gmail". Empty input returns no rows rather than all of
          * them.
          */
-        override fun <R : Any?> execute(mapper: (t88) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1045327426,
+        override fun <R : Any?> execute(mapper: (SqlCursor) -> QueryResult<R>): QueryResult<R> = driver.executeQuery(1045327426,
             """
             |SELECT phrase
             |    FROM SearchHistory
