@@ -1,9 +1,9 @@
 package com.jallevo.pass
 
 import okio.ByteString
-import app.cash.sqldelight.ColumnAdapter as a81
+import app.cash.sqldelight.ColumnAdapter
 
-internal object PublicKeyColumnAdapter : a81<PublicKey, ByteArray> {
+internal object PublicKeyColumnAdapter : ColumnAdapter<PublicKey, ByteArray> {
     /**
      * Only the first 33 stored bytes are used. A shorter stored value throws.
      */

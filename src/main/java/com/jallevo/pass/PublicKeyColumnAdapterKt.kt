@@ -2,10 +2,10 @@
 
 package com.jallevo.pass
 
-import app.cash.sqldelight.ColumnAdapter as a81
+import app.cash.sqldelight.ColumnAdapter
 
 /**
  * Returns the same shared adapter object on every access.
  */
-public val PublicKey.Companion.columnAdapter: a81<PublicKey, ByteArray>
+public val PublicKey.Companion.columnAdapter: ColumnAdapter<PublicKey, ByteArray>
     get() = PublicKeyColumnAdapter

@@ -1,6 +1,6 @@
 package com.jallevo.pass.database.shares
 
-import app.cash.sqldelight.ColumnAdapter as a81
+import app.cash.sqldelight.ColumnAdapter
 import kotlin.time.Instant as ob4
 
 /**
@@ -17,7 +17,7 @@ data class Contact(
     val isFamily: Boolean
 ) {
     class Adapter(
-        val modifiedAdapter: a81<ob4, Long>,
-        val createdAdapter: a81<ob4, Long>
+        val modifiedAdapter: ColumnAdapter<ob4, Long>,
+        val createdAdapter: ColumnAdapter<ob4, Long>
     )
 }

@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.shares
 
 import com.jallevo.pass.Direction
-import app.cash.sqldelight.ColumnAdapter as a81
+import app.cash.sqldelight.ColumnAdapter
 import kotlin.time.Instant as ob4
 
 data class ContactInvitation(
@@ -15,8 +15,8 @@ data class ContactInvitation(
      * One adapter per non-primitive field; invitationId and email have none.
      */
     class Adapter(
-        val typeAdapter: a81<Direction, Long>,
-        val modifiedAdapter: a81<ob4, Long>,
-        val createdAdapter: a81<ob4, Long>
+        val typeAdapter: ColumnAdapter<Direction, Long>,
+        val modifiedAdapter: ColumnAdapter<ob4, Long>,
+        val createdAdapter: ColumnAdapter<ob4, Long>
     )
 }

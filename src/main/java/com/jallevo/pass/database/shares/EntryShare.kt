@@ -3,7 +3,7 @@ package com.jallevo.pass.database.shares
 import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
-import app.cash.sqldelight.ColumnAdapter as a81
+import app.cash.sqldelight.ColumnAdapter
 import kotlin.time.Instant as ob4
 
 data class EntryShare(
@@ -19,9 +19,9 @@ data class EntryShare(
      * and userId have none.
      */
     class Adapter(
-        val directionAdapter: a81<Direction, Long>,
-        val modifiedAdapter: a81<ob4, Long>,
-        val createdAdapter: a81<ob4, Long>,
-        val permissionsAdapter: a81<Options<SharePermission>, Long>
+        val directionAdapter: ColumnAdapter<Direction, Long>,
+        val modifiedAdapter: ColumnAdapter<ob4, Long>,
+        val createdAdapter: ColumnAdapter<ob4, Long>,
+        val permissionsAdapter: ColumnAdapter<Options<SharePermission>, Long>
     )
 }
