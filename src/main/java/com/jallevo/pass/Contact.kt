@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Represents a contact with associated user information and cryptographic keys.
@@ -51,8 +51,8 @@ public interface Contact: ContactMetadata {
             contactId: Long,
             email: String,
             keys: Keys,
-            dateModified: ob4,
-            dateCreated: ob4,
+            dateModified: Instant,
+            dateCreated: Instant,
             canDelete: Boolean,
             isFamily: Boolean,
         ): Contact = DefaultContact(
@@ -73,8 +73,8 @@ public interface Contact: ContactMetadata {
         override val userId: Long,
         override val email: String,
         override val keys: Keys,
-        override val dateModified: ob4,
-        override val dateCreated: ob4,
+        override val dateModified: Instant,
+        override val dateCreated: Instant,
         override val canDelete: Boolean,
         override val isFamily: Boolean,
     ) : Contact

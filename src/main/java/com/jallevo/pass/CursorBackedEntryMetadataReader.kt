@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.utils.RefCacheValueProperty
 import okio.ByteString
 import okio.ByteString.Companion.toByteString
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 import app.cash.sqldelight.db.SqlCursor
 
 /**
@@ -33,10 +33,10 @@ internal class CursorBackedEntryMetadataReader(
 
     private val idDelegate = sqlField(EntryMetadataReader.Field.Id) { c, i -> c.getLong(i)!! }
     private val createdDelegate = sqlField(EntryMetadataReader.Field.Created) { c, i ->
-        ob4.fromEpochSeconds(c.getLong(i)!!, 0L)
+        Instant.fromEpochSeconds(c.getLong(i)!!, 0L)
     }
     private val modifiedDelegate = sqlField(EntryMetadataReader.Field.Modified) { c, i ->
-        ob4.fromEpochSeconds(c.getLong(i)!!, 0L)
+        Instant.fromEpochSeconds(c.getLong(i)!!, 0L)
     }
     private val isSharedDelegate = sqlField(EntryMetadataReader.Field.IsShared) { c, i ->
         c.getBoolean(i)!!
@@ -52,13 +52,13 @@ internal class CursorBackedEntryMetadataReader(
 
 
 
-    override val created: ob4
+    override val created: Instant
         get() = createdDelegate.value
     override val dataSHA256: ByteString
         get() = dataSHA256Delegate.value
     override val id: Long
         get() = idDelegate.value
-    override val modified: ob4
+    override val modified: Instant
         get() = modifiedDelegate.value
     override val ownerId: Long
         get() = ownerIdDelegate.value

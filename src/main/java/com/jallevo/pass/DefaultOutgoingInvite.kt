@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Data class, so equality covers all four fields, including both timestamps.
@@ -8,6 +8,6 @@ import kotlin.time.Instant as ob4
 internal data class DefaultOutgoingInvite(
     override val inviteId: Long,
     override val email: String,
-    override val dateModified: ob4,
-    override val dateCreated: ob4,
+    override val dateModified: Instant,
+    override val dateCreated: Instant,
 ) : OutgoingInvite

@@ -30,7 +30,7 @@ import java.util.Date
 import unnamed.d71
 import unnamed.k69
 import kotlin.time.Clock
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 import kotlin.time.toJavaInstant
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.background
@@ -232,7 +232,7 @@ private fun CredentialEntryFields(
 
 @Composable
 private fun RowScope.DateItem(
-    date: ob4,
+    date: Instant,
     label: String,
     labelColorIndex: TextAlign
 ) {
@@ -265,8 +265,8 @@ private fun RowScope.DateItem(
 @Composable
 private fun DatesItem(
     modifier: Modifier = Modifier,
-    createdDate: ob4 = Clock.System.now(),
-    modifiedDate: ob4 = Clock.System.now()
+    createdDate: Instant = Clock.System.now(),
+    modifiedDate: Instant = Clock.System.now()
 ) {
     Column(
         modifier = modifier.fillMaxWidth(),
@@ -1345,6 +1345,6 @@ private fun SharedListItem(
 }
 
 /** Short date and time in the configuration's first locale. */
-private fun formatDateAndTime(configuration: Configuration, instant: ob4): String =
+private fun formatDateAndTime(configuration: Configuration, instant: Instant): String =
     DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, configuration.locales[0])
         .format(Date(instant.toEpochMilliseconds()))

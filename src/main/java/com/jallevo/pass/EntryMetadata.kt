@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import okio.ByteString
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Adds the SHA-256 of the entry data, a personal key and a signature to the basic entry
@@ -20,8 +20,8 @@ public interface EntryMetadata : EntryProperties {
          */
         public operator fun invoke(
             id: Long,
-            created: ob4,
-            modified: ob4,
+            created: Instant,
+            modified: Instant,
             isShared: Boolean,
             isMine: Boolean,
             permissions: OptionsContainer<EntryPermission>,
@@ -51,8 +51,8 @@ public interface EntryMetadata : EntryProperties {
      */
     private data class DefaultEntryMetadata(
         override val id: Long,
-        override val created: ob4,
-        override val modified: ob4,
+        override val created: Instant,
+        override val modified: Instant,
         override val isShared: Boolean,
         override val isMine: Boolean,
         override val permissions: OptionsContainer<EntryPermission>,

@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 interface IncomingInvite : Invite {
 
@@ -18,8 +18,8 @@ interface IncomingInvite : Invite {
         operator fun invoke(
             inviteId: Long,
             email: String,
-            dateModified: ob4,
-            dateCreated: ob4,
+            dateModified: Instant,
+            dateCreated: Instant,
         ): IncomingInvite {
             return DefaultIncomingInvite(
                 inviteId,

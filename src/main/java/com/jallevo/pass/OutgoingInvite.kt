@@ -1,6 +1,6 @@
 package com.jallevo.pass
 
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 sealed interface OutgoingInvite : Invite {
 
@@ -14,8 +14,8 @@ sealed interface OutgoingInvite : Invite {
         operator fun invoke(
             inviteId: Long,
             email: String,
-            dateModified: ob4,
-            dateCreated: ob4,
+            dateModified: Instant,
+            dateCreated: Instant,
         ): OutgoingInvite {
             return DefaultOutgoingInvite(inviteId, email, dateModified, dateCreated)
         }

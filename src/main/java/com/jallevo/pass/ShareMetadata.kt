@@ -1,7 +1,7 @@
 package com.jallevo.pass
 
 import com.jallevo.Options
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Sealed, so every implementation must live in this module and package.
@@ -16,9 +16,9 @@ sealed interface ShareMetadata {
 
     val direction: Direction
 
-    val dateCreated: ob4
+    val dateCreated: Instant
 
-    val dateModified: ob4
+    val dateModified: Instant
 
     val permissions: Options<SharePermission>
 }

@@ -12,7 +12,7 @@ import com.jallevo.pass.PublicKey
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
 import okio.ByteString.Companion.decodeHex
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Server-side entry record: metadata plus the encrypted payload. It is built only by TypeAdapter
@@ -20,8 +20,8 @@ import kotlin.time.Instant as ob4
  */
 internal data class BackendEntryRecord(
     override val id: FolderEntryId,
-    override val created: ob4,
-    override val modified: ob4,
+    override val created: Instant,
+    override val modified: Instant,
     override val isShared: Boolean,
     override val isMine: Boolean,
     override val permissions: OptionsContainer<EntryPermission>,
@@ -36,8 +36,8 @@ internal data class BackendEntryRecord(
     object TypeAdapter : com.jallevo.networking.serialization.TypeAdapter<BackendEntryRecord>() {
 
         override fun deserialize(reader: ProtocolReader): BackendEntryRecord {
-            var created: ob4? = null
-            var modified: ob4? = null
+            var created: Instant? = null
+            var modified: Instant? = null
             // `sha256` arrives as hex, not base64. okio's decodeHex throws
             // IllegalArgumentException on bad input instead of returning null.
             var metadataSHA256: ByteString? = null
@@ -75,8 +75,8 @@ internal data class BackendEntryRecord(
                     "canmodify" -> canModify = reader.readBoolean()
                     "candelete" -> canDelete = reader.readBoolean()
                     "canstopshare" -> canStopSharing = reader.readBoolean()
-                    "created" -> created = ob4.fromEpochSeconds(reader.readNumber())
-                    "modified" -> modified = ob4.fromEpochSeconds(reader.readNumber())
+                    "created" -> created = Instant.fromEpochSeconds(reader.readNumber())
+                    "modified" -> modified = Instant.fromEpochSeconds(reader.readNumber())
                     "ownerid" -> ownerId = reader.readNumber()
                     "sha256" -> metadataSHA256 = reader.readString().decodeHex()
                     "personalkey" -> personalKey = reader.readString().decodeBase64()

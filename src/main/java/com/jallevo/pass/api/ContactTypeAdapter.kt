@@ -9,7 +9,7 @@ import com.jallevo.pass.Contact
 import com.jallevo.pass.PublicKey
 import okio.ByteString
 import okio.ByteString.Companion.decodeBase64
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Private, so callers reach it only through Contact.TypeAdapter below. Contacts are read-only, and
@@ -24,8 +24,8 @@ private object ContactTypeAdapter : TypeAdapter<Contact>() {
         // `publickeysignature` is optional and may stay null. A present value that is not valid
         // base64 throws at once instead of becoming null.
         var signature: ByteString? = null
-        var modified: ob4? = null
-        var created: ob4? = null
+        var modified: Instant? = null
+        var created: Instant? = null
         // Nullable to tell absent from false. `candelete` is required, while `isfamily` falls back
         // to false.
         var deletable: Boolean? = null
@@ -44,8 +44,8 @@ private object ContactTypeAdapter : TypeAdapter<Contact>() {
                 "publickeysignature" -> signature = reader.readString().decodeBase64()
                     ?: throw SerializationException("Invalid `publickeysignature` value.")
 
-                "created" -> created = ob4.fromEpochSeconds(reader.readNumber())
-                "modified" -> modified = ob4.fromEpochSeconds(reader.readNumber())
+                "created" -> created = Instant.fromEpochSeconds(reader.readNumber())
+                "modified" -> modified = Instant.fromEpochSeconds(reader.readNumber())
                 "candelete" -> deletable = reader.readBoolean()
                 "isfamily" -> isFamily = reader.readBoolean()
                 else -> reader.skipValue()

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onCompletion
 import okio.ByteString.Companion.toByteString
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 internal class DatabaseContactsStore(
     private val database: UserDatabase,
@@ -237,7 +237,7 @@ internal class DatabaseContactsStore(
          * each row through this, so its first column must be the user id.
          */
         private val contactMapper =
-            { userId: Long, email: String, publicKey: ByteArray, publicKeySignature: ByteArray?, dateModified: ob4, dateCreated: ob4, canDelete: Boolean, isFamily: Boolean ->
+            { userId: Long, email: String, publicKey: ByteArray, publicKeySignature: ByteArray?, dateModified: Instant, dateCreated: Instant, canDelete: Boolean, isFamily: Boolean ->
                 Contact(
                     contactId = userId,
                     email = email,
@@ -255,8 +255,8 @@ internal class DatabaseContactsStore(
         private val inviteMapper = { inviteId: Long,
                                      email: String,
                                      type: Direction,
-                                     dateModified: ob4,
-                                     dateCreated: ob4
+                                     dateModified: Instant,
+                                     dateCreated: Instant
             ->
             Invite(
                 inviteId = inviteId,

@@ -8,7 +8,7 @@ import okio.ByteString
 import app.cash.sqldelight.TransacterImpl
 import app.cash.sqldelight.ExecutableQuery
 import app.cash.sqldelight.db.QueryResult
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.Query
@@ -132,8 +132,8 @@ public class EntryQueries(
       securityCode: String?,
       data: String?,
       entryId: Long,
-      created: ob4,
-      modified: ob4,
+      created: Instant,
+      modified: Instant,
       isShared: Boolean,
       isMine: Boolean,
       ownerId: Long,
@@ -274,8 +274,8 @@ public class EntryQueries(
 
   public fun <T : Any> getEntryMetadata(entryId: Long, mapper: (
     entryId: Long,
-    created: ob4,
-    modified: ob4,
+    created: Instant,
+    modified: Instant,
     isShared: Boolean,
     isMine: Boolean,
     permissions: OptionsContainer<EntryPermission>,
@@ -355,7 +355,7 @@ public class EntryQueries(
    */
   public fun hasEntryWithModificationTime(
     entryId: Long,
-    modified: ob4,
+    modified: Instant,
     isShared: Boolean,
     permissions: OptionsContainer<EntryPermission>,
   ): Query<Boolean> = HasEntryWithModificationTimeQuery(entryId, modified, isShared, permissions) {
@@ -369,8 +369,8 @@ public class EntryQueries(
    */
   public fun <T : Any> scanEntryMetadata(mapper: (
     entryId: Long,
-    created: ob4,
-    modified: ob4,
+    created: Instant,
+    modified: Instant,
     isShared: Boolean,
     isMine: Boolean,
     permissions: OptionsContainer<EntryPermission>,
@@ -446,8 +446,8 @@ public class EntryQueries(
    */
   public fun addEntryMetadata(
     entryId: Long?,
-    created: ob4,
-    modified: ob4,
+    created: Instant,
+    modified: Instant,
     isShared: Boolean,
     permissions: OptionsContainer<EntryPermission>,
     isMine: Boolean,
@@ -497,8 +497,8 @@ public class EntryQueries(
    * addEntryMetadata. An unknown entryId updates no row.
    */
   public fun updateEntryMetadata(
-    created: ob4,
-    modified: ob4,
+    created: Instant,
+    modified: Instant,
     isShared: Boolean,
     permissions: OptionsContainer<EntryPermission>,
     isMine: Boolean,
@@ -977,7 +977,7 @@ public class EntryQueries(
 
   public inner class HasEntryWithModificationTimeQuery<out T : Any>(
     public val entryId: Long,
-    public val modified: ob4,
+    public val modified: Instant,
     public val isShared: Boolean,
     public val permissions: OptionsContainer<EntryPermission>,
     mapper: (SqlCursor) -> T,

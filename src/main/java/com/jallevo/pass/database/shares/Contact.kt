@@ -1,7 +1,7 @@
 package com.jallevo.pass.database.shares
 
 import app.cash.sqldelight.ColumnAdapter
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 /**
  * Generated equals compares publicKey and publicKeySignature by array reference, not by content.
@@ -11,13 +11,13 @@ data class Contact(
     val email: String,
     val publicKey: ByteArray,
     val publicKeySignature: ByteArray?,
-    val modified: ob4,
-    val created: ob4,
+    val modified: Instant,
+    val created: Instant,
     val canDelete: Boolean,
     val isFamily: Boolean
 ) {
     class Adapter(
-        val modifiedAdapter: ColumnAdapter<ob4, Long>,
-        val createdAdapter: ColumnAdapter<ob4, Long>
+        val modifiedAdapter: ColumnAdapter<Instant, Long>,
+        val createdAdapter: ColumnAdapter<Instant, Long>
     )
 }

@@ -2,21 +2,21 @@ package com.jallevo.pass.database.shares
 
 import com.jallevo.pass.Direction
 import app.cash.sqldelight.ColumnAdapter
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 data class ContactInvitation(
     val invitationId: Long,
     val email: String,
     val type: Direction,
-    val modified: ob4,
-    val created: ob4
+    val modified: Instant,
+    val created: Instant
 ) {
     /**
      * One adapter per non-primitive field; invitationId and email have none.
      */
     class Adapter(
         val typeAdapter: ColumnAdapter<Direction, Long>,
-        val modifiedAdapter: ColumnAdapter<ob4, Long>,
-        val createdAdapter: ColumnAdapter<ob4, Long>
+        val modifiedAdapter: ColumnAdapter<Instant, Long>,
+        val createdAdapter: ColumnAdapter<Instant, Long>
     )
 }

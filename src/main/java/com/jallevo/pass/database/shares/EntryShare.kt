@@ -4,14 +4,14 @@ import com.jallevo.Options
 import com.jallevo.pass.Direction
 import com.jallevo.pass.SharePermission
 import app.cash.sqldelight.ColumnAdapter
-import kotlin.time.Instant as ob4
+import kotlin.time.Instant
 
 data class EntryShare(
     val entryId: Long,
     val direction: Direction,
     val userId: Long,
-    val modified: ob4,
-    val created: ob4,
+    val modified: Instant,
+    val created: Instant,
     val permissions: Options<SharePermission>,
 ) {
     /**
@@ -20,8 +20,8 @@ data class EntryShare(
      */
     class Adapter(
         val directionAdapter: ColumnAdapter<Direction, Long>,
-        val modifiedAdapter: ColumnAdapter<ob4, Long>,
-        val createdAdapter: ColumnAdapter<ob4, Long>,
+        val modifiedAdapter: ColumnAdapter<Instant, Long>,
+        val createdAdapter: ColumnAdapter<Instant, Long>,
         val permissionsAdapter: ColumnAdapter<Options<SharePermission>, Long>
     )
 }
