@@ -16,7 +16,7 @@ import android.widget.inline.InlinePresentationSpec
 import com.jallevo.CredentialsEntryData
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.pass.entries.autofill.R
-import androidx.autofill.inline.UiVersions as u79
+import androidx.autofill.inline.UiVersions
 import androidx.autofill.inline.v1.InlineSuggestionUi as y84
 
 private fun getAppLogoInlinePresentationIcon(context: Context): Icon {
@@ -127,10 +127,10 @@ private fun buildNoOpSliceClickIntent(context: Context): PendingIntent {
 }
 
 /**
- * Only versions also found in u79.a count; a missing list gives false.
+ * Only versions also found in UiVersions.a count; a missing list gives false.
  */
 private fun hasUiVersion1StyleSpec(inlineSpec: InlinePresentationSpec): Boolean {
     return inlineSpec.style.getStringArrayList("androidx.autofill.inline.ui.version:key")?.filter { 
-        it in u79.getUiVersions()
+        it in UiVersions.getUiVersions()
     }?.contains("androidx.autofill.inline.ui.version:v1") ?: false
 }
