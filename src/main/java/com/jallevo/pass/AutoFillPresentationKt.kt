@@ -17,7 +17,7 @@ import com.jallevo.CredentialsEntryData
 import com.jallevo.PaymentsCardEntryData
 import com.jallevo.pass.entries.autofill.R
 import androidx.autofill.inline.UiVersions
-import androidx.autofill.inline.v1.InlineSuggestionUi as y84
+import androidx.autofill.inline.v1.InlineSuggestionUi
 
 private fun getAppLogoInlinePresentationIcon(context: Context): Icon {
     // With BlendMode.DST the drawable's own pixels are kept, so any tint leaves the logo's colours
@@ -36,7 +36,7 @@ fun Context.buildInlinePresentation(inlineSpec: InlinePresentationSpec, mapping:
         return null
     }
     // The PendingIntent wraps an empty Intent, so activating it starts nothing by itself.
-    val builder = y84.newContentBuilder(buildNoOpSliceClickIntent(this))
+    val builder = InlineSuggestionUi.newContentBuilder(buildNoOpSliceClickIntent(this))
     builder.setTitle(mapping.title)
     // Detail is optional and stays unset when null.
     mapping.detail?.let { 
@@ -52,7 +52,7 @@ fun Context.buildOpenAppInlinePresentation(title: String, inlineSpec: InlinePres
     if (!hasUiVersion1StyleSpec(inlineSpec)) {
         return null
     }
-    val builder = y84.newContentBuilder(buildNoOpSliceClickIntent(this))
+    val builder = InlineSuggestionUi.newContentBuilder(buildNoOpSliceClickIntent(this))
     builder.setTitle(title)
     builder.setStartIcon(getAppLogoInlinePresentationIcon(this))
     val content = builder.build()
@@ -64,7 +64,7 @@ fun Context.buildAuthRequiredInlinePresentation(inlineSpec: InlinePresentationSp
     if (!hasUiVersion1StyleSpec(inlineSpec)) {
         return null
     }
-    val builder = y84.newContentBuilder(buildNoOpSliceClickIntent(this))
+    val builder = InlineSuggestionUi.newContentBuilder(buildNoOpSliceClickIntent(this))
     builder.setTitle(getText(R.string.title_autofill_suggestion))
     builder.setStartIcon(getAppLogoInlinePresentationIcon(this))
     val content = builder.build()
