@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.jallevo.DashedCircle
 import com.jallevo.pass.illustrations.Key as key
 import com.jallevo.pass.ui.shares.R
-import androidx.compose.foundation.layout.BoxScope as ao0
+import androidx.compose.foundation.layout.BoxScope
 import unnamed.nn5
 import unnamed.zt7
 
@@ -69,7 +69,7 @@ internal fun LazyItemScope.placeholderContactRow(index: Int) {
 }
 
 @Composable
-private fun ao0.contactEntryIcon(request: EntryShareRequest) {
+private fun BoxScope.contactEntryIcon(request: EntryShareRequest) {
     // The key icon keeps its default size inside a dashed circle fixed at 40dp.
     DashedCircle(
         modifier = Modifier
