@@ -1,9 +1,9 @@
 package com.jallevo.compose.material3
 
-import androidx.compose.foundation.lazy.LazyListState as v35
+import androidx.compose.foundation.lazy.LazyListState
 
 internal class LazyListStateSource constructor(
-    val state: v35
+    val state: LazyListState
 ) : ScrollSource() {
 
   override fun calculateScrollFraction(arrangement: Gravity, containerHeight: Float): Float {
