@@ -4,7 +4,7 @@ import com.jallevo.compose.ActionStateViewModel
 import com.jallevo.compose.ActionsController
 import androidx.lifecycle.viewmodel.CreationExtras as a12
 import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as dc2
-import androidx.lifecycle.HasDefaultViewModelProviderFactory as pz3
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider as xg9
 import androidx.lifecycle.ViewModelStoreOwner as zg9
 
@@ -17,8 +17,8 @@ internal class TagOperationErrorActionsProvider(
         // otherwise.
         val viewModelProvider = xg9(
             owner.viewModelStore,
-            if (owner is pz3) owner.defaultViewModelProviderFactory else dc2(),
-            if (owner is pz3) owner.defaultViewModelCreationExtras else a12.Empty
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else dc2(),
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else a12.Empty
         )
         // Same key format as ManageTagsScreensActionsProvider, so an equal tag returns that same
         // controller from this owner's store.
