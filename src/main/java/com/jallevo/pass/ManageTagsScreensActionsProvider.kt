@@ -5,7 +5,7 @@ import com.jallevo.compose.ActionsController
 import androidx.lifecycle.viewmodel.CreationExtras as a12
 import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as dc2
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModelProvider as xg9
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner as zg9
 
 internal class ManageTagsScreensActionsProvider(
@@ -15,7 +15,7 @@ internal class ManageTagsScreensActionsProvider(
     override fun invoke(): ActionsController<EntryRecord> {
         // Uses the owner's default factory and extras when it provides them, and fallbacks
         // otherwise.
-        val viewModelProvider = xg9(
+        val viewModelProvider = ViewModelProvider(
             owner.viewModelStore,
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else dc2(),
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else a12.Empty
