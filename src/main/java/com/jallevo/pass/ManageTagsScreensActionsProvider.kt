@@ -3,7 +3,7 @@ package com.jallevo.pass
 import com.jallevo.compose.ActionStateViewModel
 import com.jallevo.compose.ActionsController
 import androidx.lifecycle.viewmodel.CreationExtras as a12
-import androidx.lifecycle.ViewModelProvider.NewInstanceFactory as dc2
+import androidx.lifecycle.ViewModelProvider.NewInstanceFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner as zg9
@@ -17,7 +17,7 @@ internal class ManageTagsScreensActionsProvider(
         // otherwise.
         val viewModelProvider = ViewModelProvider(
             owner.viewModelStore,
-            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else dc2(),
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else NewInstanceFactory(),
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else a12.Empty
         )
         // The key combines the record class name and tag, so equal tags get one shared controller.
