@@ -6,10 +6,10 @@ import androidx.lifecycle.viewmodel.CreationExtras as a12
 import androidx.lifecycle.ViewModelProvider.NewInstanceFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner as zg9
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal class TagOperationErrorActionsProvider(
-    private val owner: zg9,
+    private val owner: ViewModelStoreOwner,
     private val tag: String?
 ) : () -> ActionsController<EntryRecord> {
     override fun invoke(): ActionsController<EntryRecord> {
