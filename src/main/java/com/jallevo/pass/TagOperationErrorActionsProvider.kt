@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import com.jallevo.compose.ActionStateViewModel
 import com.jallevo.compose.ActionsController
-import androidx.lifecycle.viewmodel.CreationExtras as a12
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.lifecycle.ViewModelProvider.NewInstanceFactory
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
@@ -18,7 +18,7 @@ internal class TagOperationErrorActionsProvider(
         val viewModelProvider = ViewModelProvider(
             owner.viewModelStore,
             if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelProviderFactory else NewInstanceFactory(),
-            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else a12.Empty
+            if (owner is HasDefaultViewModelProviderFactory) owner.defaultViewModelCreationExtras else CreationExtras.Empty
         )
         // Same key format as ManageTagsScreensActionsProvider, so an equal tag returns that same
         // controller from this owner's store.
