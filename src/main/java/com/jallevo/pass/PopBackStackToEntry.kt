@@ -1,9 +1,9 @@
 package com.jallevo.pass
 
-import androidx.navigation.NavBackStackEntry as ms5
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController as ts5
 
 // Pops everything up to and including the destination of the given entry.
-private suspend fun popBackStackToEntry(navController: ts5, navBackStackEntry: ms5) {
+private suspend fun popBackStackToEntry(navController: ts5, navBackStackEntry: NavBackStackEntry) {
     navController.popBackStack(navBackStackEntry.destination.id, true)
 }
