@@ -8,7 +8,7 @@ import com.jallevo.utils.nextDouble
 import com.jallevo.utils.nextLong
 import com.jallevo.utils.nextString
 import javax.json.stream.JsonParser as dk4
-import javax.json.stream.JsonGenerator as lj4
+import javax.json.stream.JsonGenerator
 import java.io.IOException
 import java.io.StringWriter
 import java.io.Writer
@@ -119,7 +119,7 @@ fun <T> property(
     description: kotlin.String?,
     default: T,
     reader: (dk4) -> T,
-    writer: (lj4, T) -> kotlin.Unit,
+    writer: (JsonGenerator, T) -> kotlin.Unit,
     group: kotlin.String? = null,
     accept: (T) -> kotlin.Boolean = { true },
     constant: kotlin.Boolean = false,

@@ -2,7 +2,7 @@ package com.jallevo.features
 
 import com.jallevo.utils.Observable
 import javax.json.stream.JsonParser as dk4
-import javax.json.stream.JsonGenerator as lj4
+import javax.json.stream.JsonGenerator
 
 /**
  * The factory functions in Properties build instances whose flags are empty, CONSTANT or
@@ -35,5 +35,5 @@ interface Property<T> : Observable<T> {
     /**
      * Writes the given [value] using this property's writer using the provided [writer].
      */
-    fun writeValue(writer: lj4, value: T)
+    fun writeValue(writer: JsonGenerator, value: T)
 }
