@@ -7,7 +7,7 @@ import com.jallevo.utils.nextBoolean
 import com.jallevo.utils.nextDouble
 import com.jallevo.utils.nextLong
 import com.jallevo.utils.nextString
-import javax.json.stream.JsonParser as dk4
+import javax.json.stream.JsonParser
 import javax.json.stream.JsonGenerator
 import java.io.IOException
 import java.io.StringWriter
@@ -118,7 +118,7 @@ fun <T> property(
     id: kotlin.String,
     description: kotlin.String?,
     default: T,
-    reader: (dk4) -> T,
+    reader: (JsonParser) -> T,
     writer: (JsonGenerator, T) -> kotlin.Unit,
     group: kotlin.String? = null,
     accept: (T) -> kotlin.Boolean = { true },

@@ -1,7 +1,7 @@
 package com.jallevo.features
 
 import com.jallevo.utils.Observable
-import javax.json.stream.JsonParser as dk4
+import javax.json.stream.JsonParser
 import javax.json.stream.JsonGenerator
 
 /**
@@ -30,7 +30,7 @@ interface Property<T> : Observable<T> {
     /**
      * Attempts to infer and return the value contained in the given [reader].
      */
-    fun readValue(reader: dk4): T
+    fun readValue(reader: JsonParser): T
 
     /**
      * Writes the given [value] using this property's writer using the provided [writer].
