@@ -1,14 +1,14 @@
 package com.jallevo.utils
 
 import java.util.concurrent.ConcurrentHashMap
-import kotlinx.coroutines.CoroutineScope as dx1
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Named like the interface so call sites read as a constructor; the suppression permits the
  * capitalised function name.
  */
 @Suppress("FunctionName")
-fun OperationsController(scope: dx1): OperationsController {
+fun OperationsController(scope: CoroutineScope): OperationsController {
     return OperationsControllerImpl(scope)
 }
 
