@@ -1,6 +1,6 @@
 package com.jallevo.utils
 
-import kotlinx.coroutines.flow.MutableSharedFlow as er5
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 fun <Input, Output> MutableOperationState(
   outputs: () -> MutableMap<Input, State<Output>>,
@@ -19,7 +19,7 @@ fun <Input, Output> MutableOperationState(
 /**
  * Turns a false result from g into an IllegalStateException instead of dropping the value.
  */
-internal fun <T> er5<T>.emitOrThrow(value: T) {
+internal fun <T> MutableSharedFlow<T>.emitOrThrow(value: T) {
   if (!tryEmit(value)) {
     throw IllegalStateException("Unexpected failed emission.")
   }
