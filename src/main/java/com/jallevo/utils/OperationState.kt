@@ -1,6 +1,6 @@
 package com.jallevo.utils
 
-import kotlinx.coroutines.flow.SharedFlow as gw7
+import kotlinx.coroutines.flow.SharedFlow
 
 interface OperationState<Input, Output> {
     /**
@@ -11,11 +11,11 @@ interface OperationState<Input, Output> {
         groupMap.keys.find { groupMap[it]?.contains(input) == true }
     }
 
-    val groups: gw7<Map<Any, Set<Input>>>
+    val groups: SharedFlow<Map<Any, Set<Input>>>
 
-    val outputs: gw7<Map<Input, State<Output>>>
+    val outputs: SharedFlow<Map<Input, State<Output>>>
 
-    val progress: gw7<ProgressState>
+    val progress: SharedFlow<ProgressState>
 }
 
 internal val <Input, Output> OperationState<Input, Output>.currentOutputs: Map<Input, State<Output>?>
