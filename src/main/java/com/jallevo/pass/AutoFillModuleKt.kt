@@ -7,7 +7,7 @@ import com.jallevo.dataset.DataSetLoader
 import com.jallevo.pass.accounts.AccountManager
 import com.jallevo.pass.accounts.AccountSession
 import com.jallevo.pass.accounts.PasswordsAccountEntry
-import kotlinx.coroutines.flow.StateFlow as kb8
+import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition as kh0
 import org.koin.core.definition.Kind as gt4
@@ -45,7 +45,7 @@ val autofillModule: lm5 = lm5(false).also { module ->
 
     // Current auto-fill state, qualified by the AutoFillState type
     qx5.a(
-        kh0(rootScopeQualifier, kb8::class, q49(AutoFillState::class), { _: hc6 ->
+        kh0(rootScopeQualifier, StateFlow::class, q49(AutoFillState::class), { _: hc6 ->
             (get<AutoFillState.Provider>(AutoFillState.Provider::class, null, null) as AutoFillState.Provider).state
         }, singleton),
         module
