@@ -2,7 +2,7 @@
 
 package com.jallevo.pass.accounts
 
-import org.koin.core.Koin as yu4
+import org.koin.core.Koin
 import org.koin.core.module.Module as lm5
 import org.koin.core.scope.Scope as ch7
 import org.koin.dsl.ScopeDSL as eh7
@@ -11,7 +11,7 @@ fun lm5.accountSessionScope(scopeSet: (eh7) -> Unit) = scope(AccountSession) {
     scopeSet(this)
 }
 
-fun yu4.getOrCreateAccountSessionScope(accountEntry: PasswordsAccountEntry): ch7 {
+fun Koin.getOrCreateAccountSessionScope(accountEntry: PasswordsAccountEntry): ch7 {
     return getOrCreateScope(accountEntry.scopeId, AccountSession, accountEntry)
 }
 
