@@ -9,7 +9,7 @@ import com.jallevo.pass.accounts.AccountSession
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.definition.BeanDefinition as kh0
+import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind as gt4
 import org.koin.core.definition.indexKey
 import org.koin.core.instance.ScopedInstanceFactory as kh7
@@ -30,7 +30,7 @@ val autofillModule: lm5 = lm5(false).also { module ->
 
     // Default state provider, additionally registered under AutoFillState.Provider
     val stateProviderFactory = vz7(
-        kh0(rootScopeQualifier, DefaultAutoFillStateProvider::class, null, { _: hc6 ->
+        BeanDefinition(rootScopeQualifier, DefaultAutoFillStateProvider::class, null, { _: hc6 ->
             DefaultAutoFillStateProvider(get<Application>(Application::class, null, null) as Application)
         }, singleton)
     )
@@ -45,7 +45,7 @@ val autofillModule: lm5 = lm5(false).also { module ->
 
     // Current auto-fill state, qualified by the AutoFillState type
     qx5.a(
-        kh0(rootScopeQualifier, StateFlow::class, q49(AutoFillState::class), { _: hc6 ->
+        BeanDefinition(rootScopeQualifier, StateFlow::class, q49(AutoFillState::class), { _: hc6 ->
             (get<AutoFillState.Provider>(AutoFillState.Provider::class, null, null) as AutoFillState.Provider).state
         }, singleton),
         module
@@ -55,13 +55,13 @@ val autofillModule: lm5 = lm5(false).also { module ->
     module.scope(AccountSession) {
         // Adds AutoFillProvider to the definition's types, so the session provider can also be
         // resolved by that interface.
-        val options: (kh0<UserSessionAutoFillProvider>.() -> Unit)? = {
+        val options: (BeanDefinition<UserSessionAutoFillProvider>.() -> Unit)? = {
             secondaryTypes = secondaryTypes + AutoFillProvider::class
         }
         // Scoped, so each account session gets its own instance; all five dependencies must
         // resolve inside that scope.
         val sessionProviderFactory = kh7(
-            kh0(scopeQualifier, UserSessionAutoFillProvider::class, null, { _: hc6 ->
+            BeanDefinition(scopeQualifier, UserSessionAutoFillProvider::class, null, { _: hc6 ->
                 UserSessionAutoFillProvider(
                     get<PasswordsAccountEntry>(PasswordsAccountEntry::class, null, null) as PasswordsAccountEntry,
                     get<AccountManager>(AccountManager::class, null, null) as AccountManager,
