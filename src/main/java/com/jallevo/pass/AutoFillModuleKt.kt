@@ -10,7 +10,7 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import kotlinx.coroutines.flow.StateFlow
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
-import org.koin.core.definition.Kind as gt4
+import org.koin.core.definition.Kind
 import org.koin.core.definition.indexKey
 import org.koin.core.instance.ScopedInstanceFactory as kh7
 import org.koin.core.instance.SingleInstanceFactory as vz7
@@ -26,7 +26,7 @@ import unnamed.qx5
  */
 val autofillModule: lm5 = lm5(false).also { module ->
     val rootScopeQualifier = _q("_root_") // Koin's root scope qualifier (ScopeRegistry's own is internal)
-    val singleton = gt4.Singleton
+    val singleton = Kind.Singleton
 
     // Default state provider, additionally registered under AutoFillState.Provider
     val stateProviderFactory = vz7(
@@ -69,7 +69,7 @@ val autofillModule: lm5 = lm5(false).also { module ->
                     get<PasswordsCrypto>(PasswordsCrypto::class, null, null) as PasswordsCrypto,
                     get<DomainSuffixResolver>(DomainSuffixResolver::class, null, null) as DomainSuffixResolver
                 )
-            }, gt4.Scoped)
+            }, Kind.Scoped)
         )
         val scopeModule = module
         scopeModule.indexPrimaryType(sessionProviderFactory)
