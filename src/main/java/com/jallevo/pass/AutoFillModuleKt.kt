@@ -12,7 +12,7 @@ import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.indexKey
-import org.koin.core.instance.ScopedInstanceFactory as kh7
+import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory as vz7
 import org.koin.core.module.Module as lm5
 import org.koin.core.parameter.ParametersHolder as hc6
@@ -60,7 +60,7 @@ val autofillModule: lm5 = lm5(false).also { module ->
         }
         // Scoped, so each account session gets its own instance; all five dependencies must
         // resolve inside that scope.
-        val sessionProviderFactory = kh7(
+        val sessionProviderFactory = ScopedInstanceFactory(
             BeanDefinition(scopeQualifier, UserSessionAutoFillProvider::class, null, { _: hc6 ->
                 UserSessionAutoFillProvider(
                     get<PasswordsAccountEntry>(PasswordsAccountEntry::class, null, null) as PasswordsAccountEntry,
