@@ -13,7 +13,7 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.indexKey
 import org.koin.core.instance.ScopedInstanceFactory
-import org.koin.core.instance.SingleInstanceFactory as vz7
+import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module as lm5
 import org.koin.core.parameter.ParametersHolder as hc6
 import org.koin.core.qualifier.TypeQualifier as q49
@@ -29,7 +29,7 @@ val autofillModule: lm5 = lm5(false).also { module ->
     val singleton = Kind.Singleton
 
     // Default state provider, additionally registered under AutoFillState.Provider
-    val stateProviderFactory = vz7(
+    val stateProviderFactory = SingleInstanceFactory(
         BeanDefinition(rootScopeQualifier, DefaultAutoFillStateProvider::class, null, { _: hc6 ->
             DefaultAutoFillStateProvider(get<Application>(Application::class, null, null) as Application)
         }, singleton)
