@@ -14,7 +14,7 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.indexKey
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
-import org.koin.core.module.Module as lm5
+import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder as hc6
 import org.koin.core.qualifier.TypeQualifier as q49
 import org.koin.core.qualifier._q
@@ -24,7 +24,7 @@ import unnamed.qx5
  * Root-scope singletons for the auto-fill state, plus a provider that is built once per
  * AccountSession scope.
  */
-val autofillModule: lm5 = lm5(false).also { module ->
+val autofillModule: Module = Module(false).also { module ->
     val rootScopeQualifier = _q("_root_") // Koin's root scope qualifier (ScopeRegistry's own is internal)
     val singleton = Kind.Singleton
 

@@ -3,11 +3,11 @@
 package com.jallevo.pass.accounts
 
 import org.koin.core.Koin
-import org.koin.core.module.Module as lm5
+import org.koin.core.module.Module
 import org.koin.core.scope.Scope as ch7
 import org.koin.dsl.ScopeDSL as eh7
 
-fun lm5.accountSessionScope(scopeSet: (eh7) -> Unit) = scope(AccountSession) {
+fun Module.accountSessionScope(scopeSet: (eh7) -> Unit) = scope(AccountSession) {
     scopeSet(this)
 }
 
