@@ -15,7 +15,7 @@ import org.koin.core.definition.indexKey
 import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
-import org.koin.core.parameter.ParametersHolder as hc6
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.TypeQualifier as q49
 import org.koin.core.qualifier._q
 import unnamed.qx5
@@ -30,7 +30,7 @@ val autofillModule: Module = Module(false).also { module ->
 
     // Default state provider, additionally registered under AutoFillState.Provider
     val stateProviderFactory = SingleInstanceFactory(
-        BeanDefinition(rootScopeQualifier, DefaultAutoFillStateProvider::class, null, { _: hc6 ->
+        BeanDefinition(rootScopeQualifier, DefaultAutoFillStateProvider::class, null, { _: ParametersHolder ->
             DefaultAutoFillStateProvider(get<Application>(Application::class, null, null) as Application)
         }, singleton)
     )
@@ -45,7 +45,7 @@ val autofillModule: Module = Module(false).also { module ->
 
     // Current auto-fill state, qualified by the AutoFillState type
     qx5.a(
-        BeanDefinition(rootScopeQualifier, StateFlow::class, q49(AutoFillState::class), { _: hc6 ->
+        BeanDefinition(rootScopeQualifier, StateFlow::class, q49(AutoFillState::class), { _: ParametersHolder ->
             (get<AutoFillState.Provider>(AutoFillState.Provider::class, null, null) as AutoFillState.Provider).state
         }, singleton),
         module
@@ -61,7 +61,7 @@ val autofillModule: Module = Module(false).also { module ->
         // Scoped, so each account session gets its own instance; all five dependencies must
         // resolve inside that scope.
         val sessionProviderFactory = ScopedInstanceFactory(
-            BeanDefinition(scopeQualifier, UserSessionAutoFillProvider::class, null, { _: hc6 ->
+            BeanDefinition(scopeQualifier, UserSessionAutoFillProvider::class, null, { _: ParametersHolder ->
                 UserSessionAutoFillProvider(
                     get<PasswordsAccountEntry>(PasswordsAccountEntry::class, null, null) as PasswordsAccountEntry,
                     get<AccountManager>(AccountManager::class, null, null) as AccountManager,
