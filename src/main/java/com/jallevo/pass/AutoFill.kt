@@ -1,9 +1,9 @@
 package com.jallevo.pass
 
-import org.koin.core.qualifier.Qualifier as gv6
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.TypeQualifier as q49
 
 /**
- * Every gv6 member is delegated to a q49 built with this object's class.
+ * Every Qualifier member is delegated to a q49 built with this object's class.
  */
-object AutoFill : gv6 by q49(AutoFill::class)
+object AutoFill : Qualifier by q49(AutoFill::class)

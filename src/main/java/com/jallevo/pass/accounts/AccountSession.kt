@@ -1,9 +1,9 @@
 package com.jallevo.pass.accounts
 
-import org.koin.core.qualifier.Qualifier as gv6
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.qualifier.TypeQualifier as q49
 
-object AccountSession: gv6 by q49(AccountSession::class){
+object AccountSession: Qualifier by q49(AccountSession::class){
     /**
      * Returns a constant string, the same for every account session.
      */
