@@ -1,9 +1,9 @@
 package com.jallevo.pass
 
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.qualifier.TypeQualifier as q49
+import org.koin.core.qualifier.TypeQualifier
 
 /**
- * Every Qualifier member is delegated to a q49 built with this object's class.
+ * Every Qualifier member is delegated to a TypeQualifier built with this object's class.
  */
-object AutoFill : Qualifier by q49(AutoFill::class)
+object AutoFill : Qualifier by TypeQualifier(AutoFill::class)

@@ -16,7 +16,7 @@ import org.koin.core.instance.ScopedInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.TypeQualifier as q49
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier._q
 import unnamed.qx5
 
@@ -45,7 +45,7 @@ val autofillModule: Module = Module(false).also { module ->
 
     // Current auto-fill state, qualified by the AutoFillState type
     qx5.a(
-        BeanDefinition(rootScopeQualifier, StateFlow::class, q49(AutoFillState::class), { _: ParametersHolder ->
+        BeanDefinition(rootScopeQualifier, StateFlow::class, TypeQualifier(AutoFillState::class), { _: ParametersHolder ->
             (get<AutoFillState.Provider>(AutoFillState.Provider::class, null, null) as AutoFillState.Provider).state
         }, singleton),
         module

@@ -1,9 +1,9 @@
 package com.jallevo.pass.accounts
 
 import org.koin.core.qualifier.Qualifier
-import org.koin.core.qualifier.TypeQualifier as q49
+import org.koin.core.qualifier.TypeQualifier
 
-object AccountSession: Qualifier by q49(AccountSession::class){
+object AccountSession: Qualifier by TypeQualifier(AccountSession::class){
     /**
      * Returns a constant string, the same for every account session.
      */
