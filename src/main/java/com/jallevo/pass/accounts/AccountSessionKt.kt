@@ -4,14 +4,14 @@ package com.jallevo.pass.accounts
 
 import org.koin.core.Koin
 import org.koin.core.module.Module
-import org.koin.core.scope.Scope as ch7
+import org.koin.core.scope.Scope
 import org.koin.dsl.ScopeDSL as eh7
 
 fun Module.accountSessionScope(scopeSet: (eh7) -> Unit) = scope(AccountSession) {
     scopeSet(this)
 }
 
-fun Koin.getOrCreateAccountSessionScope(accountEntry: PasswordsAccountEntry): ch7 {
+fun Koin.getOrCreateAccountSessionScope(accountEntry: PasswordsAccountEntry): Scope {
     return getOrCreateScope(accountEntry.scopeId, AccountSession, accountEntry)
 }
 
