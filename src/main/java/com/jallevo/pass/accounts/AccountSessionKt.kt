@@ -5,9 +5,9 @@ package com.jallevo.pass.accounts
 import org.koin.core.Koin
 import org.koin.core.module.Module
 import org.koin.core.scope.Scope
-import org.koin.dsl.ScopeDSL as eh7
+import org.koin.dsl.ScopeDSL
 
-fun Module.accountSessionScope(scopeSet: (eh7) -> Unit) = scope(AccountSession) {
+fun Module.accountSessionScope(scopeSet: (ScopeDSL) -> Unit) = scope(AccountSession) {
     scopeSet(this)
 }
 
