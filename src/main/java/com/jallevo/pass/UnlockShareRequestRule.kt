@@ -5,13 +5,12 @@ import com.jallevo.pass.shares.EntrySharesDataSet
 import com.jallevo.pass.shares.EntrySharesRule
 import com.jallevo.utils.State
 
-import androidx.compose.runtime.State as jb8
-import androidx.compose.runtime.State as ky4
+import androidx.compose.runtime.State as ComposeState
 
 internal inline fun unlockShareRequestRule(
     sharesViewModel: EntrySharesDataSetViewModel,
-    sharesStateDelegate: jb8<State<EntrySharesDataSet>>,
-    contactIdDelegate: ky4<Long>
+    sharesStateDelegate: ComposeState<State<EntrySharesDataSet>>,
+    contactIdDelegate: ComposeState<Long>
 ) {
     // Only start loading the contact's shares when nothing has been requested yet.
     if (sharesStateDelegate.value is State.None) {
