@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The settings of the app-settings screen (issue 16), through their view models and stores. */
+/** The settings of the app-settings screen, through their view models and stores. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppSettingsTest {

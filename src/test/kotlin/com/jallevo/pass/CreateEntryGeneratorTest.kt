@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Issue 26, a password generated from the create screen: the generator sheet's Save puts the sheet's password
+ * A password generated from the create screen: the generator sheet's Save puts the sheet's password
  * into the form, and the form's Save makes the one entry.
  */
 @RunWith(RobolectricTestRunner::class)
