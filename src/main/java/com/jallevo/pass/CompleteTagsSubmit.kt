@@ -1,13 +1,13 @@
 package com.jallevo.pass
 
 import com.jallevo.utils.State
-import unnamed.ts5
+import androidx.navigation.NavController
 import unnamed.ky4
 import com.jallevo.compose.ActionsController
 
 fun completeTagsSubmit(
     submitState: State<Unit>,
-    navController: ts5,
+    navController: NavController,
     actionsController: ky4<ActionsController<EntryRecord>>
 ) {
     // Loaded closes the screen and completes the action. Error only opens the dialog and leaves

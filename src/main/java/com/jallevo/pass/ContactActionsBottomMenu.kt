@@ -12,7 +12,7 @@ import com.jallevo.compose.rememberActionLauncher
 import com.jallevo.compose.rememberActionMenusState
 import com.jallevo.utils.KeyedSet
 import com.jallevo.navigation.getParentBackStackEntry
-import unnamed.ts5
+import androidx.navigation.NavController
 import unnamed.zg9
 
 @Composable
@@ -47,7 +47,7 @@ internal fun rememberSingleContactActionsState(
  */
 @Composable
 internal fun rememberContactActionLauncher(
-    navController: ts5,
+    navController: NavController,
     owner: zg9 = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<Contact>) -> Unit)? = null
 ): ActionLauncher<Contact, ContactAction> {

@@ -20,7 +20,7 @@ import com.jallevo.navigation.getParentBackStackEntry
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.utils.KeyedSet
 import unnamed.al0
-import unnamed.ts5
+import androidx.navigation.NavController
 import unnamed.xe2
 import unnamed.zg9
 
@@ -93,7 +93,7 @@ internal fun rememberSingleInviteActionsState(invite: Invite): ActionMenuState<I
  */
 @Composable
 internal fun rememberInvitationActionLauncher(
-    navController: ts5,
+    navController: NavController,
     owner: zg9 = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<Invite>) -> Unit)? = null
 ): ActionLauncher<Invite, InvitationAction> {

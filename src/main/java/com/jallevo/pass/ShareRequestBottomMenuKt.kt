@@ -15,7 +15,7 @@ import com.jallevo.compose.MenuBuilderScope
 import com.jallevo.compose.rememberActionLauncher
 import com.jallevo.compose.rememberActionMenusState
 import com.jallevo.navigation.getParentBackStackEntry
-import unnamed.ts5
+import androidx.navigation.NavController
 
 @Composable
 fun rememberSingleShareRequestActionsState(
@@ -58,7 +58,7 @@ fun ShareRequestActionsBottomMenu(
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun rememberShareRequestActionLauncher(
-    navController: ts5,
+    navController: NavController,
     owner: ViewModelStoreOwner = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<EntryShareRequest>) -> Unit)? = null
 ): ActionLauncher<EntryShareRequest, ShareRequestAction> {

@@ -6,12 +6,12 @@ import com.jallevo.compose.getActionTargets
 import com.jallevo.utils.State
 import unnamed.jb8
 import unnamed.ky4
-import unnamed.ts5
+import androidx.navigation.NavController
 
 fun startTagsOrAbort(
     viewModel: ManageTagsViewModel,
     context: Context,
-    navController: ts5,
+    navController: NavController,
     tagsState: jb8<State<ManageTagsState>>,
     actionsController: ky4<ActionsController<EntryRecord>>
 ) {
