@@ -13,7 +13,7 @@ import com.jallevo.compose.rememberActionMenusState
 import com.jallevo.utils.KeyedSet
 import com.jallevo.navigation.getParentBackStackEntry
 import androidx.navigation.NavController
-import unnamed.zg9
+import androidx.lifecycle.ViewModelStoreOwner
 
 @Composable
 internal fun ContactActionsBottomMenu(
@@ -48,7 +48,7 @@ internal fun rememberSingleContactActionsState(
 @Composable
 internal fun rememberContactActionLauncher(
     navController: NavController,
-    owner: zg9 = navController.getParentBackStackEntry(),
+    owner: ViewModelStoreOwner = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<Contact>) -> Unit)? = null
 ): ActionLauncher<Contact, ContactAction> {
     // Keyed on navController, so the same lambda instance is kept across recompositions until the

@@ -2,10 +2,10 @@ package com.jallevo.pass
 
 import com.jallevo.compose.MenuOptionsViewModel
 
-import unnamed.zg9
+import androidx.lifecycle.ViewModelStoreOwner
 
 internal inline fun entryShareRequestMenuTargetHolder(
-    owner: zg9,
+    owner: ViewModelStoreOwner,
     tag: String?
 ): MenuOptionsViewModel<EntryShareRequest> {
     // The reified type argument fixes the holder to EntryShareRequest targets, and a null tag is

@@ -22,7 +22,7 @@ import com.jallevo.utils.KeyedSet
 import unnamed.al0
 import androidx.navigation.NavController
 import unnamed.xe2
-import unnamed.zg9
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * Written for this build from its callers (navigateToInvitationAction, addInviteActionsScreens):
@@ -94,7 +94,7 @@ internal fun rememberSingleInviteActionsState(invite: Invite): ActionMenuState<I
 @Composable
 internal fun rememberInvitationActionLauncher(
     navController: NavController,
-    owner: zg9 = navController.getParentBackStackEntry(),
+    owner: ViewModelStoreOwner = navController.getParentBackStackEntry(),
     onTerminal: ((ActionState.Terminal<Invite>) -> Unit)? = null
 ): ActionLauncher<Invite, InvitationAction> {
     val executeAction = remember(navController) {
