@@ -7,7 +7,8 @@ import unnamed.ao0
 import unnamed.d71
 import unnamed.em5
 import unnamed.nb7
-import unnamed.nn5
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Person
 import unnamed.ty4
 import unnamed.v08
 import unnamed.vh2
@@ -64,7 +65,7 @@ internal object AllContactsScreenComposables {
      */
     val emptyIcon: @Composable () -> Unit = {
         z44.a(
-            imageVector = nn5.a(),
+            imageVector = Icons.Outlined.Person,
             contentDescription = null,
             tint = d71.a.current.a,
         )

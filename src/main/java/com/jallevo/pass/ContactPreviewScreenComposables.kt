@@ -5,7 +5,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import unnamed.nn5
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Person
 
 /**
  * The label string comes from the shares module's R class, not this package's.
@@ -19,7 +20,7 @@ internal val sharedWithMeLabelLambda: @Composable () -> Unit = {
  */
 internal val contactPlaceholderIconLambda: @Composable () -> Unit = {
 	Icon(
-		nn5.a(),
+		Icons.Outlined.Person,
 		contentDescription = null,
 		tint = MaterialTheme.colorScheme.primary,
 	)

@@ -14,7 +14,8 @@ import com.jallevo.DashedCircle
 import com.jallevo.pass.illustrations.Key as key
 import com.jallevo.pass.ui.shares.R
 import androidx.compose.foundation.layout.BoxScope
-import unnamed.nn5
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Person
 import unnamed.zt7
 
 @Composable
@@ -48,7 +49,7 @@ internal fun shareLeadingIcon() {
     // The leading and trailing share icons use the same vector and scheme tint; both are
     // decorative.
     Icon(
-        imageVector = nn5.a(),
+        imageVector = Icons.Outlined.Person,
         contentDescription = null,
         tint = MaterialTheme.colorScheme.primary
     )
@@ -57,7 +58,7 @@ internal fun shareLeadingIcon() {
 @Composable
 private fun shareTrailingIcon() {
     Icon(
-        imageVector = nn5.a(),
+        imageVector = Icons.Outlined.Person,
         contentDescription = null,
         tint = MaterialTheme.colorScheme.primary
     )
