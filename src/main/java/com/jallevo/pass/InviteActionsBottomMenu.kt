@@ -19,7 +19,7 @@ import com.jallevo.compose.rememberActionMenusState
 import com.jallevo.navigation.getParentBackStackEntry
 import com.jallevo.pass.ui.shares.R
 import com.jallevo.utils.KeyedSet
-import unnamed.al0
+import androidx.compose.material.icons.outlined.Close
 import androidx.navigation.NavController
 import unnamed.xe2
 import androidx.lifecycle.ViewModelStoreOwner
@@ -57,7 +57,7 @@ sealed interface InvitationAction : MenuAction {
         ResendInvitation -> Icons.Default.Send
         RemoveInvitation -> xe2.a()
         AcceptInvitation -> Icons.Default.Check
-        DeclineInvitation -> al0.a()
+        DeclineInvitation -> Icons.Outlined.Close
     }
 }
 

@@ -8,7 +8,8 @@ import com.jallevo.pass.illustrations.DiscoverTune as discoverTune
 import com.jallevo.pass.illustrations.Key as key
 import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.shares.R
-import unnamed.al0
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Close
 
 /**
  * Every member is an object, so the when blocks below are exhaustive without an else branch. A new
@@ -29,7 +30,7 @@ sealed interface ShareRequestAction : MenuAction {
     override fun imageVector(): ImageVector {
         return when (this) {
             UnlockShareRequest -> PCloudPassIllustrations.key
-            DeclineIncomingShareRequest -> al0.a()
+            DeclineIncomingShareRequest -> Icons.Outlined.Close
             CancelOutgoingShareRequest -> PCloudPassIllustrations.shareOff
             ManageAccess -> PCloudPassIllustrations.discoverTune
             // Shares the key illustration with UnlockShareRequest.
