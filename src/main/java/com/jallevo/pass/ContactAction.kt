@@ -5,7 +5,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import com.jallevo.compose.MenuAction
 import com.jallevo.pass.ui.shares.R
-import unnamed.xe2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
 
 /**
  * Sealed, so the when expressions below stay exhaustive. A new action won't compile until it has a
@@ -29,7 +30,7 @@ internal sealed interface ContactAction : MenuAction {
     @Composable
     override fun imageVector(): ImageVector {
         return when (this) {
-            Remove -> xe2.a()
+            Remove -> Icons.Outlined.Delete
         }
     }
 }

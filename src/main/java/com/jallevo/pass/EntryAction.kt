@@ -14,7 +14,8 @@ import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.entries.common.R
 import unnamed.ct1
 import unnamed.jr2
-import unnamed.xe2
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Delete
 import unnamed.zt7
 
 /**
@@ -62,7 +63,7 @@ sealed interface EntryAction : MenuAction {
             is Copy -> ct1.a()
             Share -> zt7.a()
             is Edit -> jr2.a()
-            Remove -> xe2.a()
+            Remove -> Icons.Outlined.Delete
             ManageTags -> manageTagsIcon()
             CancelShare -> PCloudPassIllustrations.shareOff
         }

@@ -21,7 +21,7 @@ import com.jallevo.pass.ui.shares.R
 import com.jallevo.utils.KeyedSet
 import androidx.compose.material.icons.outlined.Close
 import androidx.navigation.NavController
-import unnamed.xe2
+import androidx.compose.material.icons.outlined.Delete
 import androidx.lifecycle.ViewModelStoreOwner
 
 /**
@@ -55,7 +55,7 @@ sealed interface InvitationAction : MenuAction {
     @Composable
     override fun imageVector(): ImageVector = when (this) {
         ResendInvitation -> Icons.Default.Send
-        RemoveInvitation -> xe2.a()
+        RemoveInvitation -> Icons.Outlined.Delete
         AcceptInvitation -> Icons.Default.Check
         DeclineInvitation -> Icons.Outlined.Close
     }
