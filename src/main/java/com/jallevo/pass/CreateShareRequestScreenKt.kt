@@ -22,7 +22,8 @@ import com.jallevo.utils.DefaultTopBarScaffold
 import com.jallevo.utils.State
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.ui.layout.ContentScale
-import unnamed.zt7
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Share
 
 /**
  * Chooses the body from operationState: an error screen with retry, the code overview once loaded,
@@ -145,7 +146,7 @@ private fun ShareBadge(
 ) {
     // The share marker is painted behind the icon, tinted with the given color.
     Icon(
-        zt7.a(),
+        Icons.Outlined.Share,
         null,
         Modifier
             .paint(

@@ -16,7 +16,7 @@ import unnamed.ct1
 import unnamed.jr2
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
-import unnamed.zt7
+import androidx.compose.material.icons.outlined.Share
 
 /**
  * Sealed, so every when below is exhaustive: adding an action fails to compile until actionTag,
@@ -61,7 +61,7 @@ sealed interface EntryAction : MenuAction {
     override fun imageVector(): ImageVector {
         return when (this) {
             is Copy -> ct1.a()
-            Share -> zt7.a()
+            Share -> Icons.Outlined.Share
             is Edit -> jr2.a()
             Remove -> Icons.Outlined.Delete
             ManageTags -> manageTagsIcon()

@@ -16,7 +16,7 @@ import com.jallevo.pass.ui.shares.R
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Person
-import unnamed.zt7
+import androidx.compose.material.icons.outlined.Share
 
 @Composable
 internal fun LazyItemScope.haveAccessHeader() {
@@ -27,7 +27,7 @@ internal fun LazyItemScope.haveAccessHeader() {
 private fun sharesIcon() {
     // contentDescription is null, so accessibility services skip this icon as decorative.
     Icon(
-        imageVector = zt7.a(),
+        imageVector = Icons.Outlined.Share,
         contentDescription = null
     )
 }
