@@ -13,7 +13,7 @@ import com.jallevo.compose.MenuAction
 import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.entries.common.R
 import unnamed.ct1
-import unnamed.jr2
+import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
 import androidx.compose.material.icons.outlined.Share
@@ -62,7 +62,7 @@ sealed interface EntryAction : MenuAction {
         return when (this) {
             is Copy -> ct1.a()
             Share -> Icons.Outlined.Share
-            is Edit -> jr2.a()
+            is Edit -> Icons.Outlined.Edit
             Remove -> Icons.Outlined.Delete
             ManageTags -> manageTagsIcon()
             CancelShare -> PCloudPassIllustrations.shareOff
