@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.jallevo.compose.MenuAction
 import com.jallevo.pass.illustrations.ShareOff as shareOff
 import com.jallevo.pass.ui.entries.common.R
-import unnamed.ct1
+import androidx.compose.material.icons.outlined.ContentCopy
 import androidx.compose.material.icons.outlined.Edit
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Delete
@@ -60,7 +60,7 @@ sealed interface EntryAction : MenuAction {
     @Composable
     override fun imageVector(): ImageVector {
         return when (this) {
-            is Copy -> ct1.a()
+            is Copy -> Icons.Outlined.ContentCopy
             Share -> Icons.Outlined.Share
             is Edit -> Icons.Outlined.Edit
             Remove -> Icons.Outlined.Delete
