@@ -13,7 +13,7 @@ import unnamed.k96
 import unnamed.l93
 import unnamed.nb7
 import unnamed.rw
-import unnamed.t30
+import androidx.compose.foundation.layout.Arrangement
 import unnamed.v08
 import unnamed.vh2
 import unnamed.z44
@@ -28,7 +28,7 @@ internal object AccountSettingsScreenComposables {
                 modifier = em5.a.a,
                 t = 4.dp,
             ),
-            horizontalArrangement = t30.a,
+            horizontalArrangement = Arrangement.Start,
             verticalAlignment = bh.a.k,
         ) {
             // Icon and label both take d71.a.current.w, so their colours always match.

@@ -21,7 +21,7 @@ import unnamed.d71
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
-import unnamed.t30
+import androidx.compose.foundation.layout.Arrangement
 
 @Composable
 internal fun EntryActionsBottomMenu(
@@ -65,7 +65,7 @@ private fun entrySelectionActionsContent(
     // entries are selected or cleared.
     val actionsState = rememberEntrySelectionActionsState(state.selection)
     Column(
-        verticalArrangement = t30.c,
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = bh.a.m
     ) {
         if (!state.allSelected) {
