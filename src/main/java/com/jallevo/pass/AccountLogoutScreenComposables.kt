@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.jallevo.pass.ui.account.R
 import unnamed.ht8
 import unnamed.k69
-import unnamed.nb7
+import androidx.compose.foundation.layout.RowScope
 import unnamed.rb6
 import unnamed.vh2
 import unnamed.z44
@@ -13,11 +13,11 @@ import unnamed.z44
  * Each lambda is built once; every caller shares the same instance.
  */
 internal object AccountLogoutScreenComposables {
-    val okText: @Composable nb7.() -> Unit = {
+    val okText: @Composable RowScope.() -> Unit = {
         ht8.b(vh2.d(id = R.string.label_ok))
     }
 
-    val cancelText: @Composable nb7.() -> Unit = {
+    val cancelText: @Composable RowScope.() -> Unit = {
         ht8.b(vh2.d(id = R.string.action_cancel))
     }
 

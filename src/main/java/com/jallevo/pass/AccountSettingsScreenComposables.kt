@@ -11,7 +11,7 @@ import unnamed.ht8
 import unnamed.k69
 import unnamed.k96
 import unnamed.l93
-import unnamed.nb7
+import androidx.compose.foundation.layout.RowScope
 import unnamed.rw
 import androidx.compose.foundation.layout.Arrangement
 import unnamed.v08
@@ -54,9 +54,9 @@ internal object AccountSettingsScreenComposables {
     }
 
     /**
-     * Needs an nb7 receiver, so it can only be passed where one is supplied.
+     * Needs an RowScope receiver, so it can only be passed where one is supplied.
      */
-    val verifyEmailText: @Composable nb7.() -> Unit = {
+    val verifyEmailText: @Composable RowScope.() -> Unit = {
         ht8.b(vh2.d(id = R.string.verify_email))
     }
 }

@@ -6,7 +6,7 @@ import com.jallevo.pass.ui.shares.R
 import unnamed.ao0
 import unnamed.d71
 import unnamed.em5
-import unnamed.nb7
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Person
 import unnamed.ty4
@@ -44,7 +44,7 @@ internal object AllContactsScreenComposables {
         ))
     }
 
-    val inviteRowContent: @Composable nb7.(Invite) -> Unit = {
+    val inviteRowContent: @Composable RowScope.(Invite) -> Unit = {
     }
 
     /**
