@@ -12,7 +12,7 @@ import com.jallevo.UserAccountBanner
 import com.jallevo.compose.text.rememberTextFieldState
 import com.jallevo.pass.ui.account.R
 import com.jallevo.utils.horizontal
-import unnamed.dk9
+import androidx.compose.foundation.layout.statusBarsPadding
 
 @Composable
 internal fun RegisterFinishScreen(
@@ -26,7 +26,7 @@ internal fun RegisterFinishScreen(
     // The BackHandler sits inside content, so system back goes to onBackNavigationAttempt on both
     // the input and error branches.
     Scaffold(
-        topBar = { UserAccountBanner(email = email, modifier = dk9.j(Modifier)) },
+        topBar = { UserAccountBanner(email = email, modifier = Modifier.statusBarsPadding()) },
         contentWindowInsets = WindowInsets.horizontal(),
         content = { innerPadding ->
             BackHandler(
