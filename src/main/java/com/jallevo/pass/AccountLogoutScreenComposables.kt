@@ -6,7 +6,7 @@ import unnamed.ht8
 import unnamed.k69
 import androidx.compose.foundation.layout.RowScope
 import unnamed.rb6
-import unnamed.vh2
+import androidx.compose.ui.res.stringResource
 import unnamed.z44
 
 /**
@@ -14,11 +14,11 @@ import unnamed.z44
  */
 internal object AccountLogoutScreenComposables {
     val okText: @Composable RowScope.() -> Unit = {
-        ht8.b(vh2.d(id = R.string.label_ok))
+        ht8.b(stringResource(id = R.string.label_ok))
     }
 
     val cancelText: @Composable RowScope.() -> Unit = {
-        ht8.b(vh2.d(id = R.string.action_cancel))
+        ht8.b(stringResource(id = R.string.action_cancel))
     }
 
     val logoutIcon: @Composable () -> Unit = {
@@ -34,14 +34,14 @@ internal object AccountLogoutScreenComposables {
      */
     val logOutText: @Composable () -> Unit = {
         ht8.b(
-            text = vh2.d(id = R.string.label_log_out),
+            text = stringResource(id = R.string.label_log_out),
             style = k69.a.current.f,
         )
     }
 
     val logoutDialogContent: @Composable () -> Unit = {
         ht8.b(
-            text = vh2.d(id = R.string.logout_dialog_content),
+            text = stringResource(id = R.string.logout_dialog_content),
         )
     }
 }

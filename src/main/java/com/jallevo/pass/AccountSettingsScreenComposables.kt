@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.RowScope
 import unnamed.rw
 import androidx.compose.foundation.layout.Arrangement
 import unnamed.v08
-import unnamed.vh2
+import androidx.compose.ui.res.stringResource
 import unnamed.z44
 
 internal object AccountSettingsScreenComposables {
@@ -42,7 +42,7 @@ internal object AccountSettingsScreenComposables {
                 tint = d71.a.current.w,
             )
             ht8.b(
-                text = vh2.d(id = R.string.label_not_verified),
+                text = stringResource(id = R.string.label_not_verified),
                 modifier = k96.k(
                     modifier = em5.a.a,
                     l = 8.dp,
@@ -57,6 +57,6 @@ internal object AccountSettingsScreenComposables {
      * Needs an RowScope receiver, so it can only be passed where one is supplied.
      */
     val verifyEmailText: @Composable RowScope.() -> Unit = {
-        ht8.b(vh2.d(id = R.string.verify_email))
+        ht8.b(stringResource(id = R.string.verify_email))
     }
 }

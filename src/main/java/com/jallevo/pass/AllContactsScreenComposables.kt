@@ -11,7 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Person
 import unnamed.ty4
 import unnamed.v08
-import unnamed.vh2
+import androidx.compose.ui.res.stringResource
 import unnamed.xk1
 import unnamed.z44
 
@@ -24,15 +24,15 @@ internal object AllContactsScreenComposables {
      * The three headers differ only in which string resource they show.
      */
     val pendingHeader: @Composable ty4.() -> Unit = {
-        ListHeader(label = vh2.d(id = R.string.label_pending))
+        ListHeader(label = stringResource(id = R.string.label_pending))
     }
 
     val requestsHeader: @Composable ty4.() -> Unit = {
-        ListHeader(label = vh2.d(id = R.string.label_requests))
+        ListHeader(label = stringResource(id = R.string.label_requests))
     }
 
     val activeHeader: @Composable ty4.() -> Unit = {
-        ListHeader(label = vh2.d(id = R.string.label_active))
+        ListHeader(label = stringResource(id = R.string.label_active))
     }
 
     /**
