@@ -5,7 +5,7 @@ import com.jallevo.pass.ui.account.R
 import unnamed.ht8
 import unnamed.k69
 import androidx.compose.foundation.layout.RowScope
-import unnamed.rb6
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import unnamed.z44
 
@@ -23,7 +23,7 @@ internal object AccountLogoutScreenComposables {
 
     val logoutIcon: @Composable () -> Unit = {
         z44.b(
-            painter = rb6.a(R.drawable.ic_logout),
+            painter = painterResource(R.drawable.ic_logout),
             contentDescription = null,
         )
     }
