@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.jallevo.pass.ui.settings.R
 import unnamed.bh
-import unnamed.d71
+import androidx.compose.material3.MaterialTheme
 import unnamed.em5
 import unnamed.ht8
 import unnamed.k69
@@ -31,7 +31,7 @@ internal object AccountSettingsScreenComposables {
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = bh.a.k,
         ) {
-            // Icon and label both take d71.a.current.w, so their colours always match.
+            // Icon and label both take MaterialTheme.colorScheme.error, so their colours always match.
             z44.a(
                 imageVector = l93.a(),
                 contentDescription = "Email not verified icon",
@@ -39,7 +39,7 @@ internal object AccountSettingsScreenComposables {
                     modifier = em5.a.a,
                     size = 24.dp,
                 ),
-                tint = d71.a.current.w,
+                tint = MaterialTheme.colorScheme.error,
             )
             ht8.b(
                 text = stringResource(id = R.string.label_not_verified),
@@ -47,7 +47,7 @@ internal object AccountSettingsScreenComposables {
                     modifier = em5.a.a,
                     l = 8.dp,
                 ),
-                color = d71.a.current.w,
+                color = MaterialTheme.colorScheme.error,
                 style = k69.a.current.k,
             )
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import com.jallevo.pass.ui.shares.R
 import unnamed.ao0
-import unnamed.d71
+import androidx.compose.material3.MaterialTheme
 import unnamed.em5
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
@@ -67,7 +67,7 @@ internal object AllContactsScreenComposables {
         z44.a(
             imageVector = Icons.Outlined.Person,
             contentDescription = null,
-            tint = d71.a.current.a,
+            tint = MaterialTheme.colorScheme.primary,
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import unnamed.a07
 import unnamed.ab7
 import unnamed.be0
-import unnamed.d71
+import androidx.compose.material3.MaterialTheme
 import unnamed.em5
 import unnamed.id9
 import unnamed.k96
@@ -27,16 +27,16 @@ object `ComposableSingletons$AutoFillSuggestionKt` {
 	}
 
 	/**
-	 * Both the tint and the second argument to be0.b are read from d71.a.current each time this
+	 * Both the tint and the second argument to be0.b are read from MaterialTheme.colorScheme each time this
 	 * runs.
 	 */
 	internal val `lambda$_1475757569`: @Composable () -> Unit = {
 		val painter = lx4.d(vx8.a())
-		val tint = d71.a.current.p
+		val tint = MaterialTheme.colorScheme.surface
 		z44.b(
 			painter,
 			null,
-			k96.g(be0.b(id9.c(v08.k(em5.a, 56f), ab7.a), d71.a.current.a, a07.a), 8f),
+			k96.g(be0.b(id9.c(v08.k(em5.a, 56f), ab7.a), MaterialTheme.colorScheme.primary, a07.a), 8f),
 			tint,
 		)
 	}

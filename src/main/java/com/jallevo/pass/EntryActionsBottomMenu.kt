@@ -17,7 +17,7 @@ import com.jallevo.compose.rememberActionLauncher
 import com.jallevo.pass.ui.entries.R
 import com.jallevo.utils.getParentBackStackEntry
 import unnamed.bh
-import unnamed.d71
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
@@ -45,7 +45,7 @@ internal fun EntrySelectionActionsSheet(
     onEntryActionClick: (EntryAction) -> Unit
 ) {
     // Full width, so the sheet spans the screen whatever the caller's modifier sets.
-    Surface(modifier = modifier.fillMaxWidth(), color = d71.a.current.n) {
+    Surface(modifier = modifier.fillMaxWidth(), color = MaterialTheme.colorScheme.background) {
         entrySelectionActionsContent(
             state = selectionState,
             onSelectAllClick = onSelectAllClick,

@@ -27,7 +27,6 @@ import com.jallevo.pass.fields.UsernameTextField
 import com.jallevo.pass.ui.entries.R
 import java.text.DateFormat
 import java.util.Date
-import unnamed.d71
 import unnamed.k69
 import kotlin.time.Clock
 import kotlin.time.Instant
@@ -141,7 +140,7 @@ private fun CredentialEntryFields(
         Text(
             text = stringResource(id = R.string.label_login_details),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
-            color = d71.a.current.a,
+            color = MaterialTheme.colorScheme.primary,
             style = k69.a.current.j
         )
 
@@ -174,7 +173,7 @@ private fun CredentialEntryFields(
             Text(
                 text = stringResource(id = R.string.label_url_address),
                 modifier = Modifier.padding(top = if (isEditing) 16.dp else 8.dp, bottom = 16.dp),
-                color = d71.a.current.a,
+                color = MaterialTheme.colorScheme.primary,
                 style = k69.a.current.j
             )
             addressRows.forEachIndexed { index, address ->
@@ -245,7 +244,7 @@ private fun RowScope.DateItem(
         Text(
             text = label,
             modifier = Modifier.fillMaxWidth(),
-            color = d71.a.current.a,
+            color = MaterialTheme.colorScheme.primary,
             textAlign = labelColorIndex,
             style = k69.a.current.k
         )
@@ -254,7 +253,7 @@ private fun RowScope.DateItem(
         Text(
             text = dateFormatter.format(Date.from(date.toJavaInstant())),
             modifier = Modifier.fillMaxWidth(),
-            color = d71.a.current.q,
+            color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Medium,
             textAlign = labelColorIndex,
             style = k69.a.current.k
@@ -1077,7 +1076,7 @@ private fun AddOtherOptions(
         Text(
             text = stringResource(R.string.label_other),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
-            color = d71.a.current.a,
+            color = MaterialTheme.colorScheme.primary,
             style = k69.a.current.j
         )
         EntryNoteTextField(
@@ -1129,7 +1128,7 @@ private fun AddTagsRow(
         Text(
             text = stringResource(R.string.label_tag),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
-            color = d71.a.current.a,
+            color = MaterialTheme.colorScheme.primary,
             style = k69.a.current.j
         )
         when (tagsState) {
