@@ -3,7 +3,7 @@ package com.jallevo.pass
 import androidx.compose.runtime.Composable
 import com.jallevo.pass.ui.account.R
 import unnamed.ht8
-import unnamed.k69
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -29,13 +29,13 @@ internal object AccountLogoutScreenComposables {
     }
 
     /**
-     * Style is read from k69.a.current during composition, so it follows the value in effect where
+     * Style is read from MaterialTheme.typography during composition, so it follows the value in effect where
      * this is shown.
      */
     val logOutText: @Composable () -> Unit = {
         ht8.b(
             text = stringResource(id = R.string.label_log_out),
-            style = k69.a.current.f,
+            style = MaterialTheme.typography.headlineSmall,
         )
     }
 

@@ -8,7 +8,6 @@ import unnamed.bh
 import androidx.compose.material3.MaterialTheme
 import unnamed.em5
 import unnamed.ht8
-import unnamed.k69
 import unnamed.k96
 import unnamed.l93
 import androidx.compose.foundation.layout.RowScope
@@ -48,7 +47,7 @@ internal object AccountSettingsScreenComposables {
                     l = 8.dp,
                 ),
                 color = MaterialTheme.colorScheme.error,
-                style = k69.a.current.k,
+                style = MaterialTheme.typography.bodyMedium,
             )
         }
     }

@@ -27,7 +27,6 @@ import com.jallevo.pass.fields.UsernameTextField
 import com.jallevo.pass.ui.entries.R
 import java.text.DateFormat
 import java.util.Date
-import unnamed.k69
 import kotlin.time.Clock
 import kotlin.time.Instant
 import kotlin.time.toJavaInstant
@@ -141,7 +140,7 @@ private fun CredentialEntryFields(
             text = stringResource(id = R.string.label_login_details),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
             color = MaterialTheme.colorScheme.primary,
-            style = k69.a.current.j
+            style = MaterialTheme.typography.bodyLarge
         )
 
         UsernameTextField(
@@ -174,7 +173,7 @@ private fun CredentialEntryFields(
                 text = stringResource(id = R.string.label_url_address),
                 modifier = Modifier.padding(top = if (isEditing) 16.dp else 8.dp, bottom = 16.dp),
                 color = MaterialTheme.colorScheme.primary,
-                style = k69.a.current.j
+                style = MaterialTheme.typography.bodyLarge
             )
             addressRows.forEachIndexed { index, address ->
                 CredentialEntryUrlTextField(
@@ -246,7 +245,7 @@ private fun RowScope.DateItem(
             modifier = Modifier.fillMaxWidth(),
             color = MaterialTheme.colorScheme.primary,
             textAlign = labelColorIndex,
-            style = k69.a.current.k
+            style = MaterialTheme.typography.bodyMedium
         )
         // Short date style in the default locale, built again on every recomposition.
         val dateFormatter = DateFormat.getDateInstance(DateFormat.SHORT)
@@ -256,7 +255,7 @@ private fun RowScope.DateItem(
             color = MaterialTheme.colorScheme.onSurface,
             fontWeight = FontWeight.Medium,
             textAlign = labelColorIndex,
-            style = k69.a.current.k
+            style = MaterialTheme.typography.bodyMedium
         )
     }
 }
@@ -1077,7 +1076,7 @@ private fun AddOtherOptions(
             text = stringResource(R.string.label_other),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
             color = MaterialTheme.colorScheme.primary,
-            style = k69.a.current.j
+            style = MaterialTheme.typography.bodyLarge
         )
         EntryNoteTextField(
             value = builder.note ?: "",
@@ -1129,7 +1128,7 @@ private fun AddTagsRow(
             text = stringResource(R.string.label_tag),
             modifier = Modifier.padding(top = 8.dp, bottom = 16.dp),
             color = MaterialTheme.colorScheme.primary,
-            style = k69.a.current.j
+            style = MaterialTheme.typography.bodyLarge
         )
         when (tagsState) {
             is State.Error -> Text(
