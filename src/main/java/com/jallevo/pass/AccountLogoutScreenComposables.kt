@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import androidx.compose.runtime.Composable
 import com.jallevo.pass.ui.account.R
-import unnamed.ht8
+import androidx.compose.material3.Text
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.painterResource
@@ -14,11 +14,11 @@ import unnamed.z44
  */
 internal object AccountLogoutScreenComposables {
     val okText: @Composable RowScope.() -> Unit = {
-        ht8.b(stringResource(id = R.string.label_ok))
+        Text(stringResource(id = R.string.label_ok))
     }
 
     val cancelText: @Composable RowScope.() -> Unit = {
-        ht8.b(stringResource(id = R.string.action_cancel))
+        Text(stringResource(id = R.string.action_cancel))
     }
 
     val logoutIcon: @Composable () -> Unit = {
@@ -33,14 +33,14 @@ internal object AccountLogoutScreenComposables {
      * this is shown.
      */
     val logOutText: @Composable () -> Unit = {
-        ht8.b(
+        Text(
             text = stringResource(id = R.string.label_log_out),
             style = MaterialTheme.typography.headlineSmall,
         )
     }
 
     val logoutDialogContent: @Composable () -> Unit = {
-        ht8.b(
+        Text(
             text = stringResource(id = R.string.logout_dialog_content),
         )
     }

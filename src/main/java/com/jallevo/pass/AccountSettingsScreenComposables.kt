@@ -7,7 +7,7 @@ import com.jallevo.pass.ui.settings.R
 import unnamed.bh
 import androidx.compose.material3.MaterialTheme
 import unnamed.em5
-import unnamed.ht8
+import androidx.compose.material3.Text
 import unnamed.k96
 import unnamed.l93
 import androidx.compose.foundation.layout.RowScope
@@ -40,7 +40,7 @@ internal object AccountSettingsScreenComposables {
                 ),
                 tint = MaterialTheme.colorScheme.error,
             )
-            ht8.b(
+            Text(
                 text = stringResource(id = R.string.label_not_verified),
                 modifier = k96.k(
                     modifier = em5.a.a,
@@ -56,6 +56,6 @@ internal object AccountSettingsScreenComposables {
      * Needs an RowScope receiver, so it can only be passed where one is supplied.
      */
     val verifyEmailText: @Composable RowScope.() -> Unit = {
-        ht8.b(stringResource(id = R.string.verify_email))
+        Text(stringResource(id = R.string.verify_email))
     }
 }

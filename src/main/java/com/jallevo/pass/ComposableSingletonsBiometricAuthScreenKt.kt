@@ -2,7 +2,7 @@ package com.jallevo.pass
 
 import androidx.compose.runtime.Composable
 import com.jallevo.pass.ui.biometric.R
-import unnamed.ht8
+import androidx.compose.material3.Text
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.stringResource
 
@@ -12,13 +12,13 @@ object `ComposableSingletons$BiometricAuthScreenKt` {
 	 * Uses only a string resource; the RowScope receiver is not touched.
 	 */
 	internal val `lambda$1240964039`: @Composable RowScope.() -> Unit = {
-		ht8.b(stringResource(R.string.biometric_unlock_label_button_setup_screen_back_to_settings))
+		Text(stringResource(R.string.biometric_unlock_label_button_setup_screen_back_to_settings))
 	}
 
 	/**
 	 * Same shape as above, with the skip label.
 	 */
 	internal val `lambda$1781875704`: @Composable RowScope.() -> Unit = {
-		ht8.b(stringResource(R.string.action_skip))
+		Text(stringResource(R.string.action_skip))
 	}
 }
