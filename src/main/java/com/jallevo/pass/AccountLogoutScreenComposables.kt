@@ -7,7 +7,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import unnamed.z44
+import androidx.compose.material3.Icon
 
 /**
  * Each lambda is built once; every caller shares the same instance.
@@ -22,7 +22,7 @@ internal object AccountLogoutScreenComposables {
     }
 
     val logoutIcon: @Composable () -> Unit = {
-        z44.b(
+        Icon(
             painter = painterResource(R.drawable.ic_logout),
             contentDescription = null,
         )

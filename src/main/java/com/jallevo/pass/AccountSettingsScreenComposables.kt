@@ -15,7 +15,7 @@ import unnamed.rw
 import androidx.compose.foundation.layout.Arrangement
 import unnamed.v08
 import androidx.compose.ui.res.stringResource
-import unnamed.z44
+import androidx.compose.material3.Icon
 
 internal object AccountSettingsScreenComposables {
     /**
@@ -31,7 +31,7 @@ internal object AccountSettingsScreenComposables {
             verticalAlignment = bh.a.k,
         ) {
             // Icon and label both take MaterialTheme.colorScheme.error, so their colours always match.
-            z44.a(
+            Icon(
                 imageVector = l93.a(),
                 contentDescription = "Email not verified icon",
                 modifier = v08.k(

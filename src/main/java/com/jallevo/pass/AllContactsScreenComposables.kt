@@ -13,7 +13,7 @@ import unnamed.ty4
 import unnamed.v08
 import androidx.compose.ui.res.stringResource
 import unnamed.xk1
-import unnamed.z44
+import androidx.compose.material3.Icon
 
 internal object AllContactsScreenComposables {
     val placeholderItem: @Composable ty4.(Int) -> Unit = {
@@ -64,7 +64,7 @@ internal object AllContactsScreenComposables {
      * contentDescription is null, so this icon passes no description of its own.
      */
     val emptyIcon: @Composable () -> Unit = {
-        z44.a(
+        Icon(
             imageVector = Icons.Outlined.Person,
             contentDescription = null,
             tint = MaterialTheme.colorScheme.primary,

@@ -7,7 +7,7 @@ import unnamed.m96
 import unnamed.ph6
 import unnamed.ty4
 import unnamed.v08
-import unnamed.z44
+import androidx.compose.material3.Icon
 
 object `ComposableSingletons$AllSharesScreenKt` {
 
@@ -21,7 +21,7 @@ object `ComposableSingletons$AllSharesScreenKt` {
 	internal val `lambda$1456771788`: @Composable (TopAppBarContainerState) -> Unit = {}
 
 	internal val `lambda$400579281`: @Composable () -> Unit = {
-		z44.a(ph6.a(), null)
+		Icon(ph6.a(), null)
 	}
 
 	internal val `lambda$_1506129342`: @Composable (TopAppBarContainerState) -> Unit = {}

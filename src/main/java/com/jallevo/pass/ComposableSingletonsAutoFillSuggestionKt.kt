@@ -11,7 +11,7 @@ import unnamed.k96
 import unnamed.lx4
 import unnamed.v08
 import unnamed.vx8
-import unnamed.z44
+import androidx.compose.material3.Icon
 
 object `ComposableSingletons$AutoFillSuggestionKt` {
 
@@ -33,7 +33,7 @@ object `ComposableSingletons$AutoFillSuggestionKt` {
 	internal val `lambda$_1475757569`: @Composable () -> Unit = {
 		val painter = lx4.d(vx8.a())
 		val tint = MaterialTheme.colorScheme.surface
-		z44.b(
+		Icon(
 			painter,
 			null,
 			k96.g(be0.b(id9.c(v08.k(em5.a, 56f), ab7.a), MaterialTheme.colorScheme.primary, a07.a), 8f),
