@@ -10,7 +10,7 @@ import com.jallevo.pass.SharesSectionNavigation.addSharesSectionNavGraph
 import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.payments.PaymentScreens.addPaymentsNavigationGraph
 import unnamed.BaseActivity
-import androidx.navigation.NavController as ContactsContext
+import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder as ContactsEvent
 
 class MainActivity : BaseActivity() {
@@ -20,7 +20,7 @@ class MainActivity : BaseActivity() {
      * so all sections work on one account. Only the More section gets onAccountReset.
      */
     private fun ContactsEvent.buildMainInAppNavigationNavGraph(
-        navController: ContactsContext,
+        navController: NavController,
         accountEntry: PasswordsAccountEntry,
         onAccountReset: () -> Unit,
     ) {
