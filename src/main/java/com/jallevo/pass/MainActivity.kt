@@ -11,7 +11,7 @@ import com.jallevo.pass.accounts.PasswordsAccountEntry
 import com.jallevo.payments.PaymentScreens.addPaymentsNavigationGraph
 import unnamed.BaseActivity
 import androidx.navigation.NavController
-import androidx.navigation.NavGraphBuilder as ContactsEvent
+import androidx.navigation.NavGraphBuilder
 
 class MainActivity : BaseActivity() {
 
@@ -19,7 +19,7 @@ class MainActivity : BaseActivity() {
      * Registers every section graph on the receiver with the same navController and account entry,
      * so all sections work on one account. Only the More section gets onAccountReset.
      */
-    private fun ContactsEvent.buildMainInAppNavigationNavGraph(
+    private fun NavGraphBuilder.buildMainInAppNavigationNavGraph(
         navController: NavController,
         accountEntry: PasswordsAccountEntry,
         onAccountReset: () -> Unit,
