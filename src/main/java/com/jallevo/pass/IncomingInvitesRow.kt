@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.layout.BoxScope as ContactEntryRowScope
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -18,7 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.RectangleShape
 
 @Composable
-private fun ContactEntryRowScope.renderIncomingInviteRow(invite: Invite) {
+private fun BoxScope.renderIncomingInviteRow(invite: Invite) {
     // Avatar is fixed at 40dp; both colors come from the current MaterialTheme scheme, so they
     // follow theme changes.
     InviteAvatar(
