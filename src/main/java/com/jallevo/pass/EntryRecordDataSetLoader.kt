@@ -6,7 +6,7 @@ import com.jallevo.dataset.DataSetLoader
 import java.time.ZoneId
 import kotlinx.datetime.toKotlinTimeZone
 import app.cash.sqldelight.db.QueryResult as DriverResult
-import app.cash.sqldelight.db.SqlCursor as SqLiteCursor
+import app.cash.sqldelight.db.SqlCursor
 import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlPreparedStatement as SqlStatement
 import kotlin.time.Instant as Timestamp
@@ -26,7 +26,7 @@ internal class EntryRecordDataSetLoader(
     }
 
     // Column indices follow the order of the projection.
-    private val entryRowMapper = { cursor: SqLiteCursor ->
+    private val entryRowMapper = { cursor: SqlCursor ->
         val data = entryDataMapper(
             cursor.getLong(1)!!,
             cursor.getString(2)!!,
