@@ -1,14 +1,14 @@
 package com.jallevo.pass
 
 import com.jallevo.dataset.CompositeFilter
-import unnamed.WebDomain as HttpUrl
+import unnamed.WebDomain
 
-data class HavingUrl(val urls: Set<HttpUrl>) : EntryRecordFilter(),
+data class HavingUrl(val urls: Set<WebDomain>) : EntryRecordFilter(),
     CompositeFilter<HavingUrl> by CompositeFilter(
         urls, HavingUrl::urls, ::HavingUrl
     ) {
     /**
      * Requires at least one URL, and duplicates collapse, so HavingUrl(a, a, b) holds {a, b}.
      */
-    constructor(domain: HttpUrl, vararg domains: HttpUrl) : this(domains.toSet() + domain)
+    constructor(domain: WebDomain, vararg domains: WebDomain) : this(domains.toSet() + domain)
 }
