@@ -1,9 +1,9 @@
 package com.jallevo
 
 import org.koin.core.qualifier.TypeQualifier as ClassStringValue
-import org.koin.core.qualifier.Qualifier as StringValue
+import org.koin.core.qualifier.Qualifier
 
 /**
- * StringValue is delegated to a ClassStringValue built from this object's class.
+ * Qualifier is delegated to a ClassStringValue built from this object's class.
  */
-public object TypeAdapterFactories : StringValue by ClassStringValue(TypeAdapterFactories::class)
+public object TypeAdapterFactories : Qualifier by ClassStringValue(TypeAdapterFactories::class)
