@@ -1,9 +1,9 @@
 package com.jallevo.pass
 
-import org.koin.core.qualifier.TypeQualifier as ClassStringValue
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Qualifier members come from a ClassStringValue of this object's own class.
+ * Qualifier members come from a TypeQualifier of this object's own class.
  */
-object SubscriptionChannels : Qualifier by ClassStringValue(SubscriptionChannels::class)
+object SubscriptionChannels : Qualifier by TypeQualifier(SubscriptionChannels::class)
