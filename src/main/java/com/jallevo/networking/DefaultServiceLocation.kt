@@ -9,7 +9,7 @@ import com.jallevo.utils.hasMoreKeys
 import com.jallevo.utils.nextLong
 import com.jallevo.utils.nextString
 import javax.json.stream.JsonParsingException
-import javax.json.stream.JsonParser as JsonReader
+import javax.json.stream.JsonParser
 import javax.json.stream.JsonGenerator as JsonWriter
 
 /**
@@ -33,7 +33,7 @@ object DefaultServiceLocation : Property<ServiceLocation> by Properties.property
 /**
  * Keys may arrive in any order; all four of id, label, api and binapi are required.
  */
-private fun readLocation(reader: JsonReader): ServiceLocation {
+private fun readLocation(reader: JsonParser): ServiceLocation {
     var label: String? = null
     var api: String? = null
     var binApi: String? = null
