@@ -10,7 +10,7 @@ import com.jallevo.utils.nextLong
 import com.jallevo.utils.nextString
 import javax.json.stream.JsonParsingException
 import javax.json.stream.JsonParser
-import javax.json.stream.JsonGenerator as JsonWriter
+import javax.json.stream.JsonGenerator
 
 /**
  * Registration in init runs only once, on first access to this object.
@@ -80,7 +80,7 @@ private fun readLocation(reader: JsonParser): ServiceLocation {
 /**
  * Writes the same four keys readLocation requires, so a written location reads back.
  */
-private fun writeLocation(writer: JsonWriter, location: ServiceLocation) = with(writer) {
+private fun writeLocation(writer: JsonGenerator, location: ServiceLocation) = with(writer) {
     writeStartObject()
     writeKey("id").write(location.id)
     writeKey("label").write(location.label)
