@@ -1,7 +1,7 @@
 package com.jallevo.features
 
 import com.jallevo.utils.ObservableDelegate
-import javax.json.stream.JsonParser as PropertyReader
+import javax.json.stream.JsonParser
 import javax.json.stream.JsonGenerator as PropertyWriter
 
 internal class DefaultProperty<T>(
@@ -10,7 +10,7 @@ internal class DefaultProperty<T>(
     override val description: String?,
     override val defaultValue: T,
     override val flags: Set<Flag>,
-    private val reader: (PropertyReader) -> T,
+    private val reader: (JsonParser) -> T,
     private val writer: (PropertyWriter, T) -> Unit,
     private val accept: (T) -> Boolean
 ) : MutableProperty<T> {
@@ -26,7 +26,7 @@ internal class DefaultProperty<T>(
     /**
      * The parameter shadows the field, so this.reader is needed to reach the stored lambda.
      */
-    override fun readValue(reader: PropertyReader): T = this.reader(reader)
+    override fun readValue(reader: JsonParser): T = this.reader(reader)
 
     override fun writeValue(writer: PropertyWriter, value: @UnsafeVariance T) = this.writer(writer, value)
 
