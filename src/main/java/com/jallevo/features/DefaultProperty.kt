@@ -2,7 +2,7 @@ package com.jallevo.features
 
 import com.jallevo.utils.ObservableDelegate
 import javax.json.stream.JsonParser
-import javax.json.stream.JsonGenerator as PropertyWriter
+import javax.json.stream.JsonGenerator
 
 internal class DefaultProperty<T>(
     override val id: String,
@@ -11,7 +11,7 @@ internal class DefaultProperty<T>(
     override val defaultValue: T,
     override val flags: Set<Flag>,
     private val reader: (JsonParser) -> T,
-    private val writer: (PropertyWriter, T) -> Unit,
+    private val writer: (JsonGenerator, T) -> Unit,
     private val accept: (T) -> Boolean
 ) : MutableProperty<T> {
 
@@ -28,7 +28,7 @@ internal class DefaultProperty<T>(
      */
     override fun readValue(reader: JsonParser): T = this.reader(reader)
 
-    override fun writeValue(writer: PropertyWriter, value: @UnsafeVariance T) = this.writer(writer, value)
+    override fun writeValue(writer: JsonGenerator, value: @UnsafeVariance T) = this.writer(writer, value)
 
     /**
      * A plain accept(value) would call this method again, so invoke is called on the stored
