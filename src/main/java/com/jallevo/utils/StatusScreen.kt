@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.material3.LocalRippleConfiguration as LocalNullableConfiguration
+import androidx.compose.material3.LocalRippleConfiguration
 
 /**
  * The icon tint defaults to the primary color only when an icon is given. The content slot is laid
@@ -37,9 +37,9 @@ fun StatusScreen(
     iconTint: ColorFilter? = if (icon == null) null else ColorFilter.tint(MaterialTheme.colorScheme.primary),
     content: (@Composable ColumnScope.() -> Unit)? = null,
 ) {
-    // Everything inside this screen sees LocalNullableConfiguration as null.
+    // Everything inside this screen sees LocalRippleConfiguration as null.
     CompositionLocalProvider(
-        LocalNullableConfiguration provides null,
+        LocalRippleConfiguration provides null,
     ) {
         // The caller's modifier is chained after fillMaxSize, so it can add to that sizing but not
         // replace it.
