@@ -11,13 +11,13 @@ import com.jallevo.pass.ui.entries.R
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.outlined.CallMade
 import androidx.compose.material.icons.automirrored.outlined.CallReceived
-import unnamed.x54
+import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
  * Payment card builders get the logo for the brand detected from the card number. Every other
  * builder gets the icon for its entry type.
  */
-public fun EntryDataBuilder<*>.icon(): x54 {
+public fun EntryDataBuilder<*>.icon(): ImageVector {
     val iconRes = when (this) {
         is PaymentsCardEntryBuilder -> getCardTypeFromNumber(cardNumber).toCardLogo()
         else -> entryTypeToIcon(type)
@@ -50,7 +50,7 @@ internal fun entryShareTypeToFilterChipLabel(direction: Direction): String {
 }
 
 
-internal fun entryShareTypeToIcon(direction: Direction): x54 {
+internal fun entryShareTypeToIcon(direction: Direction): ImageVector {
     // This when has no else branch, so any new Direction value has to be mapped here before the
     // code compiles.
     val icon = when (direction) {
