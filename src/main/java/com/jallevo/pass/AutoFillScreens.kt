@@ -320,7 +320,7 @@ object AutoFillScreens {
 fun AutoFillSheet(
     structure: AssistStructure,
     searchTerm: String? = "",
-    packageNames: Set<String>? = null,
+    entryTypes: Set<String>? = null,
     onDismiss: () -> Unit,
     onFinishAutofill: (Dataset) -> Unit
 ) {
@@ -345,7 +345,7 @@ fun AutoFillSheet(
 
             sheetContent = {
                 Box(modifier = Modifier.fillMaxWidth()) {
-                    AutoFillSheetContent(structure, searchTerm, packageNames, onFinishAutofill)
+                    AutoFillSheetContent(structure, searchTerm, entryTypes, onFinishAutofill)
                     // Declared after the content so it draws on top, centred at the sheet's top
                     // edge.
                     DragHandle(
@@ -374,7 +374,7 @@ fun AutoFillSheet(
 fun AutoFillSheetContent(
     structure: AssistStructure,
     searchTerm: String? = "",
-    packageNames: Set<String>? = null,
+    entryTypes: Set<String>? = null,
     onFinishAutofill: (Dataset) -> Unit
 ) {
     val context = LocalContext.current
@@ -404,7 +404,7 @@ fun AutoFillSheetContent(
                 BottomSheetEnabledNavHost(startDestination = "autofill_picker") { navController ->
                     with(AutoFillScreens) { addAutofillPickerScreens(
                         navController = navController,
-                        entryTypes = packageNames,
+                        entryTypes = entryTypes,
                         urls = domains!!,
                         callingPackage = searchTerm ?: ""
                     ) {
