@@ -2,7 +2,6 @@ package com.jallevo.pass
 
 import com.jallevo.account.AccountEntry
 import com.jallevo.utils.Disposable
-import org.koin.core.component.getScopeId
 import org.koin.dsl.module
 
 internal val pCloudSessionModule = module {
