@@ -143,15 +143,10 @@ class Options<T : Option>(
         }
 
         /**
-         * An instance with no elements and no particular element type.
-         */
-        private val EmptyInstance = Options<Nothing>()
-        /**
          * Half-open 0..<0 contains no id.
          */
         private val EmptyIDRange = 0u..<0u
 
-        @Suppress("UNCHECKED_CAST")
         fun <T: Option> empty(): Options<T> = Options()
 
         /**
