@@ -185,8 +185,7 @@ fun EntryDataSetRule.toSqlQuery(projection: List<String>): QueryBuilder = QueryB
                 is WithOptions -> {
                     append(" (")
                     val bitFlagValue = filter.options.toBitFlags()
-                    append("${EntryTable.name}.${EntryTable.Options.columnName} & ? = ", bitFlagValue)
-                    append("?", bitFlagValue)
+                    append("${EntryTable.name}.${EntryTable.Options.columnName} & ? = ?", bitFlagValue, bitFlagValue)
                     append(") ")
                 }
                 is WithoutOptions -> {
