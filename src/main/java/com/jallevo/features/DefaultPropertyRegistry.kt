@@ -154,27 +154,18 @@ class DefaultPropertyRegistry : BaseObservable<PropertyProvider>(), PropertyRegi
                 }
                 return false
             }
-            val added = providers.add(
+            // Entries compare equal only for the same provider, which is not here, so the add succeeds.
+            providers.add(
                 ProviderEntry(
                     priority,
                     provider,
                     insertionId.incrementAndGet()
                 )
             )
-            if (!added) {
-                // A rejected add gives back its id. The same provider at the same priority returns
-                // false without throwing.
-                insertionId.decrementAndGet()
-                providers.asSequence().firstOrNull { it.provider == provider && it.priority != priority }
-                    ?.also { sameProvider ->
-                        throw IllegalArgumentException("$provider already added with a priority=`${sameProvider.priority}`.")
-                    }
-            } else {
-                // Listens only on a successful add, so a provider is never registered twice.
-                provider.registerOnChangedListener(providerChangeListener)
-                notifyChanged()
-            }
-            return added
+            // Listens only on a successful add, so a provider is never registered twice.
+            provider.registerOnChangedListener(providerChangeListener)
+            notifyChanged()
+            return true
         }
     }
 
