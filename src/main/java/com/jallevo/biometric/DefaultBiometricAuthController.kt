@@ -279,10 +279,14 @@ internal class DefaultBiometricAuthController(
 
     override fun reset() {
         hasAuthMonitoringJob?.cancel()
-        // An unfinished setup or authentication request is cancelled so it is not left open.
+        cancelPendingAuthRequest()
+        currentState = BiometricAuthState.None
+    }
+
+    // An unfinished setup or authentication request is cancelled so it is not left open.
+    private fun cancelPendingAuthRequest() {
         pendingAuthRequest?.cancel()
         pendingAuthRequest = null
-        currentState = BiometricAuthState.None
     }
 
     override fun startAuthentication() {
@@ -298,8 +302,7 @@ internal class DefaultBiometricAuthController(
                     val callback: PendingAuthenticationStateCallback = PendingAuthenticationStateCallback(
                         viewModel2 = this,
                         onAuthenticationError = { vm, result ->
-                            vm.pendingAuthRequest?.cancel()
-                            vm.pendingAuthRequest = null
+                            vm.cancelPendingAuthRequest()
                             vm.currentState = BiometricAuthState.AuthenticationComplete(result)
                         },
                         onAuthenticationSucceeded = { vm, result -> vm.finishAuthentication() },
@@ -351,8 +354,7 @@ internal class DefaultBiometricAuthController(
                 val callback: PendingAuthenticationStateCallback = PendingAuthenticationStateCallback(
                     viewModel2 = this,
                     onAuthenticationError = { vm, result ->
-                        vm.pendingAuthRequest?.cancel()
-                        vm.pendingAuthRequest = null
+                        vm.cancelPendingAuthRequest()
                         vm.currentState = BiometricAuthState.SetupFailed(result)
                     },
                     onAuthenticationSucceeded = { vm, result -> vm.finishSetup() },
