@@ -65,8 +65,10 @@ class StandInServerSignUpTest {
         assertEquals(1025L, api.register(email, code, publicKey, encrypted, "yes", timestamp, forged, "en", info).execute().resultCode())
         assertEquals(2000L, api.loadKeysForEmail(email, info).execute().resultCode())
 
-        val signUp = api.register(email, code, publicKey, encrypted, "yes", timestamp, signature, "en", info).execute()
+        val signUp = api.register(email, code, publicKey, encrypted, "yes", timestamp, signature, "de", info).execute()
         assertEquals(0L, signUp.resultCode())
+        // The user's language reaches the server.
+        assertEquals("de", signUp.accountData!!.language)
         assertNotNull(signUp.accessToken)
         val keys = api.loadKeysForEmail(email, info).execute()
         assertEquals(publicKey, keys.publicKey)

@@ -426,7 +426,7 @@ class StandInServer(private val requestedPort: Int = 0) : AutoCloseable {
         val privateKey = params.bytes("privatekey", MISSING_PRIVATE_KEY)
         checkSignature(params, publicKey, "user/register", email, base64Url(publicKey), base64Url(privateKey))
         registerCodes.remove(email)
-        val account = Account(nextUserId++, email, params.stringOrNull("langugage") ?: "en")
+        val account = Account(nextUserId++, email, params.stringOrNull("language") ?: "en")
         account.publicKey = publicKey
         account.privateKey = privateKey
         account.activeDevice = device(params)

@@ -22,7 +22,7 @@ interface PasswordsAccountsApi {
             @Parameter("termsaccepted") termsAccepted: String,
             @Parameter("timestamp") timestamp: Long,
             @Parameter("signature") signature: ByteString,
-            @Parameter("langugage") language: String,
+            @Parameter("language") language: String,
             @RequestBody info: DeviceVersionInfo
     ): Call<SignInResponse>
 
