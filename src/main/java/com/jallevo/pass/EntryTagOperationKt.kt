@@ -62,14 +62,14 @@ internal fun calculateEntryTagOperations(
     old: Map<String, Set<Long>>,
     new: Map<String, Set<Long>>,
 ): List<EntryTagOperation> {
-    // Tags gone from new become a Remove of all their old ids.
+    // Tags gone from new become a Remove with no ids, which removes the whole tag.
     val tagRemoves = buildList {
         for (oldName in old.keys) {
             if (oldName !in new) {
                 add(
                     EntryTagOperation.Remove(
                         name = oldName,
-                        entryIds = old[oldName]!!
+                        entryIds = emptySet()
                     )
                 )
             }

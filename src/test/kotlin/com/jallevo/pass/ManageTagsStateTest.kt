@@ -35,4 +35,13 @@ class ManageTagsStateTest {
         )
         assertEquals(listOf("new", "home", "work"), state.availableTags)
     }
+
+    @Test
+    fun aTagGoneFromTheSyncedTagsIsRemovedWhole() {
+        // A Remove with no ids is what the tag sync removes a whole tag by; with ids it only dissociates them.
+        assertEquals(
+            listOf(EntryTagOperation.Remove("work", emptySet())),
+            calculateEntryTagOperations(mapOf("work" to setOf(5L), "home" to setOf(1L)), mapOf("home" to setOf(1L)))
+        )
+    }
 }
