@@ -75,10 +75,11 @@ private fun <R> mergeUnsafe(
 
         is State.Loading -> {
             when (merged) {
-                // Null and Unit reuse the shared Loading instances instead of allocating new ones.
-                null -> State.Loading.DefaultIndeterminateLoading
-                is Unit -> State.Loading.DefaultIndeterminateLoadingWithUnit
-                else -> State.Loading(value = merged)
+                // The winning state's progress is kept; with unknown progress, null and Unit reuse
+                // the shared Loading instances instead of allocating new ones.
+                null -> State.Loading<Any?>(progress = maxImportant.progress)
+                is Unit -> State.Loading(progress = maxImportant.progress, value = Unit)
+                else -> State.Loading(progress = maxImportant.progress, value = merged)
             }
         }
 
