@@ -100,8 +100,8 @@ internal class SortedList<T>(
     override fun remove(element: T): Boolean {
         val index = findIndex(element)
         if(index >= 0){
-            delegate.removeAt(index)
-            return true
+            // The found element only compares equal: the one removed is an equal one.
+            return delegate.remove(element)
         }
         return false
     }
