@@ -36,10 +36,11 @@ internal object PromotionComponentsTypeAdapterFactory : TypeAdapterFactory {
             reader.run {
                 beginObject()
                 while (hasNext()) {
-                    // If a key repeats, the last value wins.
+                    // If a key repeats, the last value wins; other keys' values are skipped.
                     when (readString()) {
                         "light" -> light = readColor(this)
                         "dark" -> dark = readColor(this)
+                        else -> skipValue()
                     }
                 }
                 endObject()
