@@ -35,7 +35,7 @@ suspend inline fun AccountDataStore.await(
     // Throws a timeout cancellation if no run returns true in time.
     withTimeout(timeout = timeout) {
         monitor().map { action() }
-            .onStart { action() }
+            .onStart { emit(action()) }
             .first { it }
     }
 }
