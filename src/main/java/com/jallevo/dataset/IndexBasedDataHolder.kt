@@ -21,12 +21,13 @@ inline fun <T> IndexBasedDataHolder<T>.indices(): IntRange {
  * is undefined.
  *
  * @return a [List] based [IndexBasedDataHolder] wrapping the original list.
- * @throws IllegalArgumentException if the original list is mutable.
+ * @throws IllegalArgumentException if the original list is a mutable java.util.ArrayList.
  */
 fun <T> List<T>.asIndexBasedDataHolder(): IndexBasedDataHolder<T> {
-    // Only instances that are a MutableList at runtime are rejected, with
-    // IllegalArgumentException. The list is wrapped without a copy.
-    require(this !is MutableList){
+    // Only java.util.ArrayList instances (as mutableListOf gives) are rejected, with
+    // IllegalArgumentException: on the JVM every other platform list, read-only ones too, passes
+    // an `is MutableList` check. The list is wrapped without a copy.
+    require(this !is java.util.ArrayList<*>){
         "The list argument must be a immutable."
     }
     return ListBasedIndexBasedDataHolder(this)
