@@ -2,7 +2,7 @@ package com.jallevo.file
 
 import java.util.Date
 
-class DefaultFileCollection<out T : RemoteFile>(
+open class DefaultFileCollection<out T : RemoteFile>(
         override val id: Long,
         override val name: String,
         override val created: Date,

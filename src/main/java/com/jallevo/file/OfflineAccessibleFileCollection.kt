@@ -35,7 +35,7 @@ interface OfflineAccessibleFileCollection<T> : FileCollection<T>, OfflineAccessi
                     created = created,
                     modified = modified,
                     type = type,
-                    isPublic = localOnly,
+                    localOnly = localOnly,
                     readOnly = readOnly,
                     isMine = isMine,
                     size = entries?.size ?: size,
