@@ -9,7 +9,6 @@ public final class ContextAwareRunner {
         if (policy == null) {
             return an5.a(continuation.getContext()).E(flowFactory, continuation);
         }
-        new w74(flowFactory, null);
-        return policy.P();
+        return policy.P(new w74(flowFactory, null), continuation);
     }
 }

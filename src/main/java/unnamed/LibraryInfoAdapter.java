@@ -23,7 +23,7 @@ public final class LibraryInfoAdapter implements PrimitiveConstructor.Creator, J
     public Object constructPrimitive(CryptoKey key) throws GeneralSecurityException {
         // The cast checks the key's type; any other key class throws ClassCastException.
         AesCmacKey aesCmacKey = (AesCmacKey) key;
-        AesCmac primitive = new AesCmac();
+        AesCmac primitive = new AesCmac(aesCmacKey);
         // Throws GeneralSecurityException when the FIPS compatibility check fails, after the
         // primitive is already built.
         if (!FipsUtil.Compatibility.ALGORITHM_NOT_FIPS.isCompatible()) {

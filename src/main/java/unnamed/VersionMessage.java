@@ -65,7 +65,7 @@ public final class VersionMessage extends GeneratedMessageLite<VersionMessage, V
                         synchronized (VersionMessage.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
