@@ -73,15 +73,9 @@ private fun <R> mergeUnsafe(
                 ),
         )
 
-        is State.Loading -> {
-            when (merged) {
-                // The winning state's progress is kept; with unknown progress, null and Unit reuse
-                // the shared Loading instances instead of allocating new ones.
-                null -> State.Loading<Any?>(progress = maxImportant.progress)
-                is Unit -> State.Loading(progress = maxImportant.progress, value = Unit)
-                else -> State.Loading(progress = maxImportant.progress, value = merged)
-            }
-        }
+        // The winning state's progress is kept; with unknown progress, Loading's invoke reuses the
+        // shared instances for a null or Unit value instead of allocating new ones.
+        is State.Loading -> State.Loading(progress = maxImportant.progress, value = merged)
 
         is State.None -> {
             when (merged) {
