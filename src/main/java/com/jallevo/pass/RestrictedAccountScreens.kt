@@ -51,10 +51,10 @@ fun NavGraphBuilder.addRestrictedAccountScreens(
             }
             is State.Loading -> LoadingScreen()
             is State.None -> {
-                // The load is started from composition, and only while the status is None. Once
+                // The load is started by this branch's effect, and only while the status is None. Once
                 // the status moves to Loading, this branch no longer runs, so the load is not
                 // repeated on recomposition.
-                parentViewModel.loadRestrictedData(accountEntry)
+                LaunchedEffect(Unit) { parentViewModel.loadRestrictedData(accountEntry) }
             }
         }
     }
