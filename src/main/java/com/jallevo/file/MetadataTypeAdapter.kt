@@ -41,7 +41,7 @@ internal object MetadataTypeAdapter: TypeAdapter<Metadata?>() {
     @Throws(IOException::class)
     private fun readObject(reader: ProtocolReader): Metadata {
         var id: String = ""
-        var name: String? = ""
+        var name: String = ""
         var created: Long = 0
         var modified: Long = 0
         var hash: Long = 0
@@ -129,14 +129,14 @@ internal object MetadataTypeAdapter: TypeAdapter<Metadata?>() {
         }
         reader.endObject()
         // Folders and files keep different field sets: folders carry mount and backup flags and
-        // use folderid as mountId, files carry size, hash, media tags and fileId. Either way
+        // use folderid as folderId, files carry size, hash, media tags and fileId. Either way
         // isMine grants every can* permission.
         if (isFolder) {
             return Metadata(
                 id = id,
                 name = name,
-                created = created,
-                modified = modified,
+                createdTimestamp = created,
+                modifiedTimestamp = modified,
                 isFolder = isFolder,
                 parentFolderId = parentFolderId,
                 isPublic = isPublic,
@@ -145,7 +145,7 @@ internal object MetadataTypeAdapter: TypeAdapter<Metadata?>() {
                 isBackup = isBackup,
                 isBackupRoot = isBackupRoot,
                 isBackupDevice = isBackupDevice,
-                isBackupDeviceList = isBackupDeviceList,
+                isBackupDevicesRoot = isBackupDeviceList,
                 isPublicRoot = isPublicRoot,
                 isMine = isMine,
                 canCreate = isMine || canCreate,
@@ -153,28 +153,28 @@ internal object MetadataTypeAdapter: TypeAdapter<Metadata?>() {
                 canManage = isMine || canManage,
                 canDelete = isMine || canDelete,
                 canModify = isMine || canModify,
-                icon = icon,
-                contents = contents,
-                userId = userId,
+                iconId = icon,
+                children = contents,
+                ownerId = userId,
                 isEncrypted = encrypted,
-                mountId = folderId
+                folderId = folderId
             )
         }
         // The file branch maps a NaN duration to null, so a parsed 0.0 duration stays 0.0.
         return Metadata(
             id = id,
             name = name,
-            created = created,
-            modified = modified,
+            createdTimestamp = created,
+            modifiedTimestamp = modified,
             isFolder = isFolder,
             parentFolderId = parentFolderId,
             size = size,
             isShared = isShared,
-            icon = icon,
+            iconId = icon,
             isPublic = isPublic,
-            userId = userId,
+            ownerId = userId,
             isEncrypted = encrypted,
-            thumb = thumb,
+            hasThumb = thumb,
             isMine = isMine,
             fileId = fileId,
             canCreate = isMine || canCreate,
@@ -185,12 +185,12 @@ internal object MetadataTypeAdapter: TypeAdapter<Metadata?>() {
             isBackup = isBackup,
             hash = hash,
             contentType = contentType,
-            duration = if (!duration.isNaN()) duration else null,
+            mediaDuration = if (!duration.isNaN()) duration else null,
             category = category,
-            album = album,
-            artist = artist,
-            genre = genre,
-            title = title,
+            audioAlbum = album,
+            audioArtist = artist,
+            audioGenre = genre,
+            audioTitle = title,
             deletedFileId = deletedFileId
         )
     }

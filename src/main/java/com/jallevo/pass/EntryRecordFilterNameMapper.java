@@ -3,12 +3,12 @@ package com.jallevo.pass;
 import unnamed.FlowFactory;
 
 /**
- * Builds a filters state from a type-filter string through createWithTypeFilter.
+ * Builds the type filter of a type string, as the filters state builds its available type filters.
  */
 public final class EntryRecordFilterNameMapper implements FlowFactory {
     @Override // unnamed.FlowFactory
     public final Object invoke(Object obj) {
         // The argument must be a String, or the cast throws ClassCastException.
-        return EntryRecordFiltersViewModel.DefaultEntryRecordFiltersState.createWithTypeFilter((String) obj);
+        return new WithType((String) obj);
     }
 }

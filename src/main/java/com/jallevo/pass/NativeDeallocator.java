@@ -9,6 +9,6 @@ public final class NativeDeallocator implements JNIDeallocationGuard.Deallocator
     @Override // com.jallevo.jni.JNIDeallocationGuard.Deallocator
     public final void deallocate(long j) {
         // The handle is passed as received, with no check of its value here.
-        NativePasswordsCrypto.releaseNativePointer(j);
+        NativePasswordsCrypto.destroy(j);
     }
 }

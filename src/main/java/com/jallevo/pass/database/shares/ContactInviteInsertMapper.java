@@ -7,6 +7,7 @@ public final class ContactInviteInsertMapper implements FlowFactory {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a FlowFactory; any other type throws ClassCastException here.
-        return ContactInvitationQueries.InsertInviteQuery.emitTableChanges((FlowFactory) obj);
+        ((FlowFactory) obj).invoke("ContactInvitation");
+        return ((FlowFactory) obj).invoke("ContactInvitation_EmailIndex");
     }
 }

@@ -7,6 +7,7 @@ public final class ContactRemoveMapper implements FlowFactory {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a FlowFactory; any other type throws ClassCastException here.
-        return ContactQueries.RemoveContactQuery.emitContactChanges((FlowFactory) obj);
+        ((FlowFactory) obj).invoke("Contact");
+        return ((FlowFactory) obj).invoke("Contact_EmailIndex");
     }
 }

@@ -7,6 +7,6 @@ public final class EntryShareUpdateMapper implements FlowFactory {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a FlowFactory; any other type throws ClassCastException here.
-        return EntryShareQueries.UpdateEntryShareQuery.emitEntryShareChange((FlowFactory) obj);
+        return ((FlowFactory) obj).invoke("EntryShare");
     }
 }

@@ -7,6 +7,7 @@ public final class ShareRequestRemoveMapper implements FlowFactory {
     @Override
     public final Object invoke(Object obj) {
         // The argument must be a FlowFactory; any other type throws ClassCastException here.
-        return EntryShareRequestQueries.RemoveShareRequestQuery.emitRemoveShareRequest((FlowFactory) obj);
+        ((FlowFactory) obj).invoke("EntryShareRequest");
+        return ((FlowFactory) obj).invoke("EntryShareRequestsEntryId");
     }
 }
